@@ -1,0 +1,24 @@
+package com.sybetra.mtp;
+
+import unnamed.rj2;
+
+class AuthenticationResponse extends ApiModel {
+
+    @rj2("result")
+    private MeaAuthenticationResult result;
+
+    public AuthenticationResponse() {}
+
+    public MeaAuthenticationResult getResult() {
+        return result;
+    }
+
+    /**
+     * Throws when the result field was absent or null after parsing.
+     */
+    public void validate() throws ResponseParseException {
+        if (result == null) {
+            throw new ResponseParseException("Authentication result is null");
+        }
+    }
+}

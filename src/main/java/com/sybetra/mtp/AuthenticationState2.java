@@ -1,0 +1,67 @@
+package com.sybetra.mtp;
+
+/**
+ * Static authentication state kept in PreferencesStore. The value -1 in LAST_AUTH_TIME means no
+ * authentication is recorded.
+ */
+class AuthenticationState2 {
+
+    public static int getAuthValiditySeconds() {
+        return 60;
+    }
+
+    public static boolean wasAuthenticatedWhenLocked() {
+        return PreferencesStore.getInstance().getBoolean("AUTHENTICATED_WHEN_DEVICE_WAS_LOCKED");
+    }
+
+    public static long getLastAuthTime() {
+        return PreferencesStore.getInstance().getLongOrDefault("LAST_AUTH_TIME", -1L);
+    }
+
+    public static void setLastAuthTime(long timestamp) {
+        PreferencesStore.getInstance().putLong2("LAST_AUTH_TIME", timestamp);
+    }
+
+    public static boolean isAuthRecent() {
+        long authTime = getLastAuthTime();
+        long currentTime = System.currentTimeMillis();
+        // The -1 sentinel is rejected first. The 60 here matches getAuthValiditySeconds.
+        return authTime > -1 && DateUtils.isTimestampRecent(authTime, 60);
+    }
+
+    public static boolean isAuthWindowOpen() {
+        long lastTransactionTime = DeviceUnlockState.getLastTransactionTimestamp();
+        boolean isReauthRequired = DeviceUnlockState.isNewDeviceUnlockMandatory();
+        // Open only when the last transaction is outside the 60 window and a new unlock is
+        // mandatory.
+        return !DateUtils.isTimestampRecent(lastTransactionTime, 60) && isReauthRequired;
+    }
+
+    public static void clearLastAuthTime() {
+        setLastAuthTime(-1);
+    }
+
+    public static void resetTransactionCount() {
+        PreferencesStore.getInstance().putInt2("TRANSACTIONS_SINCE_AUTH", 0);
+    }
+
+    public static void clearTransactionCount() {
+        // Adds one to TRANSACTIONS_SINCE_AUTH; resetTransactionCount sets it back to 0.
+        PreferencesStore.getInstance().increment("TRANSACTIONS_SINCE_AUTH");
+    }
+
+    public static boolean hasNoTransactionsSinceAuth() {
+        int transactionCount = PreferencesStore.getInstance().getInt("TRANSACTIONS_SINCE_AUTH");
+        // True only when the count is exactly 0.
+        return transactionCount > -1 && transactionCount < 1;
+    }
+
+    public static void resetAuthState() {
+        clearLastAuthTime();
+        resetTransactionCount();
+        clearAuthMarkers();
+    }
+
+    public static void clearAuthMarkers() {
+    }
+}

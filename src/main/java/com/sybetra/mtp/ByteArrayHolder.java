@@ -1,0 +1,25 @@
+package com.sybetra.mtp;
+
+import androidx.annotation.NonNull;
+
+abstract class ByteArrayHolder {
+
+    @NonNull
+    private final byte[] data;
+
+    public ByteArrayHolder(@NonNull byte[] data) {
+        this.data = data;
+    }
+
+    @NonNull
+    public byte[] getData() {
+        // Returns the stored array itself, so caller writes change this holder.
+        return data;
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return "";
+    }
+}

@@ -1,0 +1,190 @@
+package com.sybetra.mtp;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static adapters between SDK model objects and the interfaces used by the crypto service and the
+ * card-profile code.
+ */
+class CardDataMapper {
+
+    public static ByteArrayPayload wrapRsaPrivateKey(RsaPrivateKeyParams params,
+                                                     @Nullable RawDataBlock encryptionCert,
+                                                     @Nullable ByteData wrappingKey, CryptoService cryptoService) throws MeaCryptoException {
+        // Each getter builds a new RawBytesCard from params when it is called, so the RSA
+        // components are read when wrapPrivateKey asks for them, not when this method runs.
+        RsaComponentSource rsaComponentSource = new RsaComponentSource() {
+            @Override
+            public RawBytesCard getExponent1() {
+                return new RawBytesCard(params.exponent1.getData());
+            }
+
+            @Override
+            public RawBytesCard getCoefficient() {
+                return new RawBytesCard(params.coefficient.getData());
+            }
+
+            @Override
+            public RawBytesCard getPrime1() {
+                return new RawBytesCard(params.prime1.getData());
+            }
+
+            @Override
+            public RawBytesCard getExponent2() {
+                return new RawBytesCard(params.exponent2.getData());
+            }
+
+            @Override
+            public RawBytesCard getPrime2() {
+                return new RawBytesCard(params.prime2.getData());
+            }
+        };
+        return cryptoService.wrapPrivateKey(encryptionCert, wrappingKey, rsaComponentSource);
+    }
+
+    public static String encodeKeyAsString(String keyString,
+                                           @Nullable ByteData encryptionCert,
+                                           CryptoService cryptoService) throws MeaCryptoException {
+        return new String(cryptoService.transformData(keyString, encryptionCert));
+    }
+
+    @Nullable
+    public static ByteArrayPayload encodeKeyBytes(@Nullable String base64Payload,
+                                                  @Nullable ByteData encryptionCert,
+                                                  CryptoService provisionConfig) throws MeaCryptoException {
+        // If either input is missing, null is returned and nothing is transformed, so callers must
+        // handle a null payload.
+        if(base64Payload==null||encryptionCert==null)
+            return null;
+        return new ByteArrayPayload(provisionConfig.transformData(base64Payload, encryptionCert));
+    }
+
+    /**
+     * A null array gives an empty list, never null. Each element is wrapped rather than copied, so
+     * every getter reads the source record again on each call.
+     */
+    public static List<CardRecord2> toCardRecords(CardRecord[] cardRecords) {
+        List<CardRecord2> cardRecordList = new ArrayList<>();
+
+        if (cardRecords != null) {
+            for (final CardRecord record : cardRecords) {
+                cardRecordList.add(new CardRecord2() {
+                    @Override
+                    public byte getRecordNumber() {
+                        // If the record number is wider than a byte, the cast keeps only its low 8
+                        // bits; for example, 300 becomes 44.
+                        return (byte) record.getRecordNumber();
+                    }
+
+                    @Override
+                    public byte[] getRecordValue() {
+                        byte[] elementaryValueData = record.getRecordValue().getData();
+                        // Missing value data is replaced here, so this getter never passes a null
+                        // through.
+                        if(elementaryValueData == null) {
+                            return (ByteData.fromString("").getData());
+                        }
+                        else {
+                            return (elementaryValueData);
+                        }
+                    }
+
+                    @Override
+                    public byte[] getSfi() {
+                        return (record.getSfi().getData());
+                    }
+                });
+            }
+        }
+        return cardRecordList;
+    }
+
+
+    /**
+     * Null card data gives null. CIAC decline and CVR mask AND may come back null, but aid,
+     * gpoResponse and paymentFci are read without a check and must be present.
+     */
+    @Nullable
+    public static AlternateContactlessData toAlternateContactlessData(final EmvCardData cardData) {
+        if (cardData == null) {
+            return null;
+        }
+        return new AlternateContactlessData() {
+            @Override
+            @Nullable
+            public byte[] getCiacDecline() {
+                return cardData.ciacDecline!=null ? cardData.ciacDecline.getData() : null;
+            }
+
+            @Override
+            public byte[] getAid() {
+                return cardData.aid.getData();
+            }
+
+            @Override
+            public byte[] getCvrMaskAnd() {
+                return cardData.cvrMaskAnd!=null ? cardData.cvrMaskAnd.getData() : null;
+            }
+
+            @Override
+            public byte[] getGpoResponse() {
+                return cardData.gpoResponse.getData();
+            }
+
+            @Override
+            public byte[] getPaymentFci() {
+                return cardData.paymentFci.getData();
+            }
+        };
+    }
+
+    @Nullable
+    public static EmvRecord[] toElementaryRecords(List<CardRecord2> cardRecordList) {
+        // Null or empty input gives null, not an empty array, unlike toCardRecords.
+        if (cardRecordList == null || cardRecordList.isEmpty()) {
+            return null;
+        }
+
+        EmvRecord[] cardRecords = new EmvRecord[cardRecordList.size()];
+
+        int index = 0;
+
+        for (CardRecord2 cardRecord : cardRecordList) {
+            cardRecords[index] = new EmvRecord();
+
+            cardRecords[index].recordNumber = cardRecord.getRecordNumber();
+            cardRecords[index].sfi = ByteData.wrap(cardRecord.getSfi());
+            cardRecords[index].recordValue = ByteData.wrap(cardRecord.getRecordValue());
+
+            index++;
+        }
+
+        return cardRecords;
+    }
+
+    /**
+     * An empty or null value gives a one-element array holding defaultValue. Otherwise entries map
+     * by position: "A,B" gives two validators. Entries are not trimmed, and split drops trailing
+     * empty entries, so "A,B," also gives two.
+     */
+    public static CardholderValidator[] toCardholderValidators(CardholderValidator defaultValue,
+                                                               String value) {
+        if (TextUtils.isEmpty(value)) {
+            return new CardholderValidator[]{defaultValue};
+        } else {
+            final String[] values = value.split(",");
+            final CardholderValidator[] validators = new CardholderValidator[values.length];
+
+            for (int i = 0; i < values.length; i++) {
+                validators[i] = CardholderValidator.getCardholderValidator(values[i]);
+            }
+
+            return validators;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.sybetra.mtp;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+import unnamed.rj2;
+
+class CardTransactionHistory extends PaymentNetworkHolder {
+
+    @rj2("tokenTransactions")
+    private List<MeaTransactionDetails> tokenTransactions;
+
+    /**
+     * Non-null only once validate() has passed, so call it before relying on this list.
+     */
+    @NonNull
+    public List<MeaTransactionDetails> getTokenTransactions() {
+        return tokenTransactions;
+    }
+
+    public void validate() throws ResponseDataException {
+        if (tokenTransactions == null) {
+            throw new ResponseDataException("Card transaction history list is null.");
+        }
+    }
+}

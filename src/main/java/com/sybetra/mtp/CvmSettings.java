@@ -1,0 +1,30 @@
+package com.sybetra.mtp;
+
+import unnamed.SerializedName;
+
+/**
+ * CVM settings filled from serialized data by field name. toString exposes none of the values.
+ */
+class CvmSettings
+{
+    @SerializedName(value = "cardholderValidators")
+    CardholderValidator[] cardholderValidators;
+
+    @SerializedName(value = "cvmResetTimeout")
+    int cvmResetTimeout;
+
+    @SerializedName(value = "dualTapResetTimeout")
+    int dualTapResetTimeout;
+
+
+    public CvmSettings()
+    {
+    }
+
+
+    @Override
+    public String toString()
+    {
+        return "";
+    }
+}

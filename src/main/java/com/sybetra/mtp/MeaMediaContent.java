@@ -1,0 +1,103 @@
+package com.sybetra.mtp;
+
+import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
+
+import unnamed.rj2;
+
+public class MeaMediaContent
+{
+    @rj2("type")
+    private Type type;
+
+    @rj2("data")
+    private String base64Data;
+
+    @rj2("height")
+    private int height;
+
+    @rj2("width")
+    private int width;
+
+    /**
+     * Get base64 encoded data
+     *
+     * @return base64 encoded data
+     */
+    public String getBase64DataString()
+    {
+        return base64Data;
+    }
+
+    /**
+     * Get data of content
+     *
+     * @return data
+     */
+    @Deprecated
+    @Nullable
+    public String getData()
+    {
+        // Returns null when no data is set. Otherwise it decodes the Base64 and builds a String
+        // with the platform default charset. getBase64DataString keeps the undecoded form.
+        if (this.base64Data != null)
+        {
+            return new String(Base64Decoder.decode(this.base64Data));
+        }
+
+        return null;
+    }
+
+    /**
+     * Get height of content
+     *
+     * @return height
+     */
+    public int getHeight()
+    {
+        return height;
+    }
+
+    /**
+     * Get content type
+     *
+     * @return type
+     */
+    public Type getType()
+    {
+        return type;
+    }
+
+    /**
+     * Get width of content
+     *
+     * @return width
+     */
+    public int getWidth()
+    {
+        return width;
+    }
+
+    public enum Type
+    {
+        @rj2("application/pdf")
+        @Keep
+        PDF,
+
+        @rj2("image/png")
+        @Keep
+        PNG,
+
+        @rj2("text/plain")
+        @Keep
+        PLAIN_TEXT,
+
+        @rj2("text/html")
+        @Keep
+        HTML_TEXT,
+
+        @rj2("image/svg+xml")
+        @Keep
+        SVG
+    }
+}

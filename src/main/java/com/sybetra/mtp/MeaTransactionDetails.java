@@ -1,0 +1,43 @@
+package com.sybetra.mtp;
+
+import unnamed.JsonName;
+
+/**
+ * Extends the pushed transaction message with details; all fields are bound from JSON by their
+ * JsonName keys.
+ */
+public class MeaTransactionDetails extends MeaTransactionMessage {
+  @JsonName("transactionCountryCode")
+  private String               transactionCountryCode;
+  @JsonName("merchantPostalCode")
+  private String               merchantPostalCode;
+  @JsonName("comboCardAccountType")
+  private MeaCardAccountType   comboCardAccountType;
+  /**
+   * A primitive int: it is never null, and a value that was never set reads as 0.
+   */
+  @JsonName("installments")
+  private int                  installments;
+
+
+  public MeaCardAccountType getComboCardAccountType() {
+    return comboCardAccountType;
+  }
+
+  public int getInstallments() {
+    return installments;
+  }
+
+  public String getMerchantPostalCode() {
+    return merchantPostalCode;
+  }
+
+  public String getTransactionCountryCode() {
+    return transactionCountryCode;
+  }
+
+  @Override
+  public String toString() {
+    return "";
+  }
+}

@@ -1,0 +1,33 @@
+package com.sybetra.mtp;
+
+import androidx.annotation.Nullable;
+
+class NullCardFactory implements CardSessionFactory {
+
+    public NullCardFactory() {
+    }
+
+    @Nullable
+    @Override
+    public CardOperations createCardSession(String cardId,
+                                            CardFilter filter,
+                                            CardDatabase storage,
+                                            PaymentNetworkProvider frontendCallback,
+                                            TransactionCrypto preferredCard,
+                                            CardDescriptionFactory cryptogramCallback,
+                                            AdviceSource adviceSource,
+                                            PaymentCallback pinProvider,
+                                            LocalStore localStore,
+                                            boolean preferenceEncryptionKey,
+                                            BaseTransactionHandler preference,
+                                            CardKind card,
+                                            CredentialsScopeFilter scopeFilter,
+                                            boolean credentials) {
+        return null;
+    }
+
+    @Override
+    public boolean isSupported() {
+        return false;
+    }
+}

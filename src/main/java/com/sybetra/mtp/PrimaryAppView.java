@@ -1,0 +1,94 @@
+package com.sybetra.mtp;
+
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+/**
+ * Read-only view over the primary application data. It mirrors SecondaryAppView but reads the
+ * primary application.
+ */
+class PrimaryAppView implements ApplicationData {
+
+    final CardProfile cardProfile;
+
+    final PaymentApplicationDto source;
+
+    public PrimaryAppView(CardProfile cardProfile, PaymentApplicationDto source) {
+        this.cardProfile = cardProfile;
+        this.source = source;
+    }
+
+    @Nullable
+    @Override
+    public ByteArrayPayload getCryptogram() throws MeaCryptoException {
+        // Returns null when the source has no cryptogram data. Otherwise the payload is built with
+        // the profile's raw data block, key and crypto service.
+        return source.getCryptogramData() == null ? null : ProfileMapper.toPayload(source.getCryptogramData(), cardProfile.rawDataBlock, cardProfile.data, cardProfile.cryptoService);
+    }
+
+    @Override
+    public boolean isOfflineAllowed() {
+
+        // A missing offline flag counts as false.
+        return source.getOfflineAllowed() == null ? false : source.getOfflineAllowed();
+    }
+
+    @Override
+    public String getAppName() {
+        return source.getAppName();
+    }
+
+    @Override
+    public Integer getAtc() {
+        return source.getAtc();
+    }
+
+    @Override
+    public String getAppLabel() {
+        return source.getAppLabel();
+    }
+
+    @Override
+    public String getAid() {
+        return source.getAid();
+    }
+
+    @Override
+    public Integer getCdol1RelatedDataLength() {
+        return source.getCdol1RelatedDataLength();
+    }
+
+    @Override
+    public String getGpoResponse() {
+        return source.getGpoResponse();
+    }
+
+    @Override
+    public String getIssuerApplicationData() {
+        return source.getIssuerApplicationData();
+    }
+
+    @Override
+    public String getPaymentFci() {
+        return source.getPaymentFci();
+    }
+
+    @Override
+    public List<CardRecord2> getRecords() {
+        // Each call maps the source records again; nothing is cached.
+        return ProfileMapper.toRecords(source.getRecords());
+    }
+
+    @Override
+    public List<CardRecord2> getSecondaryRecords() {
+        return ProfileMapper.toRecords(source.getSecondaryRecords());
+    }
+
+    @Override
+    public boolean isTransitSupported() {
+
+        // A missing transit flag counts as false.
+        return source.getTransitSupported() == null ? false : source.getTransitSupported();
+    }
+}

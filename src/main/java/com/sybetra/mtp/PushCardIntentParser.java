@@ -1,0 +1,65 @@
+package com.sybetra.mtp;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+
+import androidx.annotation.NonNull;
+
+import java.io.StringReader;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Objects;
+
+import com.sybetra.mtp.CredentialsVisitor;
+import unnamed.TypeToken;
+
+class PushCardIntentParser {
+
+    private static final CredentialsVisitor gson = JsonMapper.createCurrencyGson();
+
+    @SuppressWarnings("unchecked")
+    public static MeaInitializeDigitizationParameters parseProvisioningIntent(@NonNull Intent intent) {
+        MeaInitializeDigitizationParameters params = null;
+
+        if (!"com.sybetra.PUSH_CARD".equals(intent.getAction())) {
+            return null;
+        }
+
+        Objects.toString(intent.getExtras());
+        String base64Json = intent.getStringExtra("opc");
+        if (base64Json != null) {
+            // "opc" holds Base64 of a UTF-8 JSON object with string values. Malformed Base64 makes
+            // decode throw IllegalArgumentException.
+            String json = new String(Base64.decode(base64Json, Base64.DEFAULT), StandardCharsets.UTF_8);
+
+            Type mapStringToString = new TypeToken<Map<String, String>>() {}.getType();
+            Map<String, String> map = (Map<String, String>) gson.fromTypedReader(
+                                                new StringReader(json),
+                                                TypeToken.get(mapStringToString));
+
+            String cardId = map.get("cardId");
+            String cardSecret = map.get("cardSecret");
+            String encryptedData = map.get("encryptedData");
+            String encryptedKey = map.get("encryptedKey");
+            String iv = map.get("iv");
+            String pubFgp = map.get("publicKeyFingerprint");
+
+            // Card id with secret takes precedence; the encrypted-PAN route needs all four fields.
+            if (cardId != null && cardSecret != null) {
+                params = MeaInitializeDigitizationParameters.withCardSecret(cardId, cardSecret);
+            } else if (encryptedData != null && pubFgp != null && encryptedKey != null && iv != null) {
+                params = MeaInitializeDigitizationParameters.withEncryptedPan(encryptedData, pubFgp, encryptedKey, iv);
+            }
+
+            // Extras are cleared once "opc" is read, even when no parameters were built, so
+            // parsing the same intent again returns null.
+            intent.replaceExtras(new Bundle());
+        }
+
+        return params;
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package com.sybetra.mtp;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Byte holder built on BaseBytes. It adds no behaviour, and input must be non-null.
+ */
+class RawBytesCard extends BaseBytes {
+
+    public RawBytesCard(@NonNull final byte[] input) {
+        super(input);
+    }
+}

@@ -1,0 +1,37 @@
+package com.sybetra.mtp;
+
+import com.sybetra.mtp.CredentialsVisitor;
+import unnamed.SerializedName;
+
+class ReplenishRequest
+{
+    @SerializedName("requestId")
+    private String requestId;
+
+    @SerializedName("tokenUniqueReference")
+    private String tokenUniqueReference;
+
+
+    public ReplenishRequest(String requestId, String tokenUniqueReference)
+    {
+        this.requestId = requestId;
+        this.tokenUniqueReference = tokenUniqueReference;
+    }
+
+
+    /**
+     * Serialization is left to the visitor. toString returns "" so the token reference never shows
+     * in logs.
+     */
+    public String toJson(CredentialsVisitor visitor)
+    {
+        return visitor.visit(this);
+    }
+
+
+    @Override
+    public String toString()
+    {
+        return "";
+    }
+}

@@ -1,0 +1,51 @@
+package com.sybetra.mtp;
+
+import unnamed.rj2;
+
+/**
+ * toString returns an empty string, so printing an instance never shows key bytes.
+ */
+class WalletKeys {
+
+    @rj2("transportKey")
+    private ByteData transportKey;
+
+    @rj2("macKey")
+    private ByteData macKey;
+
+    @rj2("dataEncryptionKey")
+    private ByteData dataEncryptionKey;
+
+    public WalletKeys(ByteData transportKey, ByteData macKey, ByteData dataEncryptionKey) {
+        this.transportKey = transportKey;
+        this.macKey = macKey;
+        this.dataEncryptionKey = dataEncryptionKey;
+    }
+
+    /**
+     * Calls clear on each non-null key. The getters hand out these same objects, so anyone holding
+     * one is affected.
+     */
+    public void clear() {
+        if (transportKey != null) { transportKey.clear(); }
+        if (macKey != null) { macKey.clear(); }
+        if (dataEncryptionKey != null) { dataEncryptionKey.clear(); }
+    }
+
+    public ByteData getDataEncryptionKey() {
+        return dataEncryptionKey;
+    }
+
+    public ByteData getMacKey() {
+        return macKey;
+    }
+
+    public ByteData getTransportKey() {
+        return transportKey;
+    }
+
+    @Override
+    public String toString() {
+        return "";
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Type descriptor whose fully qualified name is always kotlin.Array.
+ */
+class ArrayClassName(descriptor: fj2) :
+    TypeDescriptor(descriptor) {
+
+    override val fqName: String
+        get() = "kotlin.Array"
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.sylatix.mchipengine.utils.MChipByteArray;
+
+import java.util.Arrays;
+
+public final class DefaultByteArrayField extends TagElement<MChipByteArray> {
+  public DefaultByteArrayField() {
+    // setup default value
+    try {
+      MChipByteArray mChipByteArray = MChipByteArray.get(3);
+      // call base set value
+      super.setValue(mChipByteArray);
+      value = mChipByteArray;
+    } catch (TagValueException unused) {
+    }
+  }
+
+  public static ElementBuilder<MChipByteArray> getBuilder() {
+    return new ElementBuilder<MChipByteArray>() {
+      @Override
+      public final TagElement<MChipByteArray> create() {
+        return new DefaultByteArrayField();
+      }
+    };
+  }
+
+  @Override
+  public final MChipByteArray newEmptyValue() {
+    return MChipByteArray.of("");
+  }
+
+  @Override
+  public final void setValue(MChipByteArray mChipByteArray) throws TagValueException {
+    super.setValue(mChipByteArray);
+    this.value = mChipByteArray;
+  }
+
+  public final boolean hasData() {
+    return !Arrays.equals(this.value.getBytes(), new byte[3]);
+  }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Single shared instance that adds nothing beyond the base Variant.
+ */
+object DefaultVariant : Variant()

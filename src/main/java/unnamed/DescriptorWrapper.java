@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class DescriptorWrapper extends CoreSession implements MessageLite {
+    public DescriptorWrapper(CoreHandle handle) {
+        super(handle);
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class EncoderRegistrar2 implements ValueEncoder {
+    public static final EncoderRegistrar2 INSTANCE = new EncoderRegistrar2();
+
+    static {
+        // Six registrations put MessageTypeMarker under field numbers 1 through 6 with default
+        // encoding, once, at class initialization. All six locals refer to the same class,
+        // whatever their names say.
+        final Class<MessageTypeMarker> classEventCodes = MessageTypeMarker.class;
+        ConfigRegistry.register(ConfigRegistry.describe(classEventCodes, new ProtobufTagAnnotation(1, TagEncoding.DEFAULT)));
+
+
+        final Class<MessageTypeMarker> classMessageType = MessageTypeMarker.class;
+        ConfigRegistry.register(ConfigRegistry.describe(classMessageType, new ProtobufTagAnnotation(2, TagEncoding.DEFAULT)));
+
+
+        final Class<MessageTypeMarker> classSDKPlatform = MessageTypeMarker.class;
+        ConfigRegistry.register(ConfigRegistry.describe(classSDKPlatform, new ProtobufTagAnnotation(3, TagEncoding.DEFAULT)));
+
+
+        final Class<MessageTypeMarker> classMessagingClientEvent = MessageTypeMarker.class;
+        ConfigRegistry.register(ConfigRegistry.describe(classMessagingClientEvent, new ProtobufTagAnnotation(4, TagEncoding.DEFAULT)));
+
+
+        final Class<MessageTypeMarker> classMessagingClientEventExtension = MessageTypeMarker.class;
+        ConfigRegistry.register(ConfigRegistry.describe(classMessagingClientEventExtension, new ProtobufTagAnnotation(5, TagEncoding.DEFAULT)));
+
+
+        final Class<MessageTypeMarker> classTrackedSessionState = MessageTypeMarker.class;
+        ConfigRegistry.register(ConfigRegistry.describe(classTrackedSessionState, new ProtobufTagAnnotation(6, TagEncoding.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(final Object object, final Object object1) throws IOException {
+        ValueObject value = (ValueObject) object;
+        EncodingContext dataEncoderContext = (EncodingContext) object1;
+
+        throw null;
+    }
+}

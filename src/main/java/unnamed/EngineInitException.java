@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.sylatix.mchipengine.walletinterface.walletexceptions.InvalidProfileException;
+
+public final class EngineInitException extends EngineException {
+   public EngineInitException(ErrorReason reason) {
+      super(reason);
+   }
+
+   @Override
+   public final void checkProfile() throws InvalidProfileException {
+      throw new InvalidProfileException("Error during initialization of Mchip Engine");
+   }
+}

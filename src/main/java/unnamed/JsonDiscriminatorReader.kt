@@ -1,0 +1,7 @@
+package unnamed
+
+public fun SerialDescriptor.discriminatorOf(json: BaseJsonFormat): String {
+    // A JsonDiscriminator annotation on the class overrides the format-wide classDiscriminator.
+    return annotations.filterIsInstance<JsonDiscriminator>().firstOrNull()?.discriminator
+        ?: json.configuration.classDiscriminator
+}

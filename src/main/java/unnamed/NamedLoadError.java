@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class NamedLoadError extends RolloutsException {
+    public NamedLoadError(String str) {
+        super(str);
+    }
+}

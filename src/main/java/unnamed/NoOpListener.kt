@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Empty and open, so subclasses override only the callbacks they need.
+ */
+open class NoOpListener : StateCallbacks {
+    override fun onStart() {}
+    override fun onPause() {}
+    override fun onResume() {}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class RequestEncoderConfig implements ObjectEncoder {
+    public static final RequestEncoderConfig INSTANCE = new RequestEncoderConfig();
+
+    // Registers a descriptor for each proto tag.
+    static {
+        ConfigRegistry.register(DescriptorFactory.describe(SessionEvent.class, new ProtoField(1, DefaultPolicy.DEFAULT)));
+        ConfigRegistry.register(DescriptorFactory.describe(SessionEvent.class, new ProtoField(2, DefaultPolicy.DEFAULT)));
+        ConfigRegistry.register(DescriptorFactory.describe(SessionEvent.class, new ProtoField(3, DefaultPolicy.DEFAULT)));
+        ConfigRegistry.register(DescriptorFactory.describe(SessionEvent.class, new ProtoField(4, DefaultPolicy.DEFAULT)));
+    }
+
+    @Override // unnamed.ObjectEncoder
+    public final void configure(Object value, Object context) throws IOException {
+        SessionMessage message = (SessionMessage) value;
+        EncodingContext encodingContext = (EncodingContext) context;
+        throw null;
+    }
+}

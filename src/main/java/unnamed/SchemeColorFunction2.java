@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.google.android.material.color.utilities.DynamicScheme;
+import com.google.android.material.color.utilities.MaterialDynamicColors;
+
+import java.util.function.Function;
+
+public final class SchemeColorFunction2 implements Function {
+    public final int kind;
+
+    public SchemeColorFunction2(int kind) {
+        super();
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        int kind = this.kind;
+        DynamicScheme scheme = (DynamicScheme)obj;
+        switch(kind) {
+            case 0: {
+                return MaterialDynamicColors.k(scheme);
+            }
+            default: {
+                return MaterialDynamicColors.C1(scheme);
+            }
+        }
+    }
+}

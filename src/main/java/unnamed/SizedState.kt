@@ -1,0 +1,10 @@
+package unnamed
+
+import kotlin.jvm.JvmField
+
+/**
+ * Adds only the length field to SizedBase.
+ */
+class SizedState(@JvmField val length: Int) : SizedBase() {
+
+}

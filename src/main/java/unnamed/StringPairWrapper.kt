@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Name and both descriptors, which may be null, pass straight to stringPairBase.
+ */
+class StringPairWrapper(name: String, first: SerialDescriptor?, second: SerialDescriptor?) :
+    stringPairBase(name, first, second)

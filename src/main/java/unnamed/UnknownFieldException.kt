@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Raised for an unrecognized field number, which the message includes.
+ */
+@PublishedApi
+internal class UnknownFieldException(fieldNumber: Int) : ProtoException("An unknown field for index $fieldNumber")

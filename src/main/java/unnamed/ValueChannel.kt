@@ -1,0 +1,12 @@
+package unnamed
+
+import kotlin.SubclassOptInRequired
+
+/**
+ * Implementing or extending this interface requires an explicit opt-in.
+ */
+@SubclassOptInRequired
+interface ValueChannel<T> : ValueProvider<T> {
+    fun offer(value: T): Boolean
+    fun closeWith(throwable: Throwable): Boolean
+}

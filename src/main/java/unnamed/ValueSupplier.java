@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a value through getValue, typed as plain Object.
+ */
+public interface ValueSupplier {
+    Object getValue();
+}
