@@ -293,7 +293,7 @@ abstract class AbstractPaymentCard implements CardSessionHandler
 
             @Nullable
             @Override
-            public ErrorInfo getErrorInfo() {
+            public SdkError getErrorInfo() {
                 return null;
             }
         };

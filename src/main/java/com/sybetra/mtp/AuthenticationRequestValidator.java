@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 class AuthenticationRequestValidator extends RemoteDataCommand {
 
-    @rj2("tokenUniqueReference")
+    @SerializedName("tokenUniqueReference")
     private String tokenUniqueReference;
 
-    @rj2("authenticationMethodId")
+    @SerializedName("authenticationMethodId")
     private String authenticationMethodId;
 
     /**

@@ -1,10 +1,10 @@
 package com.sybetra.mtp;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
-class AuthenticationResponse extends ApiModel {
+class AuthenticationResponse extends PaymentNetworkHolder {
 
-    @rj2("result")
+    @SerializedName("result")
     private MeaAuthenticationResult result;
 
     public AuthenticationResponse() {}

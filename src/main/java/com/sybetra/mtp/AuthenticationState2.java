@@ -1,7 +1,7 @@
 package com.sybetra.mtp;
 
 /**
- * Static authentication state kept in PreferencesStore. The value -1 in LAST_AUTH_TIME means no
+ * Static authentication state kept in PreferencesManager. The value -1 in LAST_AUTH_TIME means no
  * authentication is recorded.
  */
 class AuthenticationState2 {
@@ -11,15 +11,15 @@ class AuthenticationState2 {
     }
 
     public static boolean wasAuthenticatedWhenLocked() {
-        return PreferencesStore.getInstance().getBoolean("AUTHENTICATED_WHEN_DEVICE_WAS_LOCKED");
+        return PreferencesManager.getInstance().getBoolean("AUTHENTICATED_WHEN_DEVICE_WAS_LOCKED");
     }
 
     public static long getLastAuthTime() {
-        return PreferencesStore.getInstance().getLongOrDefault("LAST_AUTH_TIME", -1L);
+        return PreferencesManager.getInstance().getLongOrDefault("LAST_AUTH_TIME", -1L);
     }
 
     public static void setLastAuthTime(long timestamp) {
-        PreferencesStore.getInstance().putLong2("LAST_AUTH_TIME", timestamp);
+        PreferencesManager.getInstance().putLong2("LAST_AUTH_TIME", timestamp);
     }
 
     public static boolean isAuthRecent() {
@@ -42,16 +42,16 @@ class AuthenticationState2 {
     }
 
     public static void resetTransactionCount() {
-        PreferencesStore.getInstance().putInt2("TRANSACTIONS_SINCE_AUTH", 0);
+        PreferencesManager.getInstance().putInt2("TRANSACTIONS_SINCE_AUTH", 0);
     }
 
     public static void clearTransactionCount() {
         // Adds one to TRANSACTIONS_SINCE_AUTH; resetTransactionCount sets it back to 0.
-        PreferencesStore.getInstance().increment("TRANSACTIONS_SINCE_AUTH");
+        PreferencesManager.getInstance().increment("TRANSACTIONS_SINCE_AUTH");
     }
 
     public static boolean hasNoTransactionsSinceAuth() {
-        int transactionCount = PreferencesStore.getInstance().getInt("TRANSACTIONS_SINCE_AUTH");
+        int transactionCount = PreferencesManager.getInstance().getInt("TRANSACTIONS_SINCE_AUTH");
         // True only when the count is exactly 0.
         return transactionCount > -1 && transactionCount < 1;
     }

@@ -12,7 +12,7 @@ import java.text.ParseException;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import unnamed.z11;
+import com.google.gson.Gson;
 
 /**
  * Shared flow for encrypted commands: encrypt the request under a session and counter, send it,
@@ -67,7 +67,7 @@ abstract class BaseCommand<T extends CommandResponse> implements Command {
 
         // retriesLeft starts at maxRetries. computeRetryDelay() indexes the delay table with
         // maxRetries - retriesLeft, so the table needs maxRetries entries.
-        maxRetries = retryPolicy.getMaxRetries();
+        maxRetries = retryPolicy.getCount();
         retriesLeft = maxRetries;
 
         setState(CommandState.UNKNOWN);
@@ -261,7 +261,7 @@ abstract class BaseCommand<T extends CommandResponse> implements Command {
     /**
      * Clears the outcome from any earlier attempt before sending.
      */
-    public void sendRequest(z11 credentials, @Nullable String payload) throws HttpException,
+    public void sendRequest(Gson credentials, @Nullable String payload) throws HttpException,
             MeaCryptoException, CmsDException, IOException {
 
         CommandResponse response = null;
@@ -384,10 +384,10 @@ abstract class BaseCommand<T extends CommandResponse> implements Command {
 
         // Example: maxRetries 3 and retriesLeft 3 read index 0, so the table delay in seconds is
         // turned into milliseconds.
-        return retryPolicy.getRetryDelays()[maxRetries - retriesLeft] * 1000L;
+        return retryPolicy.getPrimes()[maxRetries - retriesLeft] * 1000L;
     }
 
-    public abstract T parseResponse(z11 credentials, byte[] responseBytes) throws IOException;
+    public abstract T parseResponse(Gson credentials, byte[] responseBytes) throws IOException;
 
     public abstract void onSuccess(@Nullable T response);
 

@@ -14,8 +14,8 @@ import java.util.Map;
 
 import javax.net.ssl.X509TrustManager;
 
-import com.sybetra.mtp.CredentialsVisitor;
-import com.sybetra.mtp.JsonException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * One HTTP call: subclasses give the method, URL, log body, response parsing and delivery. R is
@@ -33,10 +33,10 @@ abstract class BaseRequest<R, E> {
     private SslConfig httpClient;
 
     @NonNull
-    private RequestErrorMapper<E> errorMapper;
+    private NetworkErrorMapper<E> errorMapper;
 
     @NonNull
-    private CredentialsVisitor jsonParser;
+    private Gson jsonParser;
 
     @Nullable
     private final Either<E> cache;
@@ -44,7 +44,7 @@ abstract class BaseRequest<R, E> {
 
     public BaseRequest(@Nullable Either<E> cache, @NonNull X509TrustManager trustManager,
                        @NonNull MetadataProvider headersProvider, @NonNull SslConfig httpClient,
-                       @NonNull RequestErrorMapper<E> errorMapper, @NonNull CredentialsVisitor jsonParser) {
+                       @NonNull NetworkErrorMapper<E> errorMapper, @NonNull Gson jsonParser) {
         this.cache = cache;
         this.trustManager = trustManager;
         this.headersProvider = headersProvider;
@@ -66,13 +66,13 @@ abstract class BaseRequest<R, E> {
     public void execute() {
         new AsyncCallbackTask<>().executeWithResult(new NoOpCallback<R, E>() {
             @Override
-            public CommandResult<R, E> doInBackground() {
+            public ApiResult<R, E> doInBackground() {
                 getTag();
                 return sendRequest();
             }
 
             @Override
-            public void onFinished(CommandResult<R, E> result) {
+            public void onFinished(ApiResult<R, E> result) {
                 getTag();
                 deliver(result);
             }
@@ -80,17 +80,17 @@ abstract class BaseRequest<R, E> {
     }
 
     @NonNull
-    public CommandResult<R, E> sendRequest() {
+    public ApiResult<R, E> sendRequest() {
         // Order matters: a primary value from the cache, then a secondary one, ends the call as an
         // error before any network traffic.
         E cachedValue = getCachedValue();
         if (cachedValue != null) {
-            return new CommandResult<R, E>().setError(cachedValue);
+            return new ApiResult<R, E>().setError(cachedValue);
         }
 
         E fallbackValue = getFallbackValue();
         if (fallbackValue != null) {
-            return new CommandResult<R, E>().setError(fallbackValue);
+            return new ApiResult<R, E>().setError(fallbackValue);
         }
 
         getRequestLog().toString();
@@ -114,7 +114,7 @@ abstract class BaseRequest<R, E> {
             // Transport and TLS setup failures are logged and turned into E by errorMapper instead
             // of propagating.
             MtpLogger.e(getTag(), e);
-            return new CommandResult<R, E>().setError(errorMapper.toError(e));
+            return new ApiResult<R, E>().setError(errorMapper.map(e));
         }
 
         return buildResponse(response);
@@ -167,28 +167,28 @@ abstract class BaseRequest<R, E> {
         return cache;
     }
 
-    public abstract CommandResult<R, E> buildResponse(HttpResponse response);
+    public abstract ApiResult<R, E> buildResponse(HttpResponse response);
 
-    public abstract void deliver(CommandResult<R, E> result);
+    public abstract void deliver(ApiResult<R, E> result);
 
 
     @WorkerThread
-    public <T> T parseJson(String jsonString, Class<T> clazz, CredentialsVisitor visitor) throws JsonException {
+    public <T> T parseJson(String jsonString, Class<T> clazz, Gson visitor) throws JsonParseException {
         clazz.getClass(); // NPE if clazz is null
 
-        final T object = (T) visitor.fromString(clazz, jsonString);
+        final T object = (T) visitor.fromJson(jsonString, clazz);
 
         return object;
     }
 
     @WorkerThread
-    public <T> T parseBytes(byte[] rawBytes, Class<T> clazz, CredentialsVisitor visitor) throws JsonException, IOException {
+    public <T> T parseBytes(byte[] rawBytes, Class<T> clazz, Gson visitor) throws JsonParseException, IOException {
         clazz.getClass(); // NPE if clazz is null
 
         final T object;
         final ByteArrayInputStream result = new ByteArrayInputStream(rawBytes);
         try (InputStreamReader inputReader = new InputStreamReader(result)) {
-            object = (T) visitor.fromReader(inputReader, clazz);
+            object = (T) visitor.fromJson(inputReader, clazz);
         }
 
         return object;

@@ -2,28 +2,28 @@ package com.sybetra.mtp;
 
 import java.lang.reflect.Type;
 
-import unnamed.DeserializationContext;
-import unnamed.JsonNode;
-import unnamed.JsonStringValue;
-import unnamed.SerializationContext;
-import unnamed.ValueDeserializer;
-import unnamed.ValueSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 /**
- * Writes a CryptoKey to JSON as its hex string and reads it back through CryptoKey.fromString.
+ * Writes a ByteData to JSON as its hex string and reads it back through ByteData.fromString.
  * Both sides must agree on that text form.
  */
-class ByteArrayJsonSerializer implements ValueSerializer<CryptoKey>, ValueDeserializer<CryptoKey> {
+class ByteArrayJsonSerializer implements JsonSerializer<ByteData>, JsonDeserializer<ByteData> {
 
     public ByteArrayJsonSerializer() {}
 
     @Override
-    public JsonNode serialize(CryptoKey byteArrayValue, final Type type, SerializationContext jsonContext) {
-        return new JsonStringValue(byteArrayValue.toHex());
+    public JsonElement serialize(ByteData byteArrayValue, final Type type, JsonSerializationContext jsonContext) {
+        return new JsonPrimitive(byteArrayValue.toHex());
     }
 
     @Override
-    public CryptoKey deserialize(JsonNode jsonElement, final Type type, DeserializationContext jsonContext) {
-        return CryptoKey.fromString(jsonElement.asString());
+    public ByteData deserialize(JsonElement jsonElement, final Type type, JsonDeserializationContext jsonContext) {
+        return ByteData.fromString(jsonElement.getAsString());
     }
 }

@@ -3,9 +3,9 @@ package com.sybetra.mtp;
 import androidx.annotation.NonNull;
 
 /**
- * Thin BaseBytes subclass; data must not be null.
+ * Thin ByteArrayHolder subclass; data must not be null.
  */
-class ByteArrayValue extends BaseBytes {
+class ByteArrayValue extends ByteArrayHolder {
 
     public ByteArrayValue(@NonNull byte[] data) {
         super(data);

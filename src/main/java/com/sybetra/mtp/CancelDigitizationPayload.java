@@ -6,20 +6,20 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Cancel digitization body; buildError checks the list and both codes.
  */
 class CancelDigitizationPayload extends RemoteDataCommand {
 
-    @rj2("tokenUniqueReferences")
+    @SerializedName("tokenUniqueReferences")
     private List<String> tokenUniqueReferences;
 
-    @rj2("causedBy")
+    @SerializedName("causedBy")
     private String causedBy;
 
-    @rj2("reasonCode")
+    @SerializedName("reasonCode")
     private String reasonCode;
 
     public CancelDigitizationPayload(final List<String> tokenUniqueReferences,

@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread;
 
 import java.util.List;
 
-import unnamed.z11;
+import com.google.gson.Gson;
 
 class CancelDigitizationRequest extends AbstractRequest<PaymentNetworkHolder> {
 
@@ -15,7 +15,7 @@ class CancelDigitizationRequest extends AbstractRequest<PaymentNetworkHolder> {
     public CancelDigitizationRequest(@NonNull final List<String> tokenUniqueReferences,
             @NonNull final CardDatabase cardDatabase,
             @NonNull final CryptoOperations cryptoOperations,
-            @NonNull final z11 mapper,
+            @NonNull final Gson mapper,
             @Nullable final MeaListener listener) throws MeaInternalException
     {
         // causedBy is fixed to "CARDHOLDER" and the reason to "OTHER"; only the token list varies

@@ -1,11 +1,11 @@
 package com.sybetra.mtp;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No constructor or accessor sets the field, so it stays null unless assigned directly.
  */
 class CardCvmContainer {
-    @rj2("cdCvmModel")
+    @SerializedName("cdCvmModel")
     CardCvmModel cdCvmModel;
 }

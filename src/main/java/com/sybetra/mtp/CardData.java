@@ -2,7 +2,7 @@ package com.sybetra.mtp;
 
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Key material and counters filled only by deserialization. There are no setters, so fields stay
@@ -10,53 +10,53 @@ import unnamed.rj2;
  */
 class CardData {
 
-    @rj2("limitedUseKey")
+    @SerializedName("limitedUseKey")
     private String limitedUseKey;
 
-    @rj2("contactlessMdSessionKey")
+    @SerializedName("contactlessMdSessionKey")
     private ByteData contactlessMdSessionKey;
 
-    @rj2("contactlessUmdSessionKey")
+    @SerializedName("contactlessUmdSessionKey")
     private ByteData contactlessUmdSessionKey;
 
-    @rj2("dsrpMdSessionKey")
+    @SerializedName("dsrpMdSessionKey")
     private ByteData dsrpMdSessionKey;
 
-    @rj2("dsrpUmdSessionKey")
+    @SerializedName("dsrpUmdSessionKey")
     private ByteData dsrpUmdSessionKey;
 
-    @rj2("contactlessUmdSingleUseKey")
+    @SerializedName("contactlessUmdSingleUseKey")
     private ByteData contactlessUmdSingleUseKey;
 
-    @rj2("dsrpUmdSingleUseKey")
+    @SerializedName("dsrpUmdSingleUseKey")
     private ByteData dsrpUmdSingleUseKey;
 
-    @rj2("api")
+    @SerializedName("api")
     private ByteData api;
 
-    @rj2("idn")
+    @SerializedName("idn")
     private ByteData idn;
 
-    @rj2("atc")
+    @SerializedName("atc")
     private int atc;
 
-    @rj2("derivationKeyIndex")
+    @SerializedName("derivationKeyIndex")
     private ByteData derivationKeyIndex;
 
-    @rj2("sessionKeyInfo")
+    @SerializedName("sessionKeyInfo")
     private ByteData sessionKeyInfo;
 
     /**
      * Boxed types keep an absent value (null) apart from zero. Unboxing these getters' results
      * without a null check throws NullPointerException.
      */
-    @rj2("numberOfTransactions")
+    @SerializedName("numberOfTransactions")
     private Integer numberOfTransactions;
 
-    @rj2("expiryDate")
+    @SerializedName("expiryDate")
     private Long expiryDate;
 
-    @rj2("startDate")
+    @SerializedName("startDate")
     private Long startDate;
 
     public CardData() {

@@ -144,18 +144,18 @@ class CardDataMapper {
     }
 
     @Nullable
-    public static EmvRecord[] toElementaryRecords(List<CardRecord2> cardRecordList) {
+    public static ElementaryRecord[] toElementaryRecords(List<CardRecord2> cardRecordList) {
         // Null or empty input gives null, not an empty array, unlike toCardRecords.
         if (cardRecordList == null || cardRecordList.isEmpty()) {
             return null;
         }
 
-        EmvRecord[] cardRecords = new EmvRecord[cardRecordList.size()];
+        ElementaryRecord[] cardRecords = new ElementaryRecord[cardRecordList.size()];
 
         int index = 0;
 
         for (CardRecord2 cardRecord : cardRecordList) {
-            cardRecords[index] = new EmvRecord();
+            cardRecords[index] = new ElementaryRecord();
 
             cardRecords[index].recordNumber = cardRecord.getRecordNumber();
             cardRecords[index].sfi = ByteData.wrap(cardRecord.getSfi());

@@ -2,7 +2,7 @@ package com.sybetra.mtp;
 
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON-mapped card data kept as received strings. Only cvmModel, umdGeneration and ucafVersion
@@ -10,34 +10,34 @@ import unnamed.rj2;
  */
 class CardDataProfile {
 
-    @rj2("panSequenceNumber")
+    @SerializedName("panSequenceNumber")
     @Nullable
     String panSequenceNumber;
-    @rj2("track2EquivalentData")
+    @SerializedName("track2EquivalentData")
     @Nullable
     String track2EquivalentData;
-    @rj2("expiryDate")
+    @SerializedName("expiryDate")
     @Nullable
     String expiryDate;
-    @rj2("aip")
+    @SerializedName("aip")
     @Nullable
     String aip;
-    @rj2("par")
+    @SerializedName("par")
     @Nullable
     String par;
-    @rj2("cvrMaskAnd")
+    @SerializedName("cvrMaskAnd")
     @Nullable
     String cvrMaskAnd;
-    @rj2("ciacDecline")
+    @SerializedName("ciacDecline")
     @Nullable
     String ciacDecline;
-    @rj2("cvmModel")
+    @SerializedName("cvmModel")
     String cvmModel;
-    @rj2("umdGeneration")
+    @SerializedName("umdGeneration")
     String umdGeneration;
-    @rj2("ucafVersion")
+    @SerializedName("ucafVersion")
     String ucafVersion;
-    @rj2("issuerApplicationData")
+    @SerializedName("issuerApplicationData")
     @Nullable
     String issuerApplicationData;
 

@@ -1,37 +1,37 @@
 package com.sybetra.mtp;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Card profile values; toString is empty, so none of them are printed.
  */
 class CardDataRecord {
 
-    @rj2("panSequenceNumber")
+    @SerializedName("panSequenceNumber")
     ByteData panSequenceNumber;
 
-    @rj2("par")
+    @SerializedName("par")
     ByteData par;
 
-    @rj2("aip")
+    @SerializedName("aip")
     ByteData aip;
 
-    @rj2("track2EquivalentData")
+    @SerializedName("track2EquivalentData")
     ByteData track2EquivalentData;
 
-    @rj2("expirationDate")
+    @SerializedName("expirationDate")
     ByteData expirationDate;
 
-    @rj2("cvmModel")
+    @SerializedName("cvmModel")
     String cvmModel;
 
-    @rj2("ucafVersion")
+    @SerializedName("ucafVersion")
     String ucafVersion;
 
-    @rj2("issuerApplicationData")
+    @SerializedName("issuerApplicationData")
     ByteData issuerApplicationData;
 
-    @rj2("umdGeneration")
+    @SerializedName("umdGeneration")
     String umdGeneration;
 
     public CardDataRecord() {

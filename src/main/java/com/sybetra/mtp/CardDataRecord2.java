@@ -2,81 +2,81 @@ package com.sybetra.mtp;
 
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /* default */ class CardDataRecord2 {
 
-    @rj2("aid")
+    @SerializedName("aid")
     @Nullable
     String aid;
 
-    @rj2("ppseFci")
+    @SerializedName("ppseFci")
     @Nullable
     String ppseFci;
 
-    @rj2("paymentFci")
+    @SerializedName("paymentFci")
     @Nullable
     String paymentFci;
 
-    @rj2("gpoResponse")
+    @SerializedName("gpoResponse")
     @Nullable
     String gpoResponse;
 
     /**
      * Primitive fields start at 0 or false when not assigned, unlike the nullable object fields.
      */
-    @rj2("cdol1RelatedDataLength")
+    @SerializedName("cdol1RelatedDataLength")
     int cdol1RelatedDataLength;
 
-    @rj2("issuerApplicationData")
+    @SerializedName("issuerApplicationData")
     @Nullable
     String issuerApplicationData;
 
-    @rj2("records")
+    @SerializedName("records")
     @Nullable
-    EmvRecord[] records;
+    ElementaryRecord[] records;
 
-    @rj2("track1ConstructionData")
+    @SerializedName("track1ConstructionData")
     @Nullable
     DynamicCardData track1ConstructionData;
 
-    @rj2("track2ConstructionData")
+    @SerializedName("track2ConstructionData")
     @Nullable
     DynamicCardData track2ConstructionData;
 
-    @rj2("cvmModel")
+    @SerializedName("cvmModel")
     String cvmModel;
 
-    @rj2("umdGeneration")
+    @SerializedName("umdGeneration")
     String umdGeneration;
 
-    @rj2("ciacDecline")
+    @SerializedName("ciacDecline")
     @Nullable
     String ciacDecline;
 
-    @rj2("ciacDeclineOnPpms")
+    @SerializedName("ciacDeclineOnPpms")
     @Nullable
     String ciacDeclineOnPpms;
 
-    @rj2("cvrMaskAnd")
+    @SerializedName("cvrMaskAnd")
     @Nullable
     String cvrMaskAnd;
 
-    @rj2("isTransitSupported")
+    @SerializedName("isTransitSupported")
     boolean transitSupported;
 
-    @rj2("isUsAipMaskingSupported")
+    @SerializedName("isUsAipMaskingSupported")
     boolean usAipMaskingSupported;
 
-    @rj2("alternateContactlessPaymentData")
+    @SerializedName("alternateContactlessPaymentData")
     @Nullable
     CardApplicationData alternateContactlessPaymentData;
 
-    @rj2("iccPrivateKeyCrtComponents")
+    @SerializedName("iccPrivateKeyCrtComponents")
     @Nullable
     String iccPrivateKeyCrtComponents;
 
-    @rj2("pinIvCvc3Track2")
+    @SerializedName("pinIvCvc3Track2")
     @Nullable
     String pinIvCvc3Track2;
 

@@ -2,32 +2,32 @@ package com.sybetra.mtp;
 
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment data and records may be null. sequenceCounter and atc default to 0 when absent.
  */
 class CardDataRecords
 {
-    @rj2("primaryContactlessPaymentData")
+    @SerializedName("primaryContactlessPaymentData")
     @Nullable
     EmvCardData2 primaryContactlessPaymentData;
 
-    @rj2("alternateContactlessPaymentData")
+    @SerializedName("alternateContactlessPaymentData")
     @Nullable
     EmvCardData2 alternateContactlessPaymentData;
 
-    @rj2("sequenceCounter")
+    @SerializedName("sequenceCounter")
     int sequenceCounter;
 
-    @rj2("records")
+    @SerializedName("records")
     @Nullable
-    EmvRecord[] records;
+    ElementaryRecord[] records;
 
-    @rj2("atc")
+    @SerializedName("atc")
     int atc;
 
-    @rj2("visaCvmModel")
+    @SerializedName("visaCvmModel")
     CardCvmModel visaCvmModel;
 
     public CardDataRecords()

@@ -5,26 +5,26 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The rj2 annotation values are the keys this request is serialized under.
  */
 class CardDataRequest extends RemoteDataCommand {
 
-    @rj2("paymentNetwork")
+    @SerializedName("paymentNetwork")
     private PaymentNetwork paymentNetwork;
 
-    @rj2("bin")
+    @SerializedName("bin")
     private String bin;
 
-    @rj2("accountNumberLength")
+    @SerializedName("accountNumberLength")
     private int accountNumberLength;
 
-    @rj2("accountNumberHash")
+    @SerializedName("accountNumberHash")
     private String accountNumberHash;
 
-    @rj2("e2eEncryptedData")
+    @SerializedName("e2eEncryptedData")
     private String e2eEncryptedData;
 
 

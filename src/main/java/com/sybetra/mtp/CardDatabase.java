@@ -30,7 +30,7 @@ interface CardDatabase {
      * Both the key and its id may be null.
      */
     void saveLdeKey(@Nullable ByteData key, @Nullable String keyId) throws InvalidInputException, MeaInternalException;
-    void saveCardDetails(String cardId, @Nullable String pan, String panDestination, TransactionLogSource source) throws MeaInternalException;
+    void saveCardDetails(String cardId, @Nullable String pan, String panDestination, TransactionLogRecord2 source) throws MeaInternalException;
     /**
      * May return null; callers must check before use.
      */

@@ -1,6 +1,6 @@
 package com.sybetra.mtp;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Card details filled from serialized data, with the PAN and identifiers held as ByteData.

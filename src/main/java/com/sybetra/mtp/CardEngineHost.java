@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
-import unnamed.z11;
+import com.google.gson.Gson;
 
 /**
  * Wires the card engine: it builds the remote dispatcher and the card manager, then registers the
@@ -108,7 +108,7 @@ class CardEngineHost {
     /**
      * Hands a push notification to the dispatcher; HttpRequestException propagates to the caller.
      */
-    public void dispatch(final EncryptedResponse response, final z11 serverResponse) throws HttpRequestException
+    public void dispatch(final EncryptedResponse response, final Gson serverResponse) throws HttpRequestException
     {
         this.dispatcher.handlePushNotification(response, serverResponse);
     }

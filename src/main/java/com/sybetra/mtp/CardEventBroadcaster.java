@@ -15,12 +15,12 @@ class CardEventBroadcaster extends CardEventDispatcher implements CmsDCallback {
     private static final String logTag = "o7";
 
     private final Context context;
-    private final LdeService cardManager;
+    private final CardDatabase cardManager;
     private final CardStateManager cardStateUpdater;
     private final PendingReplenishManager pinHandler;
     private final CdCvmTypeChooser cvmConfig;
 
-    public CardEventBroadcaster(LdeService cardManager, CardStateManager cardStateUpdater, CdCvmTypeChooser cvmConfig) {
+    public CardEventBroadcaster(CardDatabase cardManager, CardStateManager cardStateUpdater, CdCvmTypeChooser cvmConfig) {
         this.context = cardManager.getContext();
         this.cardManager = cardManager;
         this.cardStateUpdater = cardStateUpdater;
@@ -91,7 +91,7 @@ class CardEventBroadcaster extends CardEventDispatcher implements CmsDCallback {
             return;
         }
 
-        final CardIdentifier cardIdentifier = new CardIdentifier(cardId);
+        final CardImpl cardIdentifier = new CardImpl(cardId);
 
         try {
             // The card is marked PROVISION_FAILED before listeners are told. If that update fails,

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Fans each CardEvent out to two audiences: first the CmsDCallback list, called directly on the
- * dispatching thread, then the single listeners held by ListenerRegistry, which are posted to the
+ * dispatching thread, then the single listeners held by CallbackRegistry, which are posted to the
  * main thread.
  */
 class CardEventDispatcher {
@@ -125,12 +125,12 @@ class CardEventDispatcher {
     }
 
     /**
-     * Every listener is read from ListenerRegistry once, on the dispatching thread, before
+     * Every listener is read from CallbackRegistry once, on the dispatching thread, before
      * anything is posted. A listener swapped in afterwards misses this event. The card PIN
      * listener is looked up by the event's card id, so only that card's listener is reached.
      */
     private void notifyMainListeners(@NonNull final CardEvent event) {
-        ListenerRegistry listenerRepository = ListenerRegistry.getInstance();
+        CallbackRegistry listenerRepository = CallbackRegistry.getInstance();
         final MeaCardProvisionListener cardProvisionListener = listenerRepository.getCardProvisionListener();
         final MeaCardReplenishListener replenishListener = listenerRepository.getCardReplenishListener();
         final MeaCardPinListener cardPinListener = listenerRepository.getCardPinListener(event.getCardId());

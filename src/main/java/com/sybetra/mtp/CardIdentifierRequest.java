@@ -4,20 +4,20 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for the CARD_IDENTIFIER endpoint, serialized under the rj2 names.
  */
 class CardIdentifierRequest extends RemoteDataCommand {
 
-    @rj2("cardId")
+    @SerializedName("cardId")
     private String cardId;
 
-    @rj2("cardSecret")
+    @SerializedName("cardSecret")
     private String cardSecret;
 
-    @rj2("bin")
+    @SerializedName("bin")
     @Nullable
     private String bin;
 
@@ -37,24 +37,24 @@ class CardIdentifierRequest extends RemoteDataCommand {
     @Override
     public MeaError buildError() {
         if (TextUtils.isEmpty(cardId)) {
-            return new ErrorInfo(505, "Card id is empty.");
+            return new SdkError(505, "Card id is empty.");
         }
 
         if (cardId.length() > 64) {
-            return new ErrorInfo(505, "Card Id is too long.");
+            return new SdkError(505, "Card Id is too long.");
         }
 
         if (TextUtils.isEmpty(cardSecret)) {
-            return new ErrorInfo(505, "Card secret is empty.");
+            return new SdkError(505, "Card secret is empty.");
         }
 
         if (cardSecret.length() > 64) {
-            return new ErrorInfo(505, "Card secret is too long.");
+            return new SdkError(505, "Card secret is too long.");
         }
 
         if (bin != null) {
             if (bin.length() < 6 || bin.length() > 16) {
-                return new ErrorInfo(505, "Card bin range is wrong.");
+                return new SdkError(505, "Card bin range is wrong.");
             }
         }
 

@@ -53,7 +53,7 @@ class CardImpl implements MeaCard {
             }
 
             if (!checkPinSet()) {
-                ListenerNotifier.notifyErrorCodeWithMessage(listener, 1012, cardId);
+                MeaCallbacks.notifyErrorCodeWithMessage(listener, 1012, cardId);
                 return;
             }
 
@@ -61,7 +61,7 @@ class CardImpl implements MeaCard {
             MeaTokenPlatform.getPlatform().setCardPin(this, pin, listener);
         } catch (NotInitializedException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to authenticate card with card PIN.");
-            ListenerNotifier.notifyErrorCodeWithMessage(listener, 101, cardId);
+            MeaCallbacks.notifyErrorCodeWithMessage(listener, 101, cardId);
         }
     }
 
@@ -224,7 +224,7 @@ class CardImpl implements MeaCard {
 
             MeaTokenPlatform.getPlatform().getTransactionHistory(getId(), listener);
         } catch (NotInitializedException e) {
-            ListenerNotifier.notifyErrorCode(listener, 101);
+            MeaCallbacks.notifyErrorCode(listener, 101);
         }
 
     }
@@ -312,24 +312,24 @@ class CardImpl implements MeaCard {
         try {
 
             if (!SdkPreconditions.isNotDebuggable()) {
-                ListenerNotifier.notifyRemoteFailed(listener, this, new SdkError(106).setCardId(cardId));
+                MeaCallbacks.notifyRemoteFailed(listener, this, new SdkError(106).setCardId(cardId));
                 return;
             }
 
             if (!SdkPreconditions.checkInitialized(null)) {
-                ListenerNotifier.notifyRemoteFailed(listener, this, new SdkError(103).setCardId(cardId));
+                MeaCallbacks.notifyRemoteFailed(listener, this, new SdkError(103).setCardId(cardId));
                 return;
             }
 
             Context context = MeaTokenPlatform.getContext();
             if (SdkPreconditions.isRooted(context)) {
-                ListenerNotifier.notifyRemoteFailed(listener, this, new SdkError(910).setCardId(cardId));
+                MeaCallbacks.notifyRemoteFailed(listener, this, new SdkError(910).setCardId(cardId));
                 return;
             }
 
             final boolean isValid = MeaTokenPlatform.getPlatform().getCardRegistry().isRemotePaymentDataValid(remoteData);
             if (!isValid) {
-                ListenerNotifier.notifyRemoteFailed(listener, this, new SdkError(1110).setCardId(cardId));
+                MeaCallbacks.notifyRemoteFailed(listener, this, new SdkError(1110).setCardId(cardId));
                 return;
             }
 
@@ -342,43 +342,43 @@ class CardImpl implements MeaCard {
                 final CdCvmType cdCvmType = profile.getCdCvmType();
                 // A biometric profile without a CVM type is reported as 501.
                 if (cdCvmType == null) {
-                    ListenerNotifier.notifyRemoteFailed(listener, this, new SdkError(501, "CD CVM type is null").setCardId(cardId));
+                    MeaCallbacks.notifyRemoteFailed(listener, this, new SdkError(501, "CD CVM type is null").setCardId(cardId));
                     return;
                 }
                 errorCode = SdkPreconditions.getCdCvmError(context, cdCvmType, profile);
             }
 
             if (MeaErrorCode.isErrorCode(errorCode)) {
-                ListenerNotifier.notifyRemoteFailed(listener, this, new SdkError(errorCode).setCardId(cardId));
+                MeaCallbacks.notifyRemoteFailed(listener, this, new SdkError(errorCode).setCardId(cardId));
                 return;
             }
 
             if (!SdkPreconditions.isNfcEnabled(context)) {
-                ListenerNotifier.notifyRemoteFailed(listener, this, new SdkError(109).setCardId(cardId));
+                MeaCallbacks.notifyRemoteFailed(listener, this, new SdkError(109).setCardId(cardId));
                 return;
             }
 
             MeaTokenPlatform.getPlatform().getCardManager().processRemoteTransaction(this, remoteData, listener);
         } catch (NotInitializedException e) {
             MtpLogger.e(TAG, e);
-            ListenerNotifier.notifyRemoteFailed(listener, this, new SdkError(101).setCardId(cardId));
+            MeaCallbacks.notifyRemoteFailed(listener, this, new SdkError(101).setCardId(cardId));
         }
     }
 
     @Override
     public void removeContactlessTransactionListener() {
-        ListenerRegistry.getInstance().removeContactlessTransactionListener(getId());
+        CallbackRegistry.getInstance().removeContactlessTransactionListener(getId());
     }
 
     @Override
     public void removePinListener() {
-        ListenerRegistry.getInstance().removeCardPinListener(getId());
+        CallbackRegistry.getInstance().removeCardPinListener(getId());
     }
 
     @Override
     public void replenishPaymentTokens() {
         // The listener is the one held by the registry, not a parameter.
-        final MeaCardReplenishListener listener = ListenerRegistry.getInstance().getCardReplenishListener();
+        final MeaCardReplenishListener listener = CallbackRegistry.getInstance().getCardReplenishListener();
 
         try {
 
@@ -388,19 +388,19 @@ class CardImpl implements MeaCard {
             // Same order as remote payments: debugger 106, initialization 103, NFC 109. Then comes
             // the PIN the CVM type requires: 1012 for a card PIN, 911 for a wallet PIN.
             if (!SdkPreconditions.isNotDebuggable()) {
-                ListenerNotifier.notifyReplenishFailed(listener,
+                MeaCallbacks.notifyReplenishFailed(listener,
                         this, new SdkError(106).setCardId(cardId));
                 return;
             }
 
             if (!SdkPreconditions.checkInitialized(null)) {
-                ListenerNotifier.notifyReplenishFailed(listener,
+                MeaCallbacks.notifyReplenishFailed(listener,
                         this, new SdkError(103).setCardId(cardId));
                 return;
             }
 
             if (!SdkPreconditions.isNfcEnabled(context)) {
-                ListenerNotifier.notifyReplenishFailed(listener,
+                MeaCallbacks.notifyReplenishFailed(listener,
                         this, new SdkError(109).setCardId(cardId));
                 return;
             }
@@ -409,13 +409,13 @@ class CardImpl implements MeaCard {
             CdCvmType cdCvmType = profile.getCdCvmType();
 
             if (CdCvmType.MOBILE_PIN_CARD.equals(cdCvmType) && !checkPinSet()) {
-                ListenerNotifier.notifyReplenishFailed(listener,
+                MeaCallbacks.notifyReplenishFailed(listener,
                         this, new SdkError(1012).setCardId(cardId));
                 return;
             }
 
             if (CdCvmType.MOBILE_PIN_WALLET.equals(cdCvmType) && !MeaTokenPlatform.isWalletPinSet()) {
-                ListenerNotifier.notifyReplenishFailed(listener,
+                MeaCallbacks.notifyReplenishFailed(listener,
                         this, new SdkError(911).setCardId(cardId));
                 return;
             }
@@ -423,7 +423,7 @@ class CardImpl implements MeaCard {
             core.getCardManager().replenishPaymentTokens(this);
         } catch (NotInitializedException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to replenish payment tokens.");
-            ListenerNotifier.notifyReplenishFailed(listener, this, ErrorMapper2.toMeaError(e, "", cardId));
+            MeaCallbacks.notifyReplenishFailed(listener, this, ErrorMapper2.toMeaError(e, "", cardId));
         }
     }
 
@@ -446,7 +446,7 @@ class CardImpl implements MeaCard {
 
             final CdCvmType cdCvmType = profile.getCdCvmType();
             if (cdCvmType == null) {
-                ListenerNotifier.notifyFailure(listener, new SdkError(501, "Saved CVM type is null.").setCardId(cardId));
+                MeaCallbacks.notifyFailure(listener, new SdkError(501, "Saved CVM type is null.").setCardId(cardId));
                 return;
             }
 
@@ -455,13 +455,13 @@ class CardImpl implements MeaCard {
             switch (cdCvmType) {
                 case MOBILE_PIN_CARD:
                     if (!checkPinSet()) {
-                        ListenerNotifier.notifyErrorCodeWithMessage(listener, 1012, cardId);
+                        MeaCallbacks.notifyErrorCodeWithMessage(listener, 1012, cardId);
                         return;
                     }
                     break;
                 case MOBILE_PIN_WALLET:
                     if (!MeaTokenPlatform.isWalletPinSet()) {
-                        ListenerNotifier.notifyErrorCodeWithMessage(listener, 911, cardId);
+                        MeaCallbacks.notifyErrorCodeWithMessage(listener, 911, cardId);
                         return;
                     }
                     break;
@@ -477,7 +477,7 @@ class CardImpl implements MeaCard {
             MeaTokenPlatform.getPlatform().getCardManager().selectForContactlessPayment(this, listener);
         } catch (NotInitializedException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to select card for contactless payments.");
-            ListenerNotifier.notifyErrorCodeWithMessage(listener, 101, cardId);
+            MeaCallbacks.notifyErrorCodeWithMessage(listener, 101, cardId);
         }
     }
 
@@ -522,7 +522,7 @@ class CardImpl implements MeaCard {
     @Override
     public void setContactlessTransactionListener(MeaContactlessTransactionListener listener) {
         // Listeners are keyed by getId(), so every card without an id shares the "" key.
-        ListenerRegistry.getInstance().putContactlessTransactionListener(getId(), listener);
+        CallbackRegistry.getInstance().putContactlessTransactionListener(getId(), listener);
     }
 
     @Override
@@ -536,7 +536,7 @@ class CardImpl implements MeaCard {
 
     @Override
     public void setPinListener(MeaCardPinListener listener) {
-        ListenerRegistry.getInstance().putCardPinListener(getId(), listener);
+        CallbackRegistry.getInstance().putCardPinListener(getId(), listener);
     }
 
     @Override
@@ -576,7 +576,7 @@ class CardImpl implements MeaCard {
             return SdkPreconditions.checkInitialized(listener) &&
                     SdkPreconditions.checkNotDebuggable(listener);
         } catch (NotInitializedException e) {
-            ListenerNotifier.notifyFailure(listener, new SdkError(101).setCardId(cardId));
+            MeaCallbacks.notifyFailure(listener, new SdkError(101).setCardId(cardId));
             return false;
         }
     }

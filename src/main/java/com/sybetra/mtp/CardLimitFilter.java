@@ -19,7 +19,7 @@ class CardLimitFilter implements CardFilter
         // Any other card is accepted outright when its count is unknown or below minimumCount.
         if(card.getPaymentNetwork() == PaymentNetwork.VISA)
         {
-            final ReplenishConfig replenishConfig = card.getReplenishConfig();
+            final MobileCardData replenishConfig = card.getReplenishConfig();
 
             if (replenishConfig == null ||
                     replenishConfig.getNumberOfTransactions() == null ||

@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Objects;
 
-import com.sybetra.mtp.CredentialsVisitor;
-import unnamed.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the stored digitization responses, serialized under the key "cardList". Every method that
@@ -133,7 +133,7 @@ class CardList implements CredentialsStorage {
      * Synchronized so the other methods cannot change the list while the visitor serializes it.
      */
     @Override
-    public synchronized String accept(CredentialsVisitor visitor) {
-        return visitor.serialize(this);
+    public synchronized String accept(Gson visitor) {
+        return visitor.toJson(this);
     }
 }

@@ -16,13 +16,13 @@ class CardLookup {
     private static final String TAG = "f0";
 
     @Nullable
-    private static MeaCardState findCardState(String cardId, @Nullable String eligibilityReceipt, LdeService ldeService) {
+    private static MeaCardState findCardState(String cardId, @Nullable String eligibilityReceipt, CardDatabase ldeService) {
         TokenDigitizationResponse cardResponse = findCardRecord(cardId, eligibilityReceipt, ldeService);
         return cardResponse != null ? cardResponse.getCardState() : null;
     }
 
     @Nullable
-    private static MeaCardYellowPathState findYellowPathState(@Nullable String cardId, @Nullable String eligibilityReceipt, LdeService ldeService) {
+    private static MeaCardYellowPathState findYellowPathState(@Nullable String cardId, @Nullable String eligibilityReceipt, CardDatabase ldeService) {
         TokenDigitizationResponse cardResponse = findCardRecord(cardId, eligibilityReceipt, ldeService);
         return cardResponse != null ? cardResponse.getCardYellowPathState() : null;
     }
@@ -31,7 +31,7 @@ class CardLookup {
      * Throws MeaCardException with code 1010 when no record matches. deleteCards relies on that
      * code to skip absent cards.
      */
-    public static String getCardReference(String cardId, @Nullable String eligibilityReceipt, LdeService ldeService) throws MeaCardException {
+    public static String getCardReference(String cardId, @Nullable String eligibilityReceipt, CardDatabase ldeService) throws MeaCardException {
         TokenDigitizationResponse cardResponse = findCardRecord(cardId, eligibilityReceipt, ldeService);
         if (cardResponse != null) {
             return cardResponse.getUuid();
@@ -49,7 +49,7 @@ class CardLookup {
     public static TokenDigitizationResponse findCardRecord(
             @Nullable String cardId,
             @Nullable String eligibilityReceipt,
-            LdeService ldeService
+            CardDatabase ldeService
     ) {
         TokenDigitizationResponse cardResponse = null;
         if (!TextUtils.isEmpty(cardId)) {
@@ -75,7 +75,7 @@ class CardLookup {
      * record (code 1010) are skipped. Any other failure is rethrown with that card's id and stops
      * the loop, so later cards keep their PINs.
      */
-    public static void deleteCards(List<MeaCard> cards, LdeService ldeService, CardStore cardStore) throws InvalidInputException, MeaInternalException, MeaCardException {
+    public static void deleteCards(List<MeaCard> cards, CardDatabase ldeService, CardStore cardStore) throws InvalidInputException, MeaInternalException, MeaCardException {
 
         cardStore.replaceCards(cards);
 
@@ -117,7 +117,7 @@ class CardLookup {
      * MARKED_FOR_DELETION.
      */
     public static List<MeaCard> getCardsMarkedForDeletion(
-            LdeService ldeService,
+            CardDatabase ldeService,
             CardStateManager cardStateManager
     ) throws MeaInternalException {
         List<MeaCard> cards = getCards(ldeService, true);
@@ -137,39 +137,39 @@ class CardLookup {
         return cardsMarkedForDelete;
     }
 
-    public static MeaCardState getCardState(MeaCard card, LdeService ldeService) {
+    public static MeaCardState getCardState(MeaCard card, CardDatabase ldeService) {
         return findCardState(card.getId(), card.getEligibilityReceipt(), ldeService);
     }
 
-    public static String getCardRefOrThrow(MeaCard card, LdeService ldeService) throws MeaCardException {
+    public static String getCardRefOrThrow(MeaCard card, CardDatabase ldeService) throws MeaCardException {
         return getCardReference(card.getId(), card.getEligibilityReceipt(), ldeService);
     }
 
     @Nullable
-    public static MeaCardYellowPathState getYellowPathState(MeaCard card, LdeService ldeService) {
+    public static MeaCardYellowPathState getYellowPathState(MeaCard card, CardDatabase ldeService) {
         return findYellowPathState(card.getId(), card.getEligibilityReceipt(), ldeService);
     }
 
     @Nullable
-    public static MeaDigitizationDecision getDigitizationDecision(MeaCard card, LdeService ldeService) {
+    public static MeaDigitizationDecision getDigitizationDecision(MeaCard card, CardDatabase ldeService) {
         card.getId();
         TokenDigitizationResponse cardResponse = getCardRecord(card, ldeService);
         return cardResponse != null ? cardResponse.getDecision() : null;
     }
 
     @Nullable
-    public static TokenDigitizationResponse getCardRecord(MeaCard card, LdeService ldeService) {
+    public static TokenDigitizationResponse getCardRecord(MeaCard card, CardDatabase ldeService) {
         return findCardRecord(card.getId(), card.getEligibilityReceipt(), ldeService);
     }
 
-    public static @Nullable LdePinState getPinState(MeaCard card, LdeService ldeService) {
+    public static @Nullable LdePinState getPinState(MeaCard card, CardDatabase ldeService) {
         TokenDigitizationResponse cardResponse = getCardRecord(card, ldeService);
         // A missing card record is treated as PIN not set.
         return cardResponse != null ? cardResponse.getPinState() : LdePinState.PIN_NOT_SET;
     }
 
     @Nullable
-    public static PaymentNetwork getNetwork(MeaCard card, LdeService ldeService) {
+    public static PaymentNetwork getNetwork(MeaCard card, CardDatabase ldeService) {
         card.getId();
 
         TokenDigitizationResponse cardResponse = getCardRecord(card, ldeService);
@@ -178,7 +178,7 @@ class CardLookup {
     }
 
     @Nullable
-    public static MeaProductConfig getProductConfig(MeaCard card, LdeService ldeService) {
+    public static MeaProductConfig getProductConfig(MeaCard card, CardDatabase ldeService) {
         card.getId();
 
         TokenDigitizationResponse cardResponse = getCardRecord(card, ldeService);
@@ -187,7 +187,7 @@ class CardLookup {
     }
 
     @Nullable
-    public static MeaTokenInfo getTokenInfo(MeaCard card, LdeService ldeService) {
+    public static MeaTokenInfo getTokenInfo(MeaCard card, CardDatabase ldeService) {
 
         card.getId();
 
@@ -204,7 +204,7 @@ class CardLookup {
      * @return return array of supported authentication methods.
      */
     @Nullable
-    public static MeaAuthenticationMethod[] getAuthenticationMethods(MeaCard card, LdeService ldeService) {
+    public static MeaAuthenticationMethod[] getAuthenticationMethods(MeaCard card, CardDatabase ldeService) {
         card.getId();
 
         TokenDigitizationResponse cardResponse = getCardRecord(card, ldeService);
@@ -223,7 +223,7 @@ class CardLookup {
      *
      * @param cards Cached cards.
      */
-    public static void updateCredentialStatuses(List<MeaCard> cards, LdeService ldeService) {
+    public static void updateCredentialStatuses(List<MeaCard> cards, CardDatabase ldeService) {
         for (MeaCard card : cards) {
             if (card != null && !TextUtils.isEmpty(card.getId())) {
                 updateCredentialStatus(card, ldeService);
@@ -236,7 +236,7 @@ class CardLookup {
      *
      * @param card Card to update.
      */
-    public static void updateCredentialStatus(MeaCard card, LdeService ldeService) {
+    public static void updateCredentialStatus(MeaCard card, CardDatabase ldeService) {
         card.getId();
 
         PaymentNetwork network = getNetwork(card, ldeService);
@@ -265,7 +265,7 @@ class CardLookup {
             return;
         }
 
-        WalletInfo walletInfo = walletService.getWalletInfo();
+        CardStore walletInfo = walletService.getWalletInfo();
         CardOperations walletCards = walletInfo.getCardOperations();
         if (walletCards == null) {
             return;
@@ -291,15 +291,15 @@ class CardLookup {
             }
         }
         else if (ret != null) {
-            listener = ListenerRegistry.getInstance().getCardListener(card.getId());
+            listener = CallbackRegistry.getInstance().getCardListener(card.getId());
             if (listener != null) {
                 if (ret.hasError()) {
                     MeaCallbacks.notifyFailure(listener, ret.getError());
-                    ListenerRegistry.getInstance().removeCardListener(card.getId());
+                    CallbackRegistry.getInstance().removeCardListener(card.getId());
                 }
                 else {
                     listener.onSuccess(card);
-                    ListenerRegistry.getInstance().removeCardListener(card.getId());
+                    CallbackRegistry.getInstance().removeCardListener(card.getId());
                 }
             }
         }
@@ -318,15 +318,15 @@ class CardLookup {
             }
         }
         else if (ret != null) {
-            listener = ListenerRegistry.getInstance().getListener();
+            listener = CallbackRegistry.getInstance().getListener();
             if (listener != null) {
                 if (ret.hasError()) {
                     MeaCallbacks.notifyFailure((MeaCoreListener) listener, ret.getError());
-                    ListenerRegistry.getInstance().clearListener();
+                    CallbackRegistry.getInstance().clearListener();
                 }
                 else {
                     listener.onSuccess();
-                    ListenerRegistry.getInstance().clearListener();
+                    CallbackRegistry.getInstance().clearListener();
                 }
             }
         }
@@ -339,7 +339,7 @@ class CardLookup {
         boolean hasId = hasId(card);
 
         if (hasId) {
-            CardSession2 cardById = walletService.findCard(card.getId());
+            CardOperations cardById = walletService.findCard(card.getId());
 
             return cardById != null;
         }
@@ -351,13 +351,13 @@ class CardLookup {
      * the token unique reference and the eligibility receipt.
      */
     @NonNull
-    public static List<MeaCard> getCards(@NonNull LdeService ldeService, boolean includePalTokens) throws MeaInternalException {
+    public static List<MeaCard> getCards(@NonNull CardDatabase ldeService, boolean includePalTokens) throws MeaInternalException {
         List<MeaCard> mappedCards = new ArrayList<>();
 
         List<TokenDigitizationResponse> dataCards = ldeService.listCards(includePalTokens);
         if (dataCards != null) {
             for (TokenDigitizationResponse card : dataCards) {
-                mappedCards.add(new MeaCardIdentifier(card.getTokenUniqueReference(), card.getEligibilityReceipt()));
+                mappedCards.add(new CardImpl(card.getTokenUniqueReference(), card.getEligibilityReceipt()));
             }
         }
 

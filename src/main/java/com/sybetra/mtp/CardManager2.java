@@ -14,15 +14,15 @@ import java.util.Map;
 
 /**
  * Card-level facade behind WalletService. It wires the card store, crypto session, APDU handler
- * and transaction starter around one LdeService, and caches card engines per registration id.
+ * and transaction starter around one CardDatabase, and caches card engines per registration id.
  */
 class CardManager2 implements WalletService {
 
     private static final String TAG = CardManager2.class.getSimpleName();
     @NonNull
-    private final LdeService ldeStore;
+    private final CardDatabase ldeStore;
     @NonNull
-    protected WalletSession cryptoEngineProvider;
+    protected CvmAuthenticator cryptoEngineProvider;
     @NonNull
     private final Config tokenProvider;
     @NonNull
@@ -49,8 +49,8 @@ class CardManager2 implements WalletService {
     private final PaymentCallback paymentMatcher;
 
     public CardManager2(@NonNull final CdCvmTypeChooser walletConfig,
-                        @NonNull final LdeService ldeStore,
-                        @NonNull final ProvisionConfig provisionConfig,
+                        @NonNull final CardDatabase ldeStore,
+                        @NonNull final CryptoService provisionConfig,
                         @NonNull final TransactionCrypto cardCrypto,
                         @NonNull final CardDescriptionFactory pinManager,
                         @NonNull final CmsDCallback listener,
@@ -180,7 +180,7 @@ class CardManager2 implements WalletService {
                 wrapper.refreshCardState();
             }
         } catch (final MeaCardException | MeaCryptoException e) {
-            Logger2.logThrowable(TAG, e, "Failed to build payment card engine while preparing default card for payments.");
+            MtpLogger.logThrowable(TAG, e, "Failed to build payment card engine while preparing default card for payments.");
         }
     }
 
@@ -191,7 +191,7 @@ class CardManager2 implements WalletService {
 
     @NonNull
     @Override
-    public WalletSession getLocalStore() {
+    public CvmAuthenticator getLocalStore() {
         return cryptoEngineProvider;
     }
 
@@ -214,7 +214,7 @@ class CardManager2 implements WalletService {
         try {
             deleteNonVisaCards();
         } catch (MeaInternalException e) {
-            Logger2.logThrowable(TAG, e, "Failed to update transaction credentials status for all cards.");
+            MtpLogger.logThrowable(TAG, e, "Failed to update transaction credentials status for all cards.");
         }
         listener.notifyStarted();
     }
@@ -226,7 +226,7 @@ class CardManager2 implements WalletService {
             // notified.
             discardUnusedCredentials(registrationId);
         } catch (MeaInternalException e) {
-            Logger2.logThrowable(TAG, e, "Failed to update transaction credentials status for card %s.", registrationId);
+            MtpLogger.logThrowable(TAG, e, "Failed to update transaction credentials status for card %s.", registrationId);
         }
         listener.notifyProgress(registrationId);
     }
@@ -236,7 +236,7 @@ class CardManager2 implements WalletService {
         try {
             discardUnusedCredentials(registrationId);
         } catch (MeaInternalException e) {
-            Logger2.logThrowable(TAG, e, "Failed to update transaction credentials status for card %s.", registrationId);
+            MtpLogger.logThrowable(TAG, e, "Failed to update transaction credentials status for card %s.", registrationId);
         }
         listener.notifyWarning(registrationId);
     }
@@ -246,7 +246,7 @@ class CardManager2 implements WalletService {
         try {
             deleteNonVisaCards();
         } catch (MeaInternalException e) {
-            Logger2.logThrowable(TAG, e, "Failed to update transaction credentials status for all cards.");
+            MtpLogger.logThrowable(TAG, e, "Failed to update transaction credentials status for all cards.");
         }
         listener.notifyCancelled();
     }
@@ -256,7 +256,7 @@ class CardManager2 implements WalletService {
         try {
             discardUnusedCredentials(registrationId);
         } catch (MeaInternalException e) {
-            Logger2.logThrowable(TAG, e, "Failed to update transaction credentials status for card %s.", registrationId);
+            MtpLogger.logThrowable(TAG, e, "Failed to update transaction credentials status for card %s.", registrationId);
         }
         listener.notifyInfo(registrationId);
     }
@@ -272,21 +272,21 @@ class CardManager2 implements WalletService {
         try {
             // Map, record, persist as PROVISIONED, then notify. Any exception skips
             // notifyCardProvisioned and reports an error code chosen by exception type.
-            DigitizedCardData digitizedCard = CardProfileMapper2.toDigitizedCard(profileResponse);
-            Log2.createGson().record(digitizedCard);
+            DigitizedCardInfo digitizedCard = CardProfileMapper2.toDigitizedCard(profileResponse);
+            JsonMapper.createGson().toJson(digitizedCard);
             ldeStore.setCardStateAndRecord(registrationId, MeaCardState.PROVISIONED, digitizedCard);
             listener.notifyCardProvisioned(registrationId);
         } catch (MeaCardException e) {
-            Logger2.logException(TAG, e);
+            MtpLogger.logException(TAG, e);
             listener.notifyError(registrationId, CmsDErrorCode.CARD_NOT_FOUND_ERROR, e.getMessage(), e);
         } catch (MeaInternalException e) {
-            Logger2.logException(TAG, e);
+            MtpLogger.logException(TAG, e);
             listener.notifyError(registrationId, CmsDErrorCode.LDE_OPERATION_ERROR, e.getMessage(), e);
         } catch (MeaCryptoException e) {
-            Logger2.logException(TAG, e);
+            MtpLogger.logException(TAG, e);
             listener.notifyError(registrationId, CmsDErrorCode.SDK_CRYPTO_OPERATION_FAILED, e.getMessage(), e);
         } catch (CryptoSessionException e) {
-            Logger2.logException(TAG, e);
+            MtpLogger.logException(TAG, e);
             listener.notifyError(registrationId, CmsDErrorCode.INTERNAL, e.getMessage(), e);
         }
 
@@ -299,7 +299,7 @@ class CardManager2 implements WalletService {
             // receive an error followed by a provisioned callback.
             ldeStore.unlockCard(registrationId);
         } catch (MeaInternalException e) {
-            Logger2.logException(TAG, e);
+            MtpLogger.logException(TAG, e);
             listener.notifyError(registrationId, CmsDErrorCode.LDE_OPERATION_ERROR, e.getMessage(), e);
         }
         notifyResult(profileResponse, registrationId);
@@ -307,13 +307,13 @@ class CardManager2 implements WalletService {
 
     @Override
     public void notifyFailure(String cardId, CmsDErrorCode errorType, String message, Exception exception) {
-        Logger2.logThrowable(TAG, exception, "onProvisionFailure(cardId = %s, errorCode = %s, errorMessage = %s)", cardId, errorType, message);
+        MtpLogger.logThrowable(TAG, exception, "onProvisionFailure(cardId = %s, errorCode = %s, errorMessage = %s)", cardId, errorType, message);
         listener.notifyError(cardId, errorType, message, exception);
     }
 
     @Override
     public void notifyError(String cardId, CmsDErrorCode errorType, String errorMessage, Exception exception) {
-        Logger2.logThrowable(TAG, exception, "onReprovisionFailure(cardId = %s, errorCode = %s, errorMessage = %s)", cardId, errorType, errorMessage);
+        MtpLogger.logThrowable(TAG, exception, "onReprovisionFailure(cardId = %s, errorCode = %s, errorMessage = %s)", cardId, errorType, errorMessage);
         // Delegates to notifyFailure, so one failure is logged twice under two labels before
         // reaching the listener once.
         notifyFailure(cardId, errorType, errorMessage, exception);
@@ -321,19 +321,19 @@ class CardManager2 implements WalletService {
 
     @Override
     public void notifyFailure(String cardId, int remainingTries, CmsDErrorCode errorType, String message, Exception exception) {
-        Logger2.logThrowable(TAG, exception, "onSetCardPinFailed(cardId = %s, pinTriesRemaining = %d, errorCode = %s, errorMessage = %s)", cardId, remainingTries, errorType, message);
+        MtpLogger.logThrowable(TAG, exception, "onSetCardPinFailed(cardId = %s, pinTriesRemaining = %d, errorCode = %s, errorMessage = %s)", cardId, remainingTries, errorType, message);
         listener.notifyFailure(cardId, remainingTries, errorType, message, exception);
     }
 
     @Override
     public void notifyFailure(int remainingTries, CmsDErrorCode errorType, String errorMessage, Exception exception) {
-        Logger2.logThrowable(TAG, exception, "onChangeWalletPinFailed(pinTriesRemaining = %d, errorCode = %s, errorMessage = %s)", remainingTries, errorType, errorMessage);
+        MtpLogger.logThrowable(TAG, exception, "onChangeWalletPinFailed(pinTriesRemaining = %d, errorCode = %s, errorMessage = %s)", remainingTries, errorType, errorMessage);
         listener.notifyFailure(remainingTries, errorType, errorMessage, exception);
     }
 
     @Override
     public void notifyError(int remainingTries, CmsDErrorCode errorType, String errorMessage, Exception exception) {
-        Logger2.logThrowable(TAG, exception, "onSetCardPinFailed(pinTriesRemaining = %d, errorCode = %s, errorMessage = %s)", remainingTries, errorType, errorMessage);
+        MtpLogger.logThrowable(TAG, exception, "onSetCardPinFailed(pinTriesRemaining = %d, errorCode = %s, errorMessage = %s)", remainingTries, errorType, errorMessage);
         listener.notifyError(remainingTries, errorType, errorMessage, exception);
     }
 
@@ -342,20 +342,20 @@ class CardManager2 implements WalletService {
         try {
             deleteNonVisaCards();
         } catch (MeaInternalException e) {
-            Logger2.logThrowable(TAG, e, "Failed to update transaction credentials status for all cards.");
+            MtpLogger.logThrowable(TAG, e, "Failed to update transaction credentials status for all cards.");
         }
         listener.notifyDone();
     }
 
     @Override
     public void notifyFailure(String cardId, String requestId, CmsDErrorCode errorType, String message, Exception exception) {
-        Logger2.logThrowable(TAG, exception, "onDeleteCardFailed(cardId = %s, requestId = %s, errorCode = %s, errorMessage = %s)", cardId, requestId, errorType, message);
+        MtpLogger.logThrowable(TAG, exception, "onDeleteCardFailed(cardId = %s, requestId = %s, errorCode = %s, errorMessage = %s)", cardId, requestId, errorType, message);
         listener.notifyDeleteFailure(cardId, errorType, message, exception);
     }
 
     @Override
     public void notifyError(String cardId, int remainingTries, CmsDErrorCode errorType, String errorMessage, Exception exception) {
-        Logger2.logThrowable(TAG, exception, "onChangeCardPinFailed(cardId = %s, pinTriesRemaining = %d, errorCode = %s, errorMessage = %s)", cardId, remainingTries, errorType, errorMessage);
+        MtpLogger.logThrowable(TAG, exception, "onChangeCardPinFailed(cardId = %s, pinTriesRemaining = %d, errorCode = %s, errorMessage = %s)", cardId, remainingTries, errorType, errorMessage);
         listener.notifyError(cardId, remainingTries, errorType, errorMessage, exception);
     }
 
@@ -367,14 +367,14 @@ class CardManager2 implements WalletService {
             ldeStore.deleteCardData(cardId);
             listener.notifyCardDeleted(cardId);
         } catch (MeaInternalException e) {
-            Logger2.logThrowable(TAG, e, "Failed to delete card.");
+            MtpLogger.logThrowable(TAG, e, "Failed to delete card.");
             listener.notifyDeleteFailure(cardId, CmsDErrorCode.LDE_OPERATION_ERROR, e.getMessage(), e);
         }
     }
 
     @Override
     public void notifyCardsLoaded(String cardId, String requestId, @NonNull PaymentNetwork paymentNetwork,
-                                  @NonNull List<ReplenishConfig> replenishConfigs) {
+                                  @NonNull List<MobileCardData> replenishConfigs) {
         // Status list handed to saveSingleUseKeys. Only VISA adds UNUSED_ACTIVE to it.
         List<SingleUseKeyStatus> cardAllowedKeyStatuses = new ArrayList<>();
         cardAllowedKeyStatuses.add(SingleUseKeyStatus.UNUSED_DISCARDED);
@@ -389,7 +389,7 @@ class CardManager2 implements WalletService {
         boolean deleteLastUsedKey = paymentNetwork == PaymentNetwork.AMEX;
 
         List<CredentialRecord> credentialRecords = new ArrayList<>();
-        for (ReplenishConfig replenishConfig : replenishConfigs) {
+        for (MobileCardData replenishConfig : replenishConfigs) {
             // Every new record is UNUSED_ACTIVE, stamped with the current time and tagged version
             // "2.0".
             String timeStamp = DateUtils.formatDate(new Date(System.currentTimeMillis()));
@@ -413,7 +413,7 @@ class CardManager2 implements WalletService {
             pinManager.getNetworkName(cardId);
             listener.notifyReplenished(cardId, credentialRecords.size());
         } catch (MeaCheckedException e) {
-            Logger2.logThrowable(TAG, e, "Failed to replenish card credentials.");
+            MtpLogger.logThrowable(TAG, e, "Failed to replenish card credentials.");
             listener.notifyFailure(cardId, CmsDErrorCode.LDE_OPERATION_ERROR, e.getMessage(), e);
         } finally {
             // Runs on success, on failure and on the early return, so key material in every config
@@ -422,21 +422,21 @@ class CardManager2 implements WalletService {
         }
     }
 
-    private void releaseCredentials(@NonNull List<ReplenishConfig> replenishConfigs) {
-        for (ReplenishConfig replenishConfig : replenishConfigs) {
+    private void releaseCredentials(@NonNull List<MobileCardData> replenishConfigs) {
+        for (MobileCardData replenishConfig : replenishConfigs) {
             replenishConfig.clearKeys();
         }
     }
 
     @Override
     public void notifyError(String cardId, String requestId, CmsDErrorCode errorType, String message, Exception exception) {
-        Logger2.logThrowable(TAG, exception, "onReplenishFailed(cardId = %s, requestId = %s, errorCode = %s, errorMessage = %s)", cardId, requestId, errorType, message);
+        MtpLogger.logThrowable(TAG, exception, "onReplenishFailed(cardId = %s, requestId = %s, errorCode = %s, errorMessage = %s)", cardId, requestId, errorType, message);
         listener.notifyFailure(cardId, errorType, message, exception);
     }
 
     @Override
     public void notifyError(CmsDErrorCode errorType, String errorMessage, Exception exception) {
-        Logger2.logThrowable(TAG, exception, "onRequestSessionFailure(errorCode = %s, errorMessage = %s)", errorType, errorMessage);
+        MtpLogger.logThrowable(TAG, exception, "onRequestSessionFailure(errorCode = %s, errorMessage = %s)", errorType, errorMessage);
         listener.notifyError(errorType, errorMessage, exception);
     }
 
@@ -464,7 +464,7 @@ class CardManager2 implements WalletService {
                 ldeStore.updateCard(mappingResponse);
                 return true;
             } catch (InvalidInputException | MeaInternalException e) {
-                Logger2.logThrowable(TAG, e, "Failed to update LdeJsonCard");
+                MtpLogger.logThrowable(TAG, e, "Failed to update LdeJsonCard");
                 // Keeps the in-memory value equal to the stored one after a failed write.
                 mappingResponse.getProfileData().getVisaCardData().sequenceCounter -= 1; // Revert Sequence Counter Increment
                 return false;
@@ -480,9 +480,9 @@ class CardManager2 implements WalletService {
      */
     private void deleteNonVisaCards() throws MeaInternalException {
         // discard the unused credentials of all cards that are not VISA
-        List<MeaCard> cards = MeaCardManager.getCards(ldeStore, true);
+        List<MeaCard> cards = CardLookup.getCards(ldeStore, true);
         for (MeaCard card : cards) {
-            if (PaymentNetwork.VISA != MeaCardManager.getNetwork(card, ldeStore)) {
+            if (PaymentNetwork.VISA != CardLookup.getNetwork(card, ldeStore)) {
                 discardUnusedCredentials(card.getId());
             }
         }

@@ -3,7 +3,7 @@ package com.sybetra.mtp;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * errorCode and errorDescription may be null. toString returns an empty string, so printing shows
@@ -19,19 +19,19 @@ class CardOperationResponse {
         this.result = operationResult;
     }
 
-    @rj2("tokenUniqueReference")
+    @SerializedName("tokenUniqueReference")
     private String tokenUniqueReference;
 
-    @rj2("requestId")
+    @SerializedName("requestId")
     private String requestId;
 
-    @rj2("errorCode")
+    @SerializedName("errorCode")
     private @Nullable String errorCode;
 
-    @rj2("errorDescription")
+    @SerializedName("errorDescription")
     private @Nullable String errorDescription;
 
-    @rj2("result")
+    @SerializedName("result")
     private String result;
 
     public String toJson() {

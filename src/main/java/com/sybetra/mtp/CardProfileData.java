@@ -6,25 +6,25 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import unnamed.rj2;
-import unnamed.z11;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 class CardProfileData extends CommandResponse {
 
-    @rj2("cardProfile")
+    @SerializedName("cardProfile")
     @SuppressWarnings("unused")
     private CardProfileDto cardProfile;
 
-    @rj2("iccKek")
+    @SerializedName("iccKek")
     private ByteData iccKek;
 
     public CardProfileData() {
     }
 
     @Nullable
-    public static CardProfileData fromJson(z11 visitor, byte[] data) throws IOException {
+    public static CardProfileData fromJson(Gson visitor, byte[] data) throws IOException {
         try (InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(data))) {
-            return visitor.c(reader, CardProfileData.class);
+            return visitor.fromJson(reader, CardProfileData.class);
         }
     }
 

@@ -24,7 +24,7 @@ final class CardProfileMapper2 {
      * Returns null, not an empty list, for a null or zero-length array. The list is raw-typed
      * here, but buildRecords fills it with CardRecord2 only.
      */
-    public static List mapApplications(final EmvRecord[] emvRecords) {
+    public static List mapApplications(final ElementaryRecord[] emvRecords) {
         return buildRecords(emvRecords);
     }
 
@@ -97,7 +97,7 @@ final class CardProfileMapper2 {
     }
 
     @Nullable
-    private static List<CardRecord2> buildRecords(@Nullable final EmvRecord[] records) {
+    private static List<CardRecord2> buildRecords(@Nullable final ElementaryRecord[] records) {
         // An empty array gives null, the same as a missing one. Callers get either null or a
         // non-empty list, never an empty list.
         if (records == null || records.length == 0) {
@@ -106,7 +106,7 @@ final class CardProfileMapper2 {
         final ArrayList<CardRecord2> recordList = new ArrayList<>();
         // Each record is captured as is. A null element or null field only fails, with a
         // NullPointerException, when its getter is later called.
-        for (final EmvRecord r : records) {
+        for (final ElementaryRecord r : records) {
             recordList.add(new CardRecord2() {
                 @Override
                 public byte[] getRecordValue() {
@@ -739,7 +739,7 @@ final class CardProfileMapper2 {
             public CardCvmModel getCardCvmModel() {
                 // The CVM model, data blocks and record list all depend on card rules. Without
                 // card rules, the first three return null.
-                final CardRules cardRules = digitizedCard.getCardRules();
+                final CardDataRecords cardRules = digitizedCard.getCardRules();
                 if (cardRules != null) {
                     return cardRules.cvmModel;
                 }
@@ -751,7 +751,7 @@ final class CardProfileMapper2 {
             public EmvCardInfo getDataBlock2() {
                 // A card-rules object whose dataBlock2 is null also yields null, through
                 // toAidSelection.
-                final CardRules cardRules = digitizedCard.getCardRules();
+                final CardDataRecords cardRules = digitizedCard.getCardRules();
                 if (cardRules != null) {
                     return toAidSelection(cardRules.dataBlock2);
                 }
@@ -761,7 +761,7 @@ final class CardProfileMapper2 {
             @Override
             @Nullable
             public EmvCardInfo getDataBlock1() {
-                final CardRules cardRules = digitizedCard.getCardRules();
+                final CardDataRecords cardRules = digitizedCard.getCardRules();
                 if (cardRules != null) {
                     return toAidSelection(cardRules.dataBlock1);
                 }
@@ -771,7 +771,7 @@ final class CardProfileMapper2 {
             @Override
             @Nullable
             public List<CardRecord2> getRecordList() {
-                final CardRules cardRules = digitizedCard.getCardRules();
+                final CardDataRecords cardRules = digitizedCard.getCardRules();
                 // Missing card rules give an empty mutable list, but card rules with null or empty
                 // records give null. Callers must handle both results.
                 if (cardRules == null) {
@@ -800,7 +800,7 @@ final class CardProfileMapper2 {
                 if (digitizedCard.getUcafData() == null) {
                     return null;
                 }
-                final UcafData ucafData = digitizedCard.getUcafData();
+                final CardDataProfile ucafData = digitizedCard.getUcafData();
                 return new UcafProfile() {
                     @Override
                     public CardUcafVersion getUcafVersion() {

@@ -1,6 +1,6 @@
 package com.sybetra.mtp;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has only a no-argument constructor and getters, so its fields are filled from outside under the
@@ -8,13 +8,13 @@ import unnamed.rj2;
  */
 class CardRecord {
 
-    @rj2("sfi")
+    @SerializedName("sfi")
     private ByteData sfi;
 
-    @rj2("recordNumber")
+    @SerializedName("recordNumber")
     private int recordNumber;
 
-    @rj2("recordValue")
+    @SerializedName("recordValue")
     private ByteData recordValue;
 
     public CardRecord() {}

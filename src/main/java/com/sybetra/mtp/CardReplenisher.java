@@ -97,7 +97,7 @@ class CardReplenisher {
      * the callback.
      */
     private static boolean isCardReady(String cardId, CardManager cardManager, ReplenishCallback callback) {
-        int ldeCardStatus = cardManager.getCardRepository().getCardStatus(new CardIdentifier(cardId));
+        int ldeCardStatus = cardManager.getCardRepository().getCardStatus(new CardImpl(cardId));
         if (MeaErrorCode.isErrorCode(ldeCardStatus)) {
             if (callback != null) {
                 callback.onError(new SdkError(ldeCardStatus));

@@ -11,14 +11,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import com.sybetra.mtp.CredentialsVisitor;
+import com.google.gson.Gson;
 
 /**
  * Keeps an in-memory cache of cards, transaction limits and the last update time, backed by
  * TransactionDataStore. Synchronized methods guard the cached fields. Methods that only pass
  * through to storage take no lock.
  */
-class CardRepository implements LdeService {
+class CardRepository implements CardDatabase {
 
     private long lastUpdateTime;
     private final Set<TokenDigitizationResponse> cards = new HashSet<>();
@@ -26,7 +26,7 @@ class CardRepository implements LdeService {
     private final TransactionDataStore storage;
     private final Context context;
 
-    private CardRepository(final Context context, final CredentialsVisitor mapper) throws
+    private CardRepository(final Context context, final Gson mapper) throws
             InvalidInputException, MeaInternalException, MeaCryptoException {
 
         CryptoCipher crypto = CryptoServiceProvider.getCryptoOperations(context);
@@ -39,7 +39,7 @@ class CardRepository implements LdeService {
     }
 
     @NonNull
-    public static LdeService create(final Context context, final CredentialsVisitor mapper) throws
+    public static CardDatabase create(final Context context, final Gson mapper) throws
             InvalidInputException, MeaInternalException, MeaCryptoException {
 
         return new CardRepository(context, mapper);
@@ -99,7 +99,7 @@ class CardRepository implements LdeService {
     }
 
     @Override
-    public CryptoKey getLdeKey() throws MeaInternalException {
+    public ByteData getLdeKey() throws MeaInternalException {
         return this.storage.getStoredYHolder();
     }
 
@@ -312,7 +312,7 @@ class CardRepository implements LdeService {
     }
 
     @Override
-    public void saveLdeKey(@Nullable CryptoKey key, @Nullable String deviceKeyId) throws InvalidInputException, MeaInternalException {
+    public void saveLdeKey(@Nullable ByteData key, @Nullable String deviceKeyId) throws InvalidInputException, MeaInternalException {
 
         this.storage.saveEmvData(key, deviceKeyId);
     }

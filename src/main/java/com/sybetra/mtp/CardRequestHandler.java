@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import com.sybetra.mtp.CredentialsVisitor;
+import com.google.gson.Gson;
 
 /**
  * Entry points for remote card requests. Each builds a command and executes it; a
@@ -16,10 +16,10 @@ class CardRequestHandler {
 
     private static final String TAG = CardRequestHandler.class.getSimpleName();
 
-    private final CredentialsVisitor cardCrypto;
-    private final CryptoEngine storeProvider;
-    private final LdeService ldeStore;
-    private final SqlUtils context;
+    private final Gson cardCrypto;
+    private final CryptoOperations storeProvider;
+    private final CardDatabase ldeStore;
+    private final PendingReplenishManager context;
     /**
      * Set when a registration starts and cleared only through releaseRegistration.
      */
@@ -30,7 +30,7 @@ class CardRequestHandler {
      * settings or an LDE read failure count as no match.
      */
     public static boolean hasMatchingKeyset(
-            LdeService ldeStore, EncryptedResponse apiCardModel
+            CardDatabase ldeStore, EncryptedResponse apiCardModel
     ) {
 
         if (apiCardModel.getMobileKeysetId() != null) {
@@ -44,17 +44,17 @@ class CardRequestHandler {
                 apiCardModel.getMobileKeysetId();
                 return keys.getWalletKeySet().getMobileKeySet().equals(apiCardModel.getMobileKeysetId());
             } catch (MeaInternalException e) {
-                Logger2.logThrowable(TAG, e, "Failed to read mobile keyset id from LDE.");
+                MtpLogger.logThrowable(TAG, e, "Failed to read mobile keyset id from LDE.");
             }
         }
         return false;
     }
 
     public CardRequestHandler(
-            @NonNull LdeService ldeStore,
-            @NonNull CryptoEngine storeProvider,
-            @NonNull CredentialsVisitor cardCrypto,
-            @NonNull SqlUtils context) {
+            @NonNull CardDatabase ldeStore,
+            @NonNull CryptoOperations storeProvider,
+            @NonNull Gson cardCrypto,
+            @NonNull PendingReplenishManager context) {
         this.ldeStore = ldeStore;
         this.storeProvider = storeProvider;
         this.cardCrypto = cardCrypto;
@@ -75,7 +75,7 @@ class CardRequestHandler {
         try {
             command = new RegisterCommand(this, ldeStore, storeProvider, cardCrypto, cardData, cvmMethod, serviceId, otpValue, listener);
         } catch (MeaInternalException e) {
-            new ListenerNotifier().dispatchResult(new ExceptionResultFactory().fromException(e), listener);
+            new MeaCallbacks().dispatchResult(new ExceptionResultFactory().fromException(e), listener);
             return;
         }
 
@@ -85,15 +85,15 @@ class CardRequestHandler {
             inProgress.set(true);
             command.execute();
         } else {
-            ListenerNotifier.notifyFailure(
+            MeaCallbacks.notifyFailure(
                     (MeaCoreListener) listener,
-                    new ErrorInfo(209, "Another Register call in process")
+                    new SdkError(209, "Another Register call in process")
             );
         }
     }
 
     public MeaTransactionMessage getTransactionMessage(String temporaryCryptogram) {
-        return cardCrypto.parse(MeaTransactionMessage.class, temporaryCryptogram);
+        return cardCrypto.fromJson(temporaryCryptogram, MeaTransactionMessage.class);
     }
 
     public void releaseRegistration() {
@@ -104,7 +104,7 @@ class CardRequestHandler {
         try {
             new InitializeDigitizationCommand(ldeStore, storeProvider, cardCrypto, params, listener).execute();
         } catch (MeaInternalException e) {
-            new ListenerNotifier().dispatchResult(new ExceptionResultFactory().fromException(e), listener);
+            new MeaCallbacks().dispatchResult(new ExceptionResultFactory().fromException(e), listener);
         }
     }
 
@@ -115,7 +115,7 @@ class CardRequestHandler {
             // stored, the listener gets 1010.
             TokenDigitizationResponse encryptedResponse = ldeStore.lookupCard(digitizedCardId);
             if (encryptedResponse == null) {
-                ListenerNotifier.notifyErrorCode(listener, 1010);
+                MeaCallbacks.notifyErrorCode(listener, 1010);
                 return;
             }
 
@@ -131,7 +131,7 @@ class CardRequestHandler {
                     listener
             ).execute();
         } catch (MeaInternalException e) {
-            new ListenerNotifier().dispatchResult(new ExceptionResultFactory().fromException(e), listener);
+            new MeaCallbacks().dispatchResult(new ExceptionResultFactory().fromException(e), listener);
         }
 
     }
@@ -140,7 +140,7 @@ class CardRequestHandler {
         TokenDigitizationResponse encryptedResponse = ldeStore.findCard(digitizedCardId);
 
         if (encryptedResponse == null) {
-            ListenerNotifier.notifyErrorCode(listener, 1010);
+            MeaCallbacks.notifyErrorCode(listener, 1010);
             return;
         }
 
@@ -149,7 +149,7 @@ class CardRequestHandler {
         if (encryptedResponse.getDecision() != MeaDigitizationDecision.REQUIRE_ADDITIONAL_AUTHENTICATION
                 || encryptedResponse.getCardYellowPathState() != MeaCardYellowPathState.REQUIRE_ADDITIONAL_AUTHENTICATION) {
 
-            ListenerNotifier.notifyErrorCodeWithMessage(listener, 612, digitizedCardId);
+            MeaCallbacks.notifyErrorCodeWithMessage(listener, 612, digitizedCardId);
             return;
         }
 
@@ -157,7 +157,7 @@ class CardRequestHandler {
         try {
             new InitializeAuthenticationCommand(ldeStore, storeProvider, cardCrypto, encryptedResponse.getPaymentNetwork(), digitizedCardId, serviceId, listener).execute();
         } catch (MeaInternalException e) {
-            new ListenerNotifier().dispatchResult(new ExceptionResultFactory().fromException(e), listener);
+            new MeaCallbacks().dispatchResult(new ExceptionResultFactory().fromException(e), listener);
         }
 
     }
@@ -167,18 +167,18 @@ class CardRequestHandler {
         TokenDigitizationResponse encryptedResponse = ldeStore.findCard(digitizedCardId);
 
         if (encryptedResponse == null) {
-            ListenerNotifier.notifyErrorCode(listener, 1010);
+            MeaCallbacks.notifyErrorCode(listener, 1010);
             return;
         }
 
         // Completion requires the state AUTHENTICATION_INITIALIZED; any other state gets 612.
         if (encryptedResponse.getCardYellowPathState() != MeaCardYellowPathState.AUTHENTICATION_INITIALIZED) {
-            ListenerNotifier.notifyErrorCodeWithMessage(listener, 612, digitizedCardId);
+            MeaCallbacks.notifyErrorCodeWithMessage(listener, 612, digitizedCardId);
             return;
         }
 
         try {
-            // The only command here that receives the SqlUtils context.
+            // The only command here that receives the PendingReplenishManager context.
             new CompleteAuthenticationCommand(ldeStore,
                     storeProvider,
                     cardCrypto,
@@ -189,7 +189,7 @@ class CardRequestHandler {
                     listener)
                     .execute();
         } catch (MeaInternalException e) {
-            new ListenerNotifier().dispatchResult(new ExceptionResultFactory().fromException(e), listener);
+            new MeaCallbacks().dispatchResult(new ExceptionResultFactory().fromException(e), listener);
         }
     }
 
@@ -197,7 +197,7 @@ class CardRequestHandler {
         try {
             new GetAssetRequest(ldeStore, storeProvider, cardCrypto, assetId, listener).execute();
         } catch (MeaInternalException e) {
-            new ListenerNotifier().dispatchResult(new ExceptionResultFactory().fromException(e), listener);
+            new MeaCallbacks().dispatchResult(new ExceptionResultFactory().fromException(e), listener);
         }
     }
 
@@ -210,7 +210,7 @@ class CardRequestHandler {
         try {
             new UpdateDeviceInfoRequest(ldeStore, storeProvider, cardCrypto, cardData, cvmMethod, serviceId, bitmap, changeCvmListener).execute();
         } catch (MeaInternalException e) {
-            new ListenerNotifier().dispatchResult(new ExceptionResultFactory().fromException(e), changeCvmListener);
+            new MeaCallbacks().dispatchResult(new ExceptionResultFactory().fromException(e), changeCvmListener);
         }
     }
 
@@ -220,7 +220,7 @@ class CardRequestHandler {
         try {
             new TransactionHistoryRequest(ldeStore, storeProvider, cardCrypto, cardId, listener).execute();
         } catch (MeaInternalException e) {
-            new ListenerNotifier().dispatchResult(new ExceptionResultFactory().fromException(e), listener);
+            new MeaCallbacks().dispatchResult(new ExceptionResultFactory().fromException(e), listener);
         }
     }
 
@@ -230,12 +230,12 @@ class CardRequestHandler {
         try {
             new CancelDigitizationRequest(cardIdsList, ldeStore, storeProvider, cardCrypto, listener).execute();
         } catch (MeaInternalException e) {
-            new ListenerNotifier().dispatchResult(new ExceptionResultFactory().fromException(e), listener);
+            new MeaCallbacks().dispatchResult(new ExceptionResultFactory().fromException(e), listener);
         }
     }
 
     public PushNotifyTokenUpdated getPushNotifyToken(@Nullable String notifyToken) {
-        return cardCrypto.parse(PushNotifyTokenUpdated.class, notifyToken);
+        return cardCrypto.fromJson(notifyToken, PushNotifyTokenUpdated.class);
     }
 
 }

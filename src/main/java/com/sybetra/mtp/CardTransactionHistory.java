@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 class CardTransactionHistory extends PaymentNetworkHolder {
 
-    @rj2("tokenTransactions")
+    @SerializedName("tokenTransactions")
     private List<MeaTransactionDetails> tokenTransactions;
 
     /**

@@ -1,10 +1,10 @@
 package com.sybetra.mtp;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 class CardholderValidatorData {
 
-    @rj2("cardholderValidator")
+    @SerializedName("cardholderValidator")
     String cardholderValidator;
 
     /**

@@ -105,7 +105,7 @@ class CdCvmTypeChooser {
 
     @TargetApi(Build.VERSION_CODES.M)
     public boolean hasFingerprintSupport() {
-        if (isApiLevelSupported() && NfcUtils.isFingerprintSupported(context)) {
+        if (isApiLevelSupported() && DeviceCapabilities.isFingerprintSupported(context)) {
             return true;
         }
 

@@ -2,7 +2,7 @@ package com.sybetra.mtp;
 
 import androidx.annotation.Nullable;
 
-import com.sybetra.mtp.CredentialsVisitor;
+import com.google.gson.Gson;
 
 class ChangePinCommand extends SetPinCommand {
     private boolean pinChangeSent = false;
@@ -22,7 +22,7 @@ class ChangePinCommand extends SetPinCommand {
     }
 
     @Override
-    public void execute(final CredentialsVisitor credentialsVisitor) {
+    public void execute(final Gson credentialsVisitor) {
         try {
             setState(CommandState.EXECUTING);
 

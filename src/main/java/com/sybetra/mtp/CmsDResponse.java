@@ -4,8 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import com.sybetra.mtp.CredentialsVisitor;
-import unnamed.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response of a CmsD call. A null errorCode means success; otherwise errorCode and
@@ -52,9 +52,9 @@ class CmsDResponse {
      * The bytes are decoded with the platform default charset, and the reader is closed even when
      * parsing throws.
      */
-    public static CmsDResponse fromBytes(byte[] rawBytes, CredentialsVisitor parser) throws IOException {
+    public static CmsDResponse fromBytes(byte[] rawBytes, Gson parser) throws IOException {
         try (InputStreamReader inputReader = new InputStreamReader(new ByteArrayInputStream(rawBytes))) {
-            return (CmsDResponse) parser.fromReader(inputReader, CmsDResponse.class);
+            return (CmsDResponse) parser.fromJson(inputReader, CmsDResponse.class);
         }
     }
 

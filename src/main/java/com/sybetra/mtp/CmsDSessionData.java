@@ -4,8 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import com.sybetra.mtp.CredentialsVisitor;
-import unnamed.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import unnamed.StringBuilderHelper;
 
 /**
@@ -17,7 +17,7 @@ class CmsDSessionData {
     private String version;
 
     @SerializedName("sessionCode")
-    private CryptoKey sessionCode;
+    private ByteData sessionCode;
 
     @SerializedName("expiryTimestamp")
     private String expiryTimestamp;
@@ -45,7 +45,7 @@ class CmsDSessionData {
         return this.pendingAction;
     }
 
-    public CryptoKey getSessionCode() {
+    public ByteData getSessionCode() {
         return this.sessionCode;
     }
 
@@ -73,7 +73,7 @@ class CmsDSessionData {
      * The reader is built without a charset, so the bytes are decoded with the platform default
      * charset.
      */
-    public static CmsDSessionData parseSessionData(byte[] sessionDataBytes, CredentialsVisitor mapper)
+    public static CmsDSessionData parseSessionData(byte[] sessionDataBytes, Gson mapper)
             throws IOException {
 
         // Try-with-resources closes the reader even when mapping throws.

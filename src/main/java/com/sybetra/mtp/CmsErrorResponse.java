@@ -4,24 +4,24 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import unnamed.rj2;
-import unnamed.z11;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /**
  * Error body returned by the CMS. Its fields are filled only by parse.
  */
 class CmsErrorResponse {
 
-    @rj2("responseId")
+    @SerializedName("responseId")
     private String responseId;
 
-    @rj2("responseHost")
+    @SerializedName("responseHost")
     private String responseHost;
 
-    @rj2("errorCode")
+    @SerializedName("errorCode")
     private CmsDErrorCode errorCode;
 
-    @rj2("errorDescription")
+    @SerializedName("errorDescription")
     private String errorDescription;
 
     public CmsDErrorCode getErrorCode() {
@@ -38,11 +38,11 @@ class CmsErrorResponse {
         return "";
     }
 
-    public static CmsErrorResponse parse(final z11 credentialsVisitor, final byte[] body) throws IOException {
+    public static CmsErrorResponse parse(final Gson credentialsVisitor, final byte[] body) throws IOException {
         // Decodes with the platform default charset. The reader is closed even when parsing
         // throws.
         try (final InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(body))) {
-            return (CmsErrorResponse) credentialsVisitor.c(reader, CmsErrorResponse.class);
+            return (CmsErrorResponse) credentialsVisitor.fromJson(reader, CmsErrorResponse.class);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.sybetra.mtp;
 
 import androidx.annotation.Nullable;
 
-import com.sybetra.mtp.CredentialsVisitor;
+import com.google.gson.Gson;
 
 /**
  * A unit of server work. Its state, failure action and success action describe the outcome after
@@ -16,7 +16,7 @@ interface Command
     /**
      * The outcome is reported through the command's state and actions, not through a return value.
      */
-    void execute(CredentialsVisitor authVisitor);
+    void execute(Gson authVisitor);
 
     String getCardId();
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.z11;
+import com.google.gson.Gson;
 
 class CommandQueueThread extends Thread {
 
@@ -13,7 +13,7 @@ class CommandQueueThread extends Thread {
     private final TaskQueue commandQueue;
     @NonNull
     private final CommandContext processor;
-    private static z11 serializer = JsonMapper.createGson();
+    private static Gson serializer = JsonMapper.createGson();
 
 
     public CommandQueueThread(@NonNull CommandContext processor, @NonNull TaskQueue commandQueue) {
@@ -126,7 +126,7 @@ class CommandQueueThread extends Thread {
         }
     }
 
-    private void processCommand(Command command, z11 deserializer) {
+    private void processCommand(Command command, Gson deserializer) {
         if (command == null) {
             return;
         }

@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread;
 
 import java.io.IOException;
 
-import unnamed.z11;
+import com.google.gson.Gson;
 
 /**
  * Completes a card authentication. The wallet account id serves as the card id both for database
@@ -21,7 +21,7 @@ class CompleteAuthenticationCommand extends AbstractRequest<AuthenticationRespon
     public CompleteAuthenticationCommand(
             @NonNull CardDatabase cardDatabase,
             @NonNull CryptoOperations cryptoOperations,
-            @NonNull z11 visitor,
+            @NonNull Gson visitor,
             @NonNull PendingReplenishManager cardManager,
             PaymentNetwork paymentNetwork,
             String walletAccountId,

@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread;
 
 import java.io.IOException;
 
-import unnamed.z11;
+import com.google.gson.Gson;
 
 /**
  * Sends the complete-digitization POST and applies the server's decision to the locally stored
@@ -20,7 +20,7 @@ class CompleteDigitizationRequest extends AbstractRequest<DigitizationResponse> 
 
     public CompleteDigitizationRequest(CardDatabase cardDatabase,
                                        CryptoOperations cryptoEngine,
-                                       z11 requestJsonConverter,
+                                       Gson requestJsonConverter,
                                        MeaEligibilityReceipt eligibilityReceipt,
                                        PaymentNetwork paymentNetwork,
                                        @Nullable String networkToken,
@@ -56,12 +56,12 @@ class CompleteDigitizationRequest extends AbstractRequest<DigitizationResponse> 
 
             // The card must already exist under the receipt value. If it is missing, error 501 is
             // returned and nothing is saved.
-            LdeCard card = cardDatabase.lookupCard(eligibilityReceipt.getValue());
+            TokenDigitizationResponse card = cardDatabase.lookupCard(eligibilityReceipt.getValue());
 
             if (card == null) {
                 return new ApiResult<DigitizationResponse, MeaError>().setError(new SdkError(501,
                         "Failed to get card by eligibility receipt: " + eligibilityReceipt.getValue() +
-                                ", LdeCard is null.")
+                                ", TokenDigitizationResponse is null.")
                         .setRemoteResponseId(remoteResponseId));
             }
 
@@ -122,7 +122,7 @@ class CompleteDigitizationRequest extends AbstractRequest<DigitizationResponse> 
     }
 
     /**
-     * With no listener the result is dropped. Errors go through ListenerNotifier. Any decision
+     * With no listener the result is dropped. Errors go through MeaCallbacks. Any decision
      * other than the two handled below notifies nothing, and parseResponse already turns such
      * decisions into errors.
      */
@@ -130,7 +130,7 @@ class CompleteDigitizationRequest extends AbstractRequest<DigitizationResponse> 
     public void deliver(ApiResult<DigitizationResponse, MeaError> apiResult) {
         if (listener != null) {
             if (apiResult.hasError()) {
-                ListenerNotifier.notifyFailure(listener, apiResult.getErrorValue());
+                MeaCallbacks.notifyFailure(listener, apiResult.getErrorValue());
             } else {
                 DigitizationResponse response = apiResult.getValue();
                 if (response == null) {

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.util.LinkedList;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Stored credential entry holding id, card, status, timestamp, credential and version, plus an
@@ -13,33 +13,33 @@ import unnamed.rj2;
  */
 class CredentialRecord {
 
-    @rj2("id")
+    @SerializedName("id")
     private String id;
 
-    @rj2("cardId")
+    @SerializedName("cardId")
     private String cardId;
 
     /**
      * The constructor takes an int, but setStatus accepts any Integer, including null.
      */
-    @rj2("status")
+    @SerializedName("status")
     private Integer status;
 
     /**
      * May be null at construction and can be cleared through setTimestamp.
      */
-    @rj2("timestamp")
+    @SerializedName("timestamp")
     @Nullable
     private String timestamp;
 
-    @rj2("credential")
+    @SerializedName("credential")
     private MobileCardData credential;
 
-    @rj2("version")
+    @SerializedName("version")
     private String version;
 
     @Nullable
-    @rj2("transactionVerificationLog")
+    @SerializedName("transactionVerificationLog")
     private LinkedList<String> transactionVerificationLog;
 
     /**

@@ -4,19 +4,19 @@ import androidx.annotation.Nullable;
 
 import java.util.LinkedList;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One stored single-use key record. The rj2 names are the serialized keys, and tvl may be null.
  */
 class CredentialRecord2 {
-    @rj2("status")
+    @SerializedName("status")
     private final SingleUseKeyStatus status;
-    @rj2("atc")
+    @SerializedName("atc")
     private final int atc;
-    @rj2("timestamp")
+    @SerializedName("timestamp")
     private final String timestamp;
-    @rj2("tvl")
+    @SerializedName("tvl")
     private final LinkedList<String> tvl;
 
     public CredentialRecord2(SingleUseKeyStatus status, int atc, String timestamp, @Nullable LinkedList<String> tvl) {

@@ -2,8 +2,8 @@ package com.sybetra.mtp;
 
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
-import unnamed.z11;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /**
  * Request body for a credential status update; signature and sequenceCounter may be null, and the
@@ -11,24 +11,24 @@ import unnamed.z11;
  */
 class CredentialStatusUpdateRequest {
 
-    @rj2("requestId")
+    @SerializedName("requestId")
     private String requestId;
 
-    @rj2("tokenUniqueReference")
+    @SerializedName("tokenUniqueReference")
     private String tokenUniqueReference;
 
     @Nullable
-    @rj2("signature")
+    @SerializedName("signature")
     private ByteData signature;
 
     @Nullable
-    @rj2("sequenceCounter")
+    @SerializedName("sequenceCounter")
     private Integer sequenceCounter;
 
-    @rj2("transactionCredentialsStatus")
+    @SerializedName("transactionCredentialsStatus")
     private CredentialRecord2[] transactionCredentialsStatus;
 
-    @rj2("analyticsData")
+    @SerializedName("analyticsData")
     private TransactionLogs analyticsData;
 
     public CredentialStatusUpdateRequest(final String requestId,
@@ -49,8 +49,8 @@ class CredentialStatusUpdateRequest {
     /**
      * Serialization is left entirely to the passed mapper.
      */
-    public String toJson(final z11 mapper) {
-        return mapper.j(this);
+    public String toJson(final Gson mapper) {
+        return mapper.toJson(this);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.sybetra.mtp;
 
 import androidx.annotation.NonNull;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The statuses array is kept by reference, not copied. toString returns an empty string, so
@@ -16,13 +16,13 @@ class CredentialsStatusRequest {
         this.transactionCredentialsStatus = statuses;
     }
 
-    @rj2("requestId")
+    @SerializedName("requestId")
     private String requestId;
 
-    @rj2("tokenUniqueReference")
+    @SerializedName("tokenUniqueReference")
     private String tokenUniqueReference;
 
-    @rj2("transactionCredentialsStatus")
+    @SerializedName("transactionCredentialsStatus")
     private CredentialRecord2[] transactionCredentialsStatus;
 
     public String toJson() {

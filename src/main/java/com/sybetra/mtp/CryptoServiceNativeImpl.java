@@ -234,7 +234,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public final CryptoKey generateRandomKey() throws MeaCryptoException {
+  public final ByteData generateRandomKey() throws MeaCryptoException {
     return ByteUtils.wrapAndClear(generateRandomBytes());
   }
 
@@ -248,7 +248,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
       throw new MeaCryptoException("Failed to calculate authentication code, encrypted device fingerprint is null.");
     }
 
-    return computeAuthCode(CryptoKey.fromString(sdkKey).getData(),
+    return computeAuthCode(ByteData.fromString(sdkKey).getData(),
         encryptedDeviceFingerprint.getData(),
         cmsDSessionData.getKey().getData());
   }
@@ -259,7 +259,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public final CryptoKey transformKey(CryptoKey key) throws MeaCryptoException {
+  public final ByteData transformKey(ByteData key) throws MeaCryptoException {
     return ByteUtils.wrapAndClear(transformKeyData(key.getData()));
   }
 
@@ -284,7 +284,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public ByteArrayPayload wrapKey(RawDataBlock wrapperKey, CryptoKey issuerMACKey, CrtKeyComponents clearData)
+  public ByteArrayPayload wrapKey(RawDataBlock wrapperKey, ByteData issuerMACKey, CrtKeyComponents clearData)
     throws MeaCryptoException {
     return new ByteArrayPayload(computeDynamicDataBlock(
         wrapperKey.getBytes(), issuerMACKey.getData(), clearData.getP().getBytes(),
@@ -298,10 +298,10 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
    */
   @Nullable
   @Override
-  public final KeySet deriveKeySet(CryptoKey secret, KeySet keySet) throws MeaCryptoException {
-    CryptoKey track1Key = keySet.getTrack1Key();
-    CryptoKey authCode = keySet.getAuthCode();
-    CryptoKey track2Key = keySet.getTrack2Key();
+  public final KeySet deriveKeySet(ByteData secret, KeySet keySet) throws MeaCryptoException {
+    ByteData track1Key = keySet.getTrack1Key();
+    ByteData authCode = keySet.getAuthCode();
+    ByteData track2Key = keySet.getTrack2Key();
 
     if (track1Key == null || authCode == null || track2Key == null) {
       return null;
@@ -316,19 +316,19 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
    * No null check here, so a missing key throws NullPointerException instead of giving null.
    */
   @Override
-  public final WalletKeys deriveWalletKeys(CryptoKey key, WalletKeys walletKeys) throws MeaCryptoException {
+  public final WalletKeys deriveWalletKeys(ByteData key, WalletKeys walletKeys) throws MeaCryptoException {
     return new WalletKeys(ByteUtils.wrapAndClear(deriveSecret(key.getData(), walletKeys.getTrack1Key().getData())),
         ByteUtils.wrapAndClear(deriveSecret(key.getData(), walletKeys.getAuthCode().getData())),
         ByteUtils.wrapAndClear(deriveSecret(key.getData(), walletKeys.getTrack2Key().getData())));
   }
 
   @Override
-  public ByteArrayPayload unwrapKey(RawDataBlock wrappedKey, CryptoKey sessionKey) throws MeaCryptoException {
+  public ByteArrayPayload unwrapKey(RawDataBlock wrappedKey, ByteData sessionKey) throws MeaCryptoException {
     return new ByteArrayPayload(computeMacWithKey(wrappedKey.getBytes(), sessionKey.getData()));
   }
 
   @Override
-  public RawDataBlock deriveSessionKey(CryptoKey issuerPublicKey, CommandExecutor actionExecutor,
+  public RawDataBlock deriveSessionKey(ByteData issuerPublicKey, CommandExecutor actionExecutor,
     ParsedBlock responseBlockComputed) throws MeaCryptoException {
     return new RawDataBlock(computeSessionBlock(
         issuerPublicKey.getData(),
@@ -337,7 +337,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public SecureByteArray encryptData(CryptoKey atc, CryptoKey unpredictableNumber, byte[] deviceId,
+  public SecureByteArray encryptData(ByteData atc, ByteData unpredictableNumber, byte[] deviceId,
     CommandExecutor publicKeyCertificate, CmsDSessionData keyParts,
     int transactionType) throws MeaCryptoException {
     // Native order is deviceId, unpredictable number, ATC, keyParts key, transaction type. This
@@ -351,12 +351,12 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public ByteArrayPayload decryptKey(CryptoKey sessionKey, RawDataBlock wrappedKey) throws MeaCryptoException {
+  public ByteArrayPayload decryptKey(ByteData sessionKey, RawDataBlock wrappedKey) throws MeaCryptoException {
     return new ByteArrayPayload(computeWrappedKey(sessionKey.getData(), wrappedKey.getBytes()));
   }
 
   @Override
-  public byte[] decryptData(CryptoKey unpredictableNumber, CryptoKey atc, SecureByteArray encryptedData,
+  public byte[] decryptData(ByteData unpredictableNumber, ByteData atc, SecureByteArray encryptedData,
       CmsDSessionData keyParts) throws MeaCryptoException {
     // Native order is encrypted data, ATC, unpredictable number, keyParts key.
     return computeDynamicCryptogram(encryptedData.getBytes(), atc.getData(),
@@ -364,7 +364,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public byte[] signData(CryptoKey decryptedData, CryptoKey wrappedKey, byte[] signedData)
+  public byte[] signData(ByteData decryptedData, ByteData wrappedKey, byte[] signedData)
       throws MeaCryptoException {
     // The signed data goes first as the message, then decryptedData as the MAC, then wrappedKey as
     // the key.
@@ -372,13 +372,13 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public CryptoKey deriveSessionKeyPair(CryptoKey sessionKeyMac, CryptoKey deviceIdMac) throws MeaCryptoException {
+  public ByteData deriveSessionKeyPair(ByteData sessionKeyMac, ByteData deviceIdMac) throws MeaCryptoException {
     return ByteUtils.wrapAndClear(computeSessionKeyPair(sessionKeyMac.getData(), deviceIdMac.getData()));
   }
 
   @Override
-  public final CryptoKey computeCryptogram(CryptoKey key, CryptoKey secret,
-      CryptoKey keyParts, CryptoKey ownerMac, int transactionType) throws MeaCryptoException {
+  public final ByteData computeCryptogram(ByteData key, ByteData secret,
+      ByteData keyParts, ByteData ownerMac, int transactionType) throws MeaCryptoException {
     // Native order is key, keyParts, secret, ownerMac, transaction type. The secret and keyParts
     // positions are swapped relative to the parameters.
     return ByteUtils.wrapAndClear(computeCryptogramWithCounter(
@@ -386,21 +386,21 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public final CryptoKey computeDynamicCryptogramKey(CryptoKey token, CryptoKey decryptedData,
-      CryptoKey keyParts, CryptoKey sessionKey) throws MeaCryptoException {
+  public final ByteData computeDynamicCryptogramKey(ByteData token, ByteData decryptedData,
+      ByteData keyParts, ByteData sessionKey) throws MeaCryptoException {
     // Native order is token, keyParts, decryptedData, sessionKey.
     return ByteUtils.wrapAndClear(
         computeDynamicCryptogram(token.getData(), keyParts.getData(), decryptedData.getData(), sessionKey.getData()));
   }
 
   @Override
-  public final CryptoKey encodeBlockKey(CryptoKey key) throws MeaCryptoException {
+  public final ByteData encodeBlockKey(ByteData key) throws MeaCryptoException {
     return ByteUtils.wrapAndClear(encodeBlock(key.getData()));
   }
 
   @Nullable
   @Override
-  public final CryptoKey deriveMacKey(CryptoKey key1, CryptoKey key2, CryptoKey key3)
+  public final ByteData deriveMacKey(ByteData key1, ByteData key2, ByteData key3)
       throws MeaCryptoException {
     // A native result of one byte or none gives null. For a 10-byte result, bytes 3 to 9 become a
     // 7-byte key.
@@ -417,7 +417,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public boolean verifyStatus(CryptoKey key, int status) throws MeaCryptoException {
+  public boolean verifyStatus(ByteData key, int status) throws MeaCryptoException {
     return verifyStatusFlag(key.getData(), status);
   }
 
@@ -432,7 +432,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public byte[] encodeKey(@NonNull final String sdkKey, @NonNull final CryptoKey publicKey) throws MeaCryptoException {
+  public byte[] encodeKey(@NonNull final String sdkKey, @NonNull final ByteData publicKey) throws MeaCryptoException {
     // The SDK key string is passed as the native header argument, and the public key bytes as the
     // second argument.
     return computeTaggedMac(sdkKey, publicKey.getData());

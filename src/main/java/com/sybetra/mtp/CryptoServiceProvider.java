@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 final class CryptoServiceProvider {
 
     @NonNull
-    public static MacCalculator getCryptoKeys(Context context) throws MeaCryptoException {
+    public static Decryptor getCryptoKeys(Context context) throws MeaCryptoException {
         return CryptoServiceNativeImpl.getInstance(context);
     }
 

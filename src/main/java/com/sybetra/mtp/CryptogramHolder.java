@@ -1,6 +1,6 @@
 package com.sybetra.mtp;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 class CryptogramHolder {
 

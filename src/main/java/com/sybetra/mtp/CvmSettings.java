@@ -1,6 +1,6 @@
 package com.sybetra.mtp;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * CVM settings filled from serialized data by field name. toString exposes none of the values.

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
-import unnamed.z11;
+import com.google.gson.Gson;
 
 /**
  * Delete Token command.
@@ -37,7 +37,7 @@ class DeleteTokenCommand extends BaseCommand {
     }
 
     @Override
-    public CommandResponse parseResponse(z11 visitor, byte[] data) throws IOException {
+    public CommandResponse parseResponse(Gson visitor, byte[] data) throws IOException {
         return CommandResponse.parse(visitor, data);
     }
 
@@ -113,7 +113,7 @@ class DeleteTokenCommand extends BaseCommand {
     }
 
     @Override
-    public void execute(z11 visitor) {
+    public void execute(Gson visitor) {
         try {
             // Marked executing before the request is built, so any failure below moves it from
             // executing to failed.

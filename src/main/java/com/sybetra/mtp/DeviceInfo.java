@@ -4,44 +4,44 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * validate() reports the first missing field with code 505. imei and msisdn are not checked.
  */
 class DeviceInfo {
 
-    @rj2("deviceName")
+    @SerializedName("deviceName")
     private String deviceName;
 
-    @rj2("serialNumber")
+    @SerializedName("serialNumber")
     private String serialNumber;
 
     @Nullable
-    @rj2("formFactor")
+    @SerializedName("formFactor")
     private FormFactor formFactor;
 
-    @rj2("storageTechnology")
+    @SerializedName("storageTechnology")
     private StorageTechnology storageTechnology;
 
-    @rj2("osName")
+    @SerializedName("osName")
     private String osName;
 
-    @rj2("osVersion")
+    @SerializedName("osVersion")
     private String osVersion;
 
     /**
      * Boxed so that validate() can report null. The constructor takes a primitive, so it never
      * leaves this field null.
      */
-    @rj2("nfcCapable")
+    @SerializedName("nfcCapable")
     private Boolean nfcCapable;
 
     @Nullable
-    @rj2("imei")
+    @SerializedName("imei")
     private String imei;
 
-    @rj2("msisdn")
+    @SerializedName("msisdn")
     private String msisdn;
 
     public DeviceInfo(String deviceName,

@@ -2,23 +2,23 @@ package com.sybetra.mtp;
 
 import android.text.TextUtils;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 class DigitizationResponse extends PaymentNetworkHolder {
 
-    @rj2("authenticationMethods")
+    @SerializedName("authenticationMethods")
     private MeaAuthenticationMethod[] authenticationMethods;
 
-    @rj2("decision")
+    @SerializedName("decision")
     private MeaDigitizationDecision decision;
 
-    @rj2("productConfig")
+    @SerializedName("productConfig")
     private MeaProductConfig productConfig;
 
-    @rj2("tokenInfo")
+    @SerializedName("tokenInfo")
     private MeaTokenInfo tokenInfo;
 
-    @rj2("tokenUniqueReference")
+    @SerializedName("tokenUniqueReference")
     private String tokenUniqueReference;
 
 

@@ -3,24 +3,24 @@ package com.sybetra.mtp;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 class DynamicCardData {
 
     @Nullable
-    @rj2("pCvc3")
+    @SerializedName("pCvc3")
     public String pCvc3;
 
     @Nullable
-    @rj2("pUnAtc")
+    @SerializedName("pUnAtc")
     public String pUnAtc;
 
     @Nullable
-    @rj2("nAtc")
+    @SerializedName("nAtc")
     public String nAtc;
 
     @Nullable
-    @rj2("trackData")
+    @SerializedName("trackData")
     public String trackData;
 
     public DynamicCardData() {

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import unnamed.rj2;
-import unnamed.z11;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /**
  * Card data for end-to-end encrypted digitisation. Construction fails with a MeaException if the
@@ -23,7 +23,7 @@ public class E2eEncryptedDigitizationParameters {
 
     private final String accountNumber;
 
-    private final z11 serializer;
+    private final Gson serializer;
 
     private final CardDetails cardDetails;
 
@@ -42,7 +42,7 @@ public class E2eEncryptedDigitizationParameters {
         this.accountNumber = accountNumber;
         this.cardDetails = new CardDetails(accountNumber, cardholderName, month, year);
 
-        serializer = Log2.getSerializer();
+        serializer = JsonMapper.createGson();
         deviceId = MeaTokenPlatform.getPlatform().getDeviceInfo().getDeviceId();
 
         try {
@@ -69,7 +69,7 @@ public class E2eEncryptedDigitizationParameters {
     }
 
     private byte[] serializeCardDetails() {
-        return serializer.j(cardDetails).getBytes();
+        return serializer.toJson(cardDetails).getBytes();
     }
 
     /**
@@ -143,13 +143,13 @@ public class E2eEncryptedDigitizationParameters {
 
     public static class CardDetails {
 
-        @rj2("accountNumber")
+        @SerializedName("accountNumber")
         private final String accountNumber;
 
-        @rj2("name")
+        @SerializedName("name")
         private final String name;
 
-        @rj2("expirationDate")
+        @SerializedName("expirationDate")
         private final ExpirationDate expirationDate;
 
         public CardDetails(@NonNull final String accountNumber, @NonNull final String name,
@@ -166,10 +166,10 @@ public class E2eEncryptedDigitizationParameters {
      */
     public static class ExpirationDate {
 
-        @rj2("month")
+        @SerializedName("month")
         private final String month;
 
-        @rj2("year")
+        @SerializedName("year")
         private final String year;
 
         public ExpirationDate(@NonNull final String month, @NonNull final String year) {

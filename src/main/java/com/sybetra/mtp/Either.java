@@ -1,6 +1,6 @@
 package com.sybetra.mtp;
 
-import unnamed.z11;
+import com.google.gson.Gson;
 
 abstract class Either<E> {
 
@@ -11,7 +11,7 @@ abstract class Either<E> {
     /**
      * The output format depends entirely on the serializer passed in.
      */
-    public String describe(z11 serializer) {
-        return serializer.j(this);
+    public String describe(Gson serializer) {
+        return serializer.toJson(this);
     }
 }

@@ -1,17 +1,17 @@
 package com.sybetra.mtp;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 class ElementaryRecord {
 
     @SerializedName("sfi")
-    CryptoKey sfi;
+    ByteData sfi;
 
     @SerializedName("recordNumber")
     int recordNumber;
 
     @SerializedName("recordValue")
-    CryptoKey recordValue;
+    ByteData recordValue;
 
     /**
      * Always returns an empty string, so no field values appear through toString.

@@ -1,18 +1,18 @@
 package com.sybetra.mtp;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 class EmvCardData {
 
-    @rj2("aid")
+    @SerializedName("aid")
     ByteData aid;
-    @rj2("gpoResponse")
+    @SerializedName("gpoResponse")
     ByteData gpoResponse;
-    @rj2("cvrMaskAnd")
+    @SerializedName("cvrMaskAnd")
     ByteData cvrMaskAnd;
-    @rj2("ciacDecline")
+    @SerializedName("ciacDecline")
     ByteData ciacDecline;
-    @rj2("paymentFci")
+    @SerializedName("paymentFci")
     ByteData paymentFci;
 
     public EmvCardData() {}

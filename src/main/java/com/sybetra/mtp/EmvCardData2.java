@@ -2,36 +2,36 @@ package com.sybetra.mtp;
 
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holder of EMV card data. Every field may be null, so readers check each one before using it.
  */
 class EmvCardData2 {
 
-    @rj2("aid")
+    @SerializedName("aid")
     @Nullable
-    CryptoKey aid;
+    ByteData aid;
 
-    @rj2("tokenPan")
+    @SerializedName("tokenPan")
     @Nullable
     String tokenPan;
 
-    @rj2("paymentFci")
+    @SerializedName("paymentFci")
     @Nullable
-    CryptoKey paymentFci;
+    ByteData paymentFci;
 
-    @rj2("gpoResponse")
+    @SerializedName("gpoResponse")
     @Nullable
-    CryptoKey gpoResponse;
+    ByteData gpoResponse;
 
-    @rj2("gpoResponseOda")
+    @SerializedName("gpoResponseOda")
     @Nullable
-    CryptoKey gpoResponseOda;
+    ByteData gpoResponseOda;
 
-    @rj2("iccPrivateKeyCrtComponents")
+    @SerializedName("iccPrivateKeyCrtComponents")
     @Nullable
-    CryptoKey iccPrivateKeyCrtComponents;
+    ByteData iccPrivateKeyCrtComponents;
 
     public EmvCardData2() {
     }

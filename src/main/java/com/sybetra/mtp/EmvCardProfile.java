@@ -1,6 +1,6 @@
 package com.sybetra.mtp;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Card profile filled from JSON by field name. Boxed Integer and Boolean fields stay null when
@@ -8,52 +8,52 @@ import unnamed.rj2;
  */
 class EmvCardProfile {
 
-    @rj2("aid")
+    @SerializedName("aid")
     ByteData aid;
 
-    @rj2("ppseFci")
+    @SerializedName("ppseFci")
     ByteData ppseFci;
 
-    @rj2("paymentFci")
+    @SerializedName("paymentFci")
     ByteData paymentFci;
 
-    @rj2("gpoResponse")
+    @SerializedName("gpoResponse")
     ByteData gpoResponse;
 
-    @rj2("cdol1RelatedDataLength")
+    @SerializedName("cdol1RelatedDataLength")
     Integer cdol1RelatedDataLength;
 
-    @rj2("issuerApplicationData")
+    @SerializedName("issuerApplicationData")
     ByteData issuerApplicationData;
 
-    @rj2("pinIvCvc3Track2")
+    @SerializedName("pinIvCvc3Track2")
     String pinIvCvc3Track2;
 
-    @rj2("isUsAipMaskingSupported")
+    @SerializedName("isUsAipMaskingSupported")
     Boolean isUsAipMaskingSupported;
 
-    @rj2("isTransitSupported")
+    @SerializedName("isTransitSupported")
     Boolean isTransitSupported;
 
-    @rj2("umdGeneration")
+    @SerializedName("umdGeneration")
     String umdGeneration;
 
-    @rj2("cvmModel")
+    @SerializedName("cvmModel")
     String cvmModel;
 
-    @rj2("alternateContactlessPaymentData")
+    @SerializedName("alternateContactlessPaymentData")
     EmvCardData alternateContactlessData;
 
-    @rj2("protectedIccPrivateKeyCrtComponents")
+    @SerializedName("protectedIccPrivateKeyCrtComponents")
     RsaPrivateKeyParams iccPrivateKeyCrtComponents;
 
-    @rj2("track1ConstructionData")
+    @SerializedName("track1ConstructionData")
     CryptogramHolder track1ConstructionData;
 
-    @rj2("track2ConstructionData")
+    @SerializedName("track2ConstructionData")
     CryptogramHolder track2ConstructionData;
 
-    @rj2("records")
+    @SerializedName("records")
     CardRecord[] records;
 
     @Override

@@ -3,55 +3,55 @@ package com.sybetra.mtp;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * EMV profile data; each field with the Mag suffix sits beside a plain field of the same name.
  */
 class EmvPaymentData {
 
-    @rj2("paymentFci")
+    @SerializedName("paymentFci")
     String paymentFci;
 
-    @rj2("gpoResponse")
+    @SerializedName("gpoResponse")
     String gpoResponse;
 
-    @rj2("gpoResponseMag")
+    @SerializedName("gpoResponseMag")
     String gpoResponseMag;
 
-    @rj2("aid")
+    @SerializedName("aid")
     String aid;
 
-    @rj2("isTransitSupported")
+    @SerializedName("isTransitSupported")
     Boolean isTransitSupported;
 
-    @rj2("isUsAipMaskingSupported")
+    @SerializedName("isUsAipMaskingSupported")
     Boolean isUsAipMaskingSupported;
 
-    @rj2("cdol1RelatedDataLength")
+    @SerializedName("cdol1RelatedDataLength")
     Integer cdol1RelatedDataLength;
 
-    @rj2("cdol1RelatedDataLengthMag")
+    @SerializedName("cdol1RelatedDataLengthMag")
     Integer cdol1RelatedDataLengthMag;
 
-    @rj2("issuerApplicationData")
+    @SerializedName("issuerApplicationData")
     String issuerApplicationData;
 
-    @rj2("issuerApplicationDataMag")
+    @SerializedName("issuerApplicationDataMag")
     String issuerApplicationDataMag;
 
     /**
      * Both record arrays and the key components may be null.
      */
-    @rj2("records")
+    @SerializedName("records")
     @Nullable
-    EmvRecord[] records;
+    ElementaryRecord[] records;
 
-    @rj2("recordsMag")
+    @SerializedName("recordsMag")
     @Nullable
-    EmvRecord[] recordsMag;
+    ElementaryRecord[] recordsMag;
 
-    @rj2("iccPrivateKeyCrtComponents")
+    @SerializedName("iccPrivateKeyCrtComponents")
     @Nullable
     String iccPrivateKeyCrtComponents;
 

@@ -3,8 +3,8 @@ package com.sybetra.mtp;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.Gson;
-import unnamed.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 class EncryptedRequestBody
 {

@@ -3,21 +3,21 @@ package com.sybetra.mtp;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
-import unnamed.z11;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /**
  * Filled by the converter through the no-argument constructor.
  */
 class EncryptedResponse {
 
-    @rj2("responseHost")
+    @SerializedName("responseHost")
     private String responseHost;
 
-    @rj2("mobileKeysetId")
+    @SerializedName("mobileKeysetId")
     private String mobileKeysetId;
 
-    @rj2("encryptedData")
+    @SerializedName("encryptedData")
     private String encryptedData;
 
     @SuppressWarnings("unused")
@@ -46,7 +46,7 @@ class EncryptedResponse {
      * Unlike KeyStatusUpdatedPush.parse, converter exceptions are not caught here and reach the
      * caller.
      */
-    public static EncryptedResponse parse(@Nullable String json, z11 requestJsonConverter) {
-        return (EncryptedResponse) requestJsonConverter.e(EncryptedResponse.class, json);
+    public static EncryptedResponse parse(@Nullable String json, Gson requestJsonConverter) {
+        return (EncryptedResponse) requestJsonConverter.fromJson(json, EncryptedResponse.class);
     }
 }

@@ -44,7 +44,7 @@ class FileStorage
     {
         // The listener is notified before the existence check, so it fires even when the folder is
         // absent.
-        StorageDeleteListener callback = StorageDeleteListenerHolder.getInstance().getListener();
+        MeaDeleteStorageDirectoryListener callback = StorageDeleteListenerHolder.getInstance().getListener();
         ProviderType type = ProviderType.fromValue(providerType);
         StorageDirectoryNotifier.notifyStorageDirectoryDeleted(callback, type);
 

@@ -58,7 +58,7 @@ class FingerprintAuthCallback extends BiometricPrompt.AuthenticationCallback {
         } catch (UnrecoverableKeyException | NoSuchPaddingException |
                 NoSuchAlgorithmException | InvalidKeyException e) {
 
-            Logger2.logWithCode(logTag, 301, e.getMessage());
+            MtpLogger.logWithCode(logTag, 301, e.getMessage());
 
             return false;
         }

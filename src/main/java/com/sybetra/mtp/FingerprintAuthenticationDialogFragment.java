@@ -78,7 +78,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment impl
 
         stopContactless();
         AuthenticationState2.resetAuthState();
-        ListenerNotifier.notifyFailure(
+        MeaCallbacks.notifyFailure(
                 listener,
                 new SdkError(
                         908,
@@ -208,7 +208,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment impl
      * Marking handled before dismissal keeps a following onCancel silent.
      */
     private void failWithError(int error, @Nullable String message, @Nullable MeaListener listener) {
-        ListenerNotifier.notifyFailure(
+        MeaCallbacks.notifyFailure(
                 listener,
                 new SdkError(
                         error,

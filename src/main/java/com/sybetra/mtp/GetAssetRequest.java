@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread;
 
 import java.io.IOException;
 
-import unnamed.Gson;
+import com.google.gson.Gson;
 
 class GetAssetRequest extends AbstractRequest<MediaContents>
 {

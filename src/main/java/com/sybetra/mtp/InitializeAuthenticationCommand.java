@@ -3,14 +3,14 @@ package com.sybetra.mtp;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import unnamed.z11;
+import com.google.gson.Gson;
 
-class InitializeAuthenticationCommand extends AbstractRequest<ApiModel> {
+class InitializeAuthenticationCommand extends AbstractRequest<PaymentNetworkHolder> {
 
     private final String cardId;
     private MeaListener listener;
 
-    public InitializeAuthenticationCommand(CardDatabase storage, CryptoOperations provider, z11 visitor,
+    public InitializeAuthenticationCommand(CardDatabase storage, CryptoOperations provider, Gson visitor,
                                            PaymentNetwork frontendForRequests, String cardId, String authenticationMethodId,
                                            @Nullable MeaListener listener) throws MeaInternalException {
         // The validator passed up reports error 505 when the card id or the authentication method
@@ -23,17 +23,17 @@ class InitializeAuthenticationCommand extends AbstractRequest<ApiModel> {
 
     @WorkerThread
     @Override
-    public ApiResult<ApiModel, MeaError> buildRequest(String username, String url) {
+    public ApiResult<PaymentNetworkHolder, MeaError> buildRequest(String username, String url) {
         try {
             // The yellow path state is stored locally here. A failure becomes an error result that
             // still carries the username as its message.
             PaymentDataHolder.setYellowPathState(cardId, MeaCardYellowPathState.AUTHENTICATION_INITIALIZED);
         } catch (MeaInternalException | InvalidInputException e) {
-            return new ApiResult<ApiModel, MeaError>()
+            return new ApiResult<PaymentNetworkHolder, MeaError>()
                     .setError(ErrorMapper2.toMeaError(e, username))
                     .setMessage(username);
         }
-        return new ApiResult<ApiModel, MeaError>().setMessage(username);
+        return new ApiResult<PaymentNetworkHolder, MeaError>().setMessage(username);
     }
 
     @Override
@@ -47,7 +47,7 @@ class InitializeAuthenticationCommand extends AbstractRequest<ApiModel> {
     }
 
     @Override
-    public void deliver(ApiResult<ApiModel, MeaError> result) {
+    public void deliver(ApiResult<PaymentNetworkHolder, MeaError> result) {
         // Without a listener the result is dropped and nothing is reported.
         if (listener == null) {
             return;

@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread;
 
 import java.io.IOException;
 
-import com.sybetra.mtp.CredentialsVisitor;
+import com.google.gson.Gson;
 
 /**
  * Initialize Digitization.
@@ -17,7 +17,7 @@ class InitializeDigitizationCommand extends AbstractRequest<InitializeDigitizati
     private MeaInitializeDigitizationListener listener;
 
 
-    public InitializeDigitizationCommand(final CardDatabase cardDatabase, CryptoOperations cryptoOperations, CredentialsVisitor visitor,
+    public InitializeDigitizationCommand(final CardDatabase cardDatabase, CryptoOperations cryptoOperations, Gson visitor,
                                          MeaInitializeDigitizationParameters parameters, @Nullable MeaInitializeDigitizationListener listener)
             throws MeaInternalException
     {

@@ -4,32 +4,31 @@ import android.text.TextUtils;
 
 import java.util.Currency;
 
-import unnamed.a21;
-import unnamed.mf1;
-import unnamed.uw0;
-import unnamed.yf1;
-import unnamed.z11;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 final class JsonMapper {
 
     private static final String TAG = "g4";
 
-    private static a21 createBuilder() {
-        a21 gsonBuilder = new a21();
+    private static GsonBuilder createBuilder() {
+        GsonBuilder gsonBuilder = new GsonBuilder();
         // Every codec built here serializes ByteData through ByteArrayJsonSerializer.
-        gsonBuilder.b(ByteData.class, new ByteArrayJsonSerializer());
+        gsonBuilder.registerTypeAdapter(ByteData.class, new ByteArrayJsonSerializer());
         return gsonBuilder;
     }
 
-    public static z11 createCurrencyGson() {
-        a21 gsonBuilder = createBuilder();
-        gsonBuilder.k = false;
-        gsonBuilder.b(Currency.class, new CurrencyJsonSerializer());
-        return gsonBuilder.a();
+    public static Gson createCurrencyGson() {
+        GsonBuilder gsonBuilder = createBuilder();
+        gsonBuilder.disableHtmlEscaping();
+        gsonBuilder.registerTypeAdapter(Currency.class, new CurrencyJsonSerializer());
+        return gsonBuilder.create();
     }
 
-    public static z11 createGson() {
-        return createBuilder().a();
+    public static Gson createGson() {
+        return createBuilder().create();
     }
 
     public static String prettyPrintJson(String jsonStr, int indentTabs) {
@@ -39,10 +38,10 @@ final class JsonMapper {
         }
 
         try {
-            a21 builder = new a21();
-            builder.l = uw0.e;
-            z11 codec = builder.a();
-            String formattedJsonStr = codec.i(mf1.a(jsonStr));
+            GsonBuilder builder = new GsonBuilder();
+            builder.setPrettyPrinting();
+            Gson codec = builder.create();
+            String formattedJsonStr = codec.toJson(JsonParser.parseString(jsonStr));
 
             StringBuilder tabsBuilder = new StringBuilder();
 
@@ -54,7 +53,7 @@ final class JsonMapper {
             // example, 2 tabs on 3-line JSON indents all three lines. A count of zero or less adds
             // nothing.
             return formattedJsonStr.replaceAll("(?m)^", tabsBuilder.toString());
-        } catch (yf1 e) {
+        } catch (JsonParseException e) {
             MtpLogger.w(TAG, 501, "Failed to create pretty JSON string from: %s, exception: %s",
                     new Object[]{jsonStr, e.getMessage()});
             return jsonStr;

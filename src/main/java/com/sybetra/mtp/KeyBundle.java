@@ -1,19 +1,19 @@
 package com.sybetra.mtp;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three keys returned unchecked by the getters; call validate before using them.
  */
 class KeyBundle extends PaymentNetworkHolder {
 
-    @rj2("transportKey")
+    @SerializedName("transportKey")
     private ByteData transportKey;
 
-    @rj2("macKey")
+    @SerializedName("macKey")
     private ByteData macKey;
 
-    @rj2("dataEncryptionKey")
+    @SerializedName("dataEncryptionKey")
     private ByteData dataEncryptionKey;
 
     public KeyBundle() {

@@ -3,13 +3,13 @@ package com.sybetra.mtp;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
-import unnamed.yf1;
-import unnamed.z11;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 
 class KeyStatusUpdatedPush {
 
-    @rj2("tokenUniqueReference")
+    @SerializedName("tokenUniqueReference")
     private String tokenUniqueReference;
 
     private static final String TAG = "h4";
@@ -27,10 +27,10 @@ class KeyStatusUpdatedPush {
      * well as a null token reference.
      */
     @Nullable
-    public static KeyStatusUpdatedPush parse(@Nullable String text, @NonNull z11 requestJsonConverter) {
+    public static KeyStatusUpdatedPush parse(@Nullable String text, @NonNull Gson requestJsonConverter) {
         try {
-            return (KeyStatusUpdatedPush) requestJsonConverter.e(KeyStatusUpdatedPush.class, text);
-        } catch (yf1 e) {
+            return (KeyStatusUpdatedPush) requestJsonConverter.fromJson(text, KeyStatusUpdatedPush.class);
+        } catch (JsonParseException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to parse KeyStatusUpdatedPush");
             return null;
         }

@@ -2,7 +2,7 @@ package com.sybetra.mtp;
 
 import android.text.TextUtils;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keyset data from the server; call validate before the getters, which read the key containers
@@ -10,22 +10,22 @@ import unnamed.rj2;
  */
 class KeysetConfiguration extends PaymentNetworkHolder {
 
-    @rj2("mobileKeysetId")
+    @SerializedName("mobileKeysetId")
     private String mobileKeysetId;
 
-    @rj2("walletKeysetId")
+    @SerializedName("walletKeysetId")
     private String walletKeysetId;
 
-    @rj2("walletSessionCode")
+    @SerializedName("walletSessionCode")
     private ByteData walletSessionCode;
 
-    @rj2("remoteManagementUrl")
+    @SerializedName("remoteManagementUrl")
     private String remoteManagementUrl;
 
-    @rj2("mobileKeys")
+    @SerializedName("mobileKeys")
     private KeyBundle mobileKeys;
 
-    @rj2("walletKeys")
+    @SerializedName("walletKeys")
     private KeyBundle walletKeys;
 
     public KeysetConfiguration() {

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import unnamed.z11;
+import com.google.gson.Gson;
 
 /**
  * Facade over the LDE repositories. Most methods synchronize on this instance. The
@@ -49,7 +49,7 @@ class LdeManagerImpl implements TransactionDataStore {
      * repeated calls do not re-initialize it.
      */
     @Override
-    public synchronized void saveRequest(CryptoCipher cryptoCipher, z11 requestJsonConverter)
+    public synchronized void saveRequest(CryptoCipher cryptoCipher, Gson requestJsonConverter)
             throws InvalidInputException, MeaInternalException {
         if (cryptoCipher == null) {
             throw new InvalidInputException("Crypto service is null.");
@@ -65,7 +65,7 @@ class LdeManagerImpl implements TransactionDataStore {
     }
 
     @Override
-    public synchronized void saveCardRecord(LdeCard cardRecord)
+    public synchronized void saveCardRecord(TokenDigitizationResponse cardRecord)
             throws InvalidInputException, MeaCardException, MeaInternalException {
         checkInitialized();
 
@@ -301,7 +301,7 @@ class LdeManagerImpl implements TransactionDataStore {
     }
 
     @Override
-    public synchronized void updateCardRecord(LdeCard cardRecord)
+    public synchronized void updateCardRecord(TokenDigitizationResponse cardRecord)
             throws InvalidInputException, MeaInternalException {
         if (cardRecord == null) {
             throw new InvalidInputException("updateCard(): Invalid card.");

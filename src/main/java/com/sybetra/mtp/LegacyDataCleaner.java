@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
-import unnamed.Gson;
+import com.google.gson.Gson;
 import unnamed.JsonArray;
 import unnamed.JsonElement;
 import unnamed.JsonNull;

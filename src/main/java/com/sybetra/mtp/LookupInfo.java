@@ -1,13 +1,13 @@
 package com.sybetra.mtp;
 
-import unnamed.z11;
+import com.google.gson.Gson;
 
 /**
- * A record lookup: its record type, plus a description built with the given z11.
+ * A record lookup: its record type, plus a description built with the given Gson.
  */
 interface LookupInfo {
 
     RecordType getRecordType();
 
-    String describe(final z11 credentialsVisitor);
+    String describe(final Gson credentialsVisitor);
 }

@@ -19,9 +19,9 @@ class LvtManager {
     private static final int CDCVM_MAX_CONTACTLESS_COUNT = 5;
 
     @NonNull
-    private LdeService lvtStorage;
+    private CardDatabase lvtStorage;
 
-    public LvtManager(@NonNull LdeService lvtStorage) {
+    public LvtManager(@NonNull CardDatabase lvtStorage) {
         this.lvtStorage = lvtStorage;
     }
 
@@ -47,7 +47,7 @@ class LvtManager {
         try {
             lvtStorage.addRecord(cardSyncId, currencyCode, transactionValue, timestamp);
         } catch (MeaInternalException e) {
-            Logger2.logThrowable(logTag, e, "Failed to add LVT record for card id %s", cardSyncId);
+            MtpLogger.logThrowable(logTag, e, "Failed to add LVT record for card id %s", cardSyncId);
         }
     }
 
@@ -59,7 +59,7 @@ class LvtManager {
         try {
             lvtStorage.resetCounters();
         } catch (MeaInternalException e) {
-            Logger2.logThrowable(logTag, e, "Failed to delete LVT records");
+            MtpLogger.logThrowable(logTag, e, "Failed to delete LVT records");
         }
     }
 
@@ -76,7 +76,7 @@ class LvtManager {
             lvtRecords = cardPolicy.getLvtRecords();
             lvtEntryTimestamp = cardPolicy.getTimestampModified();
         } catch (MeaInternalException e) {
-            Logger2.logThrowable(logTag, e, "Failed to get LVT records data from LDE.");
+            MtpLogger.logThrowable(logTag, e, "Failed to get LVT records data from LDE.");
             return true;
         }
 

@@ -3,17 +3,17 @@ package com.sybetra.mtp;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.rj2;
-import unnamed.z11;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 class LvtRecordsEntry implements CredentialsStorage {
 
     @SuppressWarnings("unused")
-    @rj2("lvtRecords")
+    @SerializedName("lvtRecords")
     private List<LvtRecord> lvtRecords = new ArrayList<>();
 
     @SuppressWarnings("unused")
-    @rj2("timestampModified")
+    @SerializedName("timestampModified")
     private long timestampModified;
 
 
@@ -45,7 +45,7 @@ class LvtRecordsEntry implements CredentialsStorage {
     }
 
     @Override
-    public String serialize(z11 visitor) {
-        return visitor.j(this);
+    public String serialize(Gson visitor) {
+        return visitor.toJson(this);
     }
 }

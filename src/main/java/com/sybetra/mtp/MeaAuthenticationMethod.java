@@ -4,20 +4,20 @@ import androidx.annotation.Keep;
 
 import java.util.Objects;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Authentication method for digitisation, keyed by id, type and value.
  */
 public class MeaAuthenticationMethod extends PaymentNetworkHolder {
 
-    @rj2("id")
+    @SerializedName("id")
     private String identifier;
 
-    @rj2("type")
+    @SerializedName("type")
     private Type type;
 
-    @rj2("value")
+    @SerializedName("value")
     private String value;
 
     @Override

@@ -6,14 +6,14 @@ import androidx.annotation.NonNull;
 
 import java.util.Objects;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 public class MeaEligibilityReceipt extends PaymentNetworkHolder {
 
-    @rj2("value")
+    @SerializedName("value")
     private String value;
 
-    @rj2("validForMinutes")
+    @SerializedName("validForMinutes")
     private Integer validForMinutes;
 
     @Override

@@ -3,20 +3,20 @@ package com.sybetra.mtp;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 public class MeaMediaContent
 {
-    @rj2("type")
+    @SerializedName("type")
     private Type type;
 
-    @rj2("data")
+    @SerializedName("data")
     private String base64Data;
 
-    @rj2("height")
+    @SerializedName("height")
     private int height;
 
-    @rj2("width")
+    @SerializedName("width")
     private int width;
 
     /**
@@ -80,23 +80,23 @@ public class MeaMediaContent
 
     public enum Type
     {
-        @rj2("application/pdf")
+        @SerializedName("application/pdf")
         @Keep
         PDF,
 
-        @rj2("image/png")
+        @SerializedName("image/png")
         @Keep
         PNG,
 
-        @rj2("text/plain")
+        @SerializedName("text/plain")
         @Keep
         PLAIN_TEXT,
 
-        @rj2("text/html")
+        @SerializedName("text/html")
         @Keep
         HTML_TEXT,
 
-        @rj2("image/svg+xml")
+        @SerializedName("image/svg+xml")
         @Keep
         SVG
     }

@@ -7,76 +7,76 @@ import androidx.annotation.Nullable;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import unnamed.rj2;
-import unnamed.yf1;
-import unnamed.z11;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 
 /**
  * validate() checks required fields only for Mastercard. Equality and hashing cover 16 of the 20
  * fields.
  */
-public class MeaProductConfig extends ApiModel
+public class MeaProductConfig extends PaymentNetworkHolder
 {
     private static final transient String logTag = "MeaProductConfig";
 
-    @rj2("coBrandName")
+    @SerializedName("coBrandName")
     private String coBrandName;
 
-    @rj2("longDescription")
+    @SerializedName("longDescription")
     private String longDescription;
 
-    @rj2("iconAssetId")
+    @SerializedName("iconAssetId")
     private String iconAssetId;
 
-    @rj2("brandLogoAssetId")
+    @SerializedName("brandLogoAssetId")
     private String brandLogoAssetId;
 
-    @rj2("isCoBranded")
+    @SerializedName("isCoBranded")
     private Boolean coBranded;
 
-    @rj2("coBrandLogoAssetId")
+    @SerializedName("coBrandLogoAssetId")
     private String coBrandLogoAssetId;
 
-    @rj2("foregroundColor")
+    @SerializedName("foregroundColor")
     private String foregroundColor;
 
-    @rj2("issuerLogoAssetId")
+    @SerializedName("issuerLogoAssetId")
     private String issuerLogoAssetId;
 
-    @rj2("issuerName")
+    @SerializedName("issuerName")
     private String issuerName;
 
-    @rj2("shortDescription")
+    @SerializedName("shortDescription")
     private String shortDescription;
 
-    @rj2("customerServiceUrl")
+    @SerializedName("customerServiceUrl")
     private String customerServiceUrl;
 
-    @rj2("customerServicePhoneNumber")
+    @SerializedName("customerServicePhoneNumber")
     private String customerServicePhoneNumber;
 
-    @rj2("customerServiceEmail")
+    @SerializedName("customerServiceEmail")
     private String customerServiceEmail;
 
-    @rj2("termsAndConditionsUrl")
+    @SerializedName("termsAndConditionsUrl")
     private String termsAndConditionsUrl;
 
-    @rj2("privacyPolicyUrl")
+    @SerializedName("privacyPolicyUrl")
     private String privacyPolicyUrl;
 
-    @rj2("onlineBankingLoginUrl")
+    @SerializedName("onlineBankingLoginUrl")
     private String onlineBankingLoginUrl;
 
-    @rj2("issuerMobileApp")
+    @SerializedName("issuerMobileApp")
     private IssuerMobileApp issuerMobileApp;
 
-    @rj2("cardBackgroundAssetId")
+    @SerializedName("cardBackgroundAssetId")
     private String cardBackgroundAssetId;
 
-    @rj2("cardBackgroundCombinedAssetId")
+    @SerializedName("cardBackgroundCombinedAssetId")
     private String cardBackgroundCombinedAssetId;
 
-    @rj2("issuerProductConfigCode")
+    @SerializedName("issuerProductConfigCode")
     private String issuerProductConfigCode;
 
     public static String getLogTag()
@@ -224,7 +224,7 @@ public class MeaProductConfig extends ApiModel
 
     public void validate() throws ResponseDataException
     {
-        // getNetwork() is inherited from ApiModel. For any other network, including null, nothing
+        // getNetwork() is inherited from PaymentNetworkHolder. For any other network, including null, nothing
         // is checked. Checks run in order and stop at the first failure.
         if(getNetwork() == PaymentNetwork.MASTERCARD)
         {
@@ -276,16 +276,16 @@ public class MeaProductConfig extends ApiModel
 
     public class ExtraTextValue
     {
-        @rj2("paymentAppProviderId")
+        @SerializedName("paymentAppProviderId")
         private String paymentAppProviderId;
 
-        @rj2("paymentAppId")
+        @SerializedName("paymentAppId")
         private String paymentAppId;
 
-        @rj2("paymentAppInstanceId")
+        @SerializedName("paymentAppInstanceId")
         private String paymentAppInstanceId;
 
-        @rj2("tokenUniqueReference")
+        @SerializedName("tokenUniqueReference")
         private String tokenUniqueReference;
 
         @Override
@@ -337,7 +337,7 @@ public class MeaProductConfig extends ApiModel
 
     public class IssuerMobileApp
     {
-        @rj2("openIssuerMobileAppAndroidIntent")
+        @SerializedName("openIssuerMobileAppAndroidIntent")
         private OpenIssuerMobileAppAndroidIntent openIssuerMobileAppAndroidIntent;
 
         @Override
@@ -372,13 +372,13 @@ public class MeaProductConfig extends ApiModel
 
         public class OpenIssuerMobileAppAndroidIntent
         {
-            @rj2("action")
+            @SerializedName("action")
             private String action;
 
-            @rj2("packageName")
+            @SerializedName("packageName")
             private String packageName;
 
-            @rj2("extraTextValue")
+            @SerializedName("extraTextValue")
             private String extraTextValue;
 
             @Override
@@ -417,11 +417,11 @@ public class MeaProductConfig extends ApiModel
                     try
                     {
                         // The decoded bytes are read as UTF-8 whatever the platform charset is.
-                        return (ExtraTextValue) new z11().e(ExtraTextValue.class,
-                                new String(Base64Decoder.decode(this.extraTextValue), StandardCharsets.UTF_8)
-                        );
+                        return (ExtraTextValue) new Gson().fromJson(
+                                new String(Base64Decoder.decode(this.extraTextValue), StandardCharsets.UTF_8),
+                                ExtraTextValue.class);
                     }
-                    catch (ArrayIndexOutOfBoundsException | yf1 jsonException)
+                    catch (ArrayIndexOutOfBoundsException | JsonParseException jsonException)
                     {
                         getLogTag();
                     }

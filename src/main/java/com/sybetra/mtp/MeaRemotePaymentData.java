@@ -5,38 +5,38 @@ import androidx.annotation.Nullable;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.rj2;
-import unnamed.yf1;
-import unnamed.z11;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 
 public class MeaRemotePaymentData implements RemotePaymentData
 {
-    @rj2("transactionType")
+    @SerializedName("transactionType")
     private byte transactionType;
 
-    @rj2("currency")
+    @SerializedName("currency")
     private int currencyCode;
 
-    @rj2("transactionAmount")
+    @SerializedName("transactionAmount")
     private long transactionAmount;
 
-    @rj2("unpredictableNumber")
+    @SerializedName("unpredictableNumber")
     private int optionalUnpredictableNumber;
 
     /**
      * Integer rather than int, so an absent country code stays null instead of 0.
      */
-    @rj2("countryCode")
+    @SerializedName("countryCode")
     @Nullable
     private Integer countryCode;
 
-    @rj2("transactionDay")
+    @SerializedName("transactionDay")
     private int transactionDay;
 
-    @rj2("transactionMonth")
+    @SerializedName("transactionMonth")
     private int transactionMonth;
 
-    @rj2("transactionYear")
+    @SerializedName("transactionYear")
     private int transactionYear;
 
     /**
@@ -45,7 +45,7 @@ public class MeaRemotePaymentData implements RemotePaymentData
      */
     private Date transactionDate;
 
-    @rj2("cryptogramType")
+    @SerializedName("cryptogramType")
     private RemoteCryptogramType cryptogramType;
 
     @Nullable
@@ -54,9 +54,9 @@ public class MeaRemotePaymentData implements RemotePaymentData
         try
         {
             // Returns null instead of throwing when yf1 is raised.
-            return (MeaRemotePaymentData) new z11().e(MeaRemotePaymentData.class, json);
+            return (MeaRemotePaymentData) new Gson().fromJson(json, MeaRemotePaymentData.class);
         }
-        catch (yf1 e)
+        catch (JsonParseException e)
         {
             return null;
         }

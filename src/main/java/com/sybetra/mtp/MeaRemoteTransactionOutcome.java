@@ -1,32 +1,32 @@
 package com.sybetra.mtp;
 
-import unnamed.rj2;
-import unnamed.z11;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 public class MeaRemoteTransactionOutcome
 {
-    @rj2("transactionCryptogramData")
+    @SerializedName("transactionCryptogramData")
     private String transactionCryptogramData;
 
-    @rj2("pan")
+    @SerializedName("pan")
     private String pan;
 
-    @rj2("panSequenceNumber")
+    @SerializedName("panSequenceNumber")
     private int panSequenceNumber;
 
-    @rj2("cryptogramType")
+    @SerializedName("cryptogramType")
     private RemoteCryptogramType cryptogramType;
 
-    @rj2("track2Data")
+    @SerializedName("track2Data")
     private String track2Data;
 
-    @rj2("expiryDate")
+    @SerializedName("expiryDate")
     private ExpiryDate expiryDate;
 
-    @rj2("transactionId")
+    @SerializedName("transactionId")
     private String transactionId;
 
-    @rj2("par")
+    @SerializedName("par")
     private String par;
 
 
@@ -93,7 +93,7 @@ public class MeaRemoteTransactionOutcome
 
     public String toJsonString()
     {
-        return new z11().j(this);
+        return new Gson().toJson(this);
     }
 
     @Override

@@ -4,20 +4,20 @@ import android.text.TextUtils;
 
 import java.util.Objects;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Values are bound from JSON by the JsonName keys; validate() should run before the getters are
  * relied on.
  */
 public class MeaTokenInfo extends PaymentNetworkHolder {
-    @JsonName("accountPanSuffix")
+    @SerializedName("accountPanSuffix")
     private String accountPanSuffix;
-    @JsonName("dsrpCapable")
+    @SerializedName("dsrpCapable")
     private Boolean dsrpCapable;
-    @JsonName("tokenExpiry")
+    @SerializedName("tokenExpiry")
     private String  tokenExpiry;
-    @JsonName("tokenPanSuffix")
+    @SerializedName("tokenPanSuffix")
     private String  tokenPanSuffix;
 
     /**

@@ -36,10 +36,10 @@ public final class MeaTokenPlatform {
      */
     @SuppressLint("StaticFieldLeak")
     @Nullable
-    private static WalletSdk platform;
+    private static PlatformCore platform;
 
     /**
-     * One permit guards the synchronous initialize, so two callers cannot both create a WalletSdk.
+     * One permit guards the synchronous initialize, so two callers cannot both create a PlatformCore.
      */
     private static Semaphore initSemaphore = new Semaphore(1);
 
@@ -57,7 +57,7 @@ public final class MeaTokenPlatform {
          * Returns whether authentication is kept while the device is locked.
          */
         public static boolean isSaveAuthWhenLocked() {
-            return WalletSdk.isTestMode();
+            return PlatformCore.isTestMode();
         }
 
         /**
@@ -66,7 +66,7 @@ public final class MeaTokenPlatform {
          * @return The Wallet SDK build type.
          */
         public static String buildType() {
-            return WalletSdk.getBuildType();
+            return PlatformCore.getBuildType();
         }
 
         /**
@@ -75,7 +75,7 @@ public final class MeaTokenPlatform {
          * @return The Wallet SDK version code.
          */
         public static int versionCode() {
-            return WalletSdk.getVersionCode();
+            return PlatformCore.getVersionCode();
         }
 
         /**
@@ -84,7 +84,7 @@ public final class MeaTokenPlatform {
          * @return The Wallet SDK version name.
          */
         public static String versionName() {
-            return WalletSdk.getVersionName();
+            return PlatformCore.getVersionName();
         }
 
         /**
@@ -93,7 +93,7 @@ public final class MeaTokenPlatform {
          * @return the Cardholder Device CVM model.
          */
         public static String cdCvmModel() {
-            return WalletSdk.getProductType();
+            return PlatformCore.getProductType();
         }
 
     }
@@ -212,7 +212,7 @@ public final class MeaTokenPlatform {
     /**
      * Sets the platform instance.
      */
-    public static void setPlatform(@Nullable WalletSdk sdk) {
+    public static void setPlatform(@Nullable PlatformCore sdk) {
         platform = sdk;
     }
 
@@ -221,10 +221,10 @@ public final class MeaTokenPlatform {
      *
      * @throws NotInitializedException if Mobile Token Platform has not been initialized.
      */
-    public static WalletSdk getPlatform() throws NotInitializedException {
+    public static PlatformCore getPlatform() throws NotInitializedException {
         // Reads the field once into a local, so the null check and the returned value are the same
         // object even if setPlatform runs in between.
-        WalletSdk current = platform;
+        PlatformCore current = platform;
         if (current == null) {
             throw new NotInitializedException();
         }
@@ -267,7 +267,7 @@ public final class MeaTokenPlatform {
 
         // Completes asynchronously: the platform is not set when this returns, and the outcome
         // reaches the listener.
-        WalletSdk.initializeAsync(context, listener);
+        PlatformCore.initializeAsync(context, listener);
     }
 
     /**
@@ -296,7 +296,7 @@ public final class MeaTokenPlatform {
             appContext = context.getApplicationContext();
             // If create throws, the platform stays null and the finally block still releases the
             // lock.
-            setPlatform(WalletSdk.create(context));
+            setPlatform(PlatformCore.create(context));
         } finally {
             // Runs on every path, including the early returns above.
             releaseInitLock();
@@ -338,9 +338,9 @@ public final class MeaTokenPlatform {
      * @return true, if provided application is default payment application for the device
      */
     public static boolean isDefaultPaymentApplication(@NonNull Context context) {
-        // Delegates to WalletSdk.isCompatible with the given context; it needs no initialized
+        // Delegates to PlatformCore.isCompatible with the given context; it needs no initialized
         // platform.
-        return WalletSdk.isCompatible(context);
+        return PlatformCore.isCompatible(context);
     }
 
     /**
@@ -387,7 +387,7 @@ public final class MeaTokenPlatform {
      * @throws NotInitializedException if Mobile Token Platform has not been initialized.
      */
     public static boolean isRegistered() throws NotInitializedException {
-        return WalletSdk.isEngineReady();
+        return PlatformCore.isEngineReady();
     }
 
     /**
@@ -752,28 +752,28 @@ public final class MeaTokenPlatform {
      * Registers a PIN request receiver.
      */
     public static void registerPinRequestReceiver(Context context, MeaPinRequestReceiver receiver) {
-        WalletSdk.registerPinRequestReceiver(context, receiver);
+        PlatformCore.registerPinRequestReceiver(context, receiver);
     }
 
     /**
      * Registers a transaction receiver.
      */
     public static void registerTransactionReceiver(Context context, MeaTransactionReceiver receiver) {
-        WalletSdk.registerTransactionReceiver(context, receiver);
+        PlatformCore.registerTransactionReceiver(context, receiver);
     }
 
     /**
      * Unregisters a PIN request receiver.
      */
     public static void unregisterPinRequestReceiver(Context context, MeaPinRequestReceiver receiver) {
-        WalletSdk.unregisterPinRequestReceiver(context, receiver);
+        PlatformCore.unregisterPinRequestReceiver(context, receiver);
     }
 
     /**
      * Unregisters a transaction receiver.
      */
     public static void unregisterTransactionReceiver(Context context, MeaTransactionReceiver receiver) {
-        WalletSdk.unregisterTransactionReceiver(context, receiver);
+        PlatformCore.unregisterTransactionReceiver(context, receiver);
     }
 
     /**
@@ -836,7 +836,7 @@ public final class MeaTokenPlatform {
      * Opens Secure NFC settings.
      */
     public static void openSecureNfcSettings(@NonNull final Activity activity) {
-        WalletSdk.openNfcSettings(activity);
+        PlatformCore.openNfcSettings(activity);
     }
 
     /**
@@ -864,7 +864,7 @@ public final class MeaTokenPlatform {
      * @param requestCode request code
      */
     public static void setDefaultPaymentApplication(@NonNull final Activity activity, int requestCode) {
-        WalletSdk.setDefaultPaymentApplication(activity, requestCode);
+        PlatformCore.setDefaultPaymentApplication(activity, requestCode);
     }
 
 

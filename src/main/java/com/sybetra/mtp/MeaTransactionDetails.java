@@ -1,22 +1,22 @@
 package com.sybetra.mtp;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Extends the pushed transaction message with details; all fields are bound from JSON by their
  * JsonName keys.
  */
 public class MeaTransactionDetails extends MeaTransactionMessage {
-  @JsonName("transactionCountryCode")
+  @SerializedName("transactionCountryCode")
   private String               transactionCountryCode;
-  @JsonName("merchantPostalCode")
+  @SerializedName("merchantPostalCode")
   private String               merchantPostalCode;
-  @JsonName("comboCardAccountType")
+  @SerializedName("comboCardAccountType")
   private MeaCardAccountType   comboCardAccountType;
   /**
    * A primitive int: it is never null, and a value that was never set reads as 0.
    */
-  @JsonName("installments")
+  @SerializedName("installments")
   private int                  installments;
 
 

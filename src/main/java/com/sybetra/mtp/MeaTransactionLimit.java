@@ -2,16 +2,16 @@ package com.sybetra.mtp;
 
 import java.util.Currency;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The constructor stores both values as given, accepting a null currency and any int, including
  * negatives.
  */
 public class MeaTransactionLimit {
-  @JsonName("currency")
+  @SerializedName("currency")
   private Currency  currency;
-  @JsonName("maxAmount")
+  @SerializedName("maxAmount")
   private int       maxAmount;
 
 

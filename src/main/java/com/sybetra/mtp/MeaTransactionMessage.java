@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import java.util.Currency;
 import java.util.Date;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are bound from JSON by their JsonName keys. Any of them may be null when the key is
@@ -15,25 +15,25 @@ import unnamed.JsonName;
  */
 public class MeaTransactionMessage {
 
-    @JsonName("recordId")
+    @SerializedName("recordId")
     private String recordId;
-    @JsonName("transactionIdentifier")
+    @SerializedName("transactionIdentifier")
     private String transactionIdentifier;
-    @JsonName("transactionType")
+    @SerializedName("transactionType")
     private MeaTransactionType transactionType;
-    @JsonName("amount")
+    @SerializedName("amount")
     private Double amount;
-    @JsonName("currencyCode")
+    @SerializedName("currencyCode")
     private String currencyCode;
-    @JsonName("tokenUniqueReference")
+    @SerializedName("tokenUniqueReference")
     private String tokenUniqueReference;
-    @JsonName("authorizationStatus")
+    @SerializedName("authorizationStatus")
     private MeaTransactionAuthorizationStatus authorizationStatus;
-    @JsonName("transactionTimestamp")
+    @SerializedName("transactionTimestamp")
     private String transactionTimestamp;
-    @JsonName("merchantName")
+    @SerializedName("merchantName")
     private String merchantName;
-    @JsonName("merchantType")
+    @SerializedName("merchantType")
     private String merchantType;
 
 

@@ -2,9 +2,9 @@ package com.sybetra.mtp;
 
 import androidx.annotation.NonNull;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-class MediaContents extends ApiModel {
+class MediaContents extends PaymentNetworkHolder {
 
     @SerializedName("mediaContents")
     private MeaMediaContent[] mediaContents;

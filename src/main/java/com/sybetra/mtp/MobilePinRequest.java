@@ -3,32 +3,32 @@ package com.sybetra.mtp;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON request body for a mobile PIN operation. Fields are serialized under their rj2 names.
  */
 class MobilePinRequest {
 
-    @rj2("requestId")
+    @SerializedName("requestId")
     private String requestId;
 
     /**
      * The PINs are set after construction and stay null unless their setters are called.
      */
     @Nullable
-    @rj2("currentMobilePin")
+    @SerializedName("currentMobilePin")
     private ByteData currentMobilePin;
 
     @Nullable
-    @rj2("newMobilePin")
+    @SerializedName("newMobilePin")
     private ByteData newMobilePin;
 
     @Nullable
-    @rj2("tokenUniqueReference")
+    @SerializedName("tokenUniqueReference")
     private String tokenUniqueReference;
 
-    @rj2("taskId")
+    @SerializedName("taskId")
     private String taskId;
 
 

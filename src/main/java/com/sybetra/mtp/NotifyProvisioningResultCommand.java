@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
-import unnamed.z11;
+import com.google.gson.Gson;
 
 /**
  * Posts one card's provisioning result. Every failure path uses REMOVE_FROM_QUEUE, so the callback
@@ -40,11 +40,11 @@ class NotifyProvisioningResultCommand extends BaseCommand {
     }
 
     @Override
-    public void execute(z11 visitor) {
+    public void execute(Gson visitor) {
         try {
             CardOperationResponse cardOperationRequest = new CardOperationResponse(cardId, getId(), referenceId, secondaryRef, resultPayload);
             cardOperationRequest.toString();
-            HttpRequest request = createRequest(cardOperationRequest.toJson());
+            EncryptedRequestBody request = createRequest(cardOperationRequest.toJson());
             byte[] response = request.execute(visitor);
 
             parseResponse(visitor, response);
@@ -102,7 +102,7 @@ class NotifyProvisioningResultCommand extends BaseCommand {
     }
 
     @Override
-    public CommandResponse parseResponse(z11 visitor, byte[] response) throws IOException {
+    public CommandResponse parseResponse(Gson visitor, byte[] response) throws IOException {
         return CommandResponse.parse(visitor, response);
     }
 

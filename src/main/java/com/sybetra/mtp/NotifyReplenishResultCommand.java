@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
-import com.sybetra.mtp.CredentialsVisitor;
+import com.google.gson.Gson;
 
 /**
  * Posts a replenish result notification for one token. Success and cancellation always drop it
@@ -15,7 +15,7 @@ class NotifyReplenishResultCommand extends BaseCommand
     private final String tokenUniqueReference;
 
 
-    public NotifyReplenishResultCommand(String cardId, HttpRequestSender httpClient, ProvisionConfig config, SessionManager sessionManager,
+    public NotifyReplenishResultCommand(String cardId, HttpRequestSender httpClient, CryptoService config, SessionManager sessionManager,
                                         CommandExecutor commandExecutor, TransactionListener listener, CommandListener callback, String tokenUniqueReference,
                                         Clock clock)
     {
@@ -94,7 +94,7 @@ class NotifyReplenishResultCommand extends BaseCommand
 
 
     @Override
-    public void execute(CredentialsVisitor visitor)
+    public void execute(Gson visitor)
     {
         // Every exception below is mapped to REMOVE_FROM_QUEUE, so a failed attempt here is never
         // kept for retry.
@@ -106,7 +106,7 @@ class NotifyReplenishResultCommand extends BaseCommand
             replenishRequest.toString();
             final String jsonRequest = replenishRequest.toJson(visitor);
 
-            final HttpRequest request = createRequest(jsonRequest).accept(visitor);
+            final EncryptedRequestBody request = createRequest(jsonRequest).accept(visitor);
 
             sendRequest(visitor, request);
         }
@@ -131,7 +131,7 @@ class NotifyReplenishResultCommand extends BaseCommand
 
 
     @Override
-    public CommandResponse parseResponse(CredentialsVisitor visitor, byte[] responseData) throws IOException
+    public CommandResponse parseResponse(Gson visitor, byte[] responseData) throws IOException
     {
         return CommandResponse.fromBytes(visitor, responseData);
     }

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
-import unnamed.z11;
+import com.google.gson.Gson;
 
 /**
  * Posts the outcome of a reprovisioning to the remote management server. Every failure path in
@@ -35,7 +35,7 @@ class NotifyReprovisioningResultCommand extends BaseCommand {
     }
 
     @Override
-    public void execute(z11 credentials) {
+    public void execute(Gson credentials) {
         try {
             // getId() returns the id passed to the constructor, which is sent together with the
             // reference id, session token, notify data and result data.
@@ -122,7 +122,7 @@ class NotifyReprovisioningResultCommand extends BaseCommand {
     }
 
     @Override
-    public CommandResponse parseResponse(z11 credentials, byte[] responseBytes) throws IOException {
+    public CommandResponse parseResponse(Gson credentials, byte[] responseBytes) throws IOException {
         CommandResponse response = CommandResponse.parse(credentials, responseBytes);
         return response;
     }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.EncryptedRequest;
-import unnamed.Request;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Encrypts request JSON and decrypts response JSON using the stored wallet transport and MAC keys
@@ -30,7 +30,7 @@ class PayloadCipher
      * Any missing key material raises ConfigurationException. Each call advances the stored schema
      * version and uses it as the key counter, so no two calls share a counter value.
      */
-    public @NonNull Request encryptRequest(Request jsonRequest) throws MeaCryptoException, MeaInternalException, ConfigurationException
+    public @NonNull JsonElement encryptRequest(JsonElement jsonRequest) throws MeaCryptoException, MeaInternalException, ConfigurationException
     {
         JsonMapper.prettyPrintJson(jsonRequest.toString(), 0);
 
@@ -96,7 +96,7 @@ class PayloadCipher
             throw new ConfigurationException("Encrypted data is null.");
         }
 
-        EncryptedRequest erd = new EncryptedRequest(encryptedString);
+        JsonPrimitive erd = new JsonPrimitive(encryptedString);
 
         // The wallet key bytes are wiped only after the encrypted request has been built.
         walletKeys.clear();

@@ -3,21 +3,21 @@ package com.sybetra.mtp;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
-import unnamed.z11;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /**
  * Request payload serialized by the converter passed to toJson. mobileKeysetId may be null.
  */
 class PaymentAppInfo {
 
-    @rj2("paymentAppInstanceId")
+    @SerializedName("paymentAppInstanceId")
     private String paymentAppInstanceId;
 
-    @rj2("paymentAppProviderId")
+    @SerializedName("paymentAppProviderId")
     private String paymentAppProviderId;
 
-    @rj2("mobileKeysetId")
+    @SerializedName("mobileKeysetId")
     @Nullable
     private String mobileKeysetId;
 
@@ -29,8 +29,8 @@ class PaymentAppInfo {
         this.mobileKeysetId = mobileKeysetId;
     }
 
-    public String toJson(z11 requestJsonConverter) {
-        return requestJsonConverter.j(this);
+    public String toJson(Gson requestJsonConverter) {
+        return requestJsonConverter.toJson(this);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sybetra.mtp;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson-mapped holder. Its JSON keys are fixed by the SerializedName annotations, so renaming a

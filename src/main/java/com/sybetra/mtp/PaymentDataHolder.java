@@ -1,19 +1,19 @@
 package com.sybetra.mtp;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Deserialized holder for the primary and secondary contactless data and the PPSE FCI.
  */
 class PaymentDataHolder {
 
-    @rj2("primaryContactlessPaymentData")
+    @SerializedName("primaryContactlessPaymentData")
     ContactlessPaymentData primaryContactlessPaymentData;
 
-    @rj2("secondaryContactlessPaymentData")
+    @SerializedName("secondaryContactlessPaymentData")
     ContactlessPaymentData secondaryContactlessPaymentData;
 
-    @rj2("ppseFci")
+    @SerializedName("ppseFci")
     ByteData ppseFci;
 
     public PaymentDataHolder() {

@@ -2,7 +2,7 @@ package com.sybetra.mtp;
 
 import androidx.annotation.NonNull;
 
-import unnamed.z11;
+import com.google.gson.Gson;
 
 class PersistenceProvider {
 
@@ -11,18 +11,18 @@ class PersistenceProvider {
 
     private SecureFileStore storage;
 
-    private z11 serializer;
+    private Gson serializer;
 
     private static PersistenceProvider instance;
 
 
-    private PersistenceProvider(@NonNull CryptoCipher database, z11 serializer) {
+    private PersistenceProvider(@NonNull CryptoCipher database, Gson serializer) {
         this.database = database;
         this.serializer = serializer;
 
     }
 
-    public static synchronized PersistenceProvider getInstance(@NonNull CryptoCipher crypto, z11 serializer) {
+    public static synchronized PersistenceProvider getInstance(@NonNull CryptoCipher crypto, Gson serializer) {
         if (instance == null) {
             instance = new PersistenceProvider(crypto, serializer);
         }

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import com.sybetra.mtp.CredentialsVisitor;
+import com.google.gson.Gson;
 
 @SuppressLint("StaticFieldLeak")
 class PlatformCore
@@ -31,7 +31,7 @@ class PlatformCore
 
     private static CardDatabase lde;
     private static CdCvmTypeChooser cvmConfig;
-    private static CredentialsVisitor cmsKey;
+    private static Gson cmsKey;
 
     private static TransactionLimitManager cardRegistry;
     private static PendingReplenishManager tokenActivator;
@@ -149,7 +149,7 @@ class PlatformCore
      * Only valid after successful initialization. services is null before that and after reset.
      */
     @NonNull
-    private WalletSession getCvmHandler()
+    private CvmAuthenticator getCvmHandler()
     {
         return PlatformCore.services.getCredentialStore();
     }
@@ -239,9 +239,9 @@ class PlatformCore
      * @throws NotInitializedException the platform is not initialized
      */
     public void requestCardholderAuthentication() throws NotInitializedException {
-        MeaAuthenticationListener listener = ListenerRegistry.getInstance().getAuthenticationListener();
+        MeaAuthenticationListener listener = CallbackRegistry.getInstance().getAuthenticationListener();
 
-        if (!InitializationChecker.checkInitialized(listener)) {
+        if (!SdkPreconditions.checkInitialized(listener)) {
             return;
         }
 
@@ -249,7 +249,7 @@ class PlatformCore
 
         // A missing saved CVM type is reported to the listener as code 501 rather than thrown.
         if (cdCvmType == null) {
-            ListenerNotifier.notifyFailure(listener,
+            MeaCallbacks.notifyFailure(listener,
                     new SdkError(501, "Failed to request cardholder authentication, saved CD CVM type is null"));
             return;
         }
@@ -268,7 +268,7 @@ class PlatformCore
      * @throws MeaCardException on card errors
      */
     public void syncCards() throws NotInitializedException, NotRegisteredException, MeaInternalException, MeaCardException {
-        if (!InitializationChecker.checkInitialized((MeaCoreListener) null)) {
+        if (!SdkPreconditions.checkInitialized((MeaCoreListener) null)) {
             throw new NotRegisteredException();
         }
 
@@ -279,9 +279,9 @@ class PlatformCore
      * Cancels initialized authentication process
      */
     public void cancelAuthentication() throws NotInitializedException {
-        MeaAuthenticationListener listener = ListenerRegistry.getInstance().getAuthenticationListener();
+        MeaAuthenticationListener listener = CallbackRegistry.getInstance().getAuthenticationListener();
 
-        if (!InitializationChecker.checkInitialized(listener)) {
+        if (!SdkPreconditions.checkInitialized(listener)) {
             return;
         }
 
@@ -334,7 +334,7 @@ class PlatformCore
      */
     @Nullable
     public MeaCard getCurrentSessionCard() throws NotInitializedException, NotRegisteredException {
-        if (!InitializationChecker.checkInitialized((MeaCoreListener) null)) {
+        if (!SdkPreconditions.checkInitialized((MeaCoreListener) null)) {
             throw new NotRegisteredException();
         }
 
@@ -366,7 +366,7 @@ class PlatformCore
      */
     @NonNull
     public List<MeaCard> getCards() throws NotInitializedException, NotRegisteredException, MeaInternalException {
-        if (!InitializationChecker.checkInitialized((MeaCoreListener) null)) {
+        if (!SdkPreconditions.checkInitialized((MeaCoreListener) null)) {
             throw new NotRegisteredException();
         }
 
@@ -401,7 +401,7 @@ class PlatformCore
      */
     @Nullable
     public MeaCard getCardByToken() throws NotInitializedException, NotRegisteredException {
-        if (!InitializationChecker.checkInitialized((MeaCoreListener) null)) {
+        if (!SdkPreconditions.checkInitialized((MeaCoreListener) null)) {
             throw new NotRegisteredException();
         }
 
@@ -418,7 +418,7 @@ class PlatformCore
      */
     @Nullable
     public MeaCard getCardByReference() throws NotInitializedException, NotRegisteredException {
-        if (!InitializationChecker.checkInitialized((MeaCoreListener) null)) {
+        if (!SdkPreconditions.checkInitialized((MeaCoreListener) null)) {
             throw new NotRegisteredException();
         }
 
@@ -481,7 +481,7 @@ class PlatformCore
             PlatformCore.context = context.getApplicationContext();
             PlatformCore.cvmConfig = ProtocolConfigFactory.createProtocolConfig(context);
 
-            int androidSdkValidation = InitializationChecker.checkAndroidVersion(context, PlatformCore.cvmConfig);
+            int androidSdkValidation = SdkPreconditions.checkAndroidVersion(context, PlatformCore.cvmConfig);
             if (MeaErrorCode.isErrorCode(androidSdkValidation)) {
                 return new Result2<Integer>().setError(new SdkError(androidSdkValidation));
             }
@@ -529,7 +529,7 @@ class PlatformCore
                     PlatformCore.cardRegistry);
 
             PlatformCore.transactionService = new CardRequestHandler(PlatformCore.lde, secureStorageCrypto, PlatformCore.cmsKey, PlatformCore.tokenActivator);
-            CredentialManager credentialManager = services.getEngine();
+            WalletService credentialManager = services.getEngine();
             PlatformCore.cardManager = new CardManager(PlatformCore.lde, credentialManager, PlatformCore.tokenStore, PlatformCore.transactionService, context);
 
             // Runs after tokenActivator and lde exist, because it uses both.
@@ -566,7 +566,7 @@ class PlatformCore
         LogUtils.initialize(context);
         PreferencesManager.init(context);
 
-        int validationStatus = InitializationChecker.validateEnvironment(null);
+        int validationStatus = SdkPreconditions.validateEnvironment(null);
 
         if (MeaErrorCode.isErrorCode(validationStatus)) {
             throw new InitializationFailedException(validationStatus, "Generic checks failed.");
@@ -598,7 +598,7 @@ class PlatformCore
      * @see #initialize(Context)
      */
     public static boolean isCompatible(Context context) {
-        return InitializationChecker.checkHceServiceRegistered(context, null);
+        return SdkPreconditions.checkHceServiceRegistered(context, null);
     }
 
     /**
@@ -636,12 +636,12 @@ class PlatformCore
         LogUtils.initialize(context);
         PreferencesManager.init(context);
 
-        int errorCode = InitializationChecker.validateEnvironment(listener);
+        int errorCode = SdkPreconditions.validateEnvironment(listener);
         if (MeaErrorCode.isErrorCode(errorCode)) {
             return;
         }
 
-        new AsyncCallbackTask<Result2>().executeWithResult(new AsyncReturnTask<Result2>() {
+        new AsyncCallbackTask<Result2>().executeWithResult(new ValueHolder<Result2>() {
             @Override
             public Result2 getValue() {
                 try {
@@ -684,7 +684,7 @@ class PlatformCore
                 // A failed asynchronous initialization drops the partially built state before the
                 // failure reaches the listener. A null listener still gets this reset.
                 reset();
-                ListenerNotifier.notifyFailure((MeaCoreListener) listener, (MeaError) result.getError());
+                MeaCallbacks.notifyFailure((MeaCoreListener) listener, (MeaError) result.getError());
             }
         });
     }
@@ -703,10 +703,10 @@ class PlatformCore
         // Checks run in this order and the first one that fails ends the call. For VISA with no
         // usable device key set, digitization continues only in the success callback of the key
         // exchange. Null params and other networks go straight to the transaction service.
-        if (!InitializationChecker.checkNotDebuggable(listener)
-            || !InitializationChecker.checkInitialized(listener)
-            || !InitializationChecker.checkNfcEnabled(context, listener)
-            || !InitializationChecker.checkSdkReady(context, listener)) {
+        if (!SdkPreconditions.checkNotDebuggable(listener)
+            || !SdkPreconditions.checkInitialized(listener)
+            || !SdkPreconditions.checkNfcEnabled(context, listener)
+            || !SdkPreconditions.checkSdkReady(context, listener)) {
             return;
         }
 
@@ -760,7 +760,7 @@ class PlatformCore
      * Refresh cards
      */
     public void refreshCards(@Nullable MeaListener listener) throws NotInitializedException {
-        if (!InitializationChecker.checkInitialized(listener)) {
+        if (!SdkPreconditions.checkInitialized(listener)) {
             return;
         }
 
@@ -779,9 +779,9 @@ class PlatformCore
                                   @Nullable final String sessionId,
                                   @Nullable final String pan,
                                   @Nullable final MeaListener listener) throws NotInitializedException {
-        if (!InitializationChecker.checkNotDebuggable(listener)
-                || !InitializationChecker.checkInitialized(listener)
-                || !InitializationChecker.checkNfcEnabled(context, listener)) {
+        if (!SdkPreconditions.checkNotDebuggable(listener)
+                || !SdkPreconditions.checkInitialized(listener)
+                || !SdkPreconditions.checkNfcEnabled(context, listener)) {
             return;
         }
 
@@ -807,10 +807,10 @@ class PlatformCore
                                      long tacAcceptedTimestamp,
                                      @Nullable final String eligibilityReceipt,
                                      @Nullable final MeaCompleteDigitizationListener listener) throws NotInitializedException {
-        if (!InitializationChecker.checkNotDebuggable(listener)
-                || !InitializationChecker.checkInitialized(listener)
-                || !InitializationChecker.checkNfcEnabled(context, listener)
-                || !InitializationChecker.checkSdkReady(context, listener)) {
+        if (!SdkPreconditions.checkNotDebuggable(listener)
+                || !SdkPreconditions.checkInitialized(listener)
+                || !SdkPreconditions.checkNfcEnabled(context, listener)
+                || !SdkPreconditions.checkSdkReady(context, listener)) {
             return;
         }
 
@@ -819,7 +819,7 @@ class PlatformCore
         String convertedDateString = DateUtils2.formatIso8601Date(tacAcceptedTimestamp);
 
         if (!DateUtils2.isValidIsoTimestamp(convertedDateString)) {
-            ListenerNotifier.notifyFailure(listener, new SdkError(505,
+            MeaCallbacks.notifyFailure(listener, new SdkError(505,
                     "Passed 'tacAcceptedTimestamp' parameter is not valid!"));
             return;
         }
@@ -851,7 +851,7 @@ class PlatformCore
             throw new InvalidInputException("Card ID is null or empty.");
         }
 
-        if (!InitializationChecker.checkInitialized((MeaCoreListener) null)) {
+        if (!SdkPreconditions.checkInitialized((MeaCoreListener) null)) {
             throw new NotRegisteredException(cardId);
         }
 
@@ -874,13 +874,13 @@ class PlatformCore
     {
         // Throws NotInitializedException before any listener callback when lde is null.
         if (PlatformCore.isEngineReady()) {
-            ListenerNotifier.notifyFailure((MeaCoreListener) listener, (MeaError) new SdkError(504));
+            MeaCallbacks.notifyFailure((MeaCoreListener) listener, (MeaError) new SdkError(504));
             return;
         }
 
-        if (!InitializationChecker.checkNotDebuggable(listener) ||
-                !InitializationChecker.checkNfcEnabled(context, listener) ||
-                !InitializationChecker.checkSdkReady(context, listener)) {
+        if (!SdkPreconditions.checkNotDebuggable(listener) ||
+                !SdkPreconditions.checkNfcEnabled(context, listener) ||
+                !SdkPreconditions.checkSdkReady(context, listener)) {
             return;
         }
 
@@ -903,7 +903,7 @@ class PlatformCore
      * @throws NotInitializedException the platform is not initialized
      */
     public void getCardTransactionHistory(String eligibilityReceipt, MeaGetCardTransactionHistoryListener listener) throws NotInitializedException {
-        if (!InitializationChecker.checkInitialized(listener)) {
+        if (!SdkPreconditions.checkInitialized(listener)) {
             return;
         }
 
@@ -923,9 +923,9 @@ class PlatformCore
                                                 String requestorId,
                                                 String eligibilityReceipt,
                                                 @Nullable final MeaListener listener) throws NotInitializedException {
-        if (!InitializationChecker.checkNotDebuggable(listener)
-                || !InitializationChecker.checkInitialized(listener)
-                || !InitializationChecker.checkNfcEnabled(context, listener)) {
+        if (!SdkPreconditions.checkNotDebuggable(listener)
+                || !SdkPreconditions.checkInitialized(listener)
+                || !SdkPreconditions.checkNfcEnabled(context, listener)) {
             return;
         }
 
@@ -945,9 +945,9 @@ class PlatformCore
                                        String eligibilityReceipt,
                                        String additionalAuthenticationCode,
                                        @Nullable MeaCompleteAuthenticationListener listener) throws NotInitializedException {
-        if (!InitializationChecker.checkNotDebuggable(listener)
-                || !InitializationChecker.checkInitialized(listener)
-                || !InitializationChecker.checkNfcEnabled(context, listener)) {
+        if (!SdkPreconditions.checkNotDebuggable(listener)
+                || !SdkPreconditions.checkInitialized(listener)
+                || !SdkPreconditions.checkNfcEnabled(context, listener)) {
             return;
         }
 
@@ -970,7 +970,7 @@ class PlatformCore
             throw new InvalidInputException("EligibilityReceipt is empty.");
         }
 
-        if (!InitializationChecker.checkInitialized((MeaCoreListener) null)) {
+        if (!SdkPreconditions.checkInitialized((MeaCoreListener) null)) {
             throw new NotRegisteredException(null, eligibilityReceipt);
         }
 
@@ -986,9 +986,9 @@ class PlatformCore
      * @throws NotInitializedException the platform is not initialized
      */
     public void getAsset(Context context, String eligibilityReceipt, @Nullable MeaGetAssetListener listener) throws NotInitializedException {
-        if (!InitializationChecker.checkNotDebuggable(listener)
-                || !InitializationChecker.checkInitialized(listener)
-                || !InitializationChecker.checkNfcEnabled(context, listener)) {
+        if (!SdkPreconditions.checkNotDebuggable(listener)
+                || !SdkPreconditions.checkInitialized(listener)
+                || !SdkPreconditions.checkNfcEnabled(context, listener)) {
             return;
         }
 
@@ -1016,7 +1016,7 @@ class PlatformCore
      */
     public void shutdown(@Nullable final MeaListener listener)
     {
-        new AsyncCallbackTask<Result2>().executeWithResult(new AsyncReturnTask<Result2>()
+        new AsyncCallbackTask<Result2>().executeWithResult(new ValueHolder<Result2>()
         {
             @Override
             public Result2 getValue()
@@ -1050,7 +1050,7 @@ class PlatformCore
             {
                 PlatformCore.getTag();
 
-                new ListenerNotifier().dispatchResult(result, listener);
+                new MeaCallbacks().dispatchResult(result, listener);
             }
         });
     }
@@ -1058,7 +1058,7 @@ class PlatformCore
     private static void handleWalletError(String errorMessage, int errorCode, @Nullable MeaCoreListener listener) {
         MtpLogger.logWithCode(TAG, errorCode, "handleWalletError(message = %s)", errorMessage);
 
-        ListenerNotifier.notifyFailure(listener, new SdkError(errorCode, errorMessage));
+        MeaCallbacks.notifyFailure(listener, new SdkError(errorCode, errorMessage));
     }
 
     /**
@@ -1076,15 +1076,15 @@ class PlatformCore
      * @throws NotInitializedException the platform is not initialized
      */
     public void unregisterEvents(@Nullable MeaListener listener) throws NotInitializedException {
-        if (!InitializationChecker.checkInitialized(listener)) {
+        if (!SdkPreconditions.checkInitialized(listener)) {
             return;
         }
 
-        if (!InitializationChecker.checkNfcEnabled(PlatformCore.context, listener)) {
+        if (!SdkPreconditions.checkNfcEnabled(PlatformCore.context, listener)) {
             return;
         }
 
-        ListenerRegistry.getInstance().setListener(listener);
+        CallbackRegistry.getInstance().setListener(listener);
 
         PlatformCore.cardManager.deleteAllCards((MeaListener) null);
     }
@@ -1134,7 +1134,7 @@ class PlatformCore
 
         try {
             if (!isPinSet()) {
-                ListenerNotifier.notifyFailure(listener, new SdkError(911));
+                MeaCallbacks.notifyFailure(listener, new SdkError(911));
             }
 
             getCvmHandler().authenticate2(walletPin);
@@ -1143,9 +1143,9 @@ class PlatformCore
                 listener.onPinSet();
             }
         } catch (NotInitializedException e) {
-            ListenerNotifier.notifyFailure(listener, new SdkError(101));
+            MeaCallbacks.notifyFailure(listener, new SdkError(101));
         } catch (MeaCryptoException e) {
-            ListenerNotifier.notifyFailure(listener, ErrorMapper2.toMeaError(e));
+            MeaCallbacks.notifyFailure(listener, ErrorMapper2.toMeaError(e));
         }
     }
 
@@ -1173,7 +1173,7 @@ class PlatformCore
             // The card must already have a PIN; otherwise code 1012 is reported and no
             // authentication is attempted.
             if (card.isPinSet() == false) {
-                ListenerNotifier.notifyFailure(listener, new SdkError(1012));
+                MeaCallbacks.notifyFailure(listener, new SdkError(1012));
                 return;
             }
 
@@ -1183,9 +1183,9 @@ class PlatformCore
                 listener.onPinSet(card);
             }
         } catch (MeaCheckedException e) {
-            ListenerNotifier.notifyFailure(listener, e.getMeaError());
+            MeaCallbacks.notifyFailure(listener, e.getMeaError());
         } catch (MeaCryptoException e) {
-            ListenerNotifier.notifyFailure(listener, ErrorMapper2.toMeaError(e));
+            MeaCallbacks.notifyFailure(listener, ErrorMapper2.toMeaError(e));
         }
     }
 
@@ -1225,12 +1225,12 @@ class PlatformCore
      * @param listener A callback instance to receive the payment app instance ID
      */
     public void getPaymentAppInstanceId(@Nullable final MeaGetPaymentAppInstanceIdListener listener) {
-        if (!InitializationChecker.checkNotDebuggable(listener)) {
+        if (!SdkPreconditions.checkNotDebuggable(listener)) {
             return;
         }
 
         // The work runs even with a null listener; the result is then discarded.
-        new AsyncCallbackTask<Result2<String>>().executeWithResult(new AsyncReturnTask<Result2<String>>() {
+        new AsyncCallbackTask<Result2<String>>().executeWithResult(new ValueHolder<Result2<String>>() {
             @Override
             public Result2<String> getValue() {
                 try {
@@ -1251,7 +1251,7 @@ class PlatformCore
                 }
 
                 if (result.hasError()) {
-                    ListenerNotifier.notifyFailure(listener, result.getError());
+                    MeaCallbacks.notifyFailure(listener, result.getError());
                     return;
                 }
 
@@ -1360,7 +1360,7 @@ class PlatformCore
         // Payload keys are checked in a fixed order: "mea_data", then "mea_token_status", then
         // "mea_key_status". Only the first key present is handled and the rest are ignored. A map
         // with none of them does nothing.
-        if (!InitializationChecker.checkInitialized((MeaCoreListener) null)) {
+        if (!SdkPreconditions.checkInitialized((MeaCoreListener) null)) {
             throw new NotRegisteredException();
         }
 

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
-import unnamed.Gson;
+import com.google.gson.Gson;
 import unnamed.MessageFormatter;
 
 /**
@@ -142,7 +142,7 @@ class ProvisionCommand extends BaseCommand<CardProfileData> {
         try {
             TokenReferenceRequest provisionRequest = new TokenReferenceRequest(requestId, getId());
             provisionRequest.toString();
-            HttpRequest request = createRequest(provisionRequest.serialize(gson));
+            EncryptedRequestBody request = createRequest(provisionRequest.serialize(gson));
             byte[]      bytes   = request.send(gson);
 
             parseResponse(gson, bytes);

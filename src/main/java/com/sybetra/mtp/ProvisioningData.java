@@ -1,40 +1,40 @@
 package com.sybetra.mtp;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are package-private and have no setters. toString is always empty, so tokenPan and the
  * key components never appear in string output.
  */
 class ProvisioningData {
-    @rj2("commonData")
+    @SerializedName("commonData")
     CardCvmContainer commonData;
 
-    @rj2("records")
+    @SerializedName("records")
     CardRecord[] records;
 
-    @rj2("aid")
+    @SerializedName("aid")
     ByteData aid;
 
-    @rj2("tokenPan")
+    @SerializedName("tokenPan")
     String tokenPan;
 
-    @rj2("protectedIccPrivateKeyCrtComponents")
+    @SerializedName("protectedIccPrivateKeyCrtComponents")
     String protectedIccPrivateKeyCrtComponents;
 
-    @rj2("paymentFci")
+    @SerializedName("paymentFci")
     ByteData paymentFci;
 
-    @rj2("gpoResponse")
+    @SerializedName("gpoResponse")
     ByteData gpoResponse;
 
-    @rj2("gpoResponseOda")
+    @SerializedName("gpoResponseOda")
     ByteData gpoResponseOda;
 
-    @rj2("alternateContactlessPaymentData")
+    @SerializedName("alternateContactlessPaymentData")
     AlternateContactlessPaymentData alternateContactlessPaymentData;
 
-    @rj2("ppseFci")
+    @SerializedName("ppseFci")
     ByteData ppseFci;
 
     public ProvisioningData() {

@@ -12,12 +12,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Objects;
 
-import com.sybetra.mtp.CredentialsVisitor;
+import com.google.gson.Gson;
 import unnamed.TypeToken;
 
 class PushCardIntentParser {
 
-    private static final CredentialsVisitor gson = JsonMapper.createCurrencyGson();
+    private static final Gson gson = JsonMapper.createCurrencyGson();
 
     @SuppressWarnings("unchecked")
     public static MeaInitializeDigitizationParameters parseProvisioningIntent(@NonNull Intent intent) {

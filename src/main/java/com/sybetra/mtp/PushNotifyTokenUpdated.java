@@ -2,7 +2,7 @@ package com.sybetra.mtp;
 
 import androidx.annotation.Keep;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Token-updated push payload. Each field carries an rj2 annotation with its key name. toString
@@ -10,16 +10,16 @@ import unnamed.rj2;
  */
 class PushNotifyTokenUpdated {
 
-    @rj2("tokenUniqueReference")
+    @SerializedName("tokenUniqueReference")
     private String tokenUniqueReference;
 
-    @rj2("tokenInfo")
+    @SerializedName("tokenInfo")
     private MeaTokenInfo tokenInfo;
 
-    @rj2("status")
+    @SerializedName("status")
     private TokenStatus status;
 
-    @rj2("productConfig")
+    @SerializedName("productConfig")
     private MeaProductConfig productConfig;
 
     public PushNotifyTokenUpdated() {}

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import java.io.IOException;
 
-import unnamed.Gson;
+import com.google.gson.Gson;
 
 /**
  * Decrypts a push payload with the mobile keys and parses it into CMS-D session data.

@@ -3,9 +3,9 @@ package com.sybetra.mtp;
 import androidx.annotation.NonNull;
 
 /**
- * Byte holder built on BaseBytes. It adds no behaviour, and input must be non-null.
+ * Byte holder built on ByteArrayHolder. It adds no behaviour, and input must be non-null.
  */
-class RawBytesCard extends BaseBytes {
+class RawBytesCard extends ByteArrayHolder {
 
     public RawBytesCard(@NonNull final byte[] input) {
         super(input);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Remote command for the receipt validation endpoint. The two fields are serialized under their
@@ -12,11 +12,11 @@ import unnamed.rj2;
  */
 class ReceiptValidator extends RemoteDataCommand {
 
-    @rj2("pushAccountReceipt")
+    @SerializedName("pushAccountReceipt")
     private final String pushAccountReceipt;
 
     @Nullable
-    @rj2("bin")
+    @SerializedName("bin")
     private final String bin;
 
 

@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread;
 
 import java.io.IOException;
 
-import com.sybetra.mtp.CredentialsVisitor;
+import com.google.gson.Gson;
 
 /**
  * On a parsed response it stores keys and session, marks the wallet registered, and clears the key
@@ -17,13 +17,13 @@ class RegisterCommand extends AbstractRequest<KeysetConfiguration> {
     
     private final MeaListener listener;
     @NonNull
-    private final CryptoEngine crypto;
+    private final CryptoOperations crypto;
     @NonNull
     private final CardRequestHandler cardCipher;
     private final String pushToken;
 
-    public RegisterCommand(@NonNull CardRequestHandler cardCipher, @NonNull LdeService ldeService,
-                    @NonNull CryptoEngine crypto, @NonNull CredentialsVisitor credentialsVisitor,
+    public RegisterCommand(@NonNull CardRequestHandler cardCipher, @NonNull CardDatabase ldeService,
+                    @NonNull CryptoOperations crypto, @NonNull Gson credentialsVisitor,
                     @NonNull DeviceInfo deviceInfo, @NonNull CvmMethod cvmMethod,
                     @Nullable String pushToken, @NonNull String requestId, @Nullable MeaListener listener) throws MeaInternalException {
         super(ldeService, crypto, credentialsVisitor, new WalletRegistrationRequest(crypto, ldeService, credentialsVisitor, pushToken, deviceInfo, cvmMethod, requestId));
@@ -64,7 +64,7 @@ class RegisterCommand extends AbstractRequest<KeysetConfiguration> {
 
             // The session id is built from the wallet session code with the transformed encryption
             // and MAC keys. A missing or empty result aborts before anything is saved.
-            CryptoKey sessionId = crypto.wrapKey(jsonObject.getWalletSessionCode(),
+            ByteData sessionId = crypto.wrapKey(jsonObject.getWalletSessionCode(),
                     sourceKeys.getEncryptionKey(), sourceKeys.getMacKey());
 
             if (sessionId == null || sessionId.getData() == null || sessionId.isEmpty()) {
@@ -77,7 +77,7 @@ class RegisterCommand extends AbstractRequest<KeysetConfiguration> {
             }
             jsonObject.getSessionInfo();
 
-            KeyContainer keys = new KeyContainer(keysetRecord, walletKeyset, deviceKeySet);
+            CardProfileRecord keys = new CardProfileRecord(keysetRecord, walletKeyset, deviceKeySet);
             // Saving happens before the clear calls below.
             store.saveKeys(keys);
             store.saveSession(sessionId, jsonObject.getSessionInfo());
@@ -89,7 +89,7 @@ class RegisterCommand extends AbstractRequest<KeysetConfiguration> {
 
             // The push token and the registered flag are written only after keys and session were
             // saved.
-            PreferencesStore.getInstance().putString("LAST_SUCCESSFULLY_UPDATED_PUSH_SERVICE_TOKEN", pushToken);
+            PreferencesManager.getInstance().putString("LAST_SUCCESSFULLY_UPDATED_PUSH_SERVICE_TOKEN", pushToken);
             store.setRegistered(true);
             jsonObject.getWalletSessionCode().clear();
             jsonObject.getWalletKeySet().getWalletKeys().clear();
@@ -122,7 +122,7 @@ class RegisterCommand extends AbstractRequest<KeysetConfiguration> {
 
         if (listener != null) {
             if (result == null) {
-                listener.onFailure(new ErrorInfo(501, "Register request error."));
+                listener.onFailure(new SdkError(501, "Register request error."));
             } else if (result.hasError()) {
                 listener.onFailure(result.getErrorValue());
             } else {

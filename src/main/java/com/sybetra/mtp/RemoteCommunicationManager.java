@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import com.sybetra.mtp.CredentialsVisitor;
+import com.google.gson.Gson;
 
 /**
  * Builds commands, keeps them in one queue and turns push notifications into queued work. Every
@@ -42,7 +42,7 @@ class RemoteCommunicationManager implements CardDescriptionFactory,
     }
 
     public void handlePushNotificationEntry(EncryptedResponse response,
-                                            CredentialsVisitor notificationVisitor) throws HttpRequestException
+                                            Gson notificationVisitor) throws HttpRequestException
     {
         CmsDSessionData sessionData = parsePushNotification(response, notificationVisitor);
         dispatchPendingAction(sessionData.getTokenUniqueReference(), sessionData.getPendingAction());
@@ -450,7 +450,7 @@ class RemoteCommunicationManager implements CardDescriptionFactory,
      * see the new session.
      */
     private CmsDSessionData parsePushNotification(EncryptedResponse notificationData,
-                                                  CredentialsVisitor notificationVisitor)
+                                                  Gson notificationVisitor)
                                                                                          throws HttpRequestException
     {
         try

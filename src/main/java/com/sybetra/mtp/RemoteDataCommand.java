@@ -3,15 +3,15 @@ package com.sybetra.mtp;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import unnamed.ig1;
-import unnamed.rd1;
-import unnamed.z11;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.Gson;
 
 /**
  * Base for requests that are serialized to a JSON tree and optionally encrypted. These fields are
  * transient, so Gson leaves them out of the request body.
  */
-abstract class RemoteDataCommand extends RequestModel {
+abstract class RemoteDataCommand extends Either {
 
     private transient boolean encrypted;
     private transient PayloadCipher remoteDataCryptor;
@@ -21,12 +21,12 @@ abstract class RemoteDataCommand extends RequestModel {
         this.encrypted = encrypted;
     }
 
-    public rd1 execute() throws ConfigurationException, MeaCryptoException, MeaInternalException {
+    public JsonElement execute() throws ConfigurationException, MeaCryptoException, MeaInternalException {
         // Serialize this object into a JSON tree
-        z11 jsonCodec = JsonMapper.createGson();
-        ig1 treeWriter = new ig1();
-        jsonCodec.m(this, getClass(), treeWriter);
-        rd1 requestDataJson = treeWriter.W();
+        Gson jsonCodec = JsonMapper.createGson();
+        JsonTreeWriter treeWriter = new JsonTreeWriter();
+        jsonCodec.toJson(this, getClass(), treeWriter);
+        JsonElement requestDataJson = treeWriter.get();
 
         if (encrypted) {
             PayloadCipher cryptor = remoteDataCryptor;

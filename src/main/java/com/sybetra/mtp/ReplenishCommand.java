@@ -7,11 +7,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sybetra.mtp.CredentialsVisitor;
+import com.google.gson.Gson;
 import unnamed.MessageFormatter;
 
 /**
- * Posts a replenish request and turns each returned card entry into a ReplenishConfig. Every path
+ * Posts a replenish request and turns each returned card entry into a MobileCardData. Every path
  * through execute and onSuccess ends in either notifyCardsLoaded or onFailure, and every call here
  * uses REMOVE_FROM_QUEUE.
  */
@@ -20,14 +20,14 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
 
     private final String appId;
     private final CredentialRecord2[] keys;
-    private final CryptoKey sessionKey;
+    private final ByteData sessionKey;
     private final Integer keyIndex;
     @NonNull
     private final PaymentNetwork network;
     private final TransactionLogs tokenConfig;
 
     public ReplenishCommand(@NonNull String id, HttpRequestSender httpRequestSender, CryptoService cryptoService, SessionManager sessionManager, CommandExecutor commandExecutor,
-                            TransactionListener listener, CommandListener callback, String appId, @NonNull PaymentNetwork network, @Nullable CryptoKey sessionKey,
+                            TransactionListener listener, CommandListener callback, String appId, @NonNull PaymentNetwork network, @Nullable ByteData sessionKey,
                             @Nullable Integer keyIndex, @Nullable CredentialRecord2[] keys, @Nullable TransactionLogs tokenConfig, Clock clock) {
         super(id, httpRequestSender, cryptoService, sessionManager, commandExecutor, listener, callback, clock);
         this.appId = appId;
@@ -39,7 +39,7 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
     }
 
     @Override
-    public TransactionCredentialsResponse parseResponse(CredentialsVisitor credentialsVisitor, byte[] bytes) throws IOException {
+    public TransactionCredentialsResponse parseResponse(Gson credentialsVisitor, byte[] bytes) throws IOException {
         return TransactionCredentialsResponse.fromBytes(credentialsVisitor, bytes);
     }
 
@@ -93,7 +93,7 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
 
     @Override
     public void onSuccess(@Nullable TransactionCredentialsResponse response) {
-        CryptoKey mobileKey;
+        ByteData mobileKey;
         // A null response counts as a remote data error, not as an empty credential list.
         if (response == null) {
             String message = MessageFormatter.format("Command ", TAG, " response is null");
@@ -101,7 +101,7 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
             return;
         }
 
-        KeyContainer walletKeys = ContactlessApduHandler.getKeyContainer();
+        CardProfileRecord walletKeys = ContactlessApduHandler.getKeyContainer();
         KeysetRecord keysetRecord = walletKeys.getMobileKeySet();
         // The mobile key set is checked before the credential array, so missing keys are reported
         // even when the response carries no credentials.
@@ -122,7 +122,7 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
                 mobileKey = null;
             }
 
-            List<ReplenishConfig> creds;
+            List<MobileCardData> creds;
             try {
                 // The data encryption key from the mobile key set decrypts every per-card session
                 // key.
@@ -158,7 +158,7 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
     }
 
     @Override
-    public void execute(CredentialsVisitor credentialsVisitor) {
+    public void execute(Gson credentialsVisitor) {
         try {
             // Each of the four caught exception types ends in onFailure with removal. Unchecked
             // exceptions propagate to the caller.
@@ -167,7 +167,7 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
                     keyIndex, keys, tokenConfig);
             request.toString();
 
-            HttpRequest httpRequest = createRequest(request.toJson(credentialsVisitor));
+            EncryptedRequestBody httpRequest = createRequest(request.toJson(credentialsVisitor));
             HttpResponse httpResponse = httpRequest.execute(credentialsVisitor);
             sendRequest(credentialsVisitor, httpResponse);
         } catch (MeaCryptoException cryptoException) {
@@ -184,11 +184,11 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
     }
 
     @NonNull
-    private List<ReplenishConfig> buildCredentials(@NonNull PaymentNetwork network, CardData[] cards,
-                                                   @Nullable CryptoKey dek, @Nullable CryptoKey mobileKey) throws MeaCryptoException, ResponseParseException {
+    private List<MobileCardData> buildCredentials(@NonNull PaymentNetwork network, CardData[] cards,
+                                                   @Nullable ByteData dek, @Nullable ByteData mobileKey) throws MeaCryptoException, ResponseParseException {
         // Produces one entry per card, in input order. The first card that fails throws, so no
         // partial list is ever returned.
-        List<ReplenishConfig> result = new ArrayList<>(cards.length);
+        List<MobileCardData> result = new ArrayList<>(cards.length);
         // One helper is shared by all cards and both key groups. Each setKeys call overwrites its
         // fields, so the getters must be read right after the matching setKeys.
         final SessionKeys sessionKeys = createCryptoHelper(dek);
@@ -274,14 +274,14 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
             // The per-card id comes from the command's appId and the card's ATC. This local
             // variable shadows the field.
             String appId = KeyDerivationUtils.deriveKeyWithCounter(this.appId, atc);
-            CryptoKey acc = card.getApi();
-            CryptoKey ikcv = card.getDerivationKeyIndex();
-            CryptoKey unpredictableIdn = card.getIdn();
-            byte[] atrCipher = CryptoKey.fromString("56").getData();
+            ByteData acc = card.getApi();
+            ByteData ikcv = card.getDerivationKeyIndex();
+            ByteData unpredictableIdn = card.getIdn();
+            byte[] atrCipher = ByteData.fromString("56").getData();
 
-            byte[] ide = CryptoKey.fromString("0000").getData();
+            byte[] ide = ByteData.fromString("0000").getData();
 
-            result.add(new ReplenishConfig(appId, atrCipher, emvKd, emvKdUmd, checksumMd, checksumUmd, emvKuniMd, emvKuniUmd, aip, atc, ide,
+            result.add(new MobileCardData(appId, atrCipher, emvKd, emvKdUmd, checksumMd, checksumUmd, emvKuniMd, emvKuniUmd, aip, atc, ide,
                     expireDate, startDate, card.getNumberOfTransactions(), acc, ikcv, unpredictableIdn));
         }
 
@@ -293,7 +293,7 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
      * null. A decryption failure throws after any earlier slots in the same call were already
      * replaced.
      */
-    private SessionKeys createCryptoHelper(@Nullable final CryptoKey dataKey) {
+    private SessionKeys createCryptoHelper(@Nullable final ByteData dataKey) {
         return new SessionKeys() {
             @Nullable
             private byte[] checksum;

@@ -1,7 +1,7 @@
 package com.sybetra.mtp;
 
-import com.sybetra.mtp.CredentialsVisitor;
-import unnamed.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 class ReplenishRequest
 {
@@ -23,9 +23,9 @@ class ReplenishRequest
      * Serialization is left to the visitor. toString returns "" so the token reference never shows
      * in logs.
      */
-    public String toJson(CredentialsVisitor visitor)
+    public String toJson(Gson visitor)
     {
-        return visitor.visit(this);
+        return visitor.toJson(this);
     }
 
 

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
-import unnamed.z11;
+import com.google.gson.Gson;
 
 /**
  * Command that asks the server to reprovision one card. It turns the returned profile into a
@@ -42,7 +42,7 @@ class ReprovisionCommand extends BaseCommand<CardProfileData> {
 
     @Override
     @Nullable
-    public CardProfileData parseResponse(z11 visitor, byte[] responseBytes) throws IOException {
+    public CardProfileData parseResponse(Gson visitor, byte[] responseBytes) throws IOException {
         return CardProfileData.fromJson(visitor, responseBytes);
     }
 
@@ -103,7 +103,7 @@ class ReprovisionCommand extends BaseCommand<CardProfileData> {
             return;
         }
 
-        CryptoKeyStore cryptoKeyStore = managementService.getManagementConfig();
+        CardProfileRecord cryptoKeyStore = managementService.getManagementConfig();
         KeysetRecord keysetRecord = cryptoKeyStore.getKeysetRecord();
         DeviceKeySet deviceKeySet = cryptoKeyStore.getDeviceKeySet();
 
@@ -115,7 +115,7 @@ class ReprovisionCommand extends BaseCommand<CardProfileData> {
             return;
         }
 
-        CryptoKey iccKek = response.getIccKek();
+        ByteData iccKek = response.getIccKek();
         RawDataBlock iccKekRepresentation = null;
         // A missing or empty ICC KEK reaches the mapper as null, never as an empty block.
         if (iccKek == null || iccKek.isEmpty()) {
@@ -127,10 +127,10 @@ class ReprovisionCommand extends BaseCommand<CardProfileData> {
         CardProfile cardProfile;
 
         try {
-            CryptoKey lukt = keysetRecord.getCardKeyHolder().getKey();
+            ByteData lukt = keysetRecord.getCardKeyHolder().getKey();
             // The transport key is null when the store holds no device key set, and the mapper
             // receives that null.
-            CryptoKey transportKey = deviceKeySet != null ? deviceKeySet.getPrivateEncryptionKey() : null;
+            ByteData transportKey = deviceKeySet != null ? deviceKeySet.getPrivateEncryptionKey() : null;
             cardProfile = CardProfileMapper2.createCardProfile(
                     response.getCardProfile(), iccKekRepresentation, lukt, transportKey, cryptoService);
         } catch (ConfigurationException | MeaCryptoException e) {
@@ -161,7 +161,7 @@ class ReprovisionCommand extends BaseCommand<CardProfileData> {
     }
 
     @Override
-    public void execute(z11 visitor) {
+    public void execute(Gson visitor) {
         // Every failure path here removes the command from the queue. Each exception type gets its
         // own CmsDErrorCode, except CmsDException, which keeps its own code and message.
         try {
@@ -171,7 +171,7 @@ class ReprovisionCommand extends BaseCommand<CardProfileData> {
 
             String jsonBody = tokenRefRequest.serialize(visitor);
 
-            HttpRequest request = createRequest(jsonBody);
+            EncryptedRequestBody request = createRequest(jsonBody);
             parseResponse(visitor, request.execute(visitor));
         } catch (HttpException ioe) {
             onFailure(CommandFailureAction.REMOVE_FROM_QUEUE, CmsDErrorCode.NETWORK_ERROR, "Failed to execute Provision HTTP request.", ioe);

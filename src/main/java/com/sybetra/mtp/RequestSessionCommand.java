@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
-import unnamed.z11;
+import com.google.gson.Gson;
 
 /**
  * Requests a session from remote management. On success the queue waits for the session
@@ -85,7 +85,7 @@ class RequestSessionCommand extends BaseCommand {
     }
 
     @Override
-    public void execute(z11 jsonCodec) {
+    public void execute(Gson jsonCodec) {
         KeysetRecord mobileKeysData = managementService.getManagementConfig().getMobileKeys();
 
         // Every precondition failure here passes REMOVE_FROM_QUEUE, which onFailure turns into
@@ -133,7 +133,7 @@ class RequestSessionCommand extends BaseCommand {
 
     @Nullable
     @Override
-    public CommandResponse parseResponse(z11 jsonCodec, byte[] responseBody) {
+    public CommandResponse parseResponse(Gson jsonCodec, byte[] responseBody) {
         // Always null, which onSuccess accepts.
         return null;
     }

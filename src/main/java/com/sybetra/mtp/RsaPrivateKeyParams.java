@@ -1,6 +1,6 @@
 package com.sybetra.mtp;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses the JSON keys p, q, dp, dq and u, and toString exposes none of them.

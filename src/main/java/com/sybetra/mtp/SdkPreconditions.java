@@ -81,7 +81,7 @@ import androidx.annotation.RequiresApi;
     }
 
     @Nullable
-    private static MeaError getProfileError(final ProfileInfo profileInfo) {
+    private static MeaError getProfileError(final CdCvmTypeChooser profileInfo) {
         // Only device unlock or fingerprint profiles need the keystore key check; other profiles
         // yield no error.
         if (profileInfo.isDeviceUnlock() || profileInfo.isFingerprintFragment()) {
@@ -108,7 +108,7 @@ import androidx.annotation.RequiresApi;
      * A later failing check overwrites status, so the last failure decides the code. It is logged
      * only when set, and -1 is returned otherwise.
      */
-    public static int checkAndroidVersion(final Context context, final ProfileInfo profileInfo) {
+    public static int checkAndroidVersion(final Context context, final CdCvmTypeChooser profileInfo) {
         int status = -1;
 
         if (!isProfileValid(profileInfo)) {
@@ -139,7 +139,7 @@ import androidx.annotation.RequiresApi;
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public static boolean checkCdCvm(@NonNull final Context context,
-                                     @NonNull final ProfileInfo profileInfo,
+                                     @NonNull final CdCvmTypeChooser profileInfo,
                                      @Nullable final CdCvmType cdCvmType,
                                      @Nullable final MeaCoreListener listener) {
 
@@ -193,7 +193,7 @@ import androidx.annotation.RequiresApi;
     @RequiresApi(api = Build.VERSION_CODES.M)
     public static int getCdCvmError(@NonNull final Context context,
                                     @NonNull final CdCvmType cdcvm,
-                                    @NonNull final ProfileInfo profileInfo) {
+                                    @NonNull final CdCvmTypeChooser profileInfo) {
         if (profileInfo.isCardLike()) {
             return -1;
         }
@@ -217,7 +217,7 @@ import androidx.annotation.RequiresApi;
         return -1;
     }
 
-    public static boolean checkProfileError(final ProfileInfo profileInfo, final MeaCoreListener listener) {
+    public static boolean checkProfileError(final CdCvmTypeChooser profileInfo, final MeaCoreListener listener) {
         final MeaError error = getProfileError(profileInfo);
         if (error != null) {
             MeaCallbacks.notifyFailure(listener, error);
@@ -261,7 +261,7 @@ import androidx.annotation.RequiresApi;
         return DeviceCapabilities.isArmArchitecture();
     }
 
-    private static boolean isInvalidEnvironment(final ProfileInfo profileInfo) {
+    private static boolean isInvalidEnvironment(final CdCvmTypeChooser profileInfo) {
         return profileInfo.isCardLike()
                 || profileInfo.supportsMobilePinWallet()
                 || profileInfo.supportsMobilePinCard()
@@ -269,7 +269,7 @@ import androidx.annotation.RequiresApi;
                 || profileInfo.isApiLevelSupported();
     }
 
-    private static boolean isProfileValid(final ProfileInfo profileInfo) {
+    private static boolean isProfileValid(final CdCvmTypeChooser profileInfo) {
         return isInvalidEnvironment(profileInfo);
     }
 

@@ -7,8 +7,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import com.sybetra.mtp.CredentialsVisitor;
-import com.sybetra.mtp.JsonException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Process-wide store of encrypted records, one file per RecordType in FileStorage's default
@@ -20,9 +20,9 @@ class SecureFileStore {
 
     @NonNull
     private CryptoCipher cipher;
-    private CredentialsVisitor serializer;
+    private Gson serializer;
 
-    private SecureFileStore(@NonNull CryptoCipher cipher, CredentialsVisitor serializer) {
+    private SecureFileStore(@NonNull CryptoCipher cipher, Gson serializer) {
         this.cipher = cipher;
         this.serializer = serializer;
     }
@@ -31,7 +31,7 @@ class SecureFileStore {
      * The arguments matter only on the first call. Later calls return the first instance and
      * ignore the cipher and serializer given.
      */
-    public synchronized static SecureFileStore getInstance(@NonNull CryptoCipher cipher, CredentialsVisitor serializer) {
+    public synchronized static SecureFileStore getInstance(@NonNull CryptoCipher cipher, Gson serializer) {
 
         if (instance == null) {
             instance = new SecureFileStore(cipher, serializer);
@@ -64,25 +64,25 @@ class SecureFileStore {
                     // throw.
                     switch (recordType) {
                         case ENVIRONMENT_CONT:
-                            result = this.serializer.deserialize(reader, WalletSessionData.class);
+                            result = this.serializer.fromJson(reader, WalletSessionData.class);
                             break;
                         case MOBILE_KEYS:
                             result = this.serializer.deserialize(reader, CardProfileRecord.class);
                             break;
                         case CARD_LIST:
-                            result = this.serializer.deserialize(reader, CardList.class);
+                            result = this.serializer.fromJson(reader, CardList.class);
                             break;
                         case TRANSACTION_LIMITS:
-                            result = this.serializer.deserialize(reader, TransactionLimitsData.class);
+                            result = this.serializer.fromJson(reader, TransactionLimitsData.class);
                             break;
                         case LVT_RECORDS:
-                            result = this.serializer.deserialize(reader, LvtRecordsEntry.class);
+                            result = this.serializer.fromJson(reader, LvtRecordsEntry.class);
                             break;
                         case TRANSACTION_LOGS:
-                            result = this.serializer.deserialize(reader, TransactionLogStore.class);
+                            result = this.serializer.fromJson(reader, TransactionLogStore.class);
                             break;
                         case TRANSACTION_CREDENTIALS:
-                            result = this.serializer.deserialize(reader, TransactionCredentialsStore.class);
+                            result = this.serializer.fromJson(reader, TransactionCredentialsStore.class);
                             break;
                         default:
                             throw new MeaInternalException("File " + recordType + " not found.");
@@ -91,7 +91,7 @@ class SecureFileStore {
 
                 return result;
             }
-            catch (JsonException e) {
+            catch (JsonParseException e) {
                 throw new MeaInternalException(TAG + " cannot deserialize " + recordType + " file Json data. Exception: " + e.getMessage());
             }
         }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import java.io.IOException;
 import java.util.UUID;
 
-import com.sybetra.mtp.CredentialsVisitor;
+import com.google.gson.Gson;
 import unnamed.MessageFormatter;
 
 /**
@@ -36,7 +36,7 @@ class SetPinCommand extends BaseCommand<SetPinResponse> {
     }
 
     @Override
-    public SetPinResponse parseResponse(CredentialsVisitor credentialsVisitor, byte[] data) throws IOException {
+    public SetPinResponse parseResponse(Gson credentialsVisitor, byte[] data) throws IOException {
         return SetPinResponse.parse(credentialsVisitor, data);
     }
 
@@ -134,7 +134,7 @@ class SetPinCommand extends BaseCommand<SetPinResponse> {
     }
 
     @Override
-    public void execute(CredentialsVisitor credentialsVisitor) {
+    public void execute(Gson credentialsVisitor) {
         KeysetRecord keysetRecord = ContactlessApduHandler.getInstance().getKeysetRecord();
         if (!ContactlessApduHandler.hasMobileKeys(keysetRecord)) {
             onFailure(CommandFailureAction.REMOVE_FROM_QUEUE, CmsDErrorCode.MOBILE_KEYS_MISSING, "Failed to execute set pin command", null);
@@ -148,7 +148,7 @@ class SetPinCommand extends BaseCommand<SetPinResponse> {
 
             ByteData encryptedMobilePin = ByteData.wrap(mobilePinHolder.getData());
             request.setNewMobilePin(encryptedMobilePin);
-            IHttpRequest httpRequest = createRequest(request.toJson());
+            EncryptedRequestBody httpRequest = createRequest(request.toJson());
 
             sendRequest(credentialsVisitor, httpRequest.serialize(credentialsVisitor));
         } catch (HttpException e) {

@@ -2,7 +2,7 @@ package com.sybetra.mtp;
 
 import java.util.Arrays;
 
-class SmallPrimeSet implements PrimeProvider {
+class SmallPrimeSet implements Clock {
 
 
     private static final long[] primes = {

@@ -2,7 +2,7 @@ package com.sybetra.mtp;
 
 import androidx.annotation.Nullable;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Digitize request payload carrying the eligibility receipt and terms acceptance. buildError

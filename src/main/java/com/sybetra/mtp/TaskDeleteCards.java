@@ -45,7 +45,7 @@ public class TaskDeleteCards extends Worker {
         }
     }
 
-    private Result deleteCards(final WalletSdk walletSdk) {
+    private Result deleteCards(final PlatformCore walletSdk) {
         try {
             final CardManager cardManager = walletSdk.getCardManager();
             CardDatabase lde = walletSdk.getLdeInstance();
@@ -69,7 +69,7 @@ public class TaskDeleteCards extends Worker {
                 // deleteCards again.
                 final MeaCard card = cards.get(0);
                 WalletService service = cardManager.getCardStoreInstance();
-                CmsListener cmsCallback = service.getTokenStore();
+                CmsDCallback cmsCallback = service.getTokenStore();
                 // Events for other card IDs are ignored and leave the adapter attached. Events for
                 // this card detach it before notifying.
                 CmsListenerAdapter myCallback = new CmsListenerAdapter(cmsCallback) {
@@ -156,7 +156,7 @@ public class TaskDeleteCards extends Worker {
      */
     private void onDeleteCardCompleted(String cardId) {
         try {
-            WalletSdk platform = MeaTokenPlatform.getPlatform();
+            PlatformCore platform = MeaTokenPlatform.getPlatform();
             deleteCardInLde(cardId, platform.getLdeInstance());
             deleteCards(platform); // delete next card
         } catch (NotInitializedException e) {

@@ -44,7 +44,7 @@ public class TaskReplenishPaymentTokens extends Worker {
                 return Result.retry();
             }
 
-            WalletSdk platform = MeaTokenPlatform.getPlatform();
+            PlatformCore platform = MeaTokenPlatform.getPlatform();
 
             // CopyOnWriteArrayList iterates over a snapshot, so removing entries inside the loop
             // is allowed. Each token is removed once replenish has been called, without waiting

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import java.util.Arrays;
 import java.util.Objects;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 class TokenDigitizationResponse {
 
@@ -36,7 +36,7 @@ class TokenDigitizationResponse {
     private MeaProductConfig productConfig;
 
     @SerializedName("profileData")
-    private DigitizedCardData profileData;
+    private DigitizedCardInfo profileData;
 
     @SerializedName("termsAndConditionsAssetId")
     private String termsAndConditionsAssetId;
@@ -67,7 +67,7 @@ class TokenDigitizationResponse {
         return tokenUniqueReference;
     }
 
-    public DigitizedCardData getProfileData() {
+    public DigitizedCardInfo getProfileData() {
         return profileData;
     }
 
@@ -152,7 +152,7 @@ class TokenDigitizationResponse {
     }
 
 
-    public void setProfileData(DigitizedCardData profileData) {
+    public void setProfileData(DigitizedCardInfo profileData) {
         this.profileData = profileData;
     }
 

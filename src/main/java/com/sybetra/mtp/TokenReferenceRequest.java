@@ -1,7 +1,7 @@
 package com.sybetra.mtp;
 
-import unnamed.Gson;
-import unnamed.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 class TokenReferenceRequest {
 

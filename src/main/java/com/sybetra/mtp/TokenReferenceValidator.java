@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 class TokenReferenceValidator extends RemoteDataCommand {
-    @rj2("tokenUniqueReference")
+    @SerializedName("tokenUniqueReference")
     private String tokenUniqueReference;
 
     public TokenReferenceValidator(String tokenUniqueReference) {

@@ -36,7 +36,7 @@ class TransactionAdviceAssessor implements AdviceSource {
     }
 
     private static boolean isAllowPaymentsWhenLocked() {
-        return PreferencesStore.getInstance().getBoolean("ALLOW_PAYMENTS_WHEN_LOCKED");
+        return PreferencesManager.getInstance().getBoolean("ALLOW_PAYMENTS_WHEN_LOCKED");
     }
 
     @Override
@@ -64,7 +64,7 @@ class TransactionAdviceAssessor implements AdviceSource {
         CardCvmModel cardCvmModel = resolveCardCvmModel(cvmModelProvider.startPayment(PaymentContext.CONTACTLESS));
 
         boolean isAllowPaymentsWhenLockedEnabled = isAllowPaymentsWhenLocked();
-        boolean isDeviceLocked = NfcUtils.isKeyguardLocked(cardProfile.getContext());
+        boolean isDeviceLocked = DeviceCapabilities.isKeyguardLocked(cardProfile.getContext());
         // False whenever the payments-when-locked preference is off. Otherwise it is true for
         // card-like or low-value flexible transactions, or for a MOBILE_PIN_CARD CDCVM type.
         boolean isLowValueOrCardLike = isAllowPaymentsWhenLockedEnabled && isCdcvmSatisfied(transactionParameters, cdCvmType);

@@ -4,12 +4,12 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import unnamed.rj2;
-import unnamed.z11;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 class TransactionCredentialsResponse extends CommandResponse
 {
-    @rj2("transactionCredentials")
+    @SerializedName("transactionCredentials")
     private CardData[] transactionCredentials;
 
     public TransactionCredentialsResponse() {
@@ -19,11 +19,11 @@ class TransactionCredentialsResponse extends CommandResponse
      * Decodes with the platform default charset. The reader is closed even when parsing throws,
      * and IOException propagates.
      */
-    public static TransactionCredentialsResponse fromBytes(final z11 mapper,
+    public static TransactionCredentialsResponse fromBytes(final Gson mapper,
             final byte[] bytes) throws IOException
     {
         try (final InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(bytes))) {
-            return mapper.c(reader, TransactionCredentialsResponse.class);
+            return mapper.fromJson(reader, TransactionCredentialsResponse.class);
         }
     }
 

@@ -8,8 +8,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.ListIterator;
 
-import unnamed.rj2;
-import unnamed.z11;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /* default */ class TransactionCredentialsStore implements CredentialsStorage {
 
@@ -17,10 +17,10 @@ import unnamed.z11;
      * Entries may be null, and every lookup skips them. Insertion order is kept, and searches
      * return the first match.
      */
-    @rj2("transactionCredentialsList")
+    @SerializedName("transactionCredentialsList")
     private final List<CredentialRecord> transactionCredentialsList = new LinkedList<>();
 
-    @rj2("lvtRecordsModified")
+    @SerializedName("lvtRecordsModified")
     private long lvtRecordsModified;
 
     public TransactionCredentialsStore() {}
@@ -173,7 +173,7 @@ import unnamed.z11;
      * during it.
      */
     @Override
-    public synchronized String acceptVisitor(final z11 visitor) {
-        return visitor.j(this);
+    public synchronized String acceptVisitor(final Gson visitor) {
+        return visitor.toJson(this);
     }
 }

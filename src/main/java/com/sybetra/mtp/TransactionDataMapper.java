@@ -34,11 +34,11 @@ class TransactionDataMapper
     }
 
     @Nullable
-    private static UcafData mapUcafData(@Nullable final UcafProfile ucafProfile)
+    private static CardDataProfile mapUcafData(@Nullable final UcafProfile ucafProfile)
     {
         if (ucafProfile != null)
         {
-            UcafData ucafData = new UcafData();
+            CardDataProfile ucafData = new CardDataProfile();
 
             ucafData.cvrMaskAnd = ByteUtils.toHexStringOrNull(ucafProfile.getCvrMaskAnd());
             ucafData.ciacDecline = ByteUtils.toHexStringOrNull(ucafProfile.getCiacDecline());

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import unnamed.z11;
+import com.google.gson.Gson;
 
 /**
  * Card, key, limit, settings and transaction log storage. Storage failures surface as
@@ -63,7 +63,7 @@ interface TransactionDataStore {
     void saveKeysBatch(String tag, List<SingleUseKeyStatus> allowedKeyStates, boolean isFreeFormat,
                        List<CredentialRecord> dataList) throws MeaInternalException;
 
-    void saveRequest(CryptoCipher remoteDataCryptor, z11 jsonCodec)
+    void saveRequest(CryptoCipher remoteDataCryptor, Gson jsonCodec)
             throws InvalidInputException, MeaInternalException;
 
     void saveCardRecord(TokenDigitizationResponse tokenDigitizationResponse)

@@ -50,7 +50,7 @@ class TransactionEventBroadcaster implements PaymentCallback {
 
         final String cardId = session.getCardId();
 
-        final MeaContactlessTransactionListener transactionListener = ListenerRegistry.getInstance().getContactlessTransactionListener(cardId);
+        final MeaContactlessTransactionListener transactionListener = CallbackRegistry.getInstance().getContactlessTransactionListener(cardId);
         final ContactlessTransactionData transactionData = new ContactlessTransactionData(session, transactionInput);
 
         final MeaTransactionOutcome outcome = transactionInput.getOutcome();
@@ -214,7 +214,7 @@ class TransactionEventBroadcaster implements PaymentCallback {
         }
 
         final String cardId = session.getCardId();
-        final MeaContactlessTransactionListener transactionListener = ListenerRegistry.getInstance().getContactlessTransactionListener(cardId);
+        final MeaContactlessTransactionListener transactionListener = CallbackRegistry.getInstance().getContactlessTransactionListener(cardId);
         // Abort data carries only the MST token.
         final ContactlessTransactionData transactionData = new ContactlessTransactionData(mstToken);
         final String exceptionMessage = exception != null ? exception.getMessage() : "";
@@ -224,7 +224,7 @@ class TransactionEventBroadcaster implements PaymentCallback {
 
     @Override
     public void onMessage(final String cardId) {
-        final MeaContactlessTransactionListener transactionListener = ListenerRegistry.getInstance().getContactlessTransactionListener(cardId);
+        final MeaContactlessTransactionListener transactionListener = CallbackRegistry.getInstance().getContactlessTransactionListener(cardId);
         notifyStarted(cardId, transactionListener);
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread;
 import java.io.IOException;
 import java.util.List;
 
-import com.sybetra.mtp.CredentialsVisitor;
+import com.google.gson.Gson;
 
 /**
  * POST request for a token's transaction history. The token reference is wrapped in a
@@ -15,7 +15,7 @@ class TransactionHistoryRequest extends AbstractRequest<CardTransactionHistory>
 {
     private MeaGetCardTransactionHistoryListener listener;
 
-    public TransactionHistoryRequest(CardDatabase ldeCardRepository, CryptoOperations credentialsOperations, CredentialsVisitor credentialsVisitor, String tokenUniqueReference, MeaGetCardTransactionHistoryListener listener) throws MeaInternalException
+    public TransactionHistoryRequest(CardDatabase ldeCardRepository, CryptoOperations credentialsOperations, Gson credentialsVisitor, String tokenUniqueReference, MeaGetCardTransactionHistoryListener listener) throws MeaInternalException
     {
         super(ldeCardRepository, credentialsOperations, credentialsVisitor, new TokenReferenceValidator(tokenUniqueReference));
         this.listener = listener;
@@ -85,7 +85,7 @@ class TransactionHistoryRequest extends AbstractRequest<CardTransactionHistory>
             }
             else
             {
-                List<MeaTransactionItem> tokenTransactions = response.getTokenTransactions();
+                List<MeaTransactionDetails> tokenTransactions = response.getTokenTransactions();
                 listener.onSuccess(tokenTransactions);
             }
         }

@@ -6,8 +6,8 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sybetra.mtp.CredentialsVisitor;
-import unnamed.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 class TransactionLimitsData implements CredentialsStorage {
     @SerializedName("transactionLimits")
@@ -55,8 +55,8 @@ class TransactionLimitsData implements CredentialsStorage {
     }
 
     @Override
-    public String serialize(final CredentialsVisitor visitor) {
-        return visitor.serializeTransactionLimits(this);
+    public String serialize(final Gson visitor) {
+        return visitor.toJson(this);
     }
 
     @Override

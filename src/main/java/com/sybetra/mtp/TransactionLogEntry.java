@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Date;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 class TransactionLogEntry
 {

@@ -1,6 +1,6 @@
 package com.sybetra.mtp;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON-mapped wrapper around one transaction log entry with its card id, transaction id and
@@ -8,15 +8,15 @@ import unnamed.rj2;
  */
 class TransactionLogRecord {
 
-    @rj2("log_id")
+    @SerializedName("log_id")
     private String logId;
-    @rj2("card_id")
+    @SerializedName("card_id")
     private String cardId;
-    @rj2("transaction_id")
+    @SerializedName("transaction_id")
     private String transactionId;
-    @rj2("version")
+    @SerializedName("version")
     private String version;
-    @rj2("transaction_data")
+    @SerializedName("transaction_data")
     private TransactionLogRecord2 transactionData;
 
     public TransactionLogRecord(String cardId,

@@ -3,7 +3,7 @@ package com.sybetra.mtp;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A serialized transaction log entry. Byte inputs are stored as hex strings, and analyticsSent

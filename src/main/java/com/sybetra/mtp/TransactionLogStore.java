@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.UUID;
 
-import unnamed.rj2;
-import unnamed.z11;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /**
  * Logs are serialized under "transactionLogsList". Lookups skip null entries, and add and replace
@@ -19,7 +19,7 @@ class TransactionLogStore implements CredentialsStorage {
 
     private static final String TAG = "g5";
 
-    @rj2("transactionLogsList")
+    @SerializedName("transactionLogsList")
     private final List<TransactionLogRecord> transactionLogs = new ArrayList<>();
 
     public TransactionLogStore() {}
@@ -128,9 +128,9 @@ class TransactionLogStore implements CredentialsStorage {
     }
 
     @Override
-    public synchronized String serialize(z11 jsonCodec) {
+    public synchronized String serialize(Gson jsonCodec) {
         // Held under the lock so the list cannot change during serialization.
-        return jsonCodec.j(this);
+        return jsonCodec.toJson(this);
     }
 
     @Override

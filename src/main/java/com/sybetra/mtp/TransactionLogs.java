@@ -2,7 +2,7 @@ package com.sybetra.mtp;
 
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serialized wrapper that holds the log list under the "transactionLogs" key; toString yields an

@@ -3,7 +3,7 @@ package com.sybetra.mtp;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import unnamed.Gson;
+import com.google.gson.Gson;
 
 class UpdateDeviceInfoRequest extends AbstractRequest<PaymentNetworkHolder>
 {

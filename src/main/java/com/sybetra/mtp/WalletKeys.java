@@ -1,19 +1,19 @@
 package com.sybetra.mtp;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * toString returns an empty string, so printing an instance never shows key bytes.
  */
 class WalletKeys {
 
-    @rj2("transportKey")
+    @SerializedName("transportKey")
     private ByteData transportKey;
 
-    @rj2("macKey")
+    @SerializedName("macKey")
     private ByteData macKey;
 
-    @rj2("dataEncryptionKey")
+    @SerializedName("dataEncryptionKey")
     private ByteData dataEncryptionKey;
 
     public WalletKeys(ByteData transportKey, ByteData macKey, ByteData dataEncryptionKey) {

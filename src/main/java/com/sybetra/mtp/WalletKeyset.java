@@ -1,6 +1,6 @@
 package com.sybetra.mtp;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * toString returns an empty string, so printing never exposes the keys. setWalletKeys only swaps
@@ -8,10 +8,10 @@ import unnamed.rj2;
  */
 class WalletKeyset {
 
-    @rj2("walletKeysetId")
+    @SerializedName("walletKeysetId")
     private String walletKeysetId;
 
-    @rj2("walletKeys")
+    @SerializedName("walletKeys")
     private WalletKeys walletKeys;
 
     public WalletKeyset(String walletKeysetId, WalletKeys walletKeys) {

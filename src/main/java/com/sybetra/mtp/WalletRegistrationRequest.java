@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import unnamed.rj2;
-import unnamed.z11;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /**
  * Registration payload. The annotated fields are serialized by name. The transient fields hold the
@@ -15,37 +15,37 @@ import unnamed.z11;
  */
 class WalletRegistrationRequest extends RemoteDataCommand {
 
-    @rj2("rgkWallet")
+    @SerializedName("rgkWallet")
     private ByteData rgkWallet;
 
-    @rj2("rgkCms")
+    @SerializedName("rgkCms")
     private ByteData rgkCms;
 
-    @rj2("devicePublicEncryptionKey")
+    @SerializedName("devicePublicEncryptionKey")
     private ByteData devicePublicEncryptionKey;
 
-    @rj2("devicePublicSigningKey")
+    @SerializedName("devicePublicSigningKey")
     private ByteData devicePublicSigningKey;
 
-    @rj2("deviceFingerprint")
+    @SerializedName("deviceFingerprint")
     private String deviceFingerprint;
 
-    @rj2("rnsInfo")
+    @SerializedName("rnsInfo")
     private PushRegistrationData rnsInfo;
 
-    @rj2("publicKeyFingerprintWallet")
+    @SerializedName("publicKeyFingerprintWallet")
     private String publicKeyFingerprintWallet;
 
-    @rj2("publicKeyFingerprintCms")
+    @SerializedName("publicKeyFingerprintCms")
     private String publicKeyFingerprintCms;
 
-    @rj2("deviceInfo")
+    @SerializedName("deviceInfo")
     private DeviceInfo deviceInfo;
 
-    @rj2("cvmMethod")
+    @SerializedName("cvmMethod")
     private CvmMethod cvmMethod;
 
-    @rj2("consumerLanguage")
+    @SerializedName("consumerLanguage")
     private String consumerLanguage;
 
     private transient DeviceKeySet deviceKeySet;
@@ -58,10 +58,10 @@ class WalletRegistrationRequest extends RemoteDataCommand {
 
     private final transient CardDatabase cardDatabase;
 
-    private final transient z11 credentialsVisitor;
+    private final transient Gson credentialsVisitor;
 
     public WalletRegistrationRequest(final CryptoOperations crypto, final CardDatabase cardDatabase,
-            final z11 credentialsVisitor, @Nullable String gcmRegistrationId,
+            final Gson credentialsVisitor, @Nullable String gcmRegistrationId,
                                      @NonNull final DeviceInfo deviceInfo, @NonNull CvmMethod cvmMethod,
                                      @NonNull String consumerLanguage) {
         super(Endpoint.DEFAULT.getValue());
@@ -112,7 +112,7 @@ class WalletRegistrationRequest extends RemoteDataCommand {
             final String keySetId = crypto.getKeyId();
             // The cast throws ClassCastException if e returns another type, and this catch does
             // not handle that.
-            deviceKeySet = (DeviceKeySet) credentialsVisitor.e(DeviceKeySet.class, keySetId);
+            deviceKeySet = (DeviceKeySet) credentialsVisitor.fromJson(keySetId, DeviceKeySet.class);
 
         } catch (MeaCryptoException e) {
             return new SdkError(ErrorMapper2.toMeaError(e));

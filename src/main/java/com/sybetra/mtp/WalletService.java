@@ -37,5 +37,5 @@ interface WalletService extends ActionListener {
 
     void close();
 
-    WalletSession getSettings();
+    CvmAuthenticator getSettings();
 }

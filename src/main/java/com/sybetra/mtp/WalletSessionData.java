@@ -1,7 +1,7 @@
 package com.sybetra.mtp;
 
-import com.sybetra.mtp.CredentialsVisitor;
-import unnamed.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Session state persisted under the listed keys. Its record type is always ENVIRONMENT_CONT.
@@ -97,7 +97,7 @@ class WalletSessionData implements CredentialsStorage {
     }
 
     @Override
-    public String accept(CredentialsVisitor visitor) {
-        return visitor.serialize(this);
+    public String accept(Gson visitor) {
+        return visitor.toJson(this);
     }
 }

@@ -8,8 +8,8 @@ import androidx.annotation.WorkerThread;
 
 import java.util.UUID;
 
-import unnamed.rd1;
-import unnamed.SerializedName;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for a RemoteDataCommand. Every instance gets a fresh random UUID as its requestId.
@@ -30,7 +30,7 @@ class WspDataRequest extends Either<MeaError> {
     private String paymentAppInstanceId;
 
     @SerializedName("data")
-    private rd1 requestData;
+    private JsonElement requestData;
 
     @SerializedName("paymentNetwork")
     private PaymentNetwork paymentNetwork;

@@ -1,19 +1,19 @@
 package com.sybetra.mtp;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 class WspError {
 
-    @rj2("category")
+    @SerializedName("category")
     private WspErrorCategory category;
 
-    @rj2("code")
+    @SerializedName("code")
     private WspErrorCode code;
 
-    @rj2("description")
+    @SerializedName("description")
     private String description;
 
-    @rj2("emitter")
+    @SerializedName("emitter")
     private WspErrorEmitters emitter;
 
 

@@ -1,24 +1,24 @@
 package com.sybetra.mtp;
 
-import unnamed.rd1;
-import unnamed.rj2;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.SerializedName;
 
 class WspResponse extends PaymentNetworkHolder {
 
-    @rj2("data")
-    private rd1 data;
+    @SerializedName("data")
+    private JsonElement data;
 
-    @rj2("errors")
+    @SerializedName("errors")
     private WspError[] errors;
 
-    @rj2("responseId")
+    @SerializedName("responseId")
     private String responseId;
 
 
     public WspResponse() {
     }
 
-    public rd1 getData() {
+    public JsonElement getData() {
         return data;
     }
 

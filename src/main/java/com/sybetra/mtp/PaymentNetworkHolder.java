@@ -3,10 +3,10 @@ package com.sybetra.mtp;
 /**
  * Base for API models with a payment network, which stays null until set.
  */
-abstract class ApiModel {
+abstract class PaymentNetworkHolder {
     private PaymentNetwork network = null;
 
-    public ApiModel() {
+    public PaymentNetworkHolder() {
     }
 
     public void setNetwork(PaymentNetwork v) {

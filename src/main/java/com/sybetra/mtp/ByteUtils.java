@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import unnamed.StringHelper;
 
-class ByteUtils2 {
+class ByteUtils {
 
     private static final Pattern HEX_PATTERN = Pattern.compile("^([A-Fa-f0-9]{2})+$", Pattern.CASE_INSENSITIVE);
     private static final char[] HEX_CHARS = "0123456789ABCDEF".toCharArray();
@@ -150,11 +150,11 @@ class ByteUtils2 {
         return result;
     }
 
-    public static CryptoKey allocateSecureBuffer(int length) {
-        return CryptoKey.wrap(randomBytes(length));
+    public static ByteData allocateSecureBuffer(int length) {
+        return ByteData.wrap(randomBytes(length));
     }
 
-    public static CryptoKey randomKey32() {
+    public static ByteData randomKey32() {
         return allocateSecureBuffer(32);
     }
 
@@ -199,17 +199,17 @@ class ByteUtils2 {
      * Iterates twice, so the iterable must yield the same keys in the same order both times; for
      * example, two 16-byte keys give one 32-byte key.
      */
-    public static CryptoKey concatenate(Iterable<CryptoKey> cryptoKeys) {
+    public static ByteData concatenate(Iterable<ByteData> cryptoKeys) {
         int offset = 0;
         int length = 0;
 
-        for (CryptoKey key : cryptoKeys) {
+        for (ByteData key : cryptoKeys) {
             length += key.length();
         }
 
-        CryptoKey aggregateKey = CryptoKey.ofLength(length);
+        ByteData aggregateKey = ByteData.ofLength(length);
 
-        for (CryptoKey key : cryptoKeys) {
+        for (ByteData key : cryptoKeys) {
             aggregateKey.copyFrom(offset, key.getData());
             offset += key.length();
         }
@@ -217,7 +217,7 @@ class ByteUtils2 {
         return aggregateKey;
     }
 
-    public static void wipe(@Nullable CryptoKey buffer) {
+    public static void wipe(@Nullable ByteData buffer) {
         if (buffer != null) {
             buffer.clear();
         }
@@ -234,8 +234,8 @@ class ByteUtils2 {
     /**
      * The caller's array is zeroed after wrapping and must not be reused.
      */
-    public static CryptoKey wrapAndClear(byte[] bs) {
-        CryptoKey cryptoKey = CryptoKey.wrap(bs);
+    public static ByteData wrapAndClear(byte[] bs) {
+        ByteData cryptoKey = ByteData.wrap(bs);
         clear(bs);
         return cryptoKey;
     }

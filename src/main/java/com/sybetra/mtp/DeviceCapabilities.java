@@ -33,7 +33,7 @@ import unnamed.TextJoiner;
  * Static device checks for NFC, biometrics, lock screen and network. Each query returns false
  * instead of throwing when its system service or adapter is unavailable.
  */
-class NfcUtils {
+class DeviceCapabilities {
 
     private static final String logTag = "v2";
 
@@ -127,7 +127,7 @@ class NfcUtils {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
         if (powerManager == null) {
-            Logger2.logWithCode(logTag, 501, "Failed to check device screen status, power manager is null");
+            MtpLogger.logWithCode(logTag, 501, "Failed to check device screen status, power manager is null");
         } else {
             return powerManager.isInteractive();
         }
@@ -141,7 +141,7 @@ class NfcUtils {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 
         if (keyguardManager == null) {
-            Logger2.logWithCode(logTag, 501, "Failed to check device lock screen status, keyguard manager is null");
+            MtpLogger.logWithCode(logTag, 501, "Failed to check device lock screen status, keyguard manager is null");
         } else {
             return keyguardManager.isKeyguardLocked();
         }
@@ -159,7 +159,7 @@ class NfcUtils {
         FingerprintManager fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
 
         if (fingerprintManager == null) {
-            Logger2.logWithCode(logTag, 501, "Fingerprint manager is null.");
+            MtpLogger.logWithCode(logTag, 501, "Fingerprint manager is null.");
             return false;
         }
 
@@ -193,7 +193,7 @@ class NfcUtils {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 
         if (keyguardManager == null) {
-            Logger2.logWithCode(logTag, 501, "Failed to check if lock screen is secure, keyguard manager is null.");
+            MtpLogger.logWithCode(logTag, 501, "Failed to check if lock screen is secure, keyguard manager is null.");
             return false;
         } else {
             return keyguardManager.isKeyguardSecure();

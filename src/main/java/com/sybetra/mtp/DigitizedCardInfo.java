@@ -3,86 +3,86 @@ package com.sybetra.mtp;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
-class DigitizedCardData {
+class DigitizedCardInfo {
 
     @SuppressWarnings("unused")
-    @rj2("accountType")
+    @SerializedName("accountType")
     @Nullable
     private String accountType;
 
     @SuppressWarnings("unused")
-    @rj2("amexPrimaryContactlessPaymentData")
+    @SerializedName("amexPrimaryContactlessPaymentData")
     @Nullable
     private EmvPaymentData amexPrimaryContactlessPaymentData;
 
     @SuppressWarnings("unused")
-    @rj2("amexSecondaryContactlessPaymentData")
+    @SerializedName("amexSecondaryContactlessPaymentData")
     @Nullable
     private EmvPaymentData amexSecondaryContactlessPaymentData;
 
     @SuppressWarnings("unused")
-    @rj2("amexPpseFci")
+    @SerializedName("amexPpseFci")
     @Nullable
     private ByteData amexPpseFci;
 
     @SuppressWarnings("unused")
-    @rj2("cardCountryCode")
+    @SerializedName("cardCountryCode")
     @Nullable
     private String cardCountryCode;
 
     @SuppressWarnings("unused")
-    @rj2("contactlessPaymentData")
+    @SerializedName("contactlessPaymentData")
     @Nullable
     private CardDataRecord2 contactlessPaymentData;
 
     @SuppressWarnings("unused")
-    @rj2("digitizedCardId")
+    @SerializedName("digitizedCardId")
     @Nullable
     private String digitizedCardId;
 
     @SuppressWarnings("unused")
-    @rj2("dsrpData")
+    @SerializedName("dsrpData")
     @Nullable
     private CardDataProfile dsrpData;
 
     @SuppressWarnings("unused")
-    @rj2("isTransactionIdRequired")
+    @SerializedName("isTransactionIdRequired")
     private boolean transactionIdRequired;
 
     @SuppressWarnings("unused")
-    @rj2("pan")
+    @SerializedName("pan")
     @Nullable
     private String pan;
 
     @SuppressWarnings("unused")
-    @rj2("paymentNetwork")
+    @SerializedName("paymentNetwork")
     @Nullable
     private PaymentNetwork paymentNetwork;
 
     @SuppressWarnings("unused")
-    @rj2("productType")
+    @SerializedName("productType")
     @Nullable
     private String productType;
 
     @SuppressWarnings("unused")
-    @rj2("version")
+    @SerializedName("version")
     @Nullable
     private String version;
 
     @SuppressWarnings("unused")
-    @rj2("visaCardData")
+    @SerializedName("visaCardData")
     @Nullable
     private CardDataRecords visaCardData;
 
     @SuppressWarnings("WeakerAccess")
-    @rj2("walletRelatedData")
+    @SerializedName("walletRelatedData")
     @Nullable
     private CvmSettings walletRelatedData;
 
 
-    public DigitizedCardData(@Nullable String version, @NonNull PaymentNetwork paymentNetwork) {
+    public DigitizedCardInfo(@Nullable String version, @NonNull PaymentNetwork paymentNetwork) {
         this.version = version;
         this.paymentNetwork = paymentNetwork;
     }

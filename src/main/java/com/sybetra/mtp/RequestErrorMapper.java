@@ -2,9 +2,9 @@ package com.sybetra.mtp;
 
 import androidx.annotation.Nullable;
 
-class NetworkErrorMapper extends NetworkErrorConverter<MeaError> {
+class RequestErrorMapper extends NetworkErrorMapper<MeaError> {
 
-    public NetworkErrorMapper() {
+    public RequestErrorMapper() {
     }
 
     /**
@@ -13,7 +13,7 @@ class NetworkErrorMapper extends NetworkErrorConverter<MeaError> {
      */
     @Nullable
     @Override
-    public MeaError mapError(NetworkErrorType error, String message) {
+    public MeaError createError(NetworkError error, String message) {
         switch (error) {
             case UNKNOWN_HOST:
                 return new SdkError(204, message);

@@ -3,62 +3,62 @@ package com.sybetra.mtp;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.rj2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Replenish data for one card. Key material is held as ByteData and wiped by clearKeys.
  */
-class ReplenishConfig {
-    @rj2("id")
+class MobileCardData {
+    @SerializedName("id")
     private String cardId;
 
-    @rj2("sukInfo")
+    @SerializedName("sukInfo")
     @Nullable
     private ByteData sukInfo;
-    @rj2("sukContactlessUmd")
+    @SerializedName("sukContactlessUmd")
     @Nullable
     private ByteData sukContactlessUmd;
-    @rj2("sukRemotePaymentUmd")
+    @SerializedName("sukRemotePaymentUmd")
     @Nullable
     private ByteData sukRemotePaymentUmd;
 
-    @rj2("sessionKeyContactlessMd")
+    @SerializedName("sessionKeyContactlessMd")
     @Nullable
     private ByteData sessionKeyContactlessMd;
-    @rj2("sessionKeyRemotePaymentMd")
+    @SerializedName("sessionKeyRemotePaymentMd")
     private ByteData sessionKeyRemotePaymentMd;
-    @rj2("sessionKeyContactlessUmd")
+    @SerializedName("sessionKeyContactlessUmd")
     private ByteData sessionKeyContactlessUmd;
-    @rj2("sessionKeyRemotePaymentUmd")
+    @SerializedName("sessionKeyRemotePaymentUmd")
     private ByteData sessionKeyRemotePaymentUmd;
 
-    @rj2("idn")
+    @SerializedName("idn")
     @Nullable
     private ByteData idn;
-    @rj2("atc")
+    @SerializedName("atc")
     private int atc;
-    @rj2("hash")
+    @SerializedName("hash")
     private ByteData hash;
-    @rj2("startDate")
+    @SerializedName("startDate")
     @Nullable
     private Long startDate;
-    @rj2("expiryDate")
+    @SerializedName("expiryDate")
     private Long expiryDate;
-    @rj2("numberOfTransactions")
+    @SerializedName("numberOfTransactions")
     @Nullable
     private Integer numberOfTransactions;
 
-    @rj2("accountParametersIndex")
+    @SerializedName("accountParametersIndex")
     @Nullable
     private ByteData accountParametersIndex;
-    @rj2("derivationKeyIndex")
+    @SerializedName("derivationKeyIndex")
     @Nullable
     private ByteData derivationKeyIndex;
-    @rj2("sessionKeyInfo")
+    @SerializedName("sessionKeyInfo")
     @Nullable
     private ByteData sessionKeyInfo;
 
-    public ReplenishConfig(String cardId, @Nullable byte[] sukInfo, @Nullable byte[] sukContactlessUmd,
+    public MobileCardData(String cardId, @Nullable byte[] sukInfo, @Nullable byte[] sukContactlessUmd,
                            @Nullable byte[] sukRemotePaymentUmd, @Nullable byte[] sessionKeyContactlessMd,
                            byte[] sessionKeyRemotePaymentMd, byte[] sessionKeyContactlessUmd, byte[] sessionKeyRemotePaymentUmd,
                            @Nullable byte[] idn, int atc, byte[] hash, @Nullable Long startDate, Long expiryDate,

@@ -6,27 +6,26 @@ import androidx.annotation.WorkerThread;
 
 import java.io.IOException;
 
-import unnamed.if1;
-import unnamed.pf1;
-import unnamed.rd1;
-import unnamed.yf1;
-import unnamed.z11;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.Gson;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
-abstract class ResponseCommand<R> extends BaseRequest<R, MeaError> {
+abstract class AbstractRequest<R> extends BaseRequest<R, MeaError> {
 
     private static final String TAG = "ab";
 
     @NonNull
     private final WspErrorMapper wspErrorMapper = new WspErrorMapper();
 
-    private final z11 credentialsVisitor;
+    private final Gson credentialsVisitor;
 
     protected final CardDatabase cardDatabase;
 
-    public ResponseCommand(@NonNull final CardDatabase cardDatabase,
+    public AbstractRequest(@NonNull final CardDatabase cardDatabase,
             @NonNull final CryptoOperations cryptoOperations,
-            @NonNull final z11 credentialsVisitor, @NonNull final RemoteDataCommand cache)
+            @NonNull final Gson credentialsVisitor, @NonNull final RemoteDataCommand cache)
             throws MeaInternalException {
         // No statement may run before super, so the cipher is attached to cache inline. Whatever
         // setRemoteDataCryptor returns is what WspDataRequest wraps.
@@ -49,11 +48,11 @@ abstract class ResponseCommand<R> extends BaseRequest<R, MeaError> {
         // payloads are parsed as given.
         if (getRemoteDataCommand().isEncrypted()) {
 
-            final WspData wspData = getRemoteDataCommand()
+            final ByteData wspData = getRemoteDataCommand()
                     .getRemoteDataCryptor()
                     .decryptResponse(data);
 
-            return super.parseJson(wspData.getData(), bodyType, credentialsVisitor);
+            return super.parseBytes(wspData.getData(), bodyType, credentialsVisitor);
         }
 
         return super.parseJson(data, bodyType, credentialsVisitor);
@@ -87,21 +86,21 @@ abstract class ResponseCommand<R> extends BaseRequest<R, MeaError> {
                         .setMessage(responseId);
             }
 
-            final rd1 wspProfileResponse = wspResponse.getData();
+            final JsonElement wspProfileResponse = wspResponse.getData();
             String bodyInfo;
 
             // A response with no data gives an empty bodyInfo rather than null.
             if (null == wspProfileResponse) {
                 bodyInfo = "";
-            } else if (wspProfileResponse instanceof if1 && !(wspProfileResponse instanceof pf1)) {
+            } else if (wspProfileResponse instanceof JsonElement && !(wspProfileResponse instanceof JsonPrimitive)) {
                 bodyInfo = wspProfileResponse.toString();
             } else {
-                bodyInfo = wspProfileResponse.g();
+                bodyInfo = wspProfileResponse.getAsString();
             }
 
             return processRequest(wspResponse.getResponseId(), bodyInfo);
 
-        } catch (final yf1 | IOException | UnsupportedOperationException e) {
+        } catch (final JsonParseException | IOException | UnsupportedOperationException e) {
             MtpLogger.logWithCode(TAG, 507,
                     "Failed to parse response JSON. message=%s", e.getMessage());
             return new ApiResult<R, MeaError>()
