@@ -61,7 +61,7 @@ abstract class AbstractRequest<R> extends BaseRequest<R, MeaError> {
     @Override
     public String getBaseUrl() {
         // The request log id is the last path segment, so each request has its own URL.
-        return "https://wsp.payments.example/wsp/wallet/v2/" + getRequestLog().getId();
+        return "https://wsp.payments.example/wsp/wallet/v2/" + getRequestLog().getValue();
     }
 
     public RemoteDataCommand getRemoteDataCommand() {
@@ -98,7 +98,7 @@ abstract class AbstractRequest<R> extends BaseRequest<R, MeaError> {
                 bodyInfo = wspProfileResponse.getAsString();
             }
 
-            return processRequest(wspResponse.getResponseId(), bodyInfo);
+            return parseResponse(wspResponse.getResponseId(), bodyInfo);
 
         } catch (final JsonParseException | IOException | UnsupportedOperationException e) {
             MtpLogger.logWithCode(TAG, 507,
@@ -111,5 +111,5 @@ abstract class AbstractRequest<R> extends BaseRequest<R, MeaError> {
 
     // Called only for responses without errors, with the service's response id.
     @WorkerThread
-    public abstract ApiResult<R, MeaError> processRequest(final String responseId, final String bodyInfo);
+    public abstract ApiResult<R, MeaError> parseResponse(final String responseId, final String bodyInfo);
 }

@@ -4,39 +4,39 @@ package com.sybetra.mtp;
  * Success and timeout both return 1002 and every other code is -1, so callers cannot tell them
  * apart by value.
  */
-class AlternateStatusCodes implements IntProvider {
+class AlternateStatusCodes implements ResultCodes {
     @Override
-    public int getSuccessCode() {
+    public int getErrorCodeA() {
         return 1002;
     }
 
     @Override
-    public int getNotFoundCode() {
+    public int getErrorCodeB() {
         return -1;
     }
 
     @Override
-    public int getTimeoutCode() {
+    public int getErrorCodeC() {
         return 1002;
     }
 
     @Override
-    public int getRetryCode() {
+    public int getErrorCodeD() {
         return -1;
     }
 
     @Override
-    public int getAbortCode() {
+    public int getErrorCodeE() {
         return -1;
     }
 
     @Override
-    public int getUnknownCode() {
+    public int getErrorCodeF() {
         return -1;
     }
 
     @Override
-    public int getErrorCode() {
+    public int getErrorCodeG() {
         return -1;
     }
 }

@@ -25,7 +25,7 @@ class AuthenticationRequestValidator extends RemoteDataCommand {
 
     public AuthenticationRequestValidator(PaymentNetwork network, String tokenUniqueReference,
                                           String authenticationMethodId) {
-        super(Endpoint.INITIALIZE_AUTHENTICATION.getPath(), network);
+        super(Endpoint.INITIALIZE_AUTHENTICATION.getFlag(), network);
         this.tokenUniqueReference = tokenUniqueReference;
         this.authenticationMethodId = authenticationMethodId;
     }

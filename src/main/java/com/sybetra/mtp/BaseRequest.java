@@ -129,7 +129,7 @@ abstract class BaseRequest<R, E> {
         return null;
     }
 
-    public abstract RequestBody getRequestLog();
+    public abstract FlaggedValue getRequestLog();
 
     @Nullable
     @WorkerThread

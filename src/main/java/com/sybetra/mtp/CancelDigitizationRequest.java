@@ -28,7 +28,7 @@ class CancelDigitizationRequest extends AbstractRequest<PaymentNetworkHolder> {
 
     @WorkerThread
     @Override
-    public ApiResult<PaymentNetworkHolder, MeaError> buildRequest(final String appKey, final String requestId)
+    public ApiResult<PaymentNetworkHolder, MeaError> parseResponse(final String appKey, final String requestId)
     {
         return new ApiResult<PaymentNetworkHolder, MeaError>().setMessage(appKey);
     }

@@ -35,7 +35,7 @@ class CardDataRequest extends RemoteDataCommand {
     public CardDataRequest(@NonNull PaymentNetwork paymentNetwork, @NonNull String cardSuffix, int activationCodeLength,
                            @NonNull String requestId, @NonNull String e2eEncryptedData) {
 
-        super(Endpoint.DEFAULT.getValue());
+        super(Endpoint.DEFAULT.getFlag());
         this.paymentNetwork = paymentNetwork;
         this.bin = cardSuffix;
         this.accountNumberLength = activationCodeLength;

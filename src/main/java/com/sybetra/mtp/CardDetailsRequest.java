@@ -25,7 +25,7 @@ class CardDetailsRequest extends RemoteDataCommand {
     private String cardholderName;
 
     public CardDetailsRequest(String accountNumber, String expiryMonth, String expiryYear, String cardholderName) {
-        super(Endpoint.CARD_DETAILS.getValue());
+        super(Endpoint.CARD_DETAILS.getFlag());
         this.accountNumber = accountNumber;
         this.expiryMonth = expiryMonth;
         this.expiryYear = expiryYear;

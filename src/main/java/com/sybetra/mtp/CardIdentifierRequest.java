@@ -22,7 +22,7 @@ class CardIdentifierRequest extends RemoteDataCommand {
     private String bin;
 
     public CardIdentifierRequest(String cardId, String cardSecret, @Nullable String bin) {
-        super(Endpoint.CARD_IDENTIFIER.getValue());
+        super(Endpoint.CARD_IDENTIFIER.getFlag());
         this.cardId = cardId;
         this.cardSecret = cardSecret;
         this.bin = bin;

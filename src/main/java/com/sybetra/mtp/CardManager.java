@@ -310,7 +310,7 @@ class CardManager
                 }
 
                 @Override
-                public void onFailure(final MeaError error)
+                public void onError(final MeaError error)
                 {
                     MainThreadExecutor.runOnMainThread(new Runnable()
                     {
@@ -664,7 +664,7 @@ class CardManager
             }
 
             @Override
-            public void onFailure(final MeaError error)
+            public void onError(final MeaError error)
             {
                 MainThreadExecutor.runOnMainThread(new Runnable()
                 {

@@ -61,14 +61,14 @@ class CdCvmTypeChooser {
         }
     }
 
-    public CdCvmModel getCdCvmModel() {
+    public CardCvmModel getCdCvmModel() {
         // Any string other than the two model names falls back to CDCVM_ALWAYS.
-        if (cvmModel.equals(CdCvmModel.FLEXIBLE_CDCVM.toString())) {
-            return CdCvmModel.FLEXIBLE_CDCVM;
-        } else if (cvmModel.equals(CdCvmModel.CARD_LIKE.toString())) {
-            return CdCvmModel.CARD_LIKE;
+        if (cvmModel.equals(CardCvmModel.FLEXIBLE_CDCVM.toString())) {
+            return CardCvmModel.FLEXIBLE_CDCVM;
+        } else if (cvmModel.equals(CardCvmModel.CARD_LIKE.toString())) {
+            return CardCvmModel.CARD_LIKE;
         } else {
-            return CdCvmModel.CDCVM_ALWAYS;
+            return CardCvmModel.CDCVM_ALWAYS;
         }
     }
 
@@ -136,7 +136,7 @@ class CdCvmTypeChooser {
     }
 
     public boolean isCardLike() {
-        if (CdCvmModel.CARD_LIKE.equals(getCdCvmModel())) {
+        if (CardCvmModel.CARD_LIKE.equals(getCdCvmModel())) {
             return true;
         } else {
             return false;

@@ -112,7 +112,7 @@ class CompleteDigitizationRequest extends AbstractRequest<DigitizationResponse> 
     }
 
     @Override
-    public RequestBody getRequestBody() {
+    public FlaggedValue getRequestLog() {
         return Endpoint.COMPLETE_DIGITIZATION;
     }
 

@@ -332,7 +332,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
     ParsedBlock responseBlockComputed) throws MeaCryptoException {
     return new RawDataBlock(computeSessionBlock(
         issuerPublicKey.getData(),
-        actionExecutor.getBytes(),
+        actionExecutor.getPaymentAppInstanceId(),
         responseBlockComputed.getBytes()));
   }
 

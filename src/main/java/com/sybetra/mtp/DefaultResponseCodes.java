@@ -4,7 +4,7 @@ package com.sybetra.mtp;
  * Fixed codes: primary, timeout, retry and decline all give 1001. Fallback, unknown and none give
  * -1.
  */
-class DefaultResponseCodes implements IntProvider
+class DefaultResponseCodes implements ResultCodes
 {
 
     public DefaultResponseCodes()
@@ -12,43 +12,43 @@ class DefaultResponseCodes implements IntProvider
     }
 
     @Override
-    public int getPrimaryCode()
+    public int getErrorCodeA()
     {
         return 1001;
     }
 
     @Override
-    public int getFallbackCode()
+    public int getErrorCodeB()
     {
         return -1;
     }
 
     @Override
-    public int getTimeoutCode()
+    public int getErrorCodeC()
     {
         return 1001;
     }
 
     @Override
-    public int getRetryCode()
+    public int getErrorCodeD()
     {
         return 1001;
     }
 
     @Override
-    public int getDeclineCode()
+    public int getErrorCodeE()
     {
         return 1001;
     }
 
     @Override
-    public int getUnknownCode()
+    public int getErrorCodeF()
     {
         return -1;
     }
 
     @Override
-    public int getNoneCode()
+    public int getErrorCodeG()
     {
         return -1;
     }

@@ -3,48 +3,48 @@ package com.sybetra.mtp;
 /**
  * Every failure kind shares code 501. getNoValue and getNoLimit both use -1 as a sentinel.
  */
-class DefaultResultCodes implements IntProvider
+class DefaultResultCodes implements ResultCodes
 {
     @Override
-    public int getFailedCode()
+    public int getErrorCodeA()
     {
         return 501;
     }
 
     @Override
-    public int getTimeoutCode()
+    public int getErrorCodeB()
     {
         return 501;
     }
 
     @Override
-    public int getRejectedCode()
+    public int getErrorCodeC()
     {
         return 501;
     }
 
     @Override
-    public int getInvalidCode()
+    public int getErrorCodeD()
     {
         return 501;
     }
 
     @Override
-    public int getErrorCode()
+    public int getErrorCodeE()
     {
         return 501;
     }
 
 
     @Override
-    public int getNoValue()
+    public int getErrorCodeF()
     {
         return -1;
     }
 
 
     @Override
-    public int getNoLimit()
+    public int getErrorCodeG()
     {
         return -1;
     }

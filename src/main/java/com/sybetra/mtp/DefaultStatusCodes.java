@@ -32,12 +32,12 @@ class DefaultStatusCodes implements ResultCodes {
     }
 
     @Override
-    public int getNoErrorCode() {
+    public int getErrorCodeF() {
         return -1;
     }
 
     @Override
-    public int getUnknownCode() {
+    public int getErrorCodeG() {
         return -1;
     }
 }

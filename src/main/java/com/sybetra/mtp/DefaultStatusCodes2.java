@@ -7,37 +7,37 @@ package com.sybetra.mtp;
 class DefaultStatusCodes2 implements ResultCodes {
 
     @Override
-    public int getCardNotFoundCode() {
+    public int getErrorCodeA() {
         return 1004;
     }
 
     @Override
-    public int getCardBlockedCode() {
+    public int getErrorCodeB() {
         return 1004;
     }
 
     @Override
-    public int getCardExpiredCode() {
+    public int getErrorCodeC() {
         return 1004;
     }
 
     @Override
-    public int getCardInvalidCode() {
+    public int getErrorCodeD() {
         return 1004;
     }
 
     @Override
-    public int getPinErrorCode() {
+    public int getErrorCodeE() {
         return 1004;
     }
 
     @Override
-    public int getNetworkErrorCode() {
+    public int getErrorCodeF() {
         return 1004;
     }
 
     @Override
-    public int getNoErrorCode() {
+    public int getErrorCodeG() {
         return -1;
     }
 }

@@ -18,7 +18,7 @@ class DeviceInfoProvider implements CommandExecutor {
 
     @Override
     @Nullable
-    public byte[] getAppInstanceId() {
+    public byte[] getPaymentAppInstanceId() {
         try {
             final String appInstanceId = appInstanceStore.getStoredKey();
             if (appInstanceId == null) {
@@ -53,7 +53,7 @@ class DeviceInfoProvider implements CommandExecutor {
     }
 
     @Override
-    public byte[] getEmptyData() {
+    public byte[] getPaymentAppProviderId() {
         return "".getBytes(StandardCharsets.UTF_8);
     }
 }

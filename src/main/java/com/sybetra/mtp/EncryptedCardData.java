@@ -24,7 +24,7 @@ class EncryptedCardData extends RemoteDataCommand {
     private String iv;
 
     public EncryptedCardData(String encryptedData, String publicKeyFingerprint, String encryptedKey, String iv) {
-        super(Endpoint.ENCRYPTED_CARD_DATA.getValue());
+        super(Endpoint.ENCRYPTED_CARD_DATA.getFlag());
         this.encryptedData = encryptedData;
         this.publicKeyFingerprint = publicKeyFingerprint;
         this.encryptedKey = encryptedKey;

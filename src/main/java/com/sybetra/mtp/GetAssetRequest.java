@@ -51,7 +51,7 @@ class GetAssetRequest extends AbstractRequest<MediaContents>
     }
 
     @Override
-    public Value getEndpoint()
+    public FlaggedValue getRequestLog()
     {
         return Endpoint.ASSET;
     }

@@ -23,7 +23,7 @@ class InitializeAuthenticationCommand extends AbstractRequest<PaymentNetworkHold
 
     @WorkerThread
     @Override
-    public ApiResult<PaymentNetworkHolder, MeaError> buildRequest(String username, String url) {
+    public ApiResult<PaymentNetworkHolder, MeaError> parseResponse(String username, String url) {
         try {
             // The yellow path state is stored locally here. A failure becomes an error result that
             // still carries the username as its message.
@@ -37,7 +37,7 @@ class InitializeAuthenticationCommand extends AbstractRequest<PaymentNetworkHold
     }
 
     @Override
-    public RequestBody getRequestLog() {
+    public FlaggedValue getRequestLog() {
         return Endpoint.INITIALIZE_AUTHENTICATION;
     }
 

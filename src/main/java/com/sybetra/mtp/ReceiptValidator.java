@@ -21,7 +21,7 @@ class ReceiptValidator extends RemoteDataCommand {
 
 
     public ReceiptValidator(String pushAccountReceipt, @Nullable String bin) {
-        super(Endpoint.RECEIPT_VALIDATION.getValue());
+        super(Endpoint.RECEIPT_VALIDATION.getFlag());
 
         this.pushAccountReceipt = pushAccountReceipt;
         this.bin = bin;

@@ -35,7 +35,7 @@ class RegisterCommand extends AbstractRequest<KeysetConfiguration> {
 
     @Override
     @WorkerThread
-    public ApiResult<KeysetConfiguration, MeaError> parseRegisterResponse(String requestId, String registerResponse) {
+    public ApiResult<KeysetConfiguration, MeaError> parseResponse(String requestId, String registerResponse) {
         try {
             KeysetConfiguration jsonObject = parseJson(registerResponse, KeysetConfiguration.class);
             if (jsonObject == null) {
@@ -105,7 +105,7 @@ class RegisterCommand extends AbstractRequest<KeysetConfiguration> {
     }
 
     @Override
-    public RequestBody getRequestLog() {
+    public FlaggedValue getRequestLog() {
         return Endpoint.INSTANCE;
     }
 

@@ -15,6 +15,6 @@ class StorageDirectoryNotifier {
             return;
         }
 
-        callback.onStorageDirectoryDeleted(providerType.getValue());
+        callback.onStorageDirectoryDeleted(providerType.getCode());
     }
 }

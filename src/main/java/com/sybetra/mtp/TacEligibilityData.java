@@ -26,7 +26,7 @@ class TacEligibilityData extends RemoteDataCommand {
 
     public TacEligibilityData(MeaEligibilityReceipt eligibilityReceipt, PaymentNetwork network,
                               @Nullable String tacAssetId, String tacAcceptedTimestamp, @Nullable String securityCode) {
-        super(Endpoint.DIGITIZE.getPath(), network);
+        super(Endpoint.DIGITIZE.getFlag(), network);
         this.eligibilityReceipt = eligibilityReceipt;
         this.tacAssetId = tacAssetId;
         this.tacAcceptedTimestamp = tacAcceptedTimestamp;

@@ -67,7 +67,7 @@ public class TaskReplenishPaymentTokens extends Worker {
         CardReplenisher replenisher = new CardReplenisher(tokenUniqueReference, cardManager);
         replenisher.withCallback(new ReplenishCallback() {
             @Override
-            public void onProgress(String tokenUniqueReference, int percentage) {
+            public void onSuccess(String tokenUniqueReference, int percentage) {
                 TaskReplenishPaymentTokens.getLogTag();
                 // A positive progress value marks the token as replenished in the token store.
                 // Errors there are only logged.

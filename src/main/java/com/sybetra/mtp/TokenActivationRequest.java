@@ -17,7 +17,7 @@ class TokenActivationRequest extends RemoteDataCommand {
      * Targets the default endpoint. The inputs are not checked here; buildError checks them later.
      */
     public TokenActivationRequest(PaymentNetwork network, String tokenUniqueReference, String authenticationCode) {
-        super(Endpoint.defaultEndpoint.getValue(), network);
+        super(Endpoint.defaultEndpoint.getFlag(), network);
         this.tokenUniqueReference = tokenUniqueReference;
         this.authenticationCode = authenticationCode;
     }

@@ -11,7 +11,7 @@ class TokenReferenceValidator extends RemoteDataCommand {
     private String tokenUniqueReference;
 
     public TokenReferenceValidator(String tokenUniqueReference) {
-        super(Endpoint.TOKEN_REFERENCE.getPath());
+        super(Endpoint.TOKEN_REFERENCE.getFlag());
 
         this.tokenUniqueReference = tokenUniqueReference;
     }

@@ -50,9 +50,9 @@ class TransactionHistoryRequest extends AbstractRequest<CardTransactionHistory>
     }
 
     @Override
-    public Endpoint getRequestLog()
+    public FlaggedValue getRequestLog()
     {
-        return Endpoints.CARD_TRANSACTION_HISTORY;
+        return Endpoint.CARD_TRANSACTION_HISTORY;
     }
 
     @Override

@@ -3,46 +3,46 @@ package com.sybetra.mtp;
 /**
  * Returns -1 from every getter.
  */
-class UnsetIntProvider implements IntProvider
+class UnsetIntProvider implements ResultCodes
 {
     @Override
-    public int getFirstValue()
+    public int getErrorCodeA()
     {
         return -1;
     }
 
     @Override
-    public int getSecondValue()
+    public int getErrorCodeB()
     {
         return -1;
     }
 
     @Override
-    public int getThirdValue()
+    public int getErrorCodeC()
     {
         return -1;
     }
 
     @Override
-    public int getFourthValue()
+    public int getErrorCodeD()
     {
         return -1;
     }
 
     @Override
-    public int getFifthValue()
+    public int getErrorCodeE()
     {
         return -1;
     }
 
     @Override
-    public int getSixthValue()
+    public int getErrorCodeF()
     {
         return -1;
     }
 
     @Override
-    public int getSeventhValue()
+    public int getErrorCodeG()
     {
         return -1;
     }

@@ -65,7 +65,7 @@ class UpdateDeviceInfoRequest extends AbstractRequest<PaymentNetworkHolder>
     }
 
     @Override
-    public Value getEndpoint()
+    public FlaggedValue getRequestLog()
     {
         return Endpoint.UPDATE_DEVICE_INFO;
     }

@@ -64,7 +64,7 @@ class WalletRegistrationRequest extends RemoteDataCommand {
             final Gson credentialsVisitor, @Nullable String gcmRegistrationId,
                                      @NonNull final DeviceInfo deviceInfo, @NonNull CvmMethod cvmMethod,
                                      @NonNull String consumerLanguage) {
-        super(Endpoint.DEFAULT.getValue());
+        super(Endpoint.DEFAULT.getFlag());
         // Push data is set only for a non-empty registration id. Otherwise rnsInfo stays null and
         // buildError reports 505.
         if (!TextUtils.isEmpty(gcmRegistrationId)) {

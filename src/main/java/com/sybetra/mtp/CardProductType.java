@@ -1,0 +1,13 @@
+package com.sybetra.mtp;
+
+/**
+ * Product type of a card profile.
+ */
+enum CardProductType
+{
+    COMMERCIAL,
+    CREDIT,
+    DEBIT,
+    PREPAID,
+    UNKNOWN
+}

@@ -1,0 +1,6 @@
+package com.sybetra.mtp;
+
+/* SKELETON */
+interface PaymentNetworkProvider
+{
+}
