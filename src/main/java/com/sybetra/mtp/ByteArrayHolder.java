@@ -18,6 +18,11 @@ abstract class ByteArrayHolder {
     }
 
     @NonNull
+    public byte[] getBytes() {
+        return getData();
+    }
+
+    @NonNull
     @Override
     public String toString() {
         return "";

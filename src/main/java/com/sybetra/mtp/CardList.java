@@ -133,7 +133,7 @@ class CardList implements CredentialsStorage {
      * Synchronized so the other methods cannot change the list while the visitor serializes it.
      */
     @Override
-    public synchronized String accept(Gson visitor) {
+    public synchronized String serialize(Gson visitor) {
         return visitor.toJson(this);
     }
 }

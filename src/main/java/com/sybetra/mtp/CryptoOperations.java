@@ -4,17 +4,17 @@ package com.sybetra.mtp;
  * Key operations used during registration. Every method may throw MeaCryptoException.
  */
 interface CryptoOperations {
-    String getName() throws MeaCryptoException;
+    String getKeyId() throws MeaCryptoException;
 
-    ByteData getPublicKey() throws MeaCryptoException;
+    ByteData generateKey() throws MeaCryptoException;
 
     ByteData deriveKey(ByteData privateKey, ByteData publicKey) throws MeaCryptoException;
 
     ByteData wrapKey(ByteData kek, ByteData keyToEncrypt, ByteData cipherAlg) throws MeaCryptoException;
 
-    ByteData encryptBlock(ByteData dek, ByteData dataToEncrypt, ByteData cipherAlg, ByteData padding) throws MeaCryptoException;
+    ByteData decrypt(ByteData dek, ByteData dataToEncrypt, ByteData cipherAlg, ByteData padding) throws MeaCryptoException;
 
-    ByteData encryptData(ByteData dek, ByteData dataToEncrypt, ByteData cipherAlg, ByteData key, int i) throws MeaCryptoException;
+    ByteData encrypt(ByteData dek, ByteData dataToEncrypt, ByteData cipherAlg, ByteData key, int i) throws MeaCryptoException;
 
     boolean verifyKey(ByteData keyToVerify, int generatedTime) throws MeaCryptoException;
 

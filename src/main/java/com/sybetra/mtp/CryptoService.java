@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 interface CryptoService {
 
     RawDataBlock deriveSessionKey(@Nullable ByteData clientWalletKeyId, CommandExecutor commandExecutor,
-                                  ByteArrayValue cmsDKeyRandom) throws MeaCryptoException;
+                                  ByteArrayValue2 cmsDKeyRandom) throws MeaCryptoException;
 
     ByteArrayPayload unwrapKey(RawDataBlock wrappedKey, @Nullable ByteData sessionKey) throws MeaCryptoException;
 
@@ -20,7 +20,7 @@ interface CryptoService {
     ByteArrayPayload decryptKey(@Nullable ByteData keyEncryptionKey, RawDataBlock wrappedKey)
             throws MeaCryptoException;
 
-    ByteArrayValue parseCertificate(byte[] certificateBytes) throws MeaCryptoException;
+    ByteArrayValue2 parseCertificate(byte[] certificateBytes) throws MeaCryptoException;
 
     /**
      * BaseCommand passes the request counter from nextCounter() here. sessionData is null when no

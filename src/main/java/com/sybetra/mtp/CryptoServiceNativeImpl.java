@@ -205,7 +205,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public byte[] decode(byte[] encodedBlob) throws MeaCryptoException {
+  public byte[] computeMac(byte[] encodedBlob) throws MeaCryptoException {
     return decodeBlob(encodedBlob);
   }
 
@@ -234,7 +234,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public final ByteData generateRandomKey() throws MeaCryptoException {
+  public final ByteData generateKey() throws MeaCryptoException {
     return ByteUtils.wrapAndClear(generateRandomBytes());
   }
 
@@ -254,12 +254,12 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public byte[] unwrapValue(ByteArrayValue secret) throws MeaCryptoException {
+  public byte[] decrypt(ByteArrayValue secret) throws MeaCryptoException {
     return unwrapData(secret.getBytes());
   }
 
   @Override
-  public final ByteData transformKey(ByteData key) throws MeaCryptoException {
+  public final ByteData decrypt(ByteData key) throws MeaCryptoException {
     return ByteUtils.wrapAndClear(transformKeyData(key.getData()));
   }
 
@@ -274,7 +274,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public final String libraryName() throws MeaCryptoException {
+  public final String getKeyId() throws MeaCryptoException {
     return getLibraryName();
   }
 
@@ -298,7 +298,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
    */
   @Nullable
   @Override
-  public final KeySet deriveKeySet(ByteData secret, KeySet keySet) throws MeaCryptoException {
+  public final KeySet transformKeySet(ByteData secret, KeySet keySet) throws MeaCryptoException {
     ByteData track1Key = keySet.getTrack1Key();
     ByteData authCode = keySet.getAuthCode();
     ByteData track2Key = keySet.getTrack2Key();
@@ -316,7 +316,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
    * No null check here, so a missing key throws NullPointerException instead of giving null.
    */
   @Override
-  public final WalletKeys deriveWalletKeys(ByteData key, WalletKeys walletKeys) throws MeaCryptoException {
+  public final WalletKeys transformWalletKeys(ByteData key, WalletKeys walletKeys) throws MeaCryptoException {
     return new WalletKeys(ByteUtils.wrapAndClear(deriveSecret(key.getData(), walletKeys.getTrack1Key().getData())),
         ByteUtils.wrapAndClear(deriveSecret(key.getData(), walletKeys.getAuthCode().getData())),
         ByteUtils.wrapAndClear(deriveSecret(key.getData(), walletKeys.getTrack2Key().getData())));
@@ -329,7 +329,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
 
   @Override
   public RawDataBlock deriveSessionKey(ByteData issuerPublicKey, CommandExecutor actionExecutor,
-    ParsedBlock responseBlockComputed) throws MeaCryptoException {
+    ByteArrayValue2 responseBlockComputed) throws MeaCryptoException {
     return new RawDataBlock(computeSessionBlock(
         issuerPublicKey.getData(),
         actionExecutor.getPaymentAppInstanceId(),
@@ -372,12 +372,12 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public ByteData deriveSessionKeyPair(ByteData sessionKeyMac, ByteData deviceIdMac) throws MeaCryptoException {
+  public ByteData deriveKey(ByteData sessionKeyMac, ByteData deviceIdMac) throws MeaCryptoException {
     return ByteUtils.wrapAndClear(computeSessionKeyPair(sessionKeyMac.getData(), deviceIdMac.getData()));
   }
 
   @Override
-  public final ByteData computeCryptogram(ByteData key, ByteData secret,
+  public final ByteData encrypt(ByteData key, ByteData secret,
       ByteData keyParts, ByteData ownerMac, int transactionType) throws MeaCryptoException {
     // Native order is key, keyParts, secret, ownerMac, transaction type. The secret and keyParts
     // positions are swapped relative to the parameters.
@@ -386,7 +386,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public final ByteData computeDynamicCryptogramKey(ByteData token, ByteData decryptedData,
+  public final ByteData decrypt(ByteData token, ByteData decryptedData,
       ByteData keyParts, ByteData sessionKey) throws MeaCryptoException {
     // Native order is token, keyParts, decryptedData, sessionKey.
     return ByteUtils.wrapAndClear(
@@ -394,13 +394,13 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public final ByteData encodeBlockKey(ByteData key) throws MeaCryptoException {
+  public final ByteData encrypt(ByteData key) throws MeaCryptoException {
     return ByteUtils.wrapAndClear(encodeBlock(key.getData()));
   }
 
   @Nullable
   @Override
-  public final ByteData deriveMacKey(ByteData key1, ByteData key2, ByteData key3)
+  public final ByteData wrapKey(ByteData key1, ByteData key2, ByteData key3)
       throws MeaCryptoException {
     // A native result of one byte or none gives null. For a 10-byte result, bytes 3 to 9 become a
     // 7-byte key.
@@ -417,7 +417,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public boolean verifyStatus(ByteData key, int status) throws MeaCryptoException {
+  public boolean verifyKey(ByteData key, int status) throws MeaCryptoException {
     return verifyStatusFlag(key.getData(), status);
   }
 
@@ -427,7 +427,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public String libraryBuild() throws MeaCryptoException {
+  public String generateDeviceFingerprint() throws MeaCryptoException {
     return getLibraryBuild();
   }
 
@@ -445,8 +445,8 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public ParsedBlock parseCertificate(byte[] bytes) throws MeaCryptoException {
-    return new ParsedBlock(wrapData(bytes));
+  public ByteArrayValue2 parseCertificate(byte[] bytes) throws MeaCryptoException {
+    return new ByteArrayValue2(wrapData(bytes));
   }
 
   @Override

@@ -40,7 +40,7 @@ class LvtRecordsEntry implements CredentialsStorage {
     }
 
     @Override
-    public RecordType getType() {
+    public RecordType getRecordType() {
         return RecordType.LVT_RECORDS;
     }
 

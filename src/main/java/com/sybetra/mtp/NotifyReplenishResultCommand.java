@@ -133,6 +133,6 @@ class NotifyReplenishResultCommand extends BaseCommand
     @Override
     public CommandResponse parseResponse(Gson visitor, byte[] responseData) throws IOException
     {
-        return CommandResponse.fromBytes(visitor, responseData);
+        return CommandResponse.parse(visitor, responseData);
     }
 }

@@ -86,7 +86,7 @@ class ProvisionCommand extends BaseCommand<CardProfileData> {
         // Keys are read from the management config when the response arrives, not when the request
         // was sent.
         CardProfileRecord config             = managementService.getManagementConfig();
-        KeysetRecord      keySet             = config.getKeyset();
+        KeysetRecord      keySet             = config.getKeysetRecord();
         DeviceKeySet      deviceKeySet       = config.getDeviceKeySet();
 
         // Checked before the mobile keys are read below; failing here reports MOBILE_KEYS_MISSING.
@@ -103,7 +103,7 @@ class ProvisionCommand extends BaseCommand<CardProfileData> {
                 ? null
                 : new RawDataBlock(iccKekByteData.getData());
 
-        ByteData mppKeysetPrivateKey  = keySet.getMobileKeys().getPrivateKey();
+        ByteData mppKeysetPrivateKey  = keySet.getKeySet().getPrivateKey();
         // The device key set is optional; without it the issuer encryption key is null.
         ByteData issuerEncryptionKey = deviceKeySet != null ? deviceKeySet.getPrivateEncryptionKey() : null;
         PaymentNetworkProvider paymentNetworkProvider;

@@ -45,7 +45,7 @@ class PushSessionParser {
 
     private byte[] decryptPushData(EncryptedResponse encryptedResponse) throws MeaCryptoException, CmsDException {
         CardProfileRecord config = keyListener.getManagementConfig();
-        KeysetRecord keysetRecord = config.getKeyset();
+        KeysetRecord keysetRecord = config.getKeysetRecord();
 
         // Checked before any mobile key is read below.
         if (!keyListener.isCommunicationParamsValid(keysetRecord)) {
@@ -54,8 +54,8 @@ class PushSessionParser {
 
         }
 
-        ByteData decryptionKey = keysetRecord.getMobileKeys().getDecryptionKey();
-        ByteData signingKey = keysetRecord.getMobileKeys().getSigningKey();
+        ByteData decryptionKey = keysetRecord.getKeySet().getDecryptionKey();
+        ByteData signingKey = keysetRecord.getKeySet().getSigningKey();
         // The encrypted data arrives as Base64 without line wrapping.
         byte[] encData = Base64.decode(encryptedResponse.getEncryptedData().getBytes(), Base64.NO_WRAP);
 

@@ -59,7 +59,7 @@ class RegisterCommand extends AbstractRequest<KeysetConfiguration> {
             WalletKeys sourceKeys = crypto.transformWalletKeys(request.getWalletTransportKey(), walletKeyset.getWalletKeys());
             walletKeyset.setWalletKeys(sourceKeys);
 
-            KeySet sdkKeys = crypto.transformKeySet(request.getMobileTransportKey(), keysetRecord.getKeys());
+            KeySet sdkKeys = crypto.transformKeySet(request.getMobileTransportKey(), keysetRecord.getKeySet());
             keysetRecord.setKeys(sdkKeys);
 
             // The session id is built from the wallet session code with the transformed encryption
@@ -93,7 +93,7 @@ class RegisterCommand extends AbstractRequest<KeysetConfiguration> {
             store.setRegistered(true);
             jsonObject.getWalletSessionCode().clear();
             jsonObject.getWalletKeySet().getWalletKeys().clear();
-            jsonObject.getMobileKeySet().getKeys().clear();
+            jsonObject.getMobileKeySet().getKeySet().clear();
 
             // The returned configuration is the same object whose key material was cleared above.
             return new ApiResult<KeysetConfiguration, MeaError>().setValue(jsonObject).setMessage(requestId);

@@ -74,7 +74,7 @@ class RemoteCommunicationManager implements CardDescriptionFactory,
     }
 
     @Override
-    public RequestSessionCommand createDefaultRequest()
+    public RequestSessionCommand createSessionCommand()
     {
         // prepare() runs here, before the caller gets the command; this command is not put in the
         // queue.

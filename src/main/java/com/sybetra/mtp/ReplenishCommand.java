@@ -102,7 +102,7 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
         }
 
         CardProfileRecord walletKeys = ContactlessApduHandler.getKeyContainer();
-        KeysetRecord keysetRecord = walletKeys.getMobileKeySet();
+        KeysetRecord keysetRecord = walletKeys.getKeysetRecord();
         // The mobile key set is checked before the credential array, so missing keys are reported
         // even when the response carries no credentials.
         if (!ContactlessApduHandler.hasValidKeys(keysetRecord)) {
@@ -116,8 +116,8 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
         if (response.getTransactionCredentials() != null && response.getTransactionCredentials().length > 0) {
             // Without a wallet key set, mobileKey stays null and is passed on as null. Only the
             // VISA branch of buildCredentials uses it.
-            if (walletKeys.getWalletKeySet() != null) {
-                mobileKey = walletKeys.getWalletKeySet().getMobileKey();
+            if (walletKeys.getWalletKeyset() != null) {
+                mobileKey = walletKeys.getWalletKeyset().getMobileKey();
             } else {
                 mobileKey = null;
             }
@@ -127,7 +127,7 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
                 // The data encryption key from the mobile key set decrypts every per-card session
                 // key.
                 creds = buildCredentials(network, response.getTransactionCredentials(),
-                        keysetRecord.getKeys().getDataEncryptionKey(), mobileKey);
+                        keysetRecord.getKeySet().getDataEncryptionKey(), mobileKey);
             } catch (MeaCryptoException|ResponseParseException e) {
                 String message = "Failed to exchange transaction credential encryption.";
                 onFailure(CommandFailureAction.REMOVE_FROM_QUEUE, CmsDErrorCode.SDK_CRYPTO_OPERATION_FAILED, message, e);
@@ -262,7 +262,7 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
                 // session key info is present and non-empty. Otherwise it stays null.
                 if (card.getSessionKeyInfo() != null && !card.getSessionKeyInfo().isEmpty()) {
                     RawDataBlock cipherBlock = new RawDataBlock(card.getSessionKeyInfo().getData());
-                    DecryptionResult decryptionResult = cryptoService.decryptKey(dek, cipherBlock);
+                    ByteArrayPayload decryptionResult = cryptoService.decryptKey(dek, cipherBlock);
                     aip = decryptionResult.getData();
                 }
             }
@@ -307,21 +307,21 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
                 if (checksum == null) {
                     this.checksum = new byte[0];
                 } else {
-                    DecryptionResult decryptionResult = cryptoService.decryptData(new RawDataBlock(checksum), dataKey);
+                    ByteArrayPayload decryptionResult = cryptoService.unwrapKey(new RawDataBlock(checksum), dataKey);
                     this.checksum = decryptionResult.getData();
                 }
 
                 if (encryptionKey == null) {
                     this.encryptionKey = new byte[0];
                 } else {
-                    DecryptionResult decryptionResult = cryptoService.decryptData(new RawDataBlock(encryptionKey), dataKey);
+                    ByteArrayPayload decryptionResult = cryptoService.unwrapKey(new RawDataBlock(encryptionKey), dataKey);
                     this.encryptionKey = decryptionResult.getData();
                 }
 
                 if (macKey == null) {
                     this.macKey = new byte[0];
                 } else {
-                    DecryptionResult decryptionResult = cryptoService.decryptData(new RawDataBlock(macKey), dataKey);
+                    ByteArrayPayload decryptionResult = cryptoService.unwrapKey(new RawDataBlock(macKey), dataKey);
                     this.macKey = decryptionResult.getData();
                 }
             }

@@ -127,7 +127,7 @@ class ReprovisionCommand extends BaseCommand<CardProfileData> {
         CardProfile cardProfile;
 
         try {
-            ByteData lukt = keysetRecord.getCardKeyHolder().getKey();
+            ByteData lukt = keysetRecord.getKeySet().getKey();
             // The transport key is null when the store holds no device key set, and the mapper
             // receives that null.
             ByteData transportKey = deviceKeySet != null ? deviceKeySet.getPrivateEncryptionKey() : null;

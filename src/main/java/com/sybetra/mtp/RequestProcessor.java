@@ -1,6 +1,9 @@
 package com.sybetra.mtp;
 
-/* SKELETON */
+/**
+ * Makes the command that asks remote management for a new session.
+ */
 interface RequestProcessor
 {
+    RequestSessionCommand createSessionCommand();
 }

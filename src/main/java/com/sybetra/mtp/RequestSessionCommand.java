@@ -86,7 +86,7 @@ class RequestSessionCommand extends BaseCommand {
 
     @Override
     public void execute(Gson jsonCodec) {
-        KeysetRecord mobileKeysData = managementService.getManagementConfig().getMobileKeys();
+        KeysetRecord mobileKeysData = managementService.getManagementConfig().getKeysetRecord();
 
         // Every precondition failure here passes REMOVE_FROM_QUEUE, which onFailure turns into
         // CLEAR_QUEUE and reports.
@@ -114,7 +114,7 @@ class RequestSessionCommand extends BaseCommand {
 
         try {
             // The ids are decoded with the platform default charset.
-            info = new PaymentAppInfo(new String(instanceIdBytes), new String(providerIdBytes), mobileKeysData.getKeySetId());
+            info = new PaymentAppInfo(new String(instanceIdBytes), new String(providerIdBytes), mobileKeysData.getKeysetId());
             info.toString();
 
             sendRequest(jsonCodec, info.toJson(jsonCodec));

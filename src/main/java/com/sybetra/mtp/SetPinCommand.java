@@ -142,7 +142,7 @@ class SetPinCommand extends BaseCommand<SetPinResponse> {
         }
         try {
             setState(CommandState.EXECUTING);
-            ByteData accountKey = keysetRecord.getKeys().getAccountKey();
+            ByteData accountKey = keysetRecord.getKeySet().getAccountKey();
             // The PIN is encrypted under the account key before it is placed in the request body.
             ByteArrayHolder mobilePinHolder = Config.encrypt(accountKey, keyProvider, this.cryptoProvider.getData());
 

@@ -173,7 +173,7 @@ import com.google.gson.Gson;
      * during it.
      */
     @Override
-    public synchronized String acceptVisitor(final Gson visitor) {
+    public synchronized String serialize(final Gson visitor) {
         return visitor.toJson(this);
     }
 }

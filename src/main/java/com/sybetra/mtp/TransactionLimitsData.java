@@ -50,7 +50,7 @@ class TransactionLimitsData implements CredentialsStorage {
     }
 
     @Override
-    public RecordType getType() {
+    public RecordType getRecordType() {
         return RecordType.TRANSACTION_LIMITS;
     }
 

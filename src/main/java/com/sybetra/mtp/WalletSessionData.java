@@ -97,7 +97,7 @@ class WalletSessionData implements CredentialsStorage {
     }
 
     @Override
-    public String accept(Gson visitor) {
+    public String serialize(Gson visitor) {
         return visitor.toJson(this);
     }
 }
