@@ -71,7 +71,7 @@ class AndroidKeyStoreHelper {
                 | IllegalBlockSizeException
                 | NoSuchPaddingException
                 | NoSuchAlgorithmException ex) {
-            MtpLogger.e(TAG, ex);
+            MtpLogger.logException(TAG, ex);
         }
 
         return false;

@@ -19,14 +19,14 @@ class AuthenticationState2 {
     }
 
     public static void setLastAuthTime(long timestamp) {
-        PreferencesManager.getInstance().putLong2("LAST_AUTH_TIME", timestamp);
+        PreferencesManager.getInstance().putLong("LAST_AUTH_TIME", timestamp);
     }
 
     public static boolean isAuthRecent() {
         long authTime = getLastAuthTime();
         long currentTime = System.currentTimeMillis();
         // The -1 sentinel is rejected first. The 60 here matches getAuthValiditySeconds.
-        return authTime > -1 && DateUtils.isTimestampRecent(authTime, 60);
+        return authTime > -1 && DateUtils2.isTimestampRecent(authTime, 60);
     }
 
     public static boolean isAuthWindowOpen() {
@@ -34,7 +34,7 @@ class AuthenticationState2 {
         boolean isReauthRequired = DeviceUnlockState.isNewDeviceUnlockMandatory();
         // Open only when the last transaction is outside the 60 window and a new unlock is
         // mandatory.
-        return !DateUtils.isTimestampRecent(lastTransactionTime, 60) && isReauthRequired;
+        return !DateUtils2.isTimestampRecent(lastTransactionTime, 60) && isReauthRequired;
     }
 
     public static void clearLastAuthTime() {
@@ -42,7 +42,7 @@ class AuthenticationState2 {
     }
 
     public static void resetTransactionCount() {
-        PreferencesManager.getInstance().putInt2("TRANSACTIONS_SINCE_AUTH", 0);
+        PreferencesManager.getInstance().putInt("TRANSACTIONS_SINCE_AUTH", 0);
     }
 
     public static void clearTransactionCount() {

@@ -64,15 +64,15 @@ abstract class BaseRequest<R, E> {
      * from onFinished.
      */
     public void execute() {
-        new AsyncCallbackTask<>().executeWithResult(new NoOpCallback<R, E>() {
+        new AsyncCallbackTask<ApiResult<R, E>>().executeWithResult(new NoOpCallback<R, E>() {
             @Override
-            public ApiResult<R, E> doInBackground() {
+            public ApiResult<R, E> getValue() {
                 getTag();
                 return sendRequest();
             }
 
             @Override
-            public void onFinished(ApiResult<R, E> result) {
+            public void setValue(ApiResult<R, E> result) {
                 getTag();
                 deliver(result);
             }
@@ -113,7 +113,7 @@ abstract class BaseRequest<R, E> {
         } catch (IOException | NoSuchAlgorithmException | KeyManagementException e) {
             // Transport and TLS setup failures are logged and turned into E by errorMapper instead
             // of propagating.
-            MtpLogger.e(getTag(), e);
+            MtpLogger.logException(getTag(), e);
             return new ApiResult<R, E>().setError(errorMapper.map(e));
         }
 

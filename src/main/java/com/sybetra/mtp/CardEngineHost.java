@@ -110,6 +110,6 @@ class CardEngineHost {
      */
     public void dispatch(final EncryptedResponse response, final Gson serverResponse) throws HttpRequestException
     {
-        this.dispatcher.handlePushNotification(response, serverResponse);
+        this.dispatcher.handlePushNotificationEntry(response, serverResponse);
     }
 }

@@ -360,7 +360,7 @@ class CardImpl implements MeaCard {
 
             MeaTokenPlatform.getPlatform().getCardManager().processRemoteTransaction(this, remoteData, listener);
         } catch (NotInitializedException e) {
-            MtpLogger.e(TAG, e);
+            MtpLogger.logException(TAG, e);
             MeaCallbacks.notifyRemoteFailed(listener, this, new SdkError(101).setCardId(cardId));
         }
     }

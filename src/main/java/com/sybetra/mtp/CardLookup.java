@@ -266,7 +266,7 @@ class CardLookup {
         }
 
         CardStore walletInfo = walletService.getWalletInfo();
-        CardOperations walletCards = walletInfo.getCardOperations();
+        CardOperations walletCards = walletInfo.getCurrentSession();
         if (walletCards == null) {
             return;
         }

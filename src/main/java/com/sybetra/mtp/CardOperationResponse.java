@@ -35,7 +35,7 @@ class CardOperationResponse {
     private String result;
 
     public String toJson() {
-        return JsonMapper.createGson().j(this);
+        return JsonMapper.createGson().toJson(this);
     }
 
     @NonNull

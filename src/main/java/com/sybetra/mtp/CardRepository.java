@@ -100,7 +100,7 @@ class CardRepository implements CardDatabase {
 
     @Override
     public ByteData getLdeKey() throws MeaInternalException {
-        return this.storage.getStoredYHolder();
+        return this.storage.getEmvData();
     }
 
     @Override
@@ -201,7 +201,7 @@ class CardRepository implements CardDatabase {
 
     public boolean hasStoredData() {
 
-        return this.storage.isLocked();
+        return this.storage.isInitialized();
     }
 
     @Nullable
@@ -222,7 +222,7 @@ class CardRepository implements CardDatabase {
      * they were.
      */
     @Override
-    public synchronized void resetDatabase() throws MeaInternalException {
+    public synchronized void uninstallApp() throws MeaInternalException {
 
         this.storage.clearAll();
         this.reloadTransactionLimits();
@@ -462,7 +462,7 @@ class CardRepository implements CardDatabase {
     public synchronized void setCardPinState(final String tokenUniqueReference, final LdePinState state)
             throws InvalidInputException, MeaInternalException {
 
-        this.storage.setPinState(tokenUniqueReference, state);
+        this.storage.setCardPinState(tokenUniqueReference, state);
         this.reloadCards();
     }
 

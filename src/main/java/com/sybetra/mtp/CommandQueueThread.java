@@ -28,7 +28,7 @@ class CommandQueueThread extends Thread {
     }
 
     private boolean isSessionActive() {
-        return processor.getCommandRunner().hasActiveSession();
+        return processor.getCommandRunner().hasValidSession();
     }
 
     private void enqueueNewCommand() {
@@ -91,7 +91,7 @@ class CommandQueueThread extends Thread {
 
             case INVALIDATE_SESSION_AND_TRY_AGAIN: {
                 command.getErrorCode();
-                processor.getCommandRunner().invalidateSession(command.getCardId());
+                processor.getCommandRunner().removeSession(command.getCardId());
                 if (command.isRetryable()) {
                     commandQueue.add(command);
                 }

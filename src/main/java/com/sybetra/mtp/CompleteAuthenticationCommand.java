@@ -45,7 +45,7 @@ class CompleteAuthenticationCommand extends AbstractRequest<AuthenticationRespon
         // Parsing and all database side effects happen here on the worker thread. deliver only
         // reports the result.
         try {
-            AuthenticationResponse value = parseJson(responseBody, AuthenticationResponse.class);
+            AuthenticationResponse value = parseJsonResponse(responseBody, AuthenticationResponse.class);
 
             // A null body becomes ResponseDataException, so it follows the same error path as
             // every other failure.

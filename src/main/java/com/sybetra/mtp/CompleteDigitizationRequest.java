@@ -43,13 +43,13 @@ class CompleteDigitizationRequest extends AbstractRequest<DigitizationResponse> 
         MeaDigitizationDecision digitizationDecision = null;
 
         try {
-            DigitizationResponse response = parseJson(responseBody, DigitizationResponse.class);
+            DigitizationResponse response = parseJsonResponse(responseBody, DigitizationResponse.class);
 
             if (response == null) {
                 throw new ResponseDataException("Response data is null.");
             }
 
-            response.setPaymentNetwork(paymentNetwork);
+            response.setNetwork(paymentNetwork);
             response.validate();
 
             digitizationDecision = response.getDecision();

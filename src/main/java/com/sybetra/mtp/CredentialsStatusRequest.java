@@ -26,7 +26,7 @@ class CredentialsStatusRequest {
     private CredentialRecord2[] transactionCredentialsStatus;
 
     public String toJson() {
-        return JsonMapper.createGson().j(this);
+        return JsonMapper.createGson().toJson(this);
     }
 
     @NonNull

@@ -21,7 +21,7 @@ class CurrencyUtils {
             fractionDigits = 0;
         }
 
-        final String format = unnamed.q1.c(fractionDigits, "%.", "");
+        final String format = unnamed.q1.c(fractionDigits, "%.", "f");
         final String amountString = String.format(Locale.getDefault(), format, amount);
         if (symbol == null) {
             return amountString;

@@ -38,7 +38,7 @@ class DefaultCardSelector implements CardStore {
                 MtpLogger.logThrowable(TAG, e, "Failed to build payment card engine while setting card as default.");
             }
         }
-        PreferencesManager.getInstance().putString2("CARD_DEFAULT_CONTACTLESS", tokenUniqueReference);
+        PreferencesManager.getInstance().putString("CARD_DEFAULT_CONTACTLESS", tokenUniqueReference);
     }
 
     /**
@@ -50,7 +50,7 @@ class DefaultCardSelector implements CardStore {
         if (PreferencesManager.getInstance().contains("CARD_DEFAULT_CONTACTLESS")) {
             String userId = PreferencesManager.getInstance().getString("CARD_DEFAULT_CONTACTLESS");
             if (tokenUniqueReference.equals(userId)) {
-                PreferencesManager.getInstance().remove2("CARD_DEFAULT_CONTACTLESS");
+                PreferencesManager.getInstance().remove("CARD_DEFAULT_CONTACTLESS");
             }
         }
     }
@@ -60,7 +60,7 @@ class DefaultCardSelector implements CardStore {
         if (PreferencesManager.getInstance().contains("CARD_DEFAULT_REMOTE")) {
             String userId = PreferencesManager.getInstance().getString("CARD_DEFAULT_REMOTE");
             if (tokenUniqueReference.equals(userId)) {
-                PreferencesManager.getInstance().remove2("CARD_DEFAULT_REMOTE");
+                PreferencesManager.getInstance().remove("CARD_DEFAULT_REMOTE");
             }
         }
     }
@@ -82,7 +82,7 @@ class DefaultCardSelector implements CardStore {
 
     @Override
     public void selectCard(@Nullable String sessionId) {
-        PreferencesManager.getInstance().putString2("CARD_DEFAULT_REMOTE", sessionId);
+        PreferencesManager.getInstance().putString("CARD_DEFAULT_REMOTE", sessionId);
     }
 
     @Override

@@ -123,7 +123,7 @@ class DeleteTokenCommand extends BaseCommand {
 
             request.toString();
 
-            handleResponse(visitor, createRequest(request.toJson()).execute(visitor));
+            sendRequest(visitor, createRequest(request.toJson()).serialize(visitor));
         } catch (HttpException e) {
             onFailure(CommandFailureAction.REMOVE_FROM_QUEUE, CmsDErrorCode.NETWORK_ERROR, "Failed to execute Delete Token HTTP request.", e);
         } catch (MeaCryptoException e) {

@@ -28,10 +28,10 @@ class DeviceUnlockState {
     }
 
     public static void setLastTransactionTimestamp(long timestamp) {
-        PreferencesManager.getInstance().putLong2("LAST_TRANSACTION_TIMESTAMP", timestamp);
+        PreferencesManager.getInstance().putLong("LAST_TRANSACTION_TIMESTAMP", timestamp);
     }
 
     public static void setNewDeviceUnlockMandatory(boolean setNewDeviceUnlockMandatory) {
-        PreferencesManager.getInstance().putBoolean2("IS_NEW_DEVICE_UNLOCK_MANDATORY", setNewDeviceUnlockMandatory);
+        PreferencesManager.getInstance().putBoolean("IS_NEW_DEVICE_UNLOCK_MANDATORY", setNewDeviceUnlockMandatory);
     }
 }

@@ -124,7 +124,7 @@ public class E2eEncryptedDigitizationParameters {
         byte[] result = new byte[source.length + 1];
         result[0] = value;
 
-        ByteUtils.copyArray(source, 0, result, 1, source.length);
+        ByteUtils.copyBytes(source, 0, result, 1, source.length);
         return result;
     }
 

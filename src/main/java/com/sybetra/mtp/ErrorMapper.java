@@ -10,7 +10,7 @@ class ErrorMapper {
                                       @Nullable String requestId, @Nullable String cardId) {
         // A null code maps to SDK error 501 and keeps the message.
         if (cmsdErrorCode == null) {
-            return new SdkError(501, errorMessage).setRequestId(requestId).setCardId(cardId);
+            return new SdkError(501, errorMessage).setRemoteResponseId(requestId).setCardId(cardId);
         }
 
         switch (cmsdErrorCode) {
@@ -19,17 +19,17 @@ class ErrorMapper {
                 // text falls through to the generic mapping, so changing the message text changes
                 // the error code.
                 if ("Another request is already in process".equalsIgnoreCase(errorMessage)) {
-                    return new SdkError(209).setRequestId(requestId).setCardId(cardId);
+                    return new SdkError(209).setRemoteResponseId(requestId).setCardId(cardId);
                 }
                 break;
             case PROCESSING:
                 if ("Wallet pin is not set".equalsIgnoreCase(errorMessage)) {
-                    return new SdkError(911).setRequestId(requestId).setCardId(cardId);
+                    return new SdkError(911).setRemoteResponseId(requestId).setCardId(cardId);
                 }
                 break;
         }
 
-        return new SdkError(cmsdErrorCode.getMeaErrorCode(), errorMessage).setRequestId(requestId).setCardId(cardId);
+        return new SdkError(cmsdErrorCode.getMeaErrorCode(), errorMessage).setRemoteResponseId(requestId).setCardId(cardId);
     }
 
     public static String formatErrorLog(@Nullable CmsDErrorCode cmsDErrorCode, @Nullable String errorMessage,

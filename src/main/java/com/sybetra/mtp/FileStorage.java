@@ -45,7 +45,7 @@ class FileStorage
         // The listener is notified before the existence check, so it fires even when the folder is
         // absent.
         MeaDeleteStorageDirectoryListener callback = StorageDeleteListenerHolder.getInstance().getListener();
-        ProviderType type = ProviderType.fromValue(providerType);
+        ProviderType type = ProviderType.fromString(providerType);
         StorageDirectoryNotifier.notifyStorageDirectoryDeleted(callback, type);
 
         File directoryPath = new File(this.folderPath + providerType);

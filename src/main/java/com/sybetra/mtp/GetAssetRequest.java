@@ -31,7 +31,7 @@ class GetAssetRequest extends AbstractRequest<MediaContents>
         // ErrorMapper like every other failure. validate() runs before the value is returned.
         try
         {
-            final MediaContents mediaContents = parseJson(data, MediaContents.class);
+            final MediaContents mediaContents = parseJsonResponse(data, MediaContents.class);
             if (mediaContents == null)
             {
                 throw new ResponseDataException("Response data is null.");
@@ -45,7 +45,7 @@ class GetAssetRequest extends AbstractRequest<MediaContents>
         {
             // The correlation id is used both in the mapped error and as the message.
             return new ApiResult<MediaContents, MeaError>()
-                   .setError(ErrorMapper.toMeaError(e, correlationId))
+                   .setError(ErrorMapper2.toMeaError(e, correlationId))
                    .setMessage(correlationId);
         }
     }

@@ -27,7 +27,7 @@ class InitializeAuthenticationCommand extends AbstractRequest<PaymentNetworkHold
         try {
             // The yellow path state is stored locally here. A failure becomes an error result that
             // still carries the username as its message.
-            PaymentDataHolder.setYellowPathState(cardId, MeaCardYellowPathState.AUTHENTICATION_INITIALIZED);
+            cardDatabase.setYellowPathState(cardId, MeaCardYellowPathState.AUTHENTICATION_INITIALIZED);
         } catch (MeaInternalException | InvalidInputException e) {
             return new ApiResult<PaymentNetworkHolder, MeaError>()
                     .setError(ErrorMapper2.toMeaError(e, username))

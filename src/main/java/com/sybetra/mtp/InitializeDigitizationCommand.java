@@ -39,7 +39,7 @@ class InitializeDigitizationCommand extends AbstractRequest<InitializeDigitizati
     {
         try
         {
-            InitializeDigitizationResponse data = parseJson(json, InitializeDigitizationResponse.class);
+            InitializeDigitizationResponse data = parseJsonResponse(json, InitializeDigitizationResponse.class);
 
             if (data == null)
             {

@@ -54,7 +54,7 @@ final class JsonMapper {
             // nothing.
             return formattedJsonStr.replaceAll("(?m)^", tabsBuilder.toString());
         } catch (JsonParseException e) {
-            MtpLogger.w(TAG, 501, "Failed to create pretty JSON string from: %s, exception: %s",
+            MtpLogger.logWithCode(TAG, 501, "Failed to create pretty JSON string from: %s, exception: %s",
                     new Object[]{jsonStr, e.getMessage()});
             return jsonStr;
         }

@@ -85,7 +85,7 @@ class LdeManagerImpl implements TransactionDataStore {
     }
 
     @Override
-    public synchronized ByteData getSessionData() throws MeaInternalException {
+    public synchronized ByteData getEmvData() throws MeaInternalException {
         return ldeSession.getLdeStatus();
     }
 
@@ -474,7 +474,7 @@ class LdeManagerImpl implements TransactionDataStore {
     public void setFlag(boolean flag) throws MeaInternalException {
         // A false return from the preference write becomes MeaInternalException, so a failed write
         // is never silent.
-        boolean isSuccess = PreferencesManager.getInstance().putBoolean2("IS_REGISTERED", flag);
+        boolean isSuccess = PreferencesManager.getInstance().putBoolean("IS_REGISTERED", flag);
         if (!isSuccess) {
             throw new MeaInternalException("Unable to update the database.");
         }
@@ -487,7 +487,7 @@ class LdeManagerImpl implements TransactionDataStore {
             throw new InvalidInputException("PIN state is null.");
         }
         // Stores the state's numeric code. getPinState maps it back with LdePinState.fromCode.
-        boolean isSuccess = PreferencesManager.getInstance().putInt2("WALLET_PIN_STATE", state.getCode());
+        boolean isSuccess = PreferencesManager.getInstance().putInt("WALLET_PIN_STATE", state.getCode());
         if (!isSuccess) {
             throw new MeaInternalException("Unable to update the database.");
         }

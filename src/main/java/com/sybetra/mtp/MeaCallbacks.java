@@ -160,7 +160,7 @@ class MeaCallbacks {
      * The listener runs on the main thread whatever thread calls this. Registered listeners are
      * cleared only after onFailure returns.
      */
-    public static void notifyFailureOnMainThread(@Nullable final MeaListener callback, final MeaError error) {
+    public static void notifyFailureOnMainThread(@Nullable final MeaCoreListener<MeaError> callback, final MeaError error) {
 
         if (callback != null) {
 

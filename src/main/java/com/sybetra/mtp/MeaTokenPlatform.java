@@ -703,7 +703,7 @@ public final class MeaTokenPlatform {
 
         // The token is stored before the platform check. A platform that is not initialized still
         // keeps the token, then reports 101.
-        PreferencesManager.getInstance().putString2("LAST_PROVIDED_PUSH_SERVICE_TOKEN", pushServiceToken);
+        PreferencesManager.getInstance().putString("LAST_PROVIDED_PUSH_SERVICE_TOKEN", pushServiceToken);
 
         try {
             // The optional token and record id are forwarded unchanged, nulls included.
@@ -736,7 +736,7 @@ public final class MeaTokenPlatform {
         // which only initialize sets.
         PreferencesManager.init(appContext);
         // A null token is passed through as-is to putString2.
-        PreferencesManager.getInstance().putString2("AUTHORIZATION_ACCESS_TOKEN", accessTokenV2);
+        PreferencesManager.getInstance().putString("AUTHORIZATION_ACCESS_TOKEN", accessTokenV2);
     }
 
     /**

@@ -24,12 +24,12 @@ public class MeaTransactionLog {
 
     public MeaTransactionLog(TransactionLogRecord2 logRecord) {
 
-        // The date comes from DateUtils2.isValidIsoTimestamp applied to the record's date.
-        date = DateUtils2.isValidIsoTimestamp(logRecord.getDate());
+        // The date comes from DateUtils2.fromMillis applied to the record's date.
+        date = DateUtils2.fromMillis(logRecord.getDate());
 
         // Currency must be resolved before the amount, because the major-unit conversion below
         // depends on it.
-        currency = Iso4217CurrencyUtils.alphaCodeOf(logRecord.getCurrencyCode());
+        currency = Iso4217CurrencyUtils.currencyFromNumeric(logRecord.getCurrencyCode());
         amount = CurrencyUtils.toMajorUnits(logRecord.getAmount(), currency);
         // Null when the record's cryptogram format matches no MeaTransactionLogType code.
         type = MeaTransactionLogType.getByCode(logRecord.getCryptogramFormat());

@@ -59,6 +59,6 @@ class MobilePinRequest {
      * The output includes both PIN fields when they are set.
      */
     public String toJson() {
-        return JsonMapper.createGson().j(this);
+        return JsonMapper.createGson().toJson(this);
     }
 }

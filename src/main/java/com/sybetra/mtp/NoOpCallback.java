@@ -3,7 +3,7 @@ package com.sybetra.mtp;
 /**
  * Completion is ignored. Use this where a UiThreadCallback is required but no handling is wanted.
  */
-class NoOpCallback<R, E> implements UiThreadCallback<ApiResult<R, E>>
+abstract class NoOpCallback<R, E> implements UiThreadCallback<ApiResult<R, E>>
 {
     @Override
     public void onFinished()

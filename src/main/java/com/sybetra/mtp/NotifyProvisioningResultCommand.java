@@ -45,9 +45,7 @@ class NotifyProvisioningResultCommand extends BaseCommand {
             CardOperationResponse cardOperationRequest = new CardOperationResponse(cardId, getId(), referenceId, secondaryRef, resultPayload);
             cardOperationRequest.toString();
             EncryptedRequestBody request = createRequest(cardOperationRequest.toJson());
-            byte[] response = request.execute(visitor);
-
-            parseResponse(visitor, response);
+            sendRequest(visitor, request.serialize(visitor));
         } catch (HttpException e) {
             onFailure(CommandFailureAction.REMOVE_FROM_QUEUE, CmsDErrorCode.NETWORK_ERROR, "Failed to execute " +
                     "Notify Provision Result HTTP request.", e);

@@ -106,7 +106,7 @@ class NotifyReplenishResultCommand extends BaseCommand
             replenishRequest.toString();
             final String jsonRequest = replenishRequest.toJson(visitor);
 
-            final EncryptedRequestBody request = createRequest(jsonRequest).accept(visitor);
+            final String request = createRequest(jsonRequest).serialize(visitor);
 
             sendRequest(visitor, request);
         }

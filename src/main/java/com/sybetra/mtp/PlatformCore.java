@@ -1034,7 +1034,7 @@ class PlatformCore
                     // Preferences are re-initialized with the stored application context before
                     // being cleared. reset() does not clear that context.
                     PreferencesManager.init(PlatformCore.getContext());
-                    PreferencesManager.getInstance().clear2();
+                    PreferencesManager.getInstance().clear();
 
                     // Reset SDK to uninitialized state
                     PlatformCore.reset();

@@ -103,13 +103,13 @@ class ProvisionCommand extends BaseCommand<CardProfileData> {
                 ? null
                 : new RawDataBlock(iccKekByteData.getData());
 
-        ByteData mppKeysetPrivateKey  = keySet.getKeySet().getPrivateKey();
+        ByteData mppKeysetPrivateKey  = keySet.getKeySet().getDataEncryptionKey();
         // The device key set is optional; without it the issuer encryption key is null.
         ByteData issuerEncryptionKey = deviceKeySet != null ? deviceKeySet.getPrivateEncryptionKey() : null;
         PaymentNetworkProvider paymentNetworkProvider;
 
         try {
-            paymentNetworkProvider = CardProfileMapper.createCardProfile(
+            paymentNetworkProvider = CardProfileMapper2.createCardProfile(
                         response.getCardProfile(), iccKek, mppKeysetPrivateKey, issuerEncryptionKey, cryptoService);
         } catch (ConfigurationException | MeaCryptoException ex) {
             onFailure(CommandFailureAction.REMOVE_FROM_QUEUE, CmsDErrorCode.INTERNAL, ex.getMessage(), ex);
@@ -143,9 +143,7 @@ class ProvisionCommand extends BaseCommand<CardProfileData> {
             TokenReferenceRequest provisionRequest = new TokenReferenceRequest(requestId, getId());
             provisionRequest.toString();
             EncryptedRequestBody request = createRequest(provisionRequest.serialize(gson));
-            byte[]      bytes   = request.send(gson);
-
-            parseResponse(gson, bytes);
+            sendRequest(gson, request.serialize(gson));
         } catch (HttpException ex) {
             onFailure(CommandFailureAction.REMOVE_FROM_QUEUE, CmsDErrorCode.NETWORK_ERROR,
                     "Failed to execute Provision HTTP request.", ex);

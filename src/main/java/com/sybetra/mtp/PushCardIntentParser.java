@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import com.google.gson.Gson;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 class PushCardIntentParser {
 
@@ -35,7 +35,7 @@ class PushCardIntentParser {
             String json = new String(Base64.decode(base64Json, Base64.DEFAULT), StandardCharsets.UTF_8);
 
             Type mapStringToString = new TypeToken<Map<String, String>>() {}.getType();
-            Map<String, String> map = (Map<String, String>) gson.fromTypedReader(
+            Map<String, String> map = (Map<String, String>) gson.fromJson(
                                                 new StringReader(json),
                                                 TypeToken.get(mapStringToString));
 

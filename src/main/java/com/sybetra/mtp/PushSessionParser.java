@@ -54,8 +54,8 @@ class PushSessionParser {
 
         }
 
-        ByteData decryptionKey = keysetRecord.getKeySet().getDecryptionKey();
-        ByteData signingKey = keysetRecord.getKeySet().getSigningKey();
+        ByteData decryptionKey = keysetRecord.getKeySet().getTransportKey();
+        ByteData signingKey = keysetRecord.getKeySet().getMacKey();
         // The encrypted data arrives as Base64 without line wrapping.
         byte[] encData = Base64.decode(encryptedResponse.getEncryptedData().getBytes(), Base64.NO_WRAP);
 

@@ -67,6 +67,12 @@ abstract class RemoteDataCommand extends Either {
 
     public abstract MeaError buildError();
 
+    @Override
+    @Nullable
+    public Object getSecondary() {
+        return buildError();
+    }
+
     public RemoteDataCommand setRemoteDataCryptor(PayloadCipher cryptor) {
         this.remoteDataCryptor = cryptor;
         return this;

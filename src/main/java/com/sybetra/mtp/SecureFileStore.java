@@ -67,7 +67,7 @@ class SecureFileStore {
                             result = this.serializer.fromJson(reader, WalletSessionData.class);
                             break;
                         case MOBILE_KEYS:
-                            result = this.serializer.deserialize(reader, CardProfileRecord.class);
+                            result = this.serializer.fromJson(reader, CardProfileRecord.class);
                             break;
                         case CARD_LIST:
                             result = this.serializer.fromJson(reader, CardList.class);

@@ -31,7 +31,7 @@ import com.google.gson.Gson;
         for (CredentialRecord record : transactionCredentialsList) {
             if (record != null
                     && record.getCardId().equals(cardId)
-                    && record.getCredential().getVersion() == version) {
+                    && record.getCredential().getAtc() == version) {
                 return record;
             }
         }
@@ -152,7 +152,7 @@ import com.google.gson.Gson;
             if (item != null
                     && item.getCardId().equals(cardId)) {
                 if (statusList.contains(SingleUseKeyStatus.fromValue(item.getStatus()))
-                        || (trackAlways && !DateUtils.isInFuture(item.getCredential().getExpiryTime()))) {
+                        || (trackAlways && !DateUtils2.isInFuture(item.getCredential().getExpiryDate()))) {
                     it.remove();
                 }
             }

@@ -43,7 +43,7 @@ interface TransactionDataStore {
     void saveEmvData(@Nullable ByteData cardId, @Nullable String emvDataPackage)
             throws InvalidInputException, MeaInternalException;
 
-    void setKeyStatus(String cardId, SingleUseKeyStatus fromStatus, SingleUseKeyStatus toStatus) throws MeaInternalException;
+    void swapKeyStatus(String cardId, SingleUseKeyStatus fromStatus, SingleUseKeyStatus toStatus) throws MeaInternalException;
 
     /**
      * May return null, so callers must handle the case where no bundle is returned.
@@ -60,7 +60,7 @@ interface TransactionDataStore {
 
     void setCounterValue(int counter) throws ConfigurationException, MeaInternalException;
 
-    void saveKeysBatch(String tag, List<SingleUseKeyStatus> allowedKeyStates, boolean isFreeFormat,
+    void saveKeyBatch(String tag, List<SingleUseKeyStatus> allowedKeyStates, boolean isFreeFormat,
                        List<CredentialRecord> dataList) throws MeaInternalException;
 
     void saveRequest(CryptoCipher remoteDataCryptor, Gson jsonCodec)
@@ -149,11 +149,11 @@ interface TransactionDataStore {
     void setCounter(Integer counter) throws MeaInternalException;
 
     /**
-     * clearAll, flush and isLocked declare no checked exceptions either.
+     * clearAll, flush and isInitialized declare no checked exceptions either.
      */
     void clearAll();
 
     void flush();
 
-    boolean isLocked();
+    boolean isInitialized();
 }

@@ -33,7 +33,7 @@ class TransactionHistoryRequest extends AbstractRequest<CardTransactionHistory>
 
         try
         {
-            transactionHistory = parseJson(response, CardTransactionHistory.class);
+            transactionHistory = parseJsonResponse(response, CardTransactionHistory.class);
             if (transactionHistory == null)
             {
                 throw new ResponseDataException("Response data is null.");

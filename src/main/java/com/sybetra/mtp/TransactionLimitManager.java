@@ -22,7 +22,7 @@ class TransactionLimitManager implements AssessmentConfig {
 
     public boolean isAmountWithinLimit(RemotePaymentData product) {
         final Currency currency =
-                Iso4217CurrencyUtils.alphaCodeOf(product.getCurrencyCode());
+                Iso4217CurrencyUtils.currencyFromNumeric(product.getCurrencyCode());
         int amount = (int) product.getTransactionAmount();
         if (currency == null) {
             return false;
@@ -167,7 +167,7 @@ class TransactionLimitManager implements AssessmentConfig {
             @Override
             public Result2 getValue() {
                 try {
-                    store.resetDatabase();
+                    store.uninstallApp();
                     return new Result2<>();
                 } catch (final MeaInternalException exception) {
                     return new Result2<>().setError(ErrorMapper2.toMeaError(exception));

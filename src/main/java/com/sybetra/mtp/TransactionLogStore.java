@@ -56,11 +56,11 @@ class TransactionLogStore implements CredentialsStorage {
             }
 
             try {
-                if (transactionLog.getTransactionData().getTimestamp() < oldestLog.getTransactionData().getTimestamp()) {
+                if (transactionLog.getTransactionData().getDate() < oldestLog.getTransactionData().getDate()) {
                     oldestLog = transactionLog;
                 }
             } catch (NumberFormatException e) {
-                MtpLogger.e(TAG, e);
+                MtpLogger.logException(TAG, e);
             }
         }
 

@@ -39,7 +39,7 @@ class UpdateDeviceInfoRequest extends AbstractRequest<PaymentNetworkHolder>
     {
         // A device key set exists only if the params produced one. It is stored in device settings
         // and cleared after a successful save; on a save error the method returns before clear().
-        UpdateDeviceInfoParams params = (UpdateDeviceInfoParams)getParams();
+        UpdateDeviceInfoParams params = (UpdateDeviceInfoParams)getRemoteDataCommand();
 
         DeviceKeySet deviceKeySet;
 
@@ -54,7 +54,7 @@ class UpdateDeviceInfoRequest extends AbstractRequest<PaymentNetworkHolder>
             catch (MeaInternalException | InvalidInputException e)
             {
                 return new ApiResult<PaymentNetworkHolder, MeaError>()
-                       .setError(ErrorMapper.toMeaError(e, correlationId));
+                       .setError(ErrorMapper2.toMeaError(e, correlationId));
             }
 
             deviceKeySet.clear();

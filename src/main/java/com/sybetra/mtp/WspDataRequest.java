@@ -66,7 +66,7 @@ class WspDataRequest extends Either<MeaError> {
             return null;
 
         } catch (ConfigurationException | MeaInternalException | MeaCryptoException ex) {
-            return ErrorMapper.toMeaError(ex);
+            return ErrorMapper2.toMeaError(ex);
         }
     }
 
