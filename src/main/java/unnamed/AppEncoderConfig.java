@@ -15,7 +15,7 @@ public final class AppEncoderConfig implements ObjectEncoder {
     }
 
     @Override // unnamed.ObjectEncoder
-    public final void configure(Object value, Object context) throws IOException {
+    public final void encode(Object value, Object context) throws IOException {
         TrackMessage message = (TrackMessage) value;
         EncodingContext encodingContext = (EncodingContext) context;
         throw null;

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Shared encoder instance for ClientEventRecord values.
  */
-public final class ClientEventEncoder implements ValueEncoder {
+public final class ClientEventEncoder implements ObjectEncoder {
     public static final ClientEventEncoder INSTANCE = new ClientEventEncoder();
 
     static {
@@ -14,7 +14,7 @@ public final class ClientEventEncoder implements ValueEncoder {
         ConfigRegistry.register(ConfigBuilder.create(TagAnnotation.class, new FieldConfig(2, ClientInfoPolicy.DEFAULT)));
     }
 
-    @Override // unnamed.ValueEncoder
+    @Override // unnamed.ObjectEncoder
     public final void encode(Object obj, Object obj2) throws IOException {
         ClientEventRecord record = (ClientEventRecord) obj;
         EncodingContext context = (EncodingContext) obj2;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class DataEncoderConfig implements ValueEncoder {
+public final class DataEncoderConfig implements ObjectEncoder {
     public static final DataEncoderConfig INSTANCE = new DataEncoderConfig();
 
     static {
@@ -21,7 +21,7 @@ public final class DataEncoderConfig implements ValueEncoder {
     @Override
     public final void encode(Object obj, Object obj2) throws IOException {
         EncodableEvent event = (EncodableEvent) obj;
-        EncoderContext context = (EncoderContext) obj2;
+        EncodingContext context = (EncodingContext) obj2;
         throw null;
     }
 }

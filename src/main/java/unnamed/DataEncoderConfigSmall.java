@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class DataEncoderConfigSmall implements ValueEncoder {
+public final class DataEncoderConfigSmall implements ObjectEncoder {
     public static final DataEncoderConfigSmall INSTANCE = new DataEncoderConfigSmall();
 
     static {
@@ -17,7 +17,7 @@ public final class DataEncoderConfigSmall implements ValueEncoder {
     @Override
     public final void encode(Object obj, Object obj2) throws IOException {
         EncodableClientEvent event = (EncodableClientEvent) obj;
-        EncoderContext context = (EncoderContext) obj2;
+        EncodingContext context = (EncodingContext) obj2;
         throw null;
     }
 }

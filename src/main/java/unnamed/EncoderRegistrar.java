@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class EncoderRegistrar implements ValueEncoder {
+public final class EncoderRegistrar implements ObjectEncoder {
     public static final EncoderRegistrar INSTANCE = new EncoderRegistrar();
 
     static {
@@ -19,7 +19,7 @@ public final class EncoderRegistrar implements ValueEncoder {
     public final void encode(Object value, Object context) throws IOException {
         // Arguments of other types fail with ClassCastException at these casts.
         EncodedMessage message = (EncodedMessage) value;
-        EncoderContext encoderContext = (EncoderContext) context;
+        EncodingContext encoderContext = (EncodingContext) context;
         // Always fails with a NullPointerException.
         throw null;
     }

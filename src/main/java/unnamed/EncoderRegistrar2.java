@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class EncoderRegistrar2 implements ValueEncoder {
+public final class EncoderRegistrar2 implements ObjectEncoder {
     public static final EncoderRegistrar2 INSTANCE = new EncoderRegistrar2();
 
     static {
@@ -10,27 +10,27 @@ public final class EncoderRegistrar2 implements ValueEncoder {
         // encoding, once, at class initialization. All six locals refer to the same class,
         // whatever their names say.
         final Class<MessageTypeMarker> classEventCodes = MessageTypeMarker.class;
-        ConfigRegistry.register(ConfigRegistry.describe(classEventCodes, new ProtobufTagAnnotation(1, TagEncoding.DEFAULT)));
+        ConfigRegistry.register(ConfigRegistry.describe(classEventCodes, new ProtobufTagAnnotation(1, EncodingPolicy.DEFAULT)));
 
 
         final Class<MessageTypeMarker> classMessageType = MessageTypeMarker.class;
-        ConfigRegistry.register(ConfigRegistry.describe(classMessageType, new ProtobufTagAnnotation(2, TagEncoding.DEFAULT)));
+        ConfigRegistry.register(ConfigRegistry.describe(classMessageType, new ProtobufTagAnnotation(2, EncodingPolicy.DEFAULT)));
 
 
         final Class<MessageTypeMarker> classSDKPlatform = MessageTypeMarker.class;
-        ConfigRegistry.register(ConfigRegistry.describe(classSDKPlatform, new ProtobufTagAnnotation(3, TagEncoding.DEFAULT)));
+        ConfigRegistry.register(ConfigRegistry.describe(classSDKPlatform, new ProtobufTagAnnotation(3, EncodingPolicy.DEFAULT)));
 
 
         final Class<MessageTypeMarker> classMessagingClientEvent = MessageTypeMarker.class;
-        ConfigRegistry.register(ConfigRegistry.describe(classMessagingClientEvent, new ProtobufTagAnnotation(4, TagEncoding.DEFAULT)));
+        ConfigRegistry.register(ConfigRegistry.describe(classMessagingClientEvent, new ProtobufTagAnnotation(4, EncodingPolicy.DEFAULT)));
 
 
         final Class<MessageTypeMarker> classMessagingClientEventExtension = MessageTypeMarker.class;
-        ConfigRegistry.register(ConfigRegistry.describe(classMessagingClientEventExtension, new ProtobufTagAnnotation(5, TagEncoding.DEFAULT)));
+        ConfigRegistry.register(ConfigRegistry.describe(classMessagingClientEventExtension, new ProtobufTagAnnotation(5, EncodingPolicy.DEFAULT)));
 
 
         final Class<MessageTypeMarker> classTrackedSessionState = MessageTypeMarker.class;
-        ConfigRegistry.register(ConfigRegistry.describe(classTrackedSessionState, new ProtobufTagAnnotation(6, TagEncoding.DEFAULT)));
+        ConfigRegistry.register(ConfigRegistry.describe(classTrackedSessionState, new ProtobufTagAnnotation(6, EncodingPolicy.DEFAULT)));
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class EventEncoder2 implements ObjectEncoder {
   @Override
   public void encode(Object value, Object context) throws IOException {
     ProtoEvent event = (ProtoEvent) value;
-    ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) context;
+    EncodingContext objectEncoderContext = (EncodingContext) context;
     // Throwing null raises NullPointerException for every call; the casts above fail first on a
     // wrong type.
     throw null;

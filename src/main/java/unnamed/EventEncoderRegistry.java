@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 public final class EventEncoderRegistry
-    implements ValueEncoder {
+    implements ObjectEncoder {
   public static final EventEncoderRegistry INSTANCE = new EventEncoderRegistry();
 
   @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class ExperimentEncoder implements ValueEncoder {
+public final class ExperimentEncoder implements ObjectEncoder {
     public static final ExperimentEncoder INSTANCE = new ExperimentEncoder();
 
     static {
@@ -11,7 +11,7 @@ public final class ExperimentEncoder implements ValueEncoder {
         ProtoRegistry.register(ProtoDescriptor.create(ProtoTagAnnotation.class, new ProtoField(3, DefaultPolicy.DEFAULT)));
     }
 
-    @Override // unnamed.ValueEncoder
+    @Override // unnamed.ObjectEncoder
     public final void encode(Object obj, Object obj2) throws IOException {
         ExperimentRecord record = (ExperimentRecord) obj;
         EncodingContext context = (EncodingContext) obj2;

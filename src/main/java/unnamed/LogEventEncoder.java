@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Shared encoder instance for LogEventRecord values.
  */
-public final class LogEventEncoder implements ValueEncoder {
+public final class LogEventEncoder implements ObjectEncoder {
     public static final LogEventEncoder INSTANCE = new LogEventEncoder();
 
     static {
@@ -13,7 +13,7 @@ public final class LogEventEncoder implements ValueEncoder {
         ConfigRegistry.register(ConfigBuilder.create(TagAnnotation.class, new FieldConfig(1, ClientInfoPolicy.DEFAULT)));
     }
 
-    @Override // unnamed.ValueEncoder
+    @Override // unnamed.ObjectEncoder
     public final void encode(Object obj, Object obj2) throws IOException {
         LogEventRecord record = (LogEventRecord) obj;
         EncodingContext context = (EncodingContext) obj2;

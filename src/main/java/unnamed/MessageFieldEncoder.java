@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class MessageFieldEncoder implements ProtoEncoder {
+public final class MessageFieldEncoder implements ObjectEncoder {
     public static final MessageFieldEncoder INSTANCE = new MessageFieldEncoder();
 
     /**

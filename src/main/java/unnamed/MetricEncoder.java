@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Shared encoder instance for MetricRecord values.
  */
-public final class MetricEncoder implements ValueEncoder {
+public final class MetricEncoder implements ObjectEncoder {
     public static final MetricEncoder INSTANCE = new MetricEncoder();
 
     static {
@@ -16,7 +16,7 @@ public final class MetricEncoder implements ValueEncoder {
         ProtoRegistry.register(ProtoDescriptor.create(ProtoTagAnnotation.class, new ProtoField(3, DefaultPolicy.DEFAULT)));
     }
 
-    @Override // unnamed.ValueEncoder
+    @Override // unnamed.ObjectEncoder
     public final void encode(Object obj, Object obj2) throws IOException {
         MetricRecord record = (MetricRecord) obj;
         EncodingContext context = (EncodingContext) obj2;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class PayloadEncoderRegistry implements ValueEncoder {
+public final class PayloadEncoderRegistry implements ObjectEncoder {
     /**
      * Created before the static block below runs, because static initializers execute in source
      * order.

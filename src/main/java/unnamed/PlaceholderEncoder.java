@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class PlaceholderEncoder implements ValueEncoder {
+public final class PlaceholderEncoder implements ObjectEncoder {
   public static final PlaceholderEncoder INSTANCE = new PlaceholderEncoder();
 
   @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class ProtoEncoderRegistrar implements ValueEncoder {
+public final class ProtoEncoderRegistrar implements ObjectEncoder {
 
 	/**
 	 * Single shared encoder instance.

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class ProtoEncoderRegistrar2 implements ValueEncoder {
+public final class ProtoEncoderRegistrar2 implements ObjectEncoder {
     public static final ProtoEncoderRegistrar2 INSTANCE = new ProtoEncoderRegistrar2();
 
     static {

@@ -16,7 +16,7 @@ public final class ProtobufEncoderConfig implements ObjectEncoder {
     }
 
     @Override // unnamed.ObjectEncoder
-    public final void configure(Object value, Object context) throws IOException {
+    public final void encode(Object value, Object context) throws IOException {
         ProtoMessage message = (ProtoMessage) value;
         EncodingContext encodingContext = (EncodingContext) context;
         throw null;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class RecordEncoderRegistry implements ValueEncoder {
+public final class RecordEncoderRegistry implements ObjectEncoder {
     public static final RecordEncoderRegistry INSTANCE = new RecordEncoderRegistry();
 
     static {

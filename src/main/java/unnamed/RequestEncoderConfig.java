@@ -14,7 +14,7 @@ public final class RequestEncoderConfig implements ObjectEncoder {
     }
 
     @Override // unnamed.ObjectEncoder
-    public final void configure(Object value, Object context) throws IOException {
+    public final void encode(Object value, Object context) throws IOException {
         SessionMessage message = (SessionMessage) value;
         EncodingContext encodingContext = (EncodingContext) context;
         throw null;

@@ -23,7 +23,7 @@ public final class SessionEventEncoder implements ObjectEncoder {
   @Override
   public void encode(Object value, Object context) throws IOException {
     SessionEvent sessionEvent = (SessionEvent) value;
-    ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) context;
+    EncodingContext objectEncoderContext = (EncodingContext) context;
     // Throwing null raises a NullPointerException, not an IOException, on every call; the casts
     // above run first, so a wrong type gives ClassCastException instead.
     throw null;

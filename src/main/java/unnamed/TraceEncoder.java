@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Shared encoder instance for TraceRecord values.
  */
-public final class TraceEncoder implements ValueEncoder {
+public final class TraceEncoder implements ObjectEncoder {
     public static final TraceEncoder INSTANCE = new TraceEncoder();
 
     static {
@@ -17,7 +17,7 @@ public final class TraceEncoder implements ValueEncoder {
         ProtoRegistry.register(ProtoDescriptor.create(ProtoTagAnnotation.class, new ProtoField(4, DefaultPolicy.DEFAULT)));
     }
 
-    @Override // unnamed.ValueEncoder
+    @Override // unnamed.ObjectEncoder
     public final void encode(Object obj, Object obj2) throws IOException {
         TraceRecord record = (TraceRecord) obj;
         EncodingContext context = (EncodingContext) obj2;

@@ -7,7 +7,7 @@ public final class ValueEncoderSchemaRegistrar implements ObjectEncoder {
 
     @Override
     public final void encode(final Object object, final Object object2) throws IOException {
-        final ValueEncoder value = (ValueEncoder) object;
+        final ObjectEncoder value = (ObjectEncoder) object;
         final EncodingContext context = (EncodingContext) object2;
         throw null;
     }

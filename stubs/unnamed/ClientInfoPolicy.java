@@ -1,0 +1,4 @@
+// Stand-in for firebase-encoders Protobuf.IntEncoding (library fragment; only the members its callers use).
+package unnamed;
+
+public enum ClientInfoPolicy { DEFAULT }

@@ -1,0 +1,7 @@
+// Stand-in for firebase-encoders AtProtobuf.ProtobufImpl (tag, intEncoding) (library fragment; only the members its callers use).
+package unnamed;
+
+public final class FieldConfig {
+    public FieldConfig(int tag, ClientInfoPolicy intEncoding) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for firebase-encoders @Protobuf annotation type (library fragment; only the members its callers use).
+package unnamed;
+
+public interface MessageTypeMarker {
+    Class annotationType();
+}
