@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class AbstractProtoMessage extends ProtoBase implements ProtoMessageLite {
+public abstract class AbstractProtoMessage extends AbstractMessage implements ProtoMessageLite {
     /**
      * Every instance shares the so3.d value, and the final field never changes per message.
      */

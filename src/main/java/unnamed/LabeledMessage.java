@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A protobuf message that contains two string fields: {@code label} and {@code detail}.
  */
-public final class LabeledMessage extends CoreHandle implements ProtoMessage {
+public final class LabeledMessage extends CoreHandle implements ProtoMessageOrBuilder {
   /**
    * Returns the label associated with this message.
    *

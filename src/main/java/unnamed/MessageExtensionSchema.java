@@ -25,7 +25,7 @@ public final class MessageExtensionSchema extends ExtensionSchemaBase<GeneratedL
     }
 
     @Override // unnamed.ExtensionSchemaBase
-    public final boolean isExtensionContainer(ProtoMessage message) {
+    public final boolean isExtensionContainer(MessageLite message) {
         return message instanceof GeneratedLite.ExtendableMessage;
     }
 

@@ -16,7 +16,7 @@ public final class SettingsMessage2 extends CoreHandle implements MessageLite
     private ExtraMessage extra;
     private ByteString2 bytesValue = ByteString2.EMPTY;
     private String textValue = "";
-    private ProtoList items = ArrayProtoList.EMPTY;
+    private ProtoList items = GrowableArrayList.EMPTY_LIST;
     private ProtoList otherItems = items;
     private ProtoIntList intItems = ArrayProtoIntList.EMPTY;
 

@@ -1,0 +1,5 @@
+// Stand-in for protobuf-lite MessageLiteOrBuilder (library fragment; only the members its callers use).
+package unnamed;
+
+public interface SessionContract {
+}

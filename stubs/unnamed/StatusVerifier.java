@@ -1,0 +1,11 @@
+// Stand-in for a generated enum's EnumVerifier (library fragment; only the members its callers use).
+package unnamed;
+
+public final class StatusVerifier implements IntAcceptor {
+    public static final StatusVerifier INSTANCE = new StatusVerifier();
+
+    @Override
+    public boolean accepts(int number) {
+        return number >= 0 && number <= 2;
+    }
+}
