@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-public final class ActivityConfig extends SafeParcelableBase {
+public final class ActivityConfig extends ParcelableBase {
 
     @NonNull
     public static final Parcelable.Creator<ActivityConfig> CREATOR = new ActivityConfigCreator();

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.ExecutionException;
 
-public final class AllTasksListener<T> implements CallbackTarget, SuccessListener, CancelListener {
+public final class AllTasksListener<T> implements CallbackTarget, FailureListener, CancelListener {
     public final int numTasks;
-    public final PendingTask task;
+    public final CompletionTask task;
     public final Object lock = new Object();
     public int successCount;
     public int failureCount;
@@ -14,7 +14,7 @@ public final class AllTasksListener<T> implements CallbackTarget, SuccessListene
     public Exception exception;
     public boolean canceled;
 
-    public AllTasksListener(int i, PendingTask pendingTask) {
+    public AllTasksListener(int i, CompletionTask pendingTask) {
         this.numTasks = i;
         this.task = pendingTask;
     }

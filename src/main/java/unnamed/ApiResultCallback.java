@@ -19,7 +19,7 @@ public abstract class ApiResultCallback {
      * localized message as the text.
      */
     public static Status statusFromRemoteException(RemoteException exception) {
-        return new Status(19, exception.getClass().getSimpleName() + ": " + exception.getLocalizedMessage(), null, null);
+        return new Status(19, exception.getClass().getSimpleName() + ": " + exception.getLocalizedMessage(), null);
     }
 
     public abstract void onStatus(@NonNull Status status);

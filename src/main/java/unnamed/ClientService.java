@@ -5,7 +5,7 @@ import android.os.IBinder;
 /**
  * Binder proxy that passes its descriptor and binder straight to BaseBinderProxy.
  */
-public final class ClientService extends BaseBinderProxy {
+public final class ClientService extends ParcelBinderProxy {
     public ClientService(String str, IBinder iBinder) {
         super(str, iBinder);
     }

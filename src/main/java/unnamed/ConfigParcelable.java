@@ -21,33 +21,33 @@ public final class ConfigParcelable extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Writes field ids 2 through 9 in order. Each int field has a 4-byte header size, and
         // readers must use the same ids.
-        int writerHeader = SafeParcelHelper.beginObject(20293, parcel);
+        int writerHeader = ParcelWriter.beginObject(20293, parcel);
         int priority = this.priority;
-        SafeParcelHelper.writeHeader(parcel, 2, 4);
+        ParcelWriter.writeHeader(parcel, 2, 4);
         parcel.writeInt(priority);
         int retries = this.retries;
-        SafeParcelHelper.writeHeader(parcel, 3, 4);
+        ParcelWriter.writeHeader(parcel, 3, 4);
         parcel.writeInt(retries);
         int timeout = this.timeout;
-        SafeParcelHelper.writeHeader(parcel, 4, 4);
+        ParcelWriter.writeHeader(parcel, 4, 4);
         parcel.writeInt(timeout);
         int maxSize = this.maxSize;
-        SafeParcelHelper.writeHeader(parcel, 5, 4);
+        ParcelWriter.writeHeader(parcel, 5, 4);
         parcel.writeInt(maxSize);
         int minSize = this.minSize;
-        SafeParcelHelper.writeHeader(parcel, 6, 4);
+        ParcelWriter.writeHeader(parcel, 6, 4);
         parcel.writeInt(minSize);
         int flagsInt = this.flags;
-        SafeParcelHelper.writeHeader(parcel, 7, 4);
+        ParcelWriter.writeHeader(parcel, 7, 4);
         parcel.writeInt(flagsInt);
         boolean enabled = this.enabled;
-        SafeParcelHelper.writeHeader(parcel, 8, 4);
+        ParcelWriter.writeHeader(parcel, 8, 4);
         // enabled is sent as a 4-byte int, 1 for true and 0 for false.
         parcel.writeInt(enabled ? 1 : 0);
         String label = this.label;
-        SafeParcelHelper.writeString(parcel, 9, label);
+        ParcelWriter.writeString(parcel, 9, label);
         // This must come after every field has been written.
-        SafeParcelHelper.finishObject(writerHeader, parcel);
+        ParcelWriter.finishObject(writerHeader, parcel);
     }
 
     public ConfigParcelable(int unused) {

@@ -18,7 +18,7 @@ public interface CredentialService extends IInterface {
 
     void storeCredentials(@NonNull RequestWrapper request, @NonNull StoreCallback callback) throws RemoteException;
 
-    abstract class Stub extends CredentialBinderBase implements CredentialService {
+    abstract class Stub extends AccountBinderBase implements CredentialService {
         public static final int RESERVED;
 
         static {
@@ -29,7 +29,7 @@ public interface CredentialService extends IInterface {
             super(null);
         }
 
-        public static final class Proxy2 extends BinderProxyBase implements CredentialService {
+        public static final class Proxy2 extends ParcelBinderProxy implements CredentialService {
             public Proxy2(final IBinder iBinder) {
                 super(iBinder);
             }

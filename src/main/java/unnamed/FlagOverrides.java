@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FlagOverrides extends v0 {
+public final class FlagOverrides extends ParcelableBase {
     public static final Parcelable.Creator<FlagOverrides> CREATOR = new l85();
     public final List flags;
 
@@ -48,8 +48,8 @@ public final class FlagOverrides extends v0 {
     public final void writeToParcel(Parcel dest, int flags) {
         // The value z returns must be passed to B so the header written at the start can be
         // completed after field 2.
-        int start = dm.z(20293, dest);
-        dm.w(dest, 2, this.flags);
-        dm.B(start, dest);
+        int start = ParcelWriter.beginObject(20293, dest);
+        ParcelWriter.writeTypedList(dest, 2, this.flags);
+        ParcelWriter.endObject(start, dest);
     }
 }

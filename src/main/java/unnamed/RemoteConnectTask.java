@@ -28,7 +28,7 @@ public final class RemoteConnectTask implements Runnable {
             owner.connecting = false;
             ServiceManager serviceManager = owner.manager;
             if (!serviceManager.isConnected()) {
-                EventLog log = ((AppContext) serviceManager.appContext).log;
+                LogContext log = ((AppContext) serviceManager.appContext).log;
                 AppContext.ensureInitialized(log);
                 log.debug.log("Connected to remote service");
                 serviceManager.verifyState();

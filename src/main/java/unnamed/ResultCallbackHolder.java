@@ -15,7 +15,7 @@ public final class ResultCallbackHolder extends ResponseCallbackBase {
     public final void onResponse(final ResponseEnvelope response) {
         // Each response completes listener from response.result, and the second argument is always
         // null.
-        SafeParcelHelper.completeTask(response.result, null, listener);
+        ParcelWriter.completeTask(response.result, null, listener);
     }
 
     @Override

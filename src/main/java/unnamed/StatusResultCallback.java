@@ -1,18 +1,21 @@
 package unnamed;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.IStatusCallback;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class StatusResultCallback extends y51.a {
+public final class StatusResultCallback extends IStatusCallback.Stub {
     public final Object successValue;
-    public final pv2 taskCompletionSource;
+    public final TaskCompletionSource taskCompletionSource;
 
-    public StatusResultCallback(Boolean bool, pv2 taskCompletionSource) {
+    public StatusResultCallback(Boolean bool, TaskCompletionSource taskCompletionSource) {
         this.successValue = bool;
         this.taskCompletionSource = taskCompletionSource;
     }
 
     @Override
-    public final void M(Status status) {
-        dm.i(status, this.successValue, this.taskCompletionSource);
+    public final void onResult(Status status) {
+        TaskUtil.setResultOrApiException(status, this.successValue, this.taskCompletionSource);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Parcel;
 
-public final class StringWriterCallback implements AsyncCallable, ParcelProvider {
+public final class StringWriterCallback implements InstanceSupplier, ParcelProvider {
     public final Object argument;
 
     public StringWriterCallback(Object obj) {
@@ -17,7 +17,7 @@ public final class StringWriterCallback implements AsyncCallable, ParcelProvider
             ServiceClient client = (RemoteStringClient) obj;
             int marker = ServiceConstants.marker;
             CompletionCallbackStub callback = new CompletionCallbackStub(completionSource);
-            TransactingProxy proxy = (StringServiceProxy) client.getService();
+            ParcelBinderProxy proxy = (StringServiceProxy) client.getService();
             String str = (String) this.argument;
             Parcel data = proxy.obtainData();
             ParcelHelper.writeInterface(data, callback);

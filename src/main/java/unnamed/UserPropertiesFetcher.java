@@ -32,7 +32,7 @@ public final class UserPropertiesFetcher implements Runnable {
                     ServiceManager connector = this.connector;
                     ServiceBinder serviceBinder = connector.service;
                     if (serviceBinder == null) {
-                        MeasurementLog log = ((AppContext) connector.app).log;
+                        LogContext log = ((AppContext) connector.app).log;
                         AppContext.checkInitialized(log);
                         log.errorLogger.log("(legacy) Failed to get user properties; not connected to service", null, this.originName, this.propertyName);
                         this.resultHolder.set(Collections.emptyList());
@@ -47,7 +47,7 @@ public final class UserPropertiesFetcher implements Runnable {
                     // Wake the thread waiting for the result.
                     this.resultHolder.notify();
                 } catch (RemoteException e) {
-                    MeasurementLog log = ((AppContext) this.connector.app).log;
+                    LogContext log = ((AppContext) this.connector.app).log;
                     AppContext.checkInitialized(log);
                     log.errorLogger.log("(legacy) Failed to get user properties; remote exception", null, this.originName, e);
                     this.resultHolder.set(Collections.emptyList());

@@ -1,0 +1,11 @@
+// Stand-in for Play services Preconditions.checkNotNull (library fragment; only the members its callers use).
+package unnamed;
+
+public final class NullChecks {
+    public static <T> T checkNotNull(T value) {
+        if (value == null) {
+            throw new NullPointerException("null reference");
+        }
+        return value;
+    }
+}

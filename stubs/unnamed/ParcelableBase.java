@@ -1,0 +1,11 @@
+// Stand-in for Play services AbstractSafeParcelable (library fragment; only the members its callers use).
+package unnamed;
+
+import android.os.Parcelable;
+
+public abstract class ParcelableBase implements Parcelable {
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+}
