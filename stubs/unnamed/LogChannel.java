@@ -23,4 +23,8 @@ public final class LogChannel {
     public void logWithError(Object... args) {
         log(args);
     }
+
+    public void c(Object... args) {
+        log(args);
+    }
 }

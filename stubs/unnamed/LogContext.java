@@ -7,4 +7,5 @@ public final class LogContext {
     public final LogChannel error = new LogChannel(6);
     public final LogChannel errorLog = error;
     public final LogChannel errorLogger = error;
+    public final LogChannel f = error;
 }

@@ -19,7 +19,7 @@ open class RemoteStub : Binder(), IInterface {
         } else {
             // Throws SecurityException when the caller's interface token differs, so mismatched
             // calls never reach the cases below.
-            data.enforceInterface(interfaceDescriptor)
+            data.enforceInterface(interfaceDescriptor!!)
             false
         }
         if (handled) {
@@ -47,7 +47,7 @@ open class RemoteStub : Binder(), IInterface {
             }
             3 -> {
                 val status = ParcelUtils.createTypedObjectFromParcel(data, Status.CREATOR)
-                val credential = ParcelUtils.createTypedObjectFromParcel(data, Credential.CREATOR)
+                val credential = ParcelUtils.createTypedObjectFromParcel(data, AccountCredential.CREATOR)
                 checkFullyConsumed(data)
                 throw UnsupportedOperationException()
             }

@@ -1,0 +1,7 @@
+// Stand-in for Play services blockstore restore-credential request parcelable (library fragment; only the members its callers use).
+package unnamed;
+
+import android.os.Parcelable;
+
+public interface FetchRequest extends Parcelable {
+}
