@@ -4,6 +4,7 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.api.Status;
 import java.util.List;
 
 public final class ParcelWriter {
@@ -123,6 +124,8 @@ public final class ParcelWriter {
 
     // TaskUtil.setResultOrApiException, which the shrinker merged into the same class
     public static void completeTask(Object status, Object value, ResultSink sink) {
-        sink.setResult(value);
+        if (!(status instanceof Status) || ((Status) status).isSuccess()) {
+            sink.setResult(value);
+        }
     }
 }
