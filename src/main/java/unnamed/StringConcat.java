@@ -11,4 +11,8 @@ public final class StringConcat {
     public static String concat(String first, String second) {
         return first + second;
     }
+
+    public static String appendAll(StringBuilder builder, String first, String second, String third, String fourth) {
+        return builder.append(first).append(second).append(third).append(fourth).toString();
+    }
 }
