@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor as fj2
+
 /**
  * Type descriptor whose fully qualified name is always kotlin.Array.
  */

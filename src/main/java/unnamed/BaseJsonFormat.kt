@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.SerializationStrategy as PolymorphicSerializerProvider
+import kotlinx.serialization.modules.SerializersModule
+
 public abstract class BaseJsonFormat(
   configuration: JsonConfig,
   serializersModule: SerializersModule
@@ -20,7 +24,7 @@ public abstract class BaseJsonFormat(
   public fun <T> encodeToString(serializer: PolymorphicSerializerProvider<in T>, value: T): String {
     val string = PooledCharWriter()
     // Reuse a buffer from the shared pool, or allocate a new one.
-    val pool = BufferPools.charPool
+    val pool = CharArrayPool
     // Take the newest pooled array under the pool lock and remove its size from the running total;
     // release() adds it back.
     val pooled: CharArray? = synchronized(pool) {

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.LazyThreadSafetyMode
 import kotlin.reflect.KClass
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * Polymorphic serializer for subclasses of [baseClass].

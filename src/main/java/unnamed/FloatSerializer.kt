@@ -1,5 +1,10 @@
 package unnamed
 
+import kotlinx.serialization.KSerializer as ValueSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor as ValueDescriptor
+import kotlinx.serialization.encoding.Decoder as ValueDecoder
+import kotlinx.serialization.encoding.Encoder as ValueEncoder
+
 /**
  * Writes and reads the value as a bare primitive float with no wrapping structure.
  */

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.serialization.encoding.CompositeDecoder as ElementDecoder
+import kotlinx.serialization.encoding.CompositeEncoder as ElementEncoder
+
 @PublishedApi
 internal object IntArraySerializer : PrimitiveArrayCodec<Int, IntArray, IntArrayBuffer>(IntValueSerializer) {
     override fun empty() = IntArray(0)

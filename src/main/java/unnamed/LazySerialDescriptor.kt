@@ -1,9 +1,13 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+
 /**
  * provider runs at most once, on the first read needing the real descriptor. annotations,
  * isNullable and isInline are fixed and never call it.
  */
+@OptIn(kotlinx.serialization.SealedSerializationApi::class)
 internal class LazySerialDescriptor(provider: () -> SerialDescriptor) : SerialDescriptor {
   val descriptor: SerialDescriptor by lazy(provider)
 

@@ -1,5 +1,11 @@
 package unnamed
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException as ProtoException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
 /**
  * Nothing has no values, so both directions always throw. serialize can never receive a value.
  */

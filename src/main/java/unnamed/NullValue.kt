@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.KSerializer as ValueSerializer
+
 object NullValue: NullBase()  {
 
     /**

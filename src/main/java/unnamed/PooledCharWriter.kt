@@ -35,7 +35,7 @@ internal class PooledCharWriter {
   }
 
   fun release() {
-    val pool = BufferPools.charPool
+    val pool = CharArrayPool
     val array = chars
     // Return the buffer to the shared pool unless the pool is full.
     synchronized(pool) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.SerializationException as ProtoException
+
 open class SerializationFailure : ProtoException {
     constructor(message: String) : super(message)
     /**

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.KSerializer
+
 /**
  * Supplies a serializer from the serializers of a type's arguments.
  */

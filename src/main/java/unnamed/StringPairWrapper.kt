@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 /**
  * Name and both descriptors, which may be null, pass straight to stringPairBase.
  */

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlinx.serialization.KSerializer as ValueSerializer
+import kotlinx.serialization.encoding.Decoder as ValueDecoder
+import kotlinx.serialization.encoding.Encoder as ValueEncoder
+
 @PublishedApi
 internal object UByteSerializer : ValueSerializer<UByte> {
     override val descriptor: TypeDescriptor = inlineDescriptor(

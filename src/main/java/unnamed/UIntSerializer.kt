@@ -1,8 +1,13 @@
 package unnamed
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
 @PublishedApi
 internal object UIntSerializer : KSerializer<UInt> {
-    override val descriptor: SerialDescriptor = SerializerFactory.createSerializer("kotlin.UInt", IntSerializer)
+    override val descriptor: SerialDescriptor = inlineDescriptor("kotlin.UInt", IntSerializer)
     /**
      * Stored as the same Int bits, so 4294967295u becomes -1 and toUInt restores it.
      */

@@ -1,9 +1,14 @@
 package unnamed
 
+import kotlinx.serialization.KSerializer as ValueSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor as ValueDescriptor
+import kotlinx.serialization.encoding.Decoder as ValueDecoder
+import kotlinx.serialization.encoding.Encoder as ValueEncoder
+
 @PublishedApi
 internal object ULongSerializer : ValueSerializer<ULong> {
     override val descriptor: ValueDescriptor =
-        SerializerFactory.createSerializer(
+        inlineDescriptor(
             "kotlin.ULong",
             LongValueSerializer
         )

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.serialization.SerializationException as ProtoException
+
 /**
  * Raised for an unrecognized field number, which the message includes.
  */

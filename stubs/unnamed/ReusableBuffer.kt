@@ -1,0 +1,4 @@
+// Stand-in for kotlinx.serialization.json's DescriptorSchemaCache.
+package unnamed
+
+class ReusableBuffer
