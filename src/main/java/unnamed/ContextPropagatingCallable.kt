@@ -3,6 +3,7 @@ package unnamed
 import com.google.common.util.concurrent.ListenableFuture
 
 import kotlin.coroutines.CoroutineContext
+import com.google.common.base.Supplier
 
 /**
  * kind only affects toString. call and get cast first and second to different types, so an

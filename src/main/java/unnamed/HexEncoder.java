@@ -22,7 +22,7 @@ public final class HexEncoder extends StandardEncoding {
     @Override
     public final void encodeTo(StringBuilder sb, byte[] src, int len) throws IOException {
         int srcLen = src.length;
-        Checks.checkRange(0, len, srcLen);
+        IndexChecks.checkPositionIndexes(0, len, srcLen);
         int i = 0;
 
         while (i < len) {

@@ -6,7 +6,7 @@ import java.util.Set;
 
 public abstract class ImmutableSetImpl extends bm3 implements Set {
     public static final int INITIAL_SLOT = 0;
-    public transient s54 asListCache;
+    public transient ImmutableListView asListCache;
 
     public ImmutableSetImpl() {
         super(2);
@@ -59,7 +59,7 @@ public abstract class ImmutableSetImpl extends bm3 implements Set {
             if (i4 == 1) {
                 Object obj3 = objArr[0];
                 java.util.Objects.requireNonNull(obj3);
-                return new w94(obj3);
+                return new SingletonImmutableSet(obj3);
             }
             // Many duplicates can leave the table oversized, so it is rebuilt for the unique
             // count. Example: 10 inputs get 16 slots; if only 2 are unique they need 4, below 8,
@@ -74,7 +74,7 @@ public abstract class ImmutableSetImpl extends bm3 implements Set {
         }
         Object obj4 = objArr[0];
         java.util.Objects.requireNonNull(obj4);
-        return new w94(obj4);
+        return new SingletonImmutableSet(obj4);
     }
 
     public static int chooseTableSize(int i) {
@@ -130,8 +130,8 @@ public abstract class ImmutableSetImpl extends bm3 implements Set {
      * The list view is built on first use and cached; being transient, it is rebuilt after
      * deserialization.
      */
-    public s54 asList() {
-        s54 asList = this.asListCache;
+    public ImmutableListView asList() {
+        ImmutableListView asList = this.asListCache;
         if (asList == null) {
             asList = createAsList();
             this.asListCache = asList;
@@ -139,9 +139,9 @@ public abstract class ImmutableSetImpl extends bm3 implements Set {
         return asList;
     }
 
-    public s54 createAsList() {
+    public ImmutableListView createAsList() {
         Object[] elements = toArray(bm3.d);
-        k44 unused = s54.e;
-        return s54.m(elements.length, elements);
+        ListElementIterator unused = ImmutableListView.e;
+        return ImmutableListView.m(elements.length, elements);
     }
 }

@@ -5,7 +5,7 @@ import java.util.NoSuchElementException;
 
 public final class ListElementIterator extends IteratorBase implements ListIterator {
 
-    public final IndexedList list;
+    public final ImmutableListView list;
     /**
      * Size is fixed at construction, so later growth or shrinkage of the list is not reflected by
      * hasNext.
@@ -13,7 +13,7 @@ public final class ListElementIterator extends IteratorBase implements ListItera
     public final int size;
     public int cursor;
 
-    public ListElementIterator(IndexedList list, int index) {
+    public ListElementIterator(ImmutableListView list, int index) {
         super(3);
         int size = list.size();
         // index may equal size, which positions the cursor after the last element, but may not

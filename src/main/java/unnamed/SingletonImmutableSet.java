@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 
-public final class SingletonImmutableSet<E> extends CompactImmutableSet<E> {
+public final class SingletonImmutableSet<E> extends ImmutableSetImpl {
     public final transient E element;
 
     public SingletonImmutableSet(E e) {
@@ -11,8 +11,8 @@ public final class SingletonImmutableSet<E> extends CompactImmutableSet<E> {
     }
 
     @Override
-    public final CompactImmutableList<E> asList() {
-        return CompactImmutableList.of(this.element);
+    public final ImmutableListView<E> asList() {
+        return ImmutableListView.of(this.element);
     }
 
     @Override

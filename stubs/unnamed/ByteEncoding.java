@@ -1,0 +1,5 @@
+// Stand-in for Guava's BaseEncoding.
+package unnamed;
+
+public abstract class ByteEncoding {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Flogger's StackGetter.
+package unnamed;
+
+public interface CallerStackGetter {
+}

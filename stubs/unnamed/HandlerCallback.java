@@ -1,0 +1,5 @@
+// Stand-in for the callback passed to a RecordIteratorHandler.
+package unnamed;
+
+public interface HandlerCallback {
+}

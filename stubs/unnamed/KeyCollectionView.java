@@ -1,0 +1,5 @@
+// Stand-in for Guava's AbstractMapBasedMultimap.KeySet.
+package unnamed;
+
+public class KeyCollectionView {
+}

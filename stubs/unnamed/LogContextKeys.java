@@ -1,0 +1,6 @@
+// Stand-in for Flogger's LogContext.Key.
+package unnamed;
+
+public final class LogContextKeys {
+    public static final Object LOGGER_NAME = new Object();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Flogger's LogMessageFormatter.
+package unnamed;
+
+public class LogFormatter {
+}

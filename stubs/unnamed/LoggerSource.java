@@ -1,0 +1,6 @@
+// Stand-in for SLF4J's ILoggerFactory.
+package unnamed;
+
+public interface LoggerSource {
+    NamedLogger getLogger(String name);
+}
