@@ -8,8 +8,8 @@ import java.io.IOException
  */
 abstract class ForwardingSink(@JvmField val delegate: Sink) : Sink {
     @Throws(IOException::class)
-    override fun write(byteCount: Long, source: Buffer) {
-        delegate.write(byteCount, source)
+    override fun write(source: Buffer, byteCount: Long) {
+        delegate.write(source, byteCount)
     }
 
     @Throws(IOException::class)

@@ -1,0 +1,6 @@
+// Stand-in for okio's SegmentPool.
+package unnamed
+
+object SegmentPool {
+    fun recycle(segment: Segment) {}
+}
