@@ -2,6 +2,14 @@ package unnamed
 
 import java.net.Proxy
 import java.net.ProxySelector
+import okhttp3.Address
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.HttpUrl
+import okhttp3.Route
+import okhttp3.internal.connection.RouteDatabase
+import okhttp3.internal.immutableListOf
+import okhttp3.internal.toImmutableList
 
 /**
  * Selects the proxies and routes to try when connecting to an address.

@@ -1,0 +1,8 @@
+// Stand-in for okhttp's concurrent.TaskRunner.
+package unnamed
+
+class TaskScheduler {
+    companion object {
+        val DEFAULT = TaskScheduler()
+    }
+}

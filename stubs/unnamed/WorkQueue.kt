@@ -1,0 +1,6 @@
+// Stand-in for okhttp's concurrent.TaskQueue.
+package unnamed
+
+class WorkQueue(val name: String) {
+    fun cancelAll() {}
+}
