@@ -4,7 +4,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 
 class CancelHandlerReference(arity: Int, receiver: Any?, owner: Class<*>?, name: String, signature: String, flags: Int) :
   FunctionReferenceImpl(arity, receiver, owner, name, signature, flags),
-  Function1<Throwable?, Unit> {
+  Function1<Throwable?, Any?> {
 
   /**
    * The cast throws unless receiver is a CompletionNode.

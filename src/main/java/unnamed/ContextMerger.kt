@@ -11,7 +11,7 @@ class ContextMerger(
     override fun invoke(acc: CoroutineContext, element: CoroutineContext.Element): CoroutineContext {
         // A matched key is removed from remaining after merging, so remaining ends holding only
         // keys this fold never met.
-        if (element is ContextHolder2) {
+        if (element is ContextHolder2<*>) {
             return if (remaining.element[element.key] == null) {
                 acc.plus(if (copyElements) element.copy() else element)
             } else {

@@ -2,7 +2,7 @@ package unnamed
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
-abstract class LockFreeLinkedListNode<N : LockFreeLinkedListNode<N>>(prev: LockFreeNode?) {
+abstract class LockFreeLinkedListNode<N : LockFreeLinkedListNode<N>>(prev: LockFreeNode<*>?) {
 
     @Volatile private var `_next$volatile`: Any? = null
 

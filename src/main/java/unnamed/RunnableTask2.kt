@@ -13,5 +13,5 @@ class RunnableTask2(
      * The label reads "Blocking" when daemon is true, "Non-blocking" otherwise.
      */
     override fun toString(): String =
-        "Task[" + runnable.javaClass.getSimpleName() + '@' + IdentityHash.of(runnable) + ", " + delayMillis + ", " + (if (daemon) "Blocking" else "Non-blocking") + ']'
+        "Task[" + runnable.javaClass.getSimpleName() + '@' + IdentityHash.of(runnable) + ", " + waitTime + ", " + (if (shutdownOnExit) "Blocking" else "Non-blocking") + ']'
 }

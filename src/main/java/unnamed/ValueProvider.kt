@@ -2,7 +2,7 @@ package unnamed
 
 /** A [Job] that also provides a value of type [T]. */
 @SubclassOptInRequired
-internal interface ValueProvider<T> : Job {
+interface DeferredValue<T> : Job {
     val owner: SelectClause
 
     val value: T

@@ -1,0 +1,5 @@
+// Stand-in for a covariant value-producer supertype: kotlinx.coroutines' SharedFlow (ObservableValue) and Fresco's
+// Producer (MultiplexingProducer, EncodedCacheKeyMultiplexer).
+package unnamed
+
+interface SignalBase<out T>
