@@ -3,7 +3,7 @@ package unnamed
 
 import java.io.IOException
 
-open class Connection(val connectionName: String, val writer: Http2Writer, val listener: ConnectionListener) {
+open class Connection(val connectionName: String, val writer: Http2Writer, val listener: StreamListener) {
     val streams: MutableMap<Int, Http2Stream> = LinkedHashMap()
 
     fun handleFailure(e: IOException) {}
