@@ -1,9 +1,15 @@
-// Stand-in for one shortened name for several bases: protobuf-lite ByteOutput (CodedOutput), Firebase Perf ConfigurationFlag (the perf flags), Guava's hash function base (Sha256Hasher), and the base of TypedTaskSource and okhttp's CertificateChainCleaner; the int is the merged class id (library fragment; only the members its callers use).
+// Stand-in for one shortened name for several bases: protobuf-lite ByteOutput (CodedOutput), Firebase Perf
+// ConfigurationFlag (the perf flags), Guava's hash function base (Sha256Hasher), and the base of TypedTaskSource
+// and okhttp's CertificateChainCleaner; the int is the merged class id (library fragment; only the members its
+// callers use).
 package unnamed;
 
 import java.io.IOException;
 
-public abstract class AbstractHasher {
+public class AbstractHasher {
+    public AbstractHasher() {
+    }
+
     public AbstractHasher(int kind) {
     }
 
