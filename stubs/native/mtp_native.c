@@ -2,10 +2,11 @@
  * Stand-in for the native crypto library mtp-native-2.16.2.5 that
  * com.sybetra.mtp.CryptoServiceNativeImpl loads. The original library can't be had; this one does
  * each call's computation with OpenSSL's libcrypto, in one self-consistent scheme that the server
- * stand-ins mirror (stubs/servers/ServerCrypto.java).
+ * stand-ins mirror (stubs/servers/ServerCrypto.java). Each entry below names the native, the Java
+ * front's method that calls it [in brackets] and what it computes.
  *
- * Notation: || concatenation, hex = upper-case hex text, KWP(k, x) = AES key wrap with padding
- * (RFC 5649) under k (16, 24 or 32 bytes), HMAC = HMAC-SHA256.
+ * Notation: || concatenation, hex = upper-case hex text (ByteData in JSON), KWP(k, x) = AES key
+ * wrap with padding (RFC 5649) under k (16, 24 or 32 bytes), HMAC = HMAC-SHA256.
  *
  * Envelope ENV(enc, mac, sc, ctr, plain), used for every message between the SDK and a server:
  *     CTR(3, big-endian) || IV(16, random) || AES-CBC-PKCS7(enc, IV, plain)
@@ -13,67 +14,92 @@
  *   sc is a session code (may be empty). Opening checks the HMAC first (R_MAC_MISMATCH 200).
  *
  * Context
- *   a1(ctx, provider)   reads the device identity: Context.getPackageName(), Settings.Secure
+ *   a1(ctx, provider)   [loadContext] reads the device identity: Context.getPackageName(), Settings.Secure
  *                       ANDROID_ID, Build.FINGERPRINT (any of them may be missing, then "").
  *                       fgp = SHA-256("MTP-DEVICE" 0 package 0 androidId 0 buildFingerprint 0 provider).
  *                       Storage keys: lEnc = HMAC(fgp, "LDE-ENC")[0..16], lMac = HMAC(fgp, "LDE-MAC").
- *   a(5 strings)        must follow a1; the strings are accepted as given, not read.
- *   bw()                the device fingerprint: hex(fgp), 64 characters (WalletSessionData.device_fgp).
- *   o(fgp)              "encrypted device fingerprint" = SHA-256(fgp), fgp being the 32 bytes of device_fgp.
- *   aw()                a new device key set, JSON {"devicePublicEncryptionKey","devicePrivateEncryptionKey",
- *                       "devicePublicSigningKey","devicePrivateSigningKey"}: RSA-2048 keys, public keys
- *                       as X.509 SubjectPublicKeyInfo DER, private keys as PKCS#8 DER, each in hex.
+ *   a(5 strings)        [config] must follow a1; the strings are accepted as given, not read.
+ *   bw()                [libraryBuild = CryptoCipher.generateDeviceFingerprint] hex(fgp), 64 characters
+ *                       (WalletSessionData.device_fgp, the registration's deviceFingerprint).
+ *   o(fgp)              [parseCertificate = the encrypted device fingerprint] SHA-256(fgp), fgp being the
+ *                       32 bytes of device_fgp.
+ *   aw()                [libraryName = CryptoOperations.getKeyId] a new device key set, JSON
+ *                       {"devicePublicEncryptionKey","devicePrivateEncryptionKey","devicePublicSigningKey",
+ *                       "devicePrivateSigningKey"}: RSA-2048 keys, public keys as X.509 SubjectPublicKeyInfo
+ *                       DER, private keys as PKCS#8 DER, each in hex.
  * Digests, random
- *   au / av             SHA-1 / SHA-256.   an()  16 random bytes (a registration random key, RGK).
- *   be(a, b, c, d)      SHA-256(a || b || c || d).
+ *   au / av             [sha1 / sha256] SHA-1 / SHA-256.
+ *   an()                [generateRandomKey = generateKey] 16 random bytes (a registration random key, RGK).
+ *   be(a, b, c, d)      [computeDigest] SHA-256(a || b || c || d).
  * Registration (wallet service)
- *   ar(rgk, pkFgp)      rgkWallet / rgkCms = RSA-OAEP (SHA-256, MGF1-SHA-256, label = pkFgp, the
- *                       32-byte server key fingerprint) of rgk under the server stand-in key (SERVER_KEY
- *                       below; its private half is in ServerCrypto). One stand-in key serves both
- *                       fingerprints.
- *   v(rgk, wrapped)     a key of the wallet or mobile keyset = KWP-unwrap under the matching rgk; the
- *                       server sends each key as KWP(rgk, key) (transportKey, macKey, dataEncryptionKey).
- *   bb(blob, enc, mac)  opens walletSessionCode = ENV(walletTransportKey, walletMacKey, "", ctr, sessionId)
- *                       and returns CTR || sessionId (the Java front drops the 3 counter bytes).
+ *   ar(rgk, pkFgp)      [deriveSessionKeyPair = CryptoOperations.deriveKey] rgkWallet / rgkCms = RSA-OAEP
+ *                       (SHA-256, MGF1-SHA-256, label = pkFgp, the 32-byte server key fingerprint) of rgk under
+ *                       the server stand-in key (SERVER_KEY below; its private half is in ServerCrypto). One
+ *                       stand-in key serves both fingerprints. 256 bytes.
+ *   v(rgk, wrapped)     [deriveKeySet / deriveWalletKeys = transformKeySet / transformWalletKeys] a key of the
+ *                       mobile or wallet keyset = KWP-unwrap under the matching rgk.
+ *   bb(blob, enc, mac)  [deriveMacKey = CryptoOperations.wrapKey] opens walletSessionCode = ENV(walletTransportKey,
+ *                       walletMacKey, "", ctr, walletSessionId), returns CTR || walletSessionId (the front
+ *                       drops the 3 counter bytes).
  * Wallet service payloads (PayloadCipher) and CMS-D bodies (BaseCommand)
- *   ao(plain, mac, enc, sc, counter)  = ENV(enc, mac, sc, counter, plain). Wallet: sc = wallet session id,
- *                       counter = wallet_session_request_counter. CMS-D: sc = sessionCode of the push
- *                       session (CmsDSessionData), counter = the session's request counter.
- *   ap(blob, mac, enc, sc)            opens ENV(enc, mac, sc, ...) and returns the plain text. A CMS-D
- *                       response carries a counter greater than the last one the client saw.
- *   aq(keysetId, encFgp, sc)          CMS-D authenticationCode = HMAC(sc, keysetId || encFgp), keysetId
- *                       being the bytes of the hex mobileKeysetId and encFgp = o(fgp).
- *   ba(blob, enc, mac)  opens the push mea_data: ENV(mobileTransportKey, mobileMacKey, "", ctr,
- *                       CmsDSessionData JSON).
- * Card data (keys under the mobile data encryption key DEK)
- *   t(block, dek), w(dek, block)  KWP-unwrap under dek (replenish session keys, sessionKeyInfo).
- *   bx(hexText, key)    KWP-unwrap under key of the bytes of hexText (the limited use key).
- *   u(iccKekBlock, dek, p, q, dp, dq, qInv)  ICC private key: iccKek = KWP-unwrap(dek, iccKekBlock), each
- *                       CRT part = KWP-unwrap(iccKek, part); with an empty iccKekBlock the parts are taken
- *                       as clear. Returns the ICC key payload 'I' 'K' || N(2) || KWP(lEnc, the five parts,
- *                       each as len(2) || bytes), N being the modulus length in bytes.
- *   at(payload)         N.
- *   as(_, _, _, data, payload)  CDA signature: data = format || ... || pad || UN, L = N - 22, block =
- *                       6A || data[0..L] || SHA-1(data) || BC, signature = block^d mod n (CRT), N bytes.
- *   ak(data, umdKey, mdKey)  application cryptograms, UMD(8) || MD(8): ISO/IEC 9797-1 MAC algorithm 3
- *                       (single-DES CBC with the left key half, last block 3DES with left/right/left,
- *                       padding method 2) with each 16-byte session key.
- *   aj(data, umdKey, mdKey)  CVC3 blocks, UMD(8) || MD(8): 3DES-CBC (2-key, zero IV) of data padded with
- *                       zeros to 8-byte blocks, last block.
- *   al(suk, pinKey)     session key from a single use key: AES-128-ECB-decrypt under SHA-256(pinKey)[0..16]
- *                       (no check: a wrong PIN gives a wrong key, so a wrong cryptogram).
- *   bs(message, key)    HMAC(key, message).
+ *   ao(plain, mac, enc, sc, counter)  [computeCryptogram = encrypt; encryptData] ENV(enc, mac, sc, counter,
+ *                       plain). Wallet: enc/mac = wallet transport/MAC key, sc = wallet session id, counter =
+ *                       wallet_session_request_counter. CMS-D: enc/mac = mobile transport/MAC key, sc = the
+ *                       push session's sessionCode, counter = the session's request counter (first is 1).
+ *   ap(blob, mac, enc, sc)  [computeDynamicCryptogramKey = decrypt; decryptData] opens ENV(enc, mac, sc, ...),
+ *                       returns the plain text.
+ *   aq(keysetId, encFgp, sc)  [encryptWithSession] CMS-D authenticationCode = HMAC(sc, keysetId || encFgp),
+ *                       keysetId = the bytes of the hex mobileKeysetId, encFgp = o(fgp). 32 bytes.
+ *   ba(blob, enc, mac)  [signData] opens the push mea_data with the mobile keys (decryptionKey = transport,
+ *                       signingKey = MAC key): ENV(mobileTransportKey, mobileMacKey, "", ctr, CmsDSessionData JSON).
+ * Card data (keys under the mobile data encryption key, DEK)
+ *   t(block, dek)       [unwrapKey = CryptoService.decryptData(block, dek)] KWP-unwrap (replenish session keys).
+ *   w(dek, block)       [decryptKey] KWP-unwrap (replenish sessionKeyInfo).
+ *   bx(hexText, key)    [encodeKey] KWP-unwrap under key of the bytes of hexText (the VISA limited use key).
+ *   u(iccKekBlock, dek, p, q, dp, dq, qInv)  [wrapKey = CryptoService.wrapPrivateKey] the ICC private key:
+ *                       iccKek = KWP-unwrap(dek, iccKekBlock), each CRT part = KWP-unwrap(iccKek, part); with an
+ *                       empty iccKekBlock the parts are taken as clear. Returns the ICC key payload
+ *                       'I' 'K' || N(2) || KWP(lEnc, the five parts, each as len(2) || bytes), N = modulus bytes.
+ *   at(payload)         [readStatusFrom = getSignatureLength] N of an ICC key payload.
+ *   as(_, _, _, data, payload)  [computeCryptogramWithPayload = signWithKey] CDA signature: data = format || ...
+ *                       || pad || UN, L = N - 22, block = 6A || data[0..L] || SHA-1(data) || BC, signature =
+ *                       block^d mod n (CRT), N bytes. The first three arguments are not used (callers pass empty).
+ *   ak(data, umdKey, mdKey)  [computeAuthCryptograms = buildApplicationCryptograms] UMD(8) || MD(8): ISO/IEC
+ *                       9797-1 MAC algorithm 3 (single-DES CBC with the left key half, last block 3DES
+ *                       left/right/left, padding method 2) under each 16-byte session key.
+ *   aj(data, umdKey, mdKey)  [deriveCryptograms = buildCvc3Cryptograms] UMD(8) || MD(8): 3DES-CBC (2-key, zero
+ *                       IV) of data padded with zeros to 8-byte blocks, the last block.
+ *   al(suk, pinKey)     [buildSessionKeyFrom = decrypt(CardKind, suk)] the UMD session key from a single use
+ *                       key: AES-128-ECB-decrypt under SHA-256(pinKey)[0..16] (no check: a wrong PIN gives a
+ *                       wrong key, so a wrong cryptogram).
+ *   bs(message, key)    [sessionMac = sign(data, key)] HMAC(key, message), 32 bytes.
  * Local storage (LDE files, legacy data)
- *   ax(plain) = ENV(lEnc, lMac, "LDE", 0, plain);  ay(blob), n(blob) open it.  q(data) = HMAC(lMac, data).
- *   x(data)             a copy of data.
+ *   ax(plain)           [encodeBlockKey = CryptoCipher.encrypt] ENV(lEnc, lMac, "LDE", 0, plain).
+ *   ay(blob), n(blob)   [transformKey = CryptoCipher.decrypt; unwrapValue = Decryptor.decrypt] open it.
+ *   q(data)             [decode = Decryptor.computeMac] HMAC(lMac, data).
+ *   x(data)             [parseBlockOrNull = wrapData] a copy of data.
  * Others
- *   z(key, data, block) HMAC(key, data || block)[0..16].   az(key, len)  key is non-empty, not all zero,
- *                       and, when len > 0, len bytes long.
- *   ca(data, kid, devicePrivateSigningKey)  the E2E payload: a nested JWT. JWS = RS256 compact, header
- *                       {"alg":"RS256","kid":kid}, payload data, signed with the device signing key; then
- *                       JWE compact {"alg":"RSA-OAEP-256","enc":"A256GCM","kid":kid,"cty":"JWT"} of the
- *                       JWS text, CEK under SERVER_KEY.
+ *   z(key, data, block) [computeSessionBlock, not called] HMAC(key, data || block)[0..16].
+ *   az(key, len)        [verifyStatus, not called] key is non-empty, not all zero and, when len > 0, len bytes.
+ *   ca(data, kid, devicePrivateSigningKey)  [decryptWithLabel, E2eEncryptedDigitizationParameters: data is the
+ *                       card details JSON made at run time] the E2E payload, a nested JWT: JWS compact, header
+ *                       {"alg":"RS256","kid":kid}, payload data, signed with the device signing key; inside a
+ *                       JWE compact {"alg":"RSA-OAEP-256","enc":"A256GCM","kid":kid,"cty":"JWT"}, CEK under
+ *                       SERVER_KEY.
  *   a2, b, bc, bu, bv   nothing calls them: MeaCryptoException("not supported").
+ *
+ * What a server does (ServerCrypto has each step):
+ *   register: rgk = OAEP-decrypt(rgkWallet / rgkCms, label = publicKeyFingerprintWallet / Cms); each key of
+ *     walletKeys / mobileKeys = hex(KWP(rgk of that side, key)); walletSessionCode = hex(ENV(walletTransportKey,
+ *     walletMacKey, "", any counter, walletSessionId)); mobileKeysetId must be hex text.
+ *   wallet service payloads: request data = Base64(ENV(...)) under the wallet keys and session id; answer the
+ *     same way (any counter).
+ *   push mea_data: encryptedData = Base64(ENV(mobileTransportKey, mobileMacKey, "", any counter, session JSON)).
+ *   CMS-D: check authenticationCode = HMAC(sessionCode, hex-decoded mobileKeysetId || SHA-256(device fingerprint
+ *     bytes)); open encryptedData with the mobile keys and sessionCode; answer with ENV(..., sessionCode, c, JSON),
+ *     c greater than the last counter sent on that session (the client starts at 0).
+ *   card keys: session keys, sessionKeyInfo, iccKek = hex(KWP(mobile DEK, x)); CRT parts = KWP(iccKek, part);
+ *     a single use key = KWP(mobile DEK, AES-ECB(SHA-256(pinKey)[0..16], UMD session key)).
  *
  * Failures throw com.sybetra.mtp.MeaCryptoException with the packed codes of its NativeErrorCode
  * ("operation|reason", e.g. "58|200").
