@@ -11,7 +11,7 @@ public final class CidSecureState extends BaseSession implements Wipeable {
 
     public final void logOnlineDecision() {
         cidValue = (byte) -128;
-        ((SessionLogger) logger).debug("CID indicateOnlineDecisionSoArqcReturned, new cid=%02X", new Object[]{cidValue});
+        ((Logger3) logger).debug("CID indicateOnlineDecisionSoArqcReturned, new cid=%02X", new Object[]{cidValue});
     }
 
     public final Tlv buildResponse() throws ParseException2, AipException, MessageException {

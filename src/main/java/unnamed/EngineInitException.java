@@ -2,7 +2,7 @@ package unnamed;
 
 import com.sylatix.mchipengine.walletinterface.walletexceptions.InvalidProfileException;
 
-public final class EngineInitException extends EngineException {
+public final class EngineInitException extends TransactionAbortException {
    public EngineInitException(ErrorReason reason) {
       super(reason);
    }

@@ -6,6 +6,7 @@ import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.CvmModel;
 import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.ProductType;
 import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.UmdGeneration;
 import com.sylatix.mchipengine.walletinterface.walletprofile.CommonData;
+import com.sylatix.mchipengine.walletinterface.walletexceptions.InvalidProfileException;
 
 /**
  * Base profile that validates common card data; a missing country code or PAN rejects the profile

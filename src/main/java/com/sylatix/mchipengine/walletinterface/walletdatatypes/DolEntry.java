@@ -4,7 +4,7 @@ import com.sylatix.mchipengine.utils.MChipByteArray;
 
 import java.util.Arrays;
 
-import unnamed.SharedStore;
+import unnamed.LogProvider;
 
 /**
  * One DOL element: a tag and a one-byte length. The tag array is kept as passed, not copied.
@@ -39,7 +39,7 @@ public class DolEntry {
     @Override
     public String toString() {
         // The readable form goes to SharedStore's d. The returned text is always "DolEntry".
-        SharedStore.getInstance().d("%s | %s", MChipByteArray.of(mTag).toHexString(), mLength);
+        LogProvider.getLogger().d("%s | %s", MChipByteArray.of(mTag).toHexString(), mLength);
         return "DolEntry";
     }
 }

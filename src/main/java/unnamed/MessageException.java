@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A TLV value is too long to be encoded.
+ */
+public class MessageException extends Exception {
+    public MessageException(final String message) {
+        super(message);
+    }
+}
