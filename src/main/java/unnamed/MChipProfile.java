@@ -23,40 +23,40 @@ public final class MChipProfile {
             byte[] optionalDataBytes,
             ArrayList entries,
             boolean cvrMaskOptional
-    ) throws xn6 {
+    ) throws ProfileException {
         wl6 profileData = new wl6();
-        vk1 logger = profileData.d = ep6.a();
+        Logger3 logger = profileData.d = LogProvider.getLogger();
         try {
             // The first TLV must carry tag wl6.e, otherwise the profile is rejected as missing its
             // payment FCI.
-            vx2 fciTlv = vx2.c(0, fciData);
-            MChipByteArray firstTag = fciTlv.a;
+            Tlv fciTlv = Tlv.parse(0, fciData);
+            MChipByteArray firstTag = fciTlv.tag;
             MChipByteArray fciTag = wl6.e;
             if (!firstTag.isEqual(fciTag)) {
-                throw new xn6(pm6.ERROR_MISSING_PAYMENT_FCI_IN_PROFILE,
+                throw new ProfileException(ErrorReason.ERROR_MISSING_PAYMENT_FCI_IN_PROFILE,
                         "First tag in Payment Fci is not " + fciTag + ", but " + firstTag);
             }
-            AbstractMap fciDataMap = vx2.d(fciTlv.c);
+            AbstractMap fciDataMap = Tlv.parseAll(fciTlv.value);
             MChipByteArray dfNameTag = wl6.f;
             // DF_NAME is optional: its absence is only logged and profileData.a stays unset.
             if (!fciDataMap.containsKey(dfNameTag)) {
                 logger.w("Profile Payment FCI does not contain DF_NAME tag " + dfNameTag);
             } else {
-                profileData.a = ((vx2) fciDataMap.get(dfNameTag)).c;
+                profileData.a = ((Tlv) fciDataMap.get(dfNameTag)).value;
             }
             MChipByteArray optionalDataTag = wl6.g;
             // Tag wl6.g is required, and its value is parsed again as nested TLV data into
             // profileData.b.
             if (!fciDataMap.containsKey(optionalDataTag)) {
-                throw new xn6(pm6.ERROR_MISSING_PAYMENT_FCI_IN_PROFILE,
+                throw new ProfileException(ErrorReason.ERROR_MISSING_PAYMENT_FCI_IN_PROFILE,
                         "Missing tag " + optionalDataTag + " in profile Payment Fci data");
             }
-            profileData.b = vx2.d(((vx2) fciDataMap.get(optionalDataTag)).c);
+            profileData.b = Tlv.parseAll(((Tlv) fciDataMap.get(optionalDataTag)).value);
             profileData.c = new ArrayList<>();
             profileData.a(entries);
-        } catch (wb3 | cm6 | wm6 e) {
+        } catch (ParseException2 | AipException | MessageException e) {
             profileData.d.e(e, "Cannot parse the profile FCI data");
-            throw new xn6(pm6.ERROR_PROFILE_HAS_INVALID_FCI_DATA);
+            throw new ProfileException(ErrorReason.ERROR_PROFILE_HAS_INVALID_FCI_DATA);
         }
         this.profile = profileData;
 
@@ -67,11 +67,11 @@ public final class MChipProfile {
         // required.
         if (cvrMaskData == null) {
             if (!cvrMaskOptional) {
-                throw new xn6(pm6.ERROR_MISSING_CVR_MASK_IN_PROFILE);
+                throw new ProfileException(ErrorReason.ERROR_MISSING_CVR_MASK_IN_PROFILE);
             }
         }
         if (aidData == null) {
-            throw new xn6(pm6.ERROR_MISSING_AID_IN_PROFILE);
+            throw new ProfileException(ErrorReason.ERROR_MISSING_AID_IN_PROFILE);
         }
         this.aid = MChipByteArray.of(aidData);
         // dfName and optionalData stay null when their bytes are not supplied.

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.sylatix.mchipengine.utils.MChipByteArray;
 import com.sylatix.mchipengine.walletinterface.walletprofile.CommonData;
+import com.sylatix.mchipengine.walletinterface.walletexceptions.InvalidProfileException;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;

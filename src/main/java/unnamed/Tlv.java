@@ -93,7 +93,13 @@ public final class Tlv {
      * Reads the data object that starts at offset; padding bytes 00 and FF before it are skipped.
      * The number of bytes read (padding included) is put in consumed[0].
      */
-    public static Tlv parse(final int offset, final byte[] data, final int[] consumed) throws ParseException2 {
+    public static Tlv parse(final int offset, final byte[] data)
+            throws ParseException2, AipException, MessageException {
+        return parse(offset, data, new int[1]);
+    }
+
+    public static Tlv parse(final int offset, final byte[] data, final int[] consumed)
+            throws ParseException2, AipException, MessageException {
         int index = offset;
         while (index < data.length && (data[index] == 0x00 || data[index] == (byte) 0xFF)) {
             index++;
@@ -127,17 +133,19 @@ public final class Tlv {
         final byte[] value = new byte[length];
         System.arraycopy(data, index, value, 0, length);
         consumed[0] = index + length - offset;
-        try {
-            return new Tlv(MChipByteArray.of(tag), MChipByteArray.of(value));
-        } catch (AipException | MessageException e) {
-            throw new ParseException2(e.getMessage());
-        }
+        return new Tlv(MChipByteArray.of(tag), MChipByteArray.of(value));
+    }
+
+    public static LinkedHashMap<MChipByteArray, Tlv> parseAll(final MChipByteArray data)
+            throws ParseException2, AipException, MessageException {
+        return parseAll(data.getBytes());
     }
 
     /**
      * All data objects of the data, by tag (a repeated tag keeps the last value).
      */
-    public static LinkedHashMap<MChipByteArray, Tlv> parseAll(final byte[] data) throws ParseException2 {
+    public static LinkedHashMap<MChipByteArray, Tlv> parseAll(final byte[] data)
+            throws ParseException2, AipException, MessageException {
         final LinkedHashMap<MChipByteArray, Tlv> result = new LinkedHashMap<>();
         final int[] consumed = new int[1];
         int offset = 0;
