@@ -1,6 +1,20 @@
 package com.sybetra.mtp;
 
-/* SKELETON */
-class AlternateContactlessData
-{
+import androidx.annotation.Nullable;
+
+/**
+ * Mastercard alternate contactless application of a card profile.
+ */
+interface AlternateContactlessData {
+
+    byte[] getAid();
+
+    byte[] getPaymentFci();
+
+    byte[] getGpoResponse();
+
+    byte[] getCvrMaskAnd();
+
+    @Nullable
+    byte[] getCiacDecline();
 }

@@ -44,31 +44,31 @@ class CardDataMapper {
                 return new RawBytesCard(params.prime2.getData());
             }
         };
-        return cryptoService.wrapPrivateKey(encryptionCert, wrappingKey, rsaComponentSource);
+        return cryptoService.wrapKey(encryptionCert, wrappingKey, rsaComponentSource);
     }
 
-    public static String encodeKeyAsString(String keyString,
+    public static String decryptToString(String keyString,
                                            @Nullable ByteData encryptionCert,
                                            CryptoService cryptoService) throws MeaCryptoException {
-        return new String(cryptoService.transformData(keyString, encryptionCert));
+        return new String(cryptoService.encodeKey(keyString, encryptionCert));
     }
 
     @Nullable
-    public static ByteArrayPayload encodeKeyBytes(@Nullable String base64Payload,
+    public static ByteArrayPayload decryptKey(@Nullable String base64Payload,
                                                   @Nullable ByteData encryptionCert,
                                                   CryptoService provisionConfig) throws MeaCryptoException {
         // If either input is missing, null is returned and nothing is transformed, so callers must
         // handle a null payload.
         if(base64Payload==null||encryptionCert==null)
             return null;
-        return new ByteArrayPayload(provisionConfig.transformData(base64Payload, encryptionCert));
+        return new ByteArrayPayload(provisionConfig.encodeKey(base64Payload, encryptionCert));
     }
 
     /**
      * A null array gives an empty list, never null. Each element is wrapped rather than copied, so
      * every getter reads the source record again on each call.
      */
-    public static List<CardRecord2> toCardRecords(CardRecord[] cardRecords) {
+    public static List<CardRecord2> mapRecords(CardRecord[] cardRecords) {
         List<CardRecord2> cardRecordList = new ArrayList<>();
 
         if (cardRecords != null) {
@@ -144,7 +144,7 @@ class CardDataMapper {
     }
 
     @Nullable
-    public static ElementaryRecord[] toElementaryRecords(List<CardRecord2> cardRecordList) {
+    public static ElementaryRecord[] mapRecords(List<CardRecord2> cardRecordList) {
         // Null or empty input gives null, not an empty array, unlike toCardRecords.
         if (cardRecordList == null || cardRecordList.isEmpty()) {
             return null;
@@ -172,7 +172,7 @@ class CardDataMapper {
      * by position: "A,B" gives two validators. Entries are not trimmed, and split drops trailing
      * empty entries, so "A,B," also gives two.
      */
-    public static CardholderValidator[] toCardholderValidators(CardholderValidator defaultValue,
+    public static CardholderValidator[] mapCardholderValidators(CardholderValidator defaultValue,
                                                                String value) {
         if (TextUtils.isEmpty(value)) {
             return new CardholderValidator[]{defaultValue};

@@ -67,12 +67,12 @@ class CardProfile implements PaymentNetworkProvider {
         return new CardholderInfo() {
 
             @Override
-            public int getFirstCounter() {
+            public int getCvmResetTimeout() {
                 return 0;
             }
 
             @Override
-            public int getSecondCounter() {
+            public int getDualTapResetTimeout() {
                 return 0;
             }
 
@@ -89,9 +89,9 @@ class CardProfile implements PaymentNetworkProvider {
             }
 
             @Override
-            public CardholderValidator[] getValidators() {
+            public CardholderValidator[] getCardholderValidators() {
                 // dto.walletRelatedData must not be null here.
-                return ProfileMapper.toValidators(CardholderValidator.LOCALLY_VERIFIED_CDCVM, dto.walletRelatedData.cardholderValidators);
+                return CardDataMapper.mapCardholderValidators(CardholderValidator.LOCALLY_VERIFIED_CDCVM, dto.walletRelatedData.cardholderValidator);
             }
         };
     }
@@ -121,7 +121,7 @@ class CardProfile implements PaymentNetworkProvider {
     @Override
     public ByteData getSessionInfo() {
         // dto.expresspayCardProfile must not be null.
-        return dto.expresspayCardProfile.sessionInfo;
+        return dto.expresspayCardProfile.ppseFci;
     }
 
     @Nullable
@@ -135,13 +135,13 @@ class CardProfile implements PaymentNetworkProvider {
     public ApplicationData getPrimaryAppView() {
         // Each call returns a new view. The result is null when the dto has no primary
         // application.
-        return dto.expresspayCardProfile.primaryApplication == null ? null : new PrimaryAppView(this, dto.expresspayCardProfile.primaryApplication);
+        return dto.expresspayCardProfile.primaryContactlessPaymentData == null ? null : new PrimaryAppView(this, dto.expresspayCardProfile.primaryContactlessPaymentData);
     }
 
     @Nullable
     @Override
     public ApplicationData getSecondaryAppView() {
-        return dto.expresspayCardProfile.secondaryApplication == null ? null : new SecondaryAppView(this, dto.expresspayCardProfile.secondaryApplication);
+        return dto.expresspayCardProfile.secondaryContactlessPaymentData == null ? null : new SecondaryAppView(this, dto.expresspayCardProfile.secondaryContactlessPaymentData);
     }
 
     @Nullable

@@ -14,10 +14,10 @@ class CardProfileMapper
     public static DigitizedCardInfo populateProfile(DigitizedCardInfo profile, PaymentNetworkProvider localProvider)
                                                                                                 throws MeaCryptoException
     {
-        profile.setAmexPrimaryContactlessPaymentData(mapOptionalApplication(localProvider.getPrimaryApplication()));
-        profile.setContactlessPaymentData(localProvider.getContactlessPaymentData());
-        profile.setWalletRelatedData(mapResultInfo(localProvider.getCardholderInfo()));
-        profile.setAmexSecondaryContactlessPaymentData(mapNullableApplication(localProvider.getSecondaryApplication()));
+        profile.setAmexPrimaryContactlessPaymentData(mapOptionalApplication(localProvider.getPrimaryAppView()));
+        profile.setAmexPpseFci(localProvider.getSessionInfo());
+        profile.setWalletRelatedData(mapResultInfo(localProvider.getCardDetails()));
+        profile.setAmexSecondaryContactlessPaymentData(mapNullableApplication(localProvider.getSecondaryAppView()));
 
         return profile;
     }
@@ -44,10 +44,10 @@ class CardProfileMapper
 
         // CRT components are optional. When they are absent, the hex field keeps its default
         // value.
-        if (application.getCrtComponents() != null)
+        if (application.getIccPrivateKeyCrtComponents() != null)
         {
             applicationData.iccPrivateKeyCrtComponents =
-                    ByteUtils.toHexStringOrNull(application.getCrtComponents().getBytes());
+                    ByteUtils.toHexStringOrNull(application.getIccPrivateKeyCrtComponents().getData());
         }
         applicationData.paymentFci = application.getPaymentFci();
         applicationData.issuerApplicationData = application.getIssuerApplicationData();

@@ -49,7 +49,7 @@ final class CardProfileMapper2 {
             @Override
             @Nullable
             public ByteArrayPayload getCardInfo() {
-                ByteData cardInfo = data.cardInfo;
+                ByteData cardInfo = data.iccPrivateKeyCrtComponents;
                 if (cardInfo != null) {
                     // A new ByteArrayPayload is created on every call, so two calls never share
                     // one payload instance.
@@ -61,7 +61,7 @@ final class CardProfileMapper2 {
 
             @Override
             public byte[] getCardData() {
-                ByteData cardData = data.cardData;
+                ByteData cardData = data.gpoResponseOda;
                 if (cardData != null) {
                     return cardData.getData();
                 }
@@ -71,7 +71,7 @@ final class CardProfileMapper2 {
 
             @Override
             public String getCardReference() {
-                return data.cardReference;
+                return data.tokenPan;
             }
 
             @Override
@@ -153,7 +153,7 @@ final class CardProfileMapper2 {
             case MASTERCARD:
                 return MastercardProfileFactory.create(cardProfile, vProfileBlob, mastercardSssKey, cryptoService);
             case VISA:
-                return ProtoRegistry.create(cardProfile, visaProfile, cryptoService);
+                return PaymentDataFactory.createCardInfo(cardProfile, visaProfile, cryptoService);
             default:
                 throw new ConfigurationException("Unknown payment network in card profile JSON.");
         }
@@ -173,7 +173,7 @@ final class CardProfileMapper2 {
         DigitizedCardInfo digitizedCard = new DigitizedCardInfo(profile.getProfileVersion().toString(), paymentNetwork);
         switch (paymentNetwork) {
             case MASTERCARD:
-                return TransactionDataMapper.populateProfile(digitizedCard, profile);
+                return TransactionDataMapper.fillDigitizedCard(digitizedCard, profile);
             case VISA:
                 return VisaDigitizer.populateProfile(digitizedCard, profile);
             case AMEX:
@@ -208,9 +208,9 @@ final class CardProfileMapper2 {
 
             @Override
             @Nullable
-            public ByteData getRawData() {
+            public byte[] getRawData() {
                 // The raw-data slot carries the digitized card id.
-                return digitizedCard.getDigitizedCardId();
+                return ByteUtils.fromHexString(digitizedCard.getDigitizedCardId());
             }
 
             @Override
@@ -339,8 +339,8 @@ final class CardProfileMapper2 {
                     }
 
                     @Override
-                    public boolean isFeatureEnabled() {
-                        return cardData.featureEnabled;
+                    public boolean isUsAipMaskingSupported() {
+                        return cardData.usAipMaskingSupported;
                     }
 
                     @Override
@@ -357,7 +357,7 @@ final class CardProfileMapper2 {
 
                     @Override
                     public CardUmdConfig getUmdConfig() {
-                        final String umdConfig = cardData.umdConfig;
+                        final String umdConfig = cardData.umdGeneration;
                         // A missing UMD config defaults to ALWAYS_VALIDATED, while an unrecognised
                         // value maps to UNKNOWN. Two spellings are accepted for each validated
                         // mode. getUmdConfig in the UCAF profile uses the same table, so the two
@@ -419,7 +419,7 @@ final class CardProfileMapper2 {
                     }
 
                     @Override
-                    public CardCvmModel getCardCvmModel() {
+                    public CardCvmModel getCvmModel() {
                         final String cvmModel = cardData.cvmModel;
                         // A missing CVM model defaults to CDCVM_ALWAYS, while an unrecognised
                         // value maps to UNKNOWN. The UCAF profile's getCardCvmModel uses the same
@@ -451,23 +451,23 @@ final class CardProfileMapper2 {
 
                         return new TrackConstructionData2() {
                             @Override
-                            public byte[] getFirstPart() {
-                                return ByteUtils.fromHexString(trackConstructionData.firstPart);
+                            public byte[] getPCvc3() {
+                                return ByteUtils.fromHexString(trackConstructionData.pCvc3);
                             }
 
                             @Override
-                            public byte[] getSecondPart() {
-                                return ByteUtils.fromHexString(trackConstructionData.secondPart);
+                            public byte[] getPUnAtc() {
+                                return ByteUtils.fromHexString(trackConstructionData.pUnAtc);
                             }
 
                             @Override
-                            public byte[] getThirdPart() {
-                                return ByteUtils.fromHexString(trackConstructionData.thirdPart);
+                            public byte[] getNAtc() {
+                                return ByteUtils.fromHexString(trackConstructionData.nAtc);
                             }
 
                             @Override
-                            public byte[] getFourthPart() {
-                                return ByteUtils.fromHexString(trackConstructionData.fourthPart);
+                            public byte[] getTrackData() {
+                                return ByteUtils.fromHexString(trackConstructionData.trackData);
                             }
                         };
                     }
@@ -482,23 +482,23 @@ final class CardProfileMapper2 {
 
                         return new TrackConstructionData2() {
                             @Override
-                            public byte[] getFirstPart() {
-                                return ByteUtils.fromHexString(trackConstructionData.firstPart);
+                            public byte[] getPCvc3() {
+                                return ByteUtils.fromHexString(trackConstructionData.pCvc3);
                             }
 
                             @Override
-                            public byte[] getSecondPart() {
-                                return ByteUtils.fromHexString(trackConstructionData.secondPart);
+                            public byte[] getPUnAtc() {
+                                return ByteUtils.fromHexString(trackConstructionData.pUnAtc);
                             }
 
                             @Override
-                            public byte[] getThirdPart() {
-                                return ByteUtils.fromHexString(trackConstructionData.thirdPart);
+                            public byte[] getNAtc() {
+                                return ByteUtils.fromHexString(trackConstructionData.nAtc);
                             }
 
                             @Override
-                            public byte[] getFourthPart() {
-                                return ByteUtils.fromHexString(trackConstructionData.fourthPart);
+                            public byte[] getTrackData() {
+                                return ByteUtils.fromHexString(trackConstructionData.trackData);
                             }
                         };
                     }
@@ -556,9 +556,9 @@ final class CardProfileMapper2 {
             }
 
             @Override
-            public byte[] getSessionInfo() {
+            public ByteData getSessionInfo() {
                 // Session info is the Amex PPSE FCI decoded from hex.
-                return ByteUtils.fromHexString(digitizedCard.getAmexPpseFci());
+                return digitizedCard.getAmexPpseFci();
             }
 
             @Override
@@ -591,7 +591,7 @@ final class CardProfileMapper2 {
 
                     @Override
                     public boolean isUsAipMaskingSupported() {
-                        return contactlessPaymentData.usAipMaskingSupported;
+                        return Boolean.TRUE.equals(contactlessPaymentData.isUsAipMaskingSupported);
                     }
 
                     @Override
@@ -602,7 +602,7 @@ final class CardProfileMapper2 {
 
                     @Override
                     public boolean isTransitSupported() {
-                        return contactlessPaymentData.transitSupported;
+                        return Boolean.TRUE.equals(contactlessPaymentData.isTransitSupported);
                     }
 
                     @Override
@@ -679,7 +679,7 @@ final class CardProfileMapper2 {
 
                     @Override
                     public boolean isUsAipMaskingSupported() {
-                        return contactlessPaymentData.usAipMaskingSupported;
+                        return Boolean.TRUE.equals(contactlessPaymentData.isUsAipMaskingSupported);
                     }
 
                     @Override
@@ -690,7 +690,7 @@ final class CardProfileMapper2 {
 
                     @Override
                     public boolean isTransitSupported() {
-                        return contactlessPaymentData.transitSupported;
+                        return Boolean.TRUE.equals(contactlessPaymentData.isTransitSupported);
                     }
 
                     @Override
@@ -739,9 +739,9 @@ final class CardProfileMapper2 {
             public CardCvmModel getCardCvmModel() {
                 // The CVM model, data blocks and record list all depend on card rules. Without
                 // card rules, the first three return null.
-                final CardDataRecords cardRules = digitizedCard.getCardRules();
+                final CardDataRecords cardRules = digitizedCard.getVisaCardData();
                 if (cardRules != null) {
-                    return cardRules.cvmModel;
+                    return cardRules.visaCvmModel;
                 }
                 return null;
             }
@@ -751,9 +751,9 @@ final class CardProfileMapper2 {
             public EmvCardInfo getDataBlock2() {
                 // A card-rules object whose dataBlock2 is null also yields null, through
                 // toAidSelection.
-                final CardDataRecords cardRules = digitizedCard.getCardRules();
+                final CardDataRecords cardRules = digitizedCard.getVisaCardData();
                 if (cardRules != null) {
-                    return toAidSelection(cardRules.dataBlock2);
+                    return toAidSelection(cardRules.alternateContactlessPaymentData);
                 }
                 return null;
             }
@@ -761,9 +761,9 @@ final class CardProfileMapper2 {
             @Override
             @Nullable
             public EmvCardInfo getDataBlock1() {
-                final CardDataRecords cardRules = digitizedCard.getCardRules();
+                final CardDataRecords cardRules = digitizedCard.getVisaCardData();
                 if (cardRules != null) {
-                    return toAidSelection(cardRules.dataBlock1);
+                    return toAidSelection(cardRules.primaryContactlessPaymentData);
                 }
                 return null;
             }
@@ -771,7 +771,7 @@ final class CardProfileMapper2 {
             @Override
             @Nullable
             public List<CardRecord2> getRecordList() {
-                final CardDataRecords cardRules = digitizedCard.getCardRules();
+                final CardDataRecords cardRules = digitizedCard.getVisaCardData();
                 // Missing card rules give an empty mutable list, but card rules with null or empty
                 // records give null. Callers must handle both results.
                 if (cardRules == null) {
@@ -794,13 +794,13 @@ final class CardProfileMapper2 {
 
             @Override
             @Nullable
-            public UcafProfile getUcafProfile() {
+            public UcafProfile getTransactionLimit() {
                 // With no UCAF data there is no UCAF profile. The getter is read again below, and
                 // the view keeps that second reference.
-                if (digitizedCard.getUcafData() == null) {
+                if (digitizedCard.getDsrpData() == null) {
                     return null;
                 }
-                final CardDataProfile ucafData = digitizedCard.getUcafData();
+                final CardDataProfile ucafData = digitizedCard.getDsrpData();
                 return new UcafProfile() {
                     @Override
                     public CardUcafVersion getUcafVersion() {
@@ -826,8 +826,8 @@ final class CardProfileMapper2 {
                     }
 
                     @Override
-                    public byte[] getAuthData() {
-                        return ByteUtils.fromHexString(ucafData.authData);
+                    public byte[] getExpiryDate() {
+                        return ByteUtils.fromHexString(ucafData.expiryDate);
                     }
 
                     @Override
@@ -845,8 +845,8 @@ final class CardProfileMapper2 {
 
                     @Override
                     @Nullable
-                    public byte[] getUcafBytes() {
-                        final String ucafBytes = ucafData.ucafBytes;
+                    public byte[] getPaymentAccountReference() {
+                        final String ucafBytes = ucafData.par;
                         if (ucafBytes == null) {
                             return null;
                         }
@@ -865,8 +865,8 @@ final class CardProfileMapper2 {
 
                     @Nullable
                     @Override
-                    public byte[] getCardDataBytes() {
-                        final String cardDataBytes = ucafData.cardDataBytes;
+                    public byte[] getCiacDecline() {
+                        final String cardDataBytes = ucafData.ciacDecline;
                         if (cardDataBytes == null) {
                             return null;
                         }
@@ -879,10 +879,10 @@ final class CardProfileMapper2 {
                     }
 
                     @Override
-                    public CardUmdConfig getUmdConfig() {
+                    public CardUmdConfig getUmdGeneration() {
                         // Same UMD table as the primary app's getUmdConfig: null gives
                         // ALWAYS_VALIDATED and unknown values give UNKNOWN.
-                        final String umdConfig = ucafData.umdConfig;
+                        final String umdConfig = ucafData.umdGeneration;
                         if (umdConfig == null) {
                             return CardUmdConfig.ALWAYS_VALIDATED;
                         }
@@ -901,7 +901,7 @@ final class CardProfileMapper2 {
                     }
 
                     @Override
-                    public CardCvmModel getCardCvmModel() {
+                    public CardCvmModel getCvmModel() {
                         // Same CVM table as the primary app: null gives CDCVM_ALWAYS and unknown
                         // values give UNKNOWN.
                         final String cvmModel = ucafData.cvmModel;

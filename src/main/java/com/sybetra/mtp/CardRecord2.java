@@ -1,6 +1,13 @@
 package com.sybetra.mtp;
 
-/* SKELETON */
-interface CardRecord2
-{
+/**
+ * One EMV record of a card profile.
+ */
+interface CardRecord2 {
+
+    byte[] getRecordValue();
+
+    byte[] getSfi();
+
+    byte getRecordNumber();
 }

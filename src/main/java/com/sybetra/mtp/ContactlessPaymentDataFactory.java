@@ -89,7 +89,7 @@ class ContactlessPaymentDataFactory {
             // invalid and is logged.
             return accountKey.getCdol1RelatedDataLength() >= 0x2D &&
                     accountKey.getIssuerApplicationData() != null && accountKey.getIssuerApplicationData().length == 18 &&
-                    accountKey.getCryptoKey() != null;
+                    accountKey.getIccPrivateKeyCrtComponents() != null;
         } catch (final MeaCryptoException meaCryptoException) {
             MtpLogger.logException(TAG, meaCryptoException);
             return false;
@@ -129,7 +129,7 @@ class ContactlessPaymentDataFactory {
 
                     @Override
                     public byte[] getDeclineConditions() {
-                        return accountKey.getAlternateContactlessPaymentData().getDeclineConditions();
+                        return accountKey.getAlternateContactlessPaymentData().getCiacDecline();
                     }
 
                     @Override
@@ -167,13 +167,13 @@ class ContactlessPaymentDataFactory {
 
             @Override
             public byte[] getDeclineConditions() {
-                return accountKey.getDeclineConditions();
+                return accountKey.getCiacDecline();
             }
 
 
             @Override
             public byte[] getDeclineConditionsOnPpms() {
-                return accountKey.getDeclineConditionsOnPpms();
+                return accountKey.getCiacDeclineOnPpms();
             }
 
 
@@ -280,7 +280,7 @@ class ContactlessPaymentDataFactory {
                 if (isMastercardAid(accountKey.getAid())) {
                     return false;
                 }
-                return accountKey.isUsAipMaskSupported();
+                return accountKey.isUsAipMaskingSupported();
             }
 
 

@@ -91,7 +91,7 @@ class PaymentDataFactory {
 
             // These getters return fixed empty arrays, false or null whatever the profile holds.
             @Override
-            public byte[] getApplicationData() {
+            public byte[] getRawData() {
                 return new byte[0];
             }
 
@@ -112,12 +112,12 @@ class PaymentDataFactory {
 
             @Override
             @Nullable
-            public AccountKey getAccountKey() {
+            public AccountKey getPrimaryApp() {
                 return null;
             }
 
             @Override
-            public CardCvmModel getCdCvmModel() {
+            public CardCvmModel getCardCvmModel() {
                 // Falls back to CDCVM_ALWAYS when the common data or its model is missing.
                 if (cardProfileDto.payWaveCardProfile.commonData != null &&
                         cardProfileDto.payWaveCardProfile.commonData.cdCvmModel != null) {
@@ -128,13 +128,13 @@ class PaymentDataFactory {
 
             @Override
             @Nullable
-            public ByteData getPpseFci() {
+            public ByteData getSessionInfo() {
                 return cardProfileDto.payWaveCardProfile.ppseFci;
             }
 
             @Override
             @Nullable
-            public CardSectionData getPrimarySectionData() {
+            public ApplicationData getPrimaryAppView() {
                 return null;
             }
 
@@ -145,25 +145,25 @@ class PaymentDataFactory {
 
             @Override
             @Nullable
-            public CardMetadata getCardMetadata() {
+            public UcafProfile getTransactionLimit() {
                 return null;
             }
 
             @Override
             @Nullable
-            public CardSectionData getSecondarySectionData() {
+            public ApplicationData getSecondaryAppView() {
                 return null;
             }
 
             @Override
-            public List<CardRecord2> getRecords() {
+            public List<CardRecord2> getRecordList() {
                 // Records are mapped anew on each call.
                 return CardDataMapper.mapRecords(cardProfileDto.payWaveCardProfile.records);
             }
 
             @Override
             @Nullable
-            public EmvCardInfo getAlternatePaymentData() {
+            public EmvCardInfo getDataBlock2() {
                 // No alternate profile means no alternate data. Otherwise the data is built with
                 // no card reference or card info, uses gpoResponseOda as card data, and may still
                 // be null.
@@ -180,7 +180,7 @@ class PaymentDataFactory {
             }
 
             @Override
-            public EmvCardInfo getPrimaryPaymentData() {
+            public EmvCardInfo getDataBlock1() {
                 // Builds a new object on each call and returns null when required fields are
                 // missing.
                 return createPaymentData(
@@ -193,7 +193,7 @@ class PaymentDataFactory {
             }
 
             @Override
-            public CardholderInfo getCardholderInfo() {
+            public CardholderInfo getCardDetails() {
                 return new CardholderInfo() {
                     @Override
                     @Nullable
@@ -220,13 +220,13 @@ class PaymentDataFactory {
                     }
 
                     @Override
-                    public int getLowerLimit() {
+                    public int getCvmResetTimeout() {
                         // Both limits are fixed at 0.
                         return 0;
                     }
 
                     @Override
-                    public int getUpperLimit() {
+                    public int getDualTapResetTimeout() {
                         return 0;
                     }
                 };

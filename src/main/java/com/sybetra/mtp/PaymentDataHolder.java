@@ -8,10 +8,10 @@ import com.google.gson.annotations.SerializedName;
 class PaymentDataHolder {
 
     @SerializedName("primaryContactlessPaymentData")
-    ContactlessPaymentData primaryContactlessPaymentData;
+    PaymentApplicationDto primaryContactlessPaymentData;
 
     @SerializedName("secondaryContactlessPaymentData")
-    ContactlessPaymentData secondaryContactlessPaymentData;
+    PaymentApplicationDto secondaryContactlessPaymentData;
 
     @SerializedName("ppseFci")
     ByteData ppseFci;

@@ -21,31 +21,31 @@ class PrimaryAppView implements ApplicationData {
 
     @Nullable
     @Override
-    public ByteArrayPayload getCryptogram() throws MeaCryptoException {
+    public ByteArrayPayload getIccPrivateKeyCrtComponents() throws MeaCryptoException {
         // Returns null when the source has no cryptogram data. Otherwise the payload is built with
         // the profile's raw data block, key and crypto service.
-        return source.getCryptogramData() == null ? null : ProfileMapper.toPayload(source.getCryptogramData(), cardProfile.rawDataBlock, cardProfile.data, cardProfile.cryptoService);
+        return source.getCryptogramData() == null ? null : CardDataMapper.wrapRsaPrivateKey(source.getCryptogramData(), cardProfile.rawDataBlock, cardProfile.data, cardProfile.cryptoService);
     }
 
     @Override
-    public boolean isOfflineAllowed() {
+    public boolean isUsAipMaskingSupported() {
 
         // A missing offline flag counts as false.
         return source.getOfflineAllowed() == null ? false : source.getOfflineAllowed();
     }
 
     @Override
-    public String getAppName() {
+    public String getIssuerApplicationDataMag() {
         return source.getAppName();
     }
 
     @Override
-    public Integer getAtc() {
+    public Integer getCdol1RelatedDataLengthMag() {
         return source.getAtc();
     }
 
     @Override
-    public String getAppLabel() {
+    public String getGpoResponseMag() {
         return source.getAppLabel();
     }
 
@@ -77,12 +77,12 @@ class PrimaryAppView implements ApplicationData {
     @Override
     public List<CardRecord2> getRecords() {
         // Each call maps the source records again; nothing is cached.
-        return ProfileMapper.toRecords(source.getRecords());
+        return CardDataMapper.mapRecords(source.getRecords());
     }
 
     @Override
-    public List<CardRecord2> getSecondaryRecords() {
-        return ProfileMapper.toRecords(source.getSecondaryRecords());
+    public List<CardRecord2> getRecordsMag() {
+        return CardDataMapper.mapRecords(source.getSecondaryRecords());
     }
 
     @Override

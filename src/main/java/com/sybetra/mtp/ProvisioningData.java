@@ -32,7 +32,7 @@ class ProvisioningData {
     ByteData gpoResponseOda;
 
     @SerializedName("alternateContactlessPaymentData")
-    AlternateContactlessPaymentData alternateContactlessPaymentData;
+    AlternateContactlessProfile alternateContactlessPaymentData;
 
     @SerializedName("ppseFci")
     ByteData ppseFci;

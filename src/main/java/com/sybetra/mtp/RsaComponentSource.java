@@ -1,6 +1,17 @@
 package com.sybetra.mtp;
 
-/* SKELETON */
-class RsaComponentSource
-{
+/**
+ * The CRT components of an RSA private key, read when the key is wrapped.
+ */
+interface RsaComponentSource {
+
+    RawBytesCard getPrime1();
+
+    RawBytesCard getPrime2();
+
+    RawBytesCard getExponent1();
+
+    RawBytesCard getExponent2();
+
+    RawBytesCard getCoefficient();
 }

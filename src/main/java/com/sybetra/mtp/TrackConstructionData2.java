@@ -1,6 +1,15 @@
 package com.sybetra.mtp;
 
-/* SKELETON */
-class TrackConstructionData2
-{
+/**
+ * Magstripe track construction data: where CVC3, UN and ATC digits go in a track.
+ */
+interface TrackConstructionData2 {
+
+    byte[] getPCvc3();
+
+    byte[] getPUnAtc();
+
+    byte[] getNAtc();
+
+    byte[] getTrackData();
 }

@@ -16,19 +16,19 @@ class TransactionDataMapper
                                                       final PaymentNetworkProvider paymentNetworkProvider)
         throws MeaCryptoException
     {
-        digitizedCardInfo.setDigitizedCardId(ByteUtils.toHexStringOrNull(paymentNetworkProvider.getDigitizedCardId()));
+        digitizedCardInfo.setDigitizedCardId(ByteUtils.toHexStringOrNull(paymentNetworkProvider.getRawData()));
         digitizedCardInfo.setCardCountryCode(ByteUtils.toHexStringOrNull(paymentNetworkProvider.getCardCountryCode()));
         digitizedCardInfo.setPan(ByteUtils.toHexStringOrNull(paymentNetworkProvider.getPan()));
-        digitizedCardInfo.setAccountType(paymentNetworkProvider.getCardholderInfo().getAccountType().toString());
-        digitizedCardInfo.setProductType(paymentNetworkProvider.getCardholderInfo().getProductType().toString());
+        digitizedCardInfo.setAccountType(paymentNetworkProvider.getCardDetails().getAccountType().toString());
+        digitizedCardInfo.setProductType(paymentNetworkProvider.getCardDetails().getProductType().toString());
         digitizedCardInfo.setTransactionIdRequired(paymentNetworkProvider.isTransactionIdRequired());
 
-        digitizedCardInfo.setWalletRelatedData(mapCvmSettings(paymentNetworkProvider.getCardholderInfo()));
+        digitizedCardInfo.setWalletRelatedData(mapCvmSettings(paymentNetworkProvider.getCardDetails()));
 
-        digitizedCardInfo.setContactlessPaymentData(mapCardData(paymentNetworkProvider.getAccountKey()));
+        digitizedCardInfo.setContactlessPaymentData(mapCardData(paymentNetworkProvider.getPrimaryApp()));
 
         // The DSRP section is built from the UCAF profile.
-        digitizedCardInfo.setDsrpData(mapUcafData(paymentNetworkProvider.getUcafProfile()));
+        digitizedCardInfo.setDsrpData(mapUcafData(paymentNetworkProvider.getTransactionLimit()));
 
         return digitizedCardInfo;
     }
@@ -43,10 +43,10 @@ class TransactionDataMapper
             ucafData.cvrMaskAnd = ByteUtils.toHexStringOrNull(ucafProfile.getCvrMaskAnd());
             ucafData.ciacDecline = ByteUtils.toHexStringOrNull(ucafProfile.getCiacDecline());
             ucafData.aip = ByteUtils.toHexStringOrNull(ucafProfile.getAip());
-            ucafData.authCode = ByteUtils.toHexStringOrNull(ucafProfile.getAuthCode());
+            ucafData.expiryDate = ByteUtils.toHexStringOrNull(ucafProfile.getExpiryDate());
             ucafData.issuerApplicationData = ByteUtils.toHexStringOrNull(ucafProfile.getIssuerApplicationData());
             ucafData.panSequenceNumber = ByteUtils.toHexStringOrNull(ucafProfile.getPanSequenceNumber());
-            ucafData.tokenData = ByteUtils.toHexStringOrNull(ucafProfile.getTokenData());
+            ucafData.par = ByteUtils.toHexStringOrNull(ucafProfile.getPaymentAccountReference());
             ucafData.track2EquivalentData = ByteUtils.toHexStringOrNull(ucafProfile.getTrack2EquivalentData());
 
             // Optional enum-like fields are stored by their toString() value only when present;
@@ -55,13 +55,13 @@ class TransactionDataMapper
             {
                 ucafData.ucafVersion = ucafProfile.getUcafVersion().toString();
             }
-            if (ucafProfile.getUcafStatus() != null)
+            if (ucafProfile.getCvmModel() != null)
             {
-                ucafData.ucafStatus = ucafProfile.getUcafStatus().toString();
+                ucafData.cvmModel = ucafProfile.getCvmModel().toString();
             }
-            if (ucafProfile.getUcafCategory() != null)
+            if (ucafProfile.getUmdGeneration() != null)
             {
-                ucafData.ucafCategory = ucafProfile.getUcafCategory().toString();
+                ucafData.umdGeneration = ucafProfile.getUmdGeneration().toString();
             }
             return ucafData;
         }
@@ -158,16 +158,16 @@ class TransactionDataMapper
             {
                 cardDataRecord2.cvmModel = accountKey.getCvmModel().toString();
             }
-            if (accountKey.getUmdGeneration() != null)
+            if (accountKey.getUmdConfig() != null)
             {
-                cardDataRecord2.umdGeneration = accountKey.getUmdGeneration().toString();
+                cardDataRecord2.umdGeneration = accountKey.getUmdConfig().toString();
             }
 
             cardDataRecord2.gpoResponse = ByteUtils.toHexStringOrNull(accountKey.getGpoResponse());
             // getIccPrivateKeyCrtComponents() must be non-null; its wrapped bytes are unwrapped
             // with getValue() before hex conversion.
             cardDataRecord2.iccPrivateKeyCrtComponents =
-                ByteUtils.toHexStringOrNull(accountKey.getIccPrivateKeyCrtComponents().getValue());
+                ByteUtils.toHexStringOrNull(accountKey.getIccPrivateKeyCrtComponents().getData());
 
             cardDataRecord2.paymentFci = ByteUtils.toHexStringOrNull(accountKey.getPaymentFci());
             cardDataRecord2.ppseFci = ByteUtils.toHexStringOrNull(accountKey.getPpseFci());

@@ -138,7 +138,7 @@ class WalletProfile implements MChipEngineProfile {
         if (profileSource.getProfileVersion() == ProfileVersion.V1) {
 
             // V1 uses fixed UMD and CVM settings here, with transit support taken from cardConfig.
-            contactlessData = ContactlessPaymentDataFactory.createContactlessPaymentDataWithUmd(profileSource.getPrimaryApp(),
+            contactlessData = ContactlessPaymentDataFactory.buildContactlessPaymentData(profileSource.getPrimaryApp(),
                     UmdGeneration.ALWAYS_GENERATE_VALID_UMD,
                     CvmModel.CDCVM_ALWAYS,
                     cardConfig.isTransitSupported(),
