@@ -228,7 +228,7 @@ class ContactlessPaymentDataFactory {
                             // The cast to byte comes before the shift, so the SFI keeps its top
                             // five bits, e.g. 0x14 (20) gives 2. Values of 0x80 and above turn
                             // negative first, e.g. 0x80 gives -16.
-                            final int intValue = (byte) Integer.parseInt(ByteData.fill(internalRecord.getSfi()).toHex(), 16) >> 3;
+                            final int intValue = (byte) Integer.parseInt(ByteData.wrap(internalRecord.getSfi()).toHex(), 16) >> 3;
                             return (byte) intValue;
                         }
                     };
