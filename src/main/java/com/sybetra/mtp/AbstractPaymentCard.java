@@ -103,14 +103,14 @@ abstract class AbstractPaymentCard implements CardSessionHandler
                     // counter in decimal, then the last TVL entry if one exists. A counter of 7
                     // adds "7".
                     stringBuilder.append(
-                            ByteData.fromString(nextCredentialData.getAccountParametersIndex()).toHex());
+                            ByteData.wrap(nextCredentialData.getAccountParametersIndex()).toHex());
 
                     stringBuilder.append(transactionTimeCounter);
                     LinkedList<String> tvl = transactionCredentials[0].getTvl();
                     if (tvl != null && !tvl.isEmpty()) {
                         stringBuilder.append(tvl.getLast());
                     }
-                    encryptedTransactionTime = ByteData.wrap(crypto.sign(
+                    encryptedTransactionTime = ByteData.wrap(crypto.sessionMac(
                                     stringBuilder.toString().getBytes(),
                                     nextCredentialData.getSessionKeyContactlessMd()));
                 }
@@ -130,7 +130,7 @@ abstract class AbstractPaymentCard implements CardSessionHandler
 
     @Override
     public void notifyCardSelected() {
-        this.contactlessController.onCardSelected(this.cardId);
+        this.contactlessController.onMessage(this.cardId);
     }
 
     /**
@@ -326,7 +326,7 @@ abstract class AbstractPaymentCard implements CardSessionHandler
     }
 
     @Override
-    public void reset() {
+    public void resetCard() {
         // Key material is wiped before the reference is dropped, under lock so a concurrent reader
         // never gets the wiped credential from the cache.
         synchronized (this.lock) {

@@ -58,7 +58,7 @@ class CardCryptoContext implements McbpCrypto2D {
                 ByteData.wrap(ltk);
                 ByteData.wrap(icvv);
                 ByteData.wrap(data);
-                cryptograms = crypto.buildApplicationCryptograms(data, new ByteArrayPayload(ltk), new ByteArrayPayload(icvv));
+                cryptograms = crypto.computeAuthCryptograms(data, new ByteArrayPayload(ltk), new ByteArrayPayload(icvv));
             } catch (MeaCryptoException e) {
                 MtpLogger.e(TAG, e, "Error while building compute application cryptogram.");
                 return null;
@@ -106,7 +106,7 @@ class CardCryptoContext implements McbpCrypto2D {
                 ByteUtils.toHexString(ltk);
                 ByteUtils.toHexString(icvv);
                 ByteUtils.toHexString(data);
-                cryptograms = crypto.buildCvc3Cryptograms(data, new ByteArrayPayload(ltk), new ByteArrayPayload(icvv));
+                cryptograms = crypto.deriveCryptograms(data, new ByteArrayPayload(ltk), new ByteArrayPayload(icvv));
             } catch (MeaCryptoException e) {
                 MtpLogger.e(TAG, e, "Error while building compute cvc3");
                 return null;
@@ -151,9 +151,9 @@ class CardCryptoContext implements McbpCrypto2D {
         // Only VALID_CONTEXT uses scoped credentials, looked up by the scope's enum name. Every
         // other context falls back to the default credentials.
         if (keysContext == KeysContext.VALID_CONTEXT) {
-            credentials = credentialsProvider.getScopedCredentials(MeaCredentialsScope.getCredentialsScope(credentialsScope.name()));
+            credentials = credentialsProvider.generateCredentials(MeaCredentialsScope.getCredentialsScope(credentialsScope.name()));
         } else {
-            credentials = credentialsProvider.getDefaultCredentials();
+            credentials = credentialsProvider.createDummyCredentials();
         }
 
         // On this throw, credentials stay null, so later cryptogram calls return null until a

@@ -15,6 +15,8 @@ interface CardSessionHandler extends CardOperations {
 
     void applyInput(TransactionLogRecord2 input) throws InvalidInputException;
 
+    void notifyCardSelected();
+
     void clearSession();
 
     void updateKeyStatus(int keyIdx, SingleUseKeyStatus keyStatus);

@@ -42,7 +42,7 @@ class ContactlessApduHandler implements Config {
                 sendTransactionFailure(context, new ContactlessTransactionData(ByteUtils.randomKey32().toHex()), 1112);
                 return ByteData.ofShort((short) 27013).getData();
             }
-            contactlessSession.startSession();
+            contactlessSession.notifyCardSelected();
 
             contactlessSession.clearSession();
         }

@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
      * are returned without decryption.
      */
     private boolean hasDecryptionKey() {
-        final boolean hasDecryptionKey = (decryptionKey != null) && (decryptionKey.getKey() != null);
+        final boolean hasDecryptionKey = (decryptionKey != null) && (decryptionKey.getFirst() != null);
 
         String.valueOf(hasDecryptionKey);
         return hasDecryptionKey;
@@ -49,7 +49,7 @@ import androidx.annotation.Nullable;
 
             // A CVM model not listed here leaves customerAuthBytes null, so the method returns
             // null after marking.
-            switch (transactionContext.getCvmModel()) {
+            switch (transactionContext.getCardholderValidator()) {
                 case LOCALLY_VERIFIED_CDCVM:
                     if (sessionKeyContactlessUmd == null) {
                         return null;
@@ -69,12 +69,12 @@ import androidx.annotation.Nullable;
                     // Card-like cards use the session key when it is non-empty, else 16 random
                     // bytes wrapped by crypto; other cards use the SUK, decrypted when a key is
                     // set.
-                    if (transactionContext.getCardCvmModel(PaymentContext.CONTACTLESS) == CardCvmModel.CARD_LIKE) {
+                    if (transactionContext.evaluateCvm(PaymentContext.CONTACTLESS) == CardCvmModel.CARD_LIKE) {
                         if (isNotEmpty(credentials.getSessionKeyContactlessUmd())) {
                             customerAuthBytes = new ByteArrayPayload(sessionKeyContactlessUmd);
                         } else {
                             final byte[] sdtPlaceholder = ByteUtils.randomBytes(16);
-                            customerAuthBytes = crypto.wrapData(sdtPlaceholder);
+                            customerAuthBytes = crypto.parseBlockOrNull(sdtPlaceholder);
                         }
                     } else {
                         customerAuthBytes = decryptIfNeeded(sukValue);
@@ -103,7 +103,7 @@ import androidx.annotation.Nullable;
 
         } else { // MeaCredentialsScope.DSRP
 
-            switch (transactionContext.getCvmModel()) {
+            switch (transactionContext.getCardholderValidator()) {
                 case LOCALLY_VERIFIED_CDCVM:
                     final byte[] sessionKeyRemotePaymentUmd = credentials.getSessionKeyRemotePaymentUmd();
                     if (sessionKeyRemotePaymentUmd == null) {
@@ -147,10 +147,10 @@ import androidx.annotation.Nullable;
         // data.
         final byte[] dummyAtc = { 0x00, 0x01 };
 
-        final ByteArrayHolder dummyKey = crypto.wrapData(ByteUtils.randomBytes(16));
-        final ByteArrayHolder dummySessionKeyMac = crypto.wrapData(ByteUtils.randomBytes(16));
+        final ByteArrayHolder dummyKey = crypto.parseBlockOrNull(ByteUtils.randomBytes(16));
+        final ByteArrayHolder dummySessionKeyMac = crypto.parseBlockOrNull(ByteUtils.randomBytes(16));
 
-        final ByteArrayHolder dummyPaymentData = crypto.wrapData(ByteUtils.randomBytes(8));
+        final ByteArrayHolder dummyPaymentData = crypto.parseBlockOrNull(ByteUtils.randomBytes(8));
 
         return new ByteArrayQuad(dummyAtc, dummyPaymentData.getData(), dummyKey.getData(), dummySessionKeyMac.getData());
     }
@@ -177,7 +177,7 @@ import androidx.annotation.Nullable;
         final ByteArrayPayload resultKey;
 
         try {
-            resultKey = crypto.decrypt(decryptionKey, key);
+            resultKey = crypto.buildSessionKeyFrom(decryptionKey, key);
         } catch (MeaCryptoException e) {
             return null;
         }
@@ -205,7 +205,7 @@ import androidx.annotation.Nullable;
         // the session context is reset as well.
         credentials.clearKeys();
         credentials = null;
-        transactionContext.reset();
+        transactionContext.resetCard();
 
         return quad;
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 class NullCardEngine extends BaseTransactionHandler {
 
     @Override
-    public long getTimestamp() {
+    public long getLastUpdate() {
         return 0;
     }
 

@@ -23,7 +23,7 @@ class SignedDynamicDataBuilder {
 
         int signatureLength;
         try {
-            signatureLength = cryptoProvider.getSignatureLength(dek);
+            signatureLength = cryptoProvider.readStatusFrom(dek);
         } catch (final MeaCryptoException exception) {
             MtpLogger.logThrowable(TAG, exception, "Error while building compute signed dynamic data");
             return null;
@@ -115,7 +115,7 @@ class SignedDynamicDataBuilder {
         publicKeyModulus.toHex();
 
         try {
-            return ByteData.wrap(cryptoProvider.signWithKey(new byte[] {}, new byte[] {}, new byte[] {}
+            return ByteData.wrap(cryptoProvider.computeCryptogramWithPayload(new byte[] {}, new byte[] {}, new byte[] {}
                     , data.getData(), new ByteArrayPayload(publicKeyModulus.getData())));
         } catch (MeaCryptoException e) {
             MtpLogger.logThrowable(TAG, e, "Error while building signed dynamic application data");
@@ -155,7 +155,7 @@ class SignedDynamicDataBuilder {
         data.toHex();
 
         try {
-            return ByteData.wrap(cryptoProvider.sign(new byte[] {}, new byte[] {}, new byte[] {}, data.getData()));
+            return ByteData.wrap(cryptoProvider.computeDigest(new byte[] {}, new byte[] {}, new byte[] {}, data.getData()));
         } catch (MeaCryptoException e) {
             MtpLogger.logThrowable(TAG, e, "Error while building signed dynamic application data");
         }

@@ -11,27 +11,27 @@ interface TransactionCrypto {
 
     byte[] sha256(byte[] in) throws MeaCryptoException;
 
-    byte[] computeMac(byte[] macKey, byte[] data) throws MeaCryptoException;
+    byte[] sessionMac(byte[] data, byte[] macKey) throws MeaCryptoException;
 
-    byte[] computeMac(byte[] macKey, byte[] data, byte[] extra, byte[] IV, ByteArrayPayload privateKey) throws MeaCryptoException;
+    byte[] computeCryptogramWithPayload(byte[] macKey, byte[] data, byte[] extra, byte[] IV, ByteArrayPayload privateKey) throws MeaCryptoException;
 
-    byte[] computeMac(byte[] macKey, byte[] data, byte[] extra, byte[] IV) throws MeaCryptoException;
+    byte[] computeDigest(byte[] macKey, byte[] data, byte[] extra, byte[] IV) throws MeaCryptoException;
 
-    ByteArrayPayload deriveKey(CardKind cardKind, ByteArrayPayload encryptedDeviceSKDerivationData) throws MeaCryptoException;
+    ByteArrayPayload buildSessionKeyFrom(CardKind cardKind, ByteArrayPayload encryptedDeviceSKDerivationData) throws MeaCryptoException;
 
     /**
      * A null counter payload is accepted here.
      */
-    int computeCounter(@Nullable ByteArrayPayload encryptedDeviceSKTransactionCounter) throws MeaCryptoException;
+    int readStatusFrom(@Nullable ByteArrayPayload encryptedDeviceSKTransactionCounter) throws MeaCryptoException;
 
-    ByteArrayPayload wrap(byte[] key);
+    ByteArrayPayload parseBlockOrNull(byte[] key);
 
     /**
      * Takes the UMD derivation key, while the WithKey variant below takes an already derived key.
      */
-    TransactionCryptograms generateCryptograms(byte[] truncatedDigest, ByteArrayPayload umdDerivationKey, ByteArrayPayload encryptedDeviceSKTransactionCounter) throws MeaCryptoException;
+    TransactionCryptograms computeAuthCryptograms(byte[] truncatedDigest, ByteArrayPayload umdDerivationKey, ByteArrayPayload encryptedDeviceSKTransactionCounter) throws MeaCryptoException;
 
-    TransactionCryptograms generateCryptogramsWithKey(byte[] truncatedDigest, ByteArrayPayload derivedKey, ByteArrayPayload encryptedDeviceSKTransactionCounter) throws MeaCryptoException;
+    TransactionCryptograms deriveCryptograms(byte[] truncatedDigest, ByteArrayPayload derivedKey, ByteArrayPayload encryptedDeviceSKTransactionCounter) throws MeaCryptoException;
 
     /**
      * Holds the MD and UMD cryptograms of one transaction.
