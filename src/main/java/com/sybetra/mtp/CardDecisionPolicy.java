@@ -1,6 +1,9 @@
 package com.sybetra.mtp;
 
-/* SKELETON */
-interface CardDecisionPolicy
-{
+/**
+ * Decides whether a card should ask the server for new transaction credentials.
+ */
+interface CardDecisionPolicy {
+
+    boolean isSyncRequired(CardSessionHandler card);
 }

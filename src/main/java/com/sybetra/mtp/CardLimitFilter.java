@@ -3,7 +3,7 @@ package com.sybetra.mtp;
 /**
  * Decides whether a card should be accepted, based on its replenishment state or transaction count and its last used time.
  */
-class CardLimitFilter implements CardFilter
+class CardLimitFilter implements CardDecisionPolicy
 {
     private final int minimumCount;
 
@@ -13,13 +13,13 @@ class CardLimitFilter implements CardFilter
         this.minimumCount = minimumCount;
     }
     @Override
-    public boolean accept(CardRecord card)
+    public boolean isSyncRequired(CardSessionHandler card)
     {
         // A VISA card is accepted outright when it has no positive replenish transaction count.
         // Any other card is accepted outright when its count is unknown or below minimumCount.
         if(card.getPaymentNetwork() == PaymentNetwork.VISA)
         {
-            final MobileCardData replenishConfig = card.getReplenishConfig();
+            final MobileCardData replenishConfig = card.getDataPackage();
 
             if (replenishConfig == null ||
                     replenishConfig.getNumberOfTransactions() == null ||
@@ -43,7 +43,7 @@ class CardLimitFilter implements CardFilter
 
         if(lastUsedTime != null)
         {
-            return !DateUtils.isInFuture(lastUsedTime);
+            return !DateUtils2.isInFuture(lastUsedTime);
         }
 
         return false;

@@ -57,7 +57,7 @@ class CardManager2 implements WalletService {
                         @NonNull final CredentialsScopeFilter tvlFilter,
                         final boolean allowPaymentsWhenLocked,
                         @NonNull final TransactionLimitManager contextProvider,
-                        @NonNull final CardFilter cardFilter) throws CryptoSessionException {
+                        @NonNull final CardDecisionPolicy cardFilter) throws CryptoSessionException {
         this.walletConfig = walletConfig;
         this.ldeStore = ldeStore;
         this.contextProvider = contextProvider;
@@ -72,7 +72,7 @@ class CardManager2 implements WalletService {
         this.cardEngineProvider = new DefaultCardSelector(this);
         this.tokenProvider = new ContactlessApduHandler(ldeStore.getContext(), cardEngineProvider);
         this.cryptoEngineProvider = new WalletSessionImpl(walletConfig, ldeStore, provisionConfig, cardEngineProvider);
-        this.sessionStore = new LocalStoreImpl();
+        this.sessionStore = new AlwaysConsentGiven();
 
         this.paymentMatcher = new TransactionEventBroadcaster(ldeStore.getContext(), cryptoEngineProvider, cardEngineProvider);
 

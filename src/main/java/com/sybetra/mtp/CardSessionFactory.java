@@ -1,6 +1,19 @@
 package com.sybetra.mtp;
 
-/* SKELETON */
-interface CardSessionFactory
-{
+import androidx.annotation.Nullable;
+
+/**
+ * Creates the card session of one payment network, when the SDK supports that network.
+ */
+interface CardSessionFactory {
+
+    @Nullable
+    CardOperations createCardSession(String cardId, CardDecisionPolicy cardDecisionPolicy, CardDatabase cardDatabase,
+                                     PaymentNetworkProvider paymentNetworkProvider, TransactionCrypto crypto,
+                                     CardDescriptionFactory cardDescriptionFactory, AdviceSource adviceSource,
+                                     PaymentCallback paymentCallback, LocalStore localStore, boolean isPrimary,
+                                     BaseTransactionHandler transactionHandler, CardKind cardKind,
+                                     CredentialsScopeFilter credentialsScopeFilter, boolean isSessionRunning);
+
+    boolean isAvailable();
 }

@@ -1,6 +1,9 @@
 package com.sybetra.mtp;
 
-/* SKELETON */
-interface LocalStore
-{
+/**
+ * Whether the user has given consent to pay with the card.
+ */
+interface LocalStore {
+
+    boolean isConsentGiven();
 }

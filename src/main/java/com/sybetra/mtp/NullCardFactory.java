@@ -10,7 +10,7 @@ class NullCardFactory implements CardSessionFactory {
     @Nullable
     @Override
     public CardOperations createCardSession(String cardId,
-                                            CardFilter filter,
+                                            CardDecisionPolicy filter,
                                             CardDatabase storage,
                                             PaymentNetworkProvider frontendCallback,
                                             TransactionCrypto preferredCard,
@@ -27,7 +27,7 @@ class NullCardFactory implements CardSessionFactory {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isAvailable() {
         return false;
     }
 }
