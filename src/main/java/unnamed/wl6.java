@@ -53,7 +53,7 @@ public final class wl6 {
     /**
      * The (tag, length) pairs of a data object list.
      */
-    static ArrayList<DolEntry> parseDol(final byte[] dol) throws ParseException2 {
+    public static ArrayList<DolEntry> parseDol(final byte[] dol) throws ParseException2 {
         final ArrayList<DolEntry> result = new ArrayList<>();
         int offset = 0;
         while (offset < dol.length) {

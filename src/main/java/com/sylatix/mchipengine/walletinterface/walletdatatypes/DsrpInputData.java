@@ -3,8 +3,8 @@ package com.sylatix.mchipengine.walletinterface.walletdatatypes;
 import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.CryptogramDataType;
 
 /**
- * Input of a remote (DSRP) transaction. Numbers are given as hex digits of their decimal value
- * (BCD), the date as YYMMDD BCD.
+ * Input of a remote (DSRP) transaction. Amount, country code, currency code and unpredictable
+ * number are unsigned big-endian numbers; the date is YYMMDD in BCD.
  */
 public interface DsrpInputData {
     byte[] getAmount();
