@@ -441,6 +441,8 @@ abstract class AbstractPaymentCard implements CardSessionHandler
 
     public abstract void stopEngine();
 
+    public abstract void buildEngine() throws MeaCardException, MeaCryptoException;
+
     @Override
     public byte[] transform(final byte[] data) throws ApduProcessingException
     {

@@ -31,7 +31,7 @@ class ContactlessTransactionListenerImpl extends TransactionLogHandler implement
      */
     @Override
     public void onContactlessTransactionCompleted(ContactlessLog contactlessLog) {
-        MeaTransactionLog transaction = ContactlessLogMapper.map(contactlessLog);
+        TransactionInput transaction = ContactlessLogMapper.map(contactlessLog);
 
         super.onTransaction(transaction);
     }
