@@ -60,7 +60,7 @@ class CardCryptoContext implements McbpCrypto2D {
                 ByteData.wrap(data);
                 cryptograms = crypto.computeAuthCryptograms(data, new ByteArrayPayload(ltk), new ByteArrayPayload(icvv));
             } catch (MeaCryptoException e) {
-                MtpLogger.e(TAG, e, "Error while building compute application cryptogram.");
+                MtpLogger.logThrowable(TAG, e, "Error while building compute application cryptogram.");
                 return null;
             }
         }
@@ -108,7 +108,7 @@ class CardCryptoContext implements McbpCrypto2D {
                 ByteUtils.toHexString(data);
                 cryptograms = crypto.deriveCryptograms(data, new ByteArrayPayload(ltk), new ByteArrayPayload(icvv));
             } catch (MeaCryptoException e) {
-                MtpLogger.e(TAG, e, "Error while building compute cvc3");
+                MtpLogger.logThrowable(TAG, e, "Error while building compute cvc3");
                 return null;
             }
         }
@@ -193,7 +193,7 @@ class CardCryptoContext implements McbpCrypto2D {
         try {
             result = crypto.sha1(data);
         } catch (MeaCryptoException e) {
-            MtpLogger.ex(TAG, e);
+            MtpLogger.logException(TAG, e);
             return null;
         }
 
@@ -208,7 +208,7 @@ class CardCryptoContext implements McbpCrypto2D {
         try {
             result = crypto.sha256(data);
         } catch (MeaCryptoException e) {
-            MtpLogger.ex(TAG, e);
+            MtpLogger.logException(TAG, e);
             return null;
         }
 

@@ -27,7 +27,7 @@ class CdcvmCardVerifier extends CdcvmVerifier {
             return cdcvmVerified && authRecent && noTransactionsSinceAuth;
         }
 
-        MtpLogger.i(TAG, 501, "CDCVM declined because card is not authenticated");
+        MtpLogger.logWithCode(TAG, 501, "CDCVM declined because card is not authenticated");
 
         return false;
     }

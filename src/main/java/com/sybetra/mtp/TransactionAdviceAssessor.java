@@ -55,7 +55,7 @@ class TransactionAdviceAssessor implements AdviceSource {
         // A missing SDK advice always yields a plain DECLINE with no details, and it is handled
         // before any lock checks.
         if (sdkAdvice == null) {
-            MtpLogger.w(TAG, 501, "MP SDK advice is null", new Object[0]);
+            MtpLogger.logWithCode(TAG, 501, "MP SDK advice is null", new Object[0]);
             return new AdviceBuilder(MeaAdvice.DECLINE);
         }
 
@@ -180,7 +180,7 @@ class TransactionAdviceAssessor implements AdviceSource {
     public AdviceConfig getConfig() {
         // Null until advise has been called at least once.
         if (currentAssessment == null) {
-            MtpLogger.w(TAG, 501, "Examplepay final assessment is null", new Object[0]);
+            MtpLogger.logWithCode(TAG, 501, "Examplepay final assessment is null", new Object[0]);
             return null;
         }
 
