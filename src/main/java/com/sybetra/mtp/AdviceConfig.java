@@ -1,17 +1,19 @@
 package com.sybetra.mtp;
 
 /**
- * Why an advice was given to a contactless transaction.
+ * Why an advice was given to a contactless transaction. TransactionEventBroadcaster reads the
+ * wallet-action cases by ordinal: 0, 3 and 6 ask for authentication, 1 is a failed consent.
  */
 enum AdviceConfig
 {
-    UNLOCK_DEVICE,
     AUTHENTICATE,
     CONSENT_FAILED,
-    KEY_INVALIDATED,
-    CONTEXT_NOT_MATCHING,
-    INSUFFICIENT_POI_AUTHENTICATION,
     REFRESH_CREDENTIALS,
+    UNLOCK_DEVICE,
+    CONTEXT_NOT_MATCHING,
     TRANSACTION_CONDITIONS_NOT_ALLOWED,
-    UNSUPPORTED_TRANSIT
+    KEY_INVALIDATED,
+    UNSUPPORTED_TRANSIT,
+    INSUFFICIENT_POI_AUTHENTICATION,
+    CURRENCY_AMOUNT_LIMIT_EXCEEDED
 }

@@ -20,27 +20,27 @@ class CardDataMapper {
         // components are read when wrapPrivateKey asks for them, not when this method runs.
         RsaComponentSource rsaComponentSource = new RsaComponentSource() {
             @Override
-            public RawBytesCard getExponent1() {
+            public RawBytesCard getDp() {
                 return new RawBytesCard(params.exponent1.getData());
             }
 
             @Override
-            public RawBytesCard getCoefficient() {
+            public RawBytesCard getQInv() {
                 return new RawBytesCard(params.coefficient.getData());
             }
 
             @Override
-            public RawBytesCard getPrime1() {
+            public RawBytesCard getP() {
                 return new RawBytesCard(params.prime1.getData());
             }
 
             @Override
-            public RawBytesCard getExponent2() {
+            public RawBytesCard getDq() {
                 return new RawBytesCard(params.exponent2.getData());
             }
 
             @Override
-            public RawBytesCard getPrime2() {
+            public RawBytesCard getQ() {
                 return new RawBytesCard(params.prime2.getData());
             }
         };

@@ -58,7 +58,7 @@ class ContactlessTransactionData implements MeaContactlessTransactionData {
                     while (logRecords.hasNext()) {
                         TransactionLogRecord record = logRecords.next();
                         if (transactionId.equals(record.getTransactionId())) {
-                            date = DateUtils2.fromMillis(record.getTransactionData().getTimestamp());
+                            date = DateUtils2.fromMillis(record.getTransactionData().getDate());
                             break;
                         }
                     }

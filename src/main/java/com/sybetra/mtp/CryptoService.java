@@ -14,7 +14,7 @@ interface CryptoService {
 
     ByteArrayPayload unwrapKey(RawDataBlock wrappedKey, @Nullable ByteData sessionKey) throws MeaCryptoException;
 
-    ByteArrayPayload wrapKey(@Nullable RawDataBlock key, @Nullable ByteData sessionKey, KeyWrapParams keyWrapParams)
+    ByteArrayPayload wrapKey(@Nullable RawDataBlock key, @Nullable ByteData sessionKey, RsaComponentSource keyWrapParams)
             throws MeaCryptoException;
 
     ByteArrayPayload decryptKey(@Nullable ByteData keyEncryptionKey, RawDataBlock wrappedKey)

@@ -284,7 +284,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public ByteArrayPayload wrapKey(RawDataBlock wrapperKey, ByteData issuerMACKey, CrtKeyComponents clearData)
+  public ByteArrayPayload wrapKey(RawDataBlock wrapperKey, ByteData issuerMACKey, RsaComponentSource clearData)
     throws MeaCryptoException {
     return new ByteArrayPayload(computeDynamicDataBlock(
         wrapperKey.getBytes(), issuerMACKey.getData(), clearData.getP().getBytes(),

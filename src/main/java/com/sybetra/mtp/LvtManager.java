@@ -30,8 +30,8 @@ class LvtManager {
     }
 
     public static boolean isEurTransaction(@NonNull TransactionParameters parameters) {
-        eurCurrency.contentEquals(ByteData.fromString(parameters.getCurrencyCode()));
-        return eurCurrency.contentEquals(ByteData.fromString(parameters.getCurrencyCode()));
+        eurCurrency.contentEquals(ByteData.wrap(parameters.getCurrencyCode()));
+        return eurCurrency.contentEquals(ByteData.wrap(parameters.getCurrencyCode()));
     }
 
     /**
@@ -40,12 +40,12 @@ class LvtManager {
      */
     public void addLvtRecord(String cardSyncId, @NonNull TransactionParameters parameters) {
 
-        int currencyCode = Integer.parseInt(ByteData.fromString(parameters.getCurrencyCode()).toHex());
-        long transactionValue = Long.parseLong(ByteData.fromString(parameters.getAmount()).toHex());
+        int currencyCode = Integer.parseInt(ByteData.wrap(parameters.getCurrencyCode()).toHex());
+        long transactionValue = Long.parseLong(ByteData.wrap(parameters.getAmount()).toHex());
         long timestamp = System.currentTimeMillis();
 
         try {
-            lvtStorage.addRecord(cardSyncId, currencyCode, transactionValue, timestamp);
+            lvtStorage.updateCardCounters(cardSyncId, currencyCode, transactionValue, timestamp);
         } catch (MeaInternalException e) {
             MtpLogger.logThrowable(logTag, e, "Failed to add LVT record for card id %s", cardSyncId);
         }
@@ -83,7 +83,7 @@ class LvtManager {
         long lastLdeSyncTimestamp = lvtStorage.getLastSyncTime();
 
         int transactionCount = lvtRecords.size();
-        long transactionTotalValue = AmountUtils.parseNumericValue(parameters.getAmount());
+        long transactionTotalValue = CurrencyUtils.parseNumericValue(parameters.getAmount());
 
         // Example: stored amounts totalling 12000 plus a 3000 transaction give 15000, which is not
         // above LVT_LIMIT. 3001 would be above it.

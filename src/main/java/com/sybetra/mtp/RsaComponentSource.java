@@ -5,13 +5,13 @@ package com.sybetra.mtp;
  */
 interface RsaComponentSource {
 
-    RawBytesCard getPrime1();
+    RawBytesCard getP();
 
-    RawBytesCard getPrime2();
+    RawBytesCard getQ();
 
-    RawBytesCard getExponent1();
+    RawBytesCard getDp();
 
-    RawBytesCard getExponent2();
+    RawBytesCard getDq();
 
-    RawBytesCard getCoefficient();
+    RawBytesCard getQInv();
 }

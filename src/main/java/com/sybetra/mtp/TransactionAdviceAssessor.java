@@ -113,7 +113,7 @@ class TransactionAdviceAssessor implements AdviceSource {
 
                     // KEY_INVALIDATED is reported only when the profile enables the check and a
                     // device-unlock key exists; otherwise the detail is AUTHENTICATE.
-                    if (cardProfile.isKeyInvalidationCheckEnabled()
+                    if (cardProfile.isFingerprintFragment()
                             && AndroidKeyStoreHelper.hasDeviceUnlockKey()) {
                         tryAgainAdvice.withDetails(AdviceConfig.KEY_INVALIDATED);
                     } else {
@@ -168,7 +168,7 @@ class TransactionAdviceAssessor implements AdviceSource {
             if (LvtManager.isEurTransaction(transactionParameters)) {
                 return cvmPolicy.isSupported(transactionParameters);
             } else {
-                return !cvmPolicy.getVerificationResult().isVerified();
+                return !cvmPolicy.getVerificationResult().isFinished();
             }
         }
 

@@ -92,7 +92,7 @@ class TransactionEventBroadcaster implements PaymentCallback {
                 // An LVT record is added only when CVM was required and the transaction is in EUR.
                 if (LvtManager.isCvmRequired(session.evaluateCvm(PaymentContext.CONTACTLESS), transactionInput.getTransactionData()) &&
                         LvtManager.isEurTransaction(transactionInput.getTransactionData())) {
-                    cvmAuthenticator.addLvtRecord(session.getCardId(), transactionInput.getTransactionData());
+                    cvmAuthenticator.start(session.getCardId(), transactionInput.getTransactionData());
                 }
                 notifySubmitted(session.getCardId(), transactionData, transactionListener);
                 break;
@@ -191,7 +191,7 @@ class TransactionEventBroadcaster implements PaymentCallback {
             return;
         }
 
-        MtpLogger.logMessage(TAG, failureException, "onContactlessPaymentIncident(cardId = %s)", session.getCardId());
+        MtpLogger.logThrowable(TAG, failureException, "onContactlessPaymentIncident(cardId = %s)", session.getCardId());
     }
 
     @Override
