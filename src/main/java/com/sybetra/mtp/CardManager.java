@@ -977,7 +977,7 @@ class CardManager
         final BaseTransactionHandler transactionHandler = getCardStoreInstance().getSettings().getTransactionHandler();
         // When the handler reports the card as not authenticated, the payment data goes back with
         // onAuthenticationRequired and no payment is attempted.
-        if (!transactionHandler.isAuthenticated(cardManager))
+        if (!transactionHandler.canUseCard(cardManager))
         {
             if (remoteTransactionListener != null)
             {

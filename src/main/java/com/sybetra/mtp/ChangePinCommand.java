@@ -38,7 +38,7 @@ class ChangePinCommand extends SetPinCommand {
             final ByteData encryptionKey = mobileKeys.getTransportKeys().getEncryptionKey();
 
             // PIN data is encrypted again with the transport key on every execute.
-            final ByteArrayHolder ecdhData = cryptoService.encryptPinData(encryptionKey, keyProvider, cryptoProvider.get());
+            final ByteArrayHolder ecdhData = cryptoService.encryptPinData(encryptionKey, keyProvider, cryptoProvider.getSecond());
             request.setEncryptedData(ByteData.wrap(ecdhData.getData()));
 
             // pinChangeSent keeps the requested callback to one call even when execute runs again,

@@ -270,7 +270,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
 
   @Override
   public ByteArrayPayload buildSessionKeyFrom(CardKind arqcMac, ByteArrayPayload secret) throws MeaCryptoException {
-    return new ByteArrayPayload(buildSessionKey(secret.getBytes(), arqcMac.getFirst().getData()));
+    return new ByteArrayPayload(buildSessionKey(secret.getData(), arqcMac.getFirst().getData()));
   }
 
   @Override

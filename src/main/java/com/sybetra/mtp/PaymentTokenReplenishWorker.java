@@ -53,7 +53,7 @@ public class PaymentTokenReplenishWorker extends Worker {
             try {
                 // formatPrimaryData runs before the listener is attached. A null return counts as
                 // success; a non-null one still returns success but skips the notification below.
-                error = card.formatPrimaryData(forcedReplenish);
+                error = card.getPinStatus(forcedReplenish);
                 replenishCredentials(tokenUniqueReference, cardManager);
             } catch (MeaInternalException | MeaCryptoException tokenPlatformException) {
                 MtpLogger.logThrowable(logTag, tokenPlatformException, "Failed to execute replenish credentials request.");

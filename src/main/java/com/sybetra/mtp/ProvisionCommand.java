@@ -109,7 +109,7 @@ class ProvisionCommand extends BaseCommand<CardProfileData> {
         PaymentNetworkProvider paymentNetworkProvider;
 
         try {
-            paymentNetworkProvider = CardProfileMapper.createCardProfile(
+            paymentNetworkProvider = CardProfileMapper2.createCardProfile(
                         response.getCardProfile(), iccKek, mppKeysetPrivateKey, issuerEncryptionKey, cryptoService);
         } catch (ConfigurationException | MeaCryptoException ex) {
             onFailure(CommandFailureAction.REMOVE_FROM_QUEUE, CmsDErrorCode.INTERNAL, ex.getMessage(), ex);

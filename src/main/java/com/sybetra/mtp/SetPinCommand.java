@@ -144,7 +144,7 @@ class SetPinCommand extends BaseCommand<SetPinResponse> {
             setState(CommandState.EXECUTING);
             ByteData accountKey = keysetRecord.getKeys().getAccountKey();
             // The PIN is encrypted under the account key before it is placed in the request body.
-            ByteArrayHolder mobilePinHolder = Config.encrypt(accountKey, keyProvider, this.cryptoProvider.getData());
+            ByteArrayHolder mobilePinHolder = Config.encrypt(accountKey, keyProvider, this.cryptoProvider.getSecond());
 
             ByteData encryptedMobilePin = ByteData.wrap(mobilePinHolder.getData());
             request.setNewMobilePin(encryptedMobilePin);

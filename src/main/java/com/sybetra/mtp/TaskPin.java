@@ -63,12 +63,12 @@ class TaskPin extends AsyncTask<Void, Void, MeaError> {
 
                     switch (pinRequest.getOperation()) {
                         case SET:
-                            responseId = card.setPin(buildPinCredentials());
+                            responseId = card.formatPrimaryData(buildPinCredentials());
                             break;
                         case CHANGE:
                             // The result of changePin is not checked, so CHANGE counts as success
                             // unless it throws.
-                            card.changePin(buildPinCredentials());
+                            card.formatSecondaryData(buildPinCredentials());
                             return null;
                         default:
                             break;

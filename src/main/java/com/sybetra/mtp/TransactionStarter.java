@@ -34,7 +34,7 @@ class TransactionStarter {
     }
 
     @Nullable
-    public CardOperations start(@NonNull final String cardId, @NonNull final DigitizedCardInfo card) {
+    public CardOperations createCardEngine(@NonNull final String cardId, @NonNull final DigitizedCardInfo card) {
         final PaymentNetworkProvider paymentNetworkProvider = CardProfileMapper2.fromDigitizedCard(card);
         return networkTransactionFactory.createSession(cardId, paymentNetworkProvider, adviceSourceFor(paymentNetworkProvider.getPaymentNetwork()), isPrimary, isSessionRunning);
     }
