@@ -321,7 +321,7 @@ class PlatformCore
      * @return Config, current card policy configuration
      */
     public Config getCardPolicy() {
-        return PlatformCore.cardManager.getCardStoreInstance().getCardPolicy();
+        return PlatformCore.cardManager.getCardStoreInstance().getConfig();
     }
 
     /**
