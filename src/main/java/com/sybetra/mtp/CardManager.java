@@ -974,7 +974,7 @@ class CardManager
             return;
         }
 
-        final BaseTransactionHandler transactionHandler = getCardStoreInstance().getSettings().getTransactionHandler();
+        final BaseTransactionHandler transactionHandler = getCardStoreInstance().getSettings().getVerificationResult();
         // When the handler reports the card as not authenticated, the payment data goes back with
         // onAuthenticationRequired and no payment is attempted.
         if (!transactionHandler.canUseCard(cardManager))

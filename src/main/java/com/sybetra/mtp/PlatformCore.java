@@ -885,7 +885,7 @@ class PlatformCore
         }
 
         // A null CVM method ends the call with no further callback from this method.
-        CvmMethod cvmMethod = getCvmHandler().authenticate2(listener);
+        CvmMethod cvmMethod = getCvmHandler().selectMethod(listener);
 
         if (cvmMethod == null) {
             return;
@@ -1137,7 +1137,7 @@ class PlatformCore
                 MeaCallbacks.notifyFailure(listener, new SdkError(911));
             }
 
-            getCvmHandler().authenticate2(walletPin);
+            getCvmHandler().setInput(walletPin);
 
             if (listener != null) {
                 listener.onPinSet();
@@ -1177,7 +1177,7 @@ class PlatformCore
                 return;
             }
 
-            getCvmHandler().authenticate2(cardPin, card.getId());
+            getCvmHandler().verify(card.getId(), cardPin);
 
             if (listener != null) {
                 listener.onPinSet(card);
