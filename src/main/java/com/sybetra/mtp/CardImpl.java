@@ -327,7 +327,7 @@ class CardImpl implements MeaCard {
                 return;
             }
 
-            final boolean isValid = MeaTokenPlatform.getPlatform().getCardRegistry().isRemotePaymentDataValid(remoteData);
+            final boolean isValid = MeaTokenPlatform.getPlatform().getCardRegistry().isAmountWithinLimit(remoteData);
             if (!isValid) {
                 MeaCallbacks.notifyRemoteFailed(listener, this, new SdkError(1110).setCardId(cardId));
                 return;
@@ -474,7 +474,7 @@ class CardImpl implements MeaCard {
                     break;
             }
 
-            MeaTokenPlatform.getPlatform().getCardManager().selectForContactlessPayment(this, listener);
+            MeaTokenPlatform.getPlatform().getCardManager().selectForContactless(this, listener);
         } catch (NotInitializedException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to select card for contactless payments.");
             MeaCallbacks.notifyErrorCodeWithMessage(listener, 101, cardId);

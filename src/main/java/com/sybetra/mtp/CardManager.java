@@ -468,7 +468,7 @@ class CardManager
             // Update card with latest state and fetch again latest
             selectedCard.refreshCardState();
 
-            cardStore.getWalletInfo().setSelectedCard(selectedCard);
+            cardStore.getWalletInfo().setSelectedCardId(selectedCard.getCardId());
         }
         catch (MeaCardException e)
         {

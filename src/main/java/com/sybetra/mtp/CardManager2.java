@@ -191,7 +191,7 @@ class CardManager2 implements WalletService {
 
     @NonNull
     @Override
-    public CvmAuthenticator getLocalStore() {
+    public CvmAuthenticator getSettings() {
         return cryptoEngineProvider;
     }
 
@@ -203,7 +203,7 @@ class CardManager2 implements WalletService {
 
     @NonNull
     @Override
-    public LocalStore getSettings() {
+    public LocalStore getLocalStore() {
         return sessionStore;
     }
 
@@ -263,7 +263,7 @@ class CardManager2 implements WalletService {
 
     @NonNull
     @Override
-    public CardStore getCardStore() {
+    public CardStore getWalletInfo() {
         return cardEngineProvider;
     }
 
