@@ -4,6 +4,7 @@ import com.sylatix.mchipengine.utils.MChipByteArray;
 import com.sylatix.mchipengine.utils.MChipDate;
 import com.sylatix.mchipengine.walletinterface.walletprofile.MChipEngineProfile;
 import com.sylatix.mchipengine.walletinterface.walletprofile.QrcData;
+import com.sylatix.mchipengine.walletinterface.walletexceptions.InvalidProfileException;
 
 public final class QrcProfileData extends MChipProfileBase {
     public final MChipByteArray applicationLabel;
@@ -89,7 +90,7 @@ public final class QrcProfileData extends MChipProfileBase {
 
     @Override // unnamed.MChipProfileBase
     public final String toString() {
-        Logger3 logger3 = SharedStore.getInstance();
+        Logger3 logger3 = LogProvider.getLogger();
         logger3.debug("[CommonData=%s", super.toString());
         logger3.debug("mIssuerApplicationData=%s", this.cardNumber.toHexString());
         logger3.debug("mHostUmdConfig=%s", this.umdGeneration);

@@ -32,7 +32,6 @@ import com.sylatix.mchipengine.walletinterface.walletexceptions.InvalidProfileEx
 import com.sylatix.mchipengine.walletinterface.walletexceptions.TransactionDeclinedException;
 import com.sylatix.mchipengine.walletinterface.walletprofile.AlternateContactlessPaymentData;
 import com.sylatix.mchipengine.walletinterface.walletprofile.ContactlessPaymentData;
-import com.sylatix.mchipengine.walletinterface.walletprofile.DsrpData;
 import com.sylatix.mchipengine.walletinterface.walletprofile.MChipEngineProfile;
 import com.sylatix.mchipengine.walletinterface.walletprofile.Record;
 
@@ -47,6 +46,7 @@ import unnamed.CardVerificationResults;
 import unnamed.ChipSessionState;
 import unnamed.ContextHolder3;
 import unnamed.DsrpOutputData;
+import unnamed.DsrpProfileData;
 import unnamed.ErrorReason;
 import unnamed.Logger3;
 import unnamed.LogProvider;
@@ -58,6 +58,7 @@ import unnamed.ProfileLookupException;
 import unnamed.ProfileRecord;
 import unnamed.RecordFileProfile;
 import unnamed.Tlv;
+import unnamed.TerminalInfo;
 import unnamed.TransactionAbortException;
 import unnamed.wl6;
 
@@ -121,7 +122,6 @@ public final class MChipEngine {
     private static final MChipByteArray TAG_CVC3_TRACK2 = MChipByteArray.of("9F61");
     private static final MChipByteArray TAG_PAN = MChipByteArray.of((byte) 0x5A);
     private static final MChipByteArray TAG_PSN = MChipByteArray.of("5F34");
-    private static final MChipByteArray TAG_EXPIRY = MChipByteArray.of("5F24");
 
     // The UDOL used when the records have none: the unpredictable number (numeric), 4 bytes
     private static final byte[] DEFAULT_UDOL = {(byte) 0x9F, 0x6A, 0x04};
@@ -870,14 +870,13 @@ public final class MChipEngine {
      */
     public synchronized DsrpOutputData processDsrp(final DsrpInputData dsrpInputData)
             throws TransactionDeclinedException, InvalidProfileException {
-        final DsrpData dsrpData = mProfile.getDsrpProfileData();
-        if (dsrpData == null) {
+        if (!isDsrpSupported()) {
             throw new InvalidProfileException(ErrorReason.ERROR_PROFILE_DOES_NOT_SUPPORT_DSRP_TRANSACTIONS);
         }
         if (mState == State.APPLICATION_SELECTED || mState == State.INITIATED) {
             throw new IllegalStateException(ErrorReason.TRANSACTION_MANAGER_IS_BUSY.toString());
         }
-        checkDsrpProfile(dsrpData);
+        final DsrpProfileData profile = new DsrpProfileData(mProfile);
         if (dsrpInputData == null || dsrpInputData.getAmount() == null || dsrpInputData.getCurrencyCode() == null
                 || dsrpInputData.getUnpredictableNumber() == null || dsrpInputData.getTransactionDate() == null) {
             throw new IllegalArgumentException(ErrorReason.MISSING_TERMINAL_DATA_ELEMENT.toString());
@@ -897,8 +896,8 @@ public final class MChipEngine {
         final MChipByteArray countryBcd = MChipByteArray.of(String.format("%04d", country));
         final MChipByteArray un = MChipByteArray.of(MChipByteArray.of(dsrpInputData.getUnpredictableNumber()).padLeading(4, (byte) 0));
         final MChipByteArray date = MChipByteArray.of(dsrpInputData.getTransactionDate());
-        final MChipByteArray aip = MChipByteArray.of(dsrpData.getAip());
-        final MChipByteArray profileIad = MChipByteArray.of(dsrpData.getIssuerApplicationData());
+        final MChipByteArray aip = profile.aip;
+        final MChipByteArray profileIad = profile.cardVerificationData;
 
         final ChipSessionState session = newSession();
         try {
@@ -916,7 +915,7 @@ public final class MChipEngine {
                 amountBcd.getBytes(), currencyBcd.getBytes(), type, un.getBytes());
         final TerminalInformation terminalInformation = new TerminalInformation(
                 dataType == CryptogramDataType.DE55 ? TerminalTechnology.DSRP_EMV : TerminalTechnology.DSRP_UCAF, null);
-        final ArrayList<Reason> reasons = assess(TransactionRange.HIGH_VALUE, CredentialsScope.DSRP, dsrpData.getCdCvmModel());
+        final ArrayList<Reason> reasons = assess(TransactionRange.HIGH_VALUE, CredentialsScope.DSRP, profile.cvmModel);
         // No reasons gives PROCEED; missing consent as the only reason TRY_AGAIN; anything else DECLINE
         final Advice cardAdvice = reasons.isEmpty() ? Advice.PROCEED
                 : reasons.size() == 1 && reasons.contains(Reason.MISSING_CONSENT) ? Advice.TRY_AGAIN : Advice.DECLINE;
@@ -932,7 +931,7 @@ public final class MChipEngine {
         final CardVerificationResults cvr = session.cardVerificationResults;
         cvr.applyOutcome(cdCvmPerformed ? CardVerificationResults.OUTCOME_ONLINE_AFTER_CDCVM : CardVerificationResults.OUTCOME_ONLINE);
         session.cardIdentifier.logOnlineDecision();
-        final KeyType keyType = selectKeyType(dsrpData.getHostUmdConfig(), cdCvmPerformed, TransactionRange.HIGH_VALUE,
+        final KeyType keyType = selectKeyType(profile.umdGeneration, cdCvmPerformed, TransactionRange.HIGH_VALUE,
                 CredentialsScope.DSRP);
 
         final CryptoContext cryptoContext = mCrypto.setContext(KeysContext.VALID_CONTEXT, CredentialsScope.DSRP);
@@ -954,8 +953,8 @@ public final class MChipEngine {
             throw new IllegalStateException("Error during Cryptogram computation");
         }
         final MChipByteArray iad = issuerApplicationData(profileIad, (MChipByteArray) cvr.value, MChipByteArray.of(mdCryptogram));
-        final MChipByteArray pan = MChipByteArray.of(mProfile.getCommonData().getPan());
-        final MChipByteArray psn = MChipByteArray.of(dsrpData.getPanSequenceNumber());
+        final MChipByteArray pan = profile.merchantId;
+        final MChipByteArray psn = profile.cardholderData;
 
         final MChipByteArray output;
         final byte[] transactionId;
@@ -976,13 +975,13 @@ public final class MChipEngine {
                         .appendBytes(new Tlv(TAG_TERMINAL_COUNTRY, countryBcd).encode())
                         .appendBytes(new Tlv(TAG_PAN, pan).encode())
                         .appendBytes(new Tlv(TAG_PSN, psn).encode())
-                        .appendBytes(new Tlv(TAG_EXPIRY, MChipByteArray.of(dsrpData.getExpirationDate())).encode());
+                        .appendBytes(new Tlv(TerminalInfo.TAG, MChipByteArray.of(profile.terminalInfo.data)).encode());
                 transactionId = transactionId(pan, atc, MChipByteArray.of(cryptogram));
             } else {
                 // UCAF: version (00 V0, 01 V0+), PAN sequence number, ATC, unpredictable number,
                 // the UMD (or random) cryptogram and the first 4 bytes of the MD cryptogram; sent
                 // as Base64 text
-                final MChipByteArray ucaf = MChipByteArray.of(dsrpData.getUcafVersion() == UcafVersion.V0_PLUS ? (byte) 1 : (byte) 0)
+                final MChipByteArray ucaf = MChipByteArray.of(profile.ucafVersion == UcafVersion.V0_PLUS ? (byte) 1 : (byte) 0)
                         .appendBytes(psn.isEmpty() ? MChipByteArray.get(1) : MChipByteArray.of(psn.getByte(psn.getLength() - 1)))
                         .appendBytes(atc)
                         .appendBytes(un)
@@ -1002,40 +1001,19 @@ public final class MChipEngine {
 
         final DsrpOutputData outputData = new DsrpOutputData();
         outputData.merchantId = pan.toHexString().replaceAll("F", "");
-        outputData.terminalId = MChipByteArray.of(dsrpData.getTrack2EquivalentData()).toHexString().replaceAll("F", "");
+        outputData.terminalId = profile.terminalId.toHexString().replaceAll("F", "");
         outputData.cardholderData = psn.isEmpty() ? 0 : psn.getByte(0);
-        outputData.extraData = dsrpData.getPaymentAccountReference();
-        outputData.date = MChipByteArray.of(dsrpData.getExpirationDate()).toHexString();
+        outputData.extraData = profile.extraData == null ? null : profile.extraData.getBytes();
+        outputData.date = profile.terminalInfo.getDate();
         outputData.cryptogramData = output.getBytes();
         outputData.cryptogramDataType = dataType;
-        outputData.ucafVersion = dsrpData.getUcafVersion();
+        outputData.ucafVersion = profile.ucafVersion;
         outputData.amount = dsrpInputData.getAmount();
         outputData.currencyCode = dsrpInputData.getCurrencyCode();
         outputData.atc = atc.getBytes();
         outputData.unpredictableNumber = dsrpInputData.getUnpredictableNumber();
         outputData.transactionId = transactionId;
         return outputData;
-    }
-
-    private static void checkDsrpProfile(final DsrpData dsrpData) throws InvalidProfileException {
-        if (dsrpData.getAip() == null) {
-            throw new InvalidProfileException(ErrorReason.ERROR_MISSING_AIP);
-        }
-        if (dsrpData.getIssuerApplicationData() == null) {
-            throw new InvalidProfileException(ErrorReason.ERROR_MISSING_ISSUER_APPLICATION_DATA);
-        }
-        if (dsrpData.getIssuerApplicationData().length < 18) {
-            throw new InvalidProfileException(ErrorReason.ERROR_ISSUER_APPLICATION_DATA_TOO_SHORT);
-        }
-        if (dsrpData.getExpirationDate() == null) {
-            throw new InvalidProfileException(ErrorReason.ERROR_MISSING_EXPIRATION_DATE);
-        }
-        if (dsrpData.getTrack2EquivalentData() == null) {
-            throw new InvalidProfileException(ErrorReason.ERROR_MISSING_TRACK2_EQUIVALENT_DATA);
-        }
-        if (dsrpData.getPanSequenceNumber() == null) {
-            throw new InvalidProfileException(ErrorReason.ERROR_MISSING_PAN_SEQUENCE_NUMBER);
-        }
     }
 
     // Unsigned big-endian value of up to 8 bytes
