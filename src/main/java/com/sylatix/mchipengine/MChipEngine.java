@@ -52,6 +52,7 @@ import unnamed.Logger3;
 import unnamed.LogProvider;
 import unnamed.MChipProfile;
 import unnamed.MessageException;
+import unnamed.NoOpBlobParser;
 import unnamed.ParseException2;
 import unnamed.ProfileException;
 import unnamed.ProfileLookupException;
@@ -454,13 +455,10 @@ public final class MChipEngine {
         if (mState != State.APPLICATION_SELECTED) {
             throw new TransactionAbortException(ErrorReason.CONDITIONS_OF_USE_NOT_SATISFIED);
         }
-        final Tlv template;
-        try {
-            template = Tlv.parse(0, data.getBytes());
-        } catch (ParseException2 | AipException | MessageException e) {
-            throw new TransactionAbortException(ErrorReason.WRONG_COMMAND_LENGTH);
-        }
-        if (!template.tag.isEqual(TAG_COMMAND_TEMPLATE)) {
+        final NoOpBlobParser command = new NoOpBlobParser(data.getBytes());
+        command.parse();
+        final Tlv template = command.tlvs.get(TAG_COMMAND_TEMPLATE);
+        if (template == null || command.tlvs.size() != 1) {
             throw new TransactionAbortException(ErrorReason.WRONG_COMMAND_LENGTH);
         }
         storeDolData(mSelected.profile.c, template.value);
