@@ -11,15 +11,18 @@ import com.sylatix.mchipengine.walletinterface.walletcallbacks.WalletContactless
 import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.AbortReason;
 import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.AccountType;
 import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.CredentialsScope;
+import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.CryptogramDataType;
 import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.CvmModel;
 import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.KeyType;
 import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.KeysContext;
 import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.ProductType;
 import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.TransactionOutcome;
 import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.TransactionRange;
+import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.UcafVersion;
 import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.UmdGeneration;
 import com.sylatix.mchipengine.walletinterface.walletdatatypes.ContactlessLog;
 import com.sylatix.mchipengine.walletinterface.walletdatatypes.CryptoContext;
+import com.sylatix.mchipengine.walletinterface.walletdatatypes.DsrpInputData;
 import com.sylatix.mchipengine.walletinterface.walletprofile.AlternateContactlessPaymentData;
 import com.sylatix.mchipengine.walletinterface.walletprofile.CommonData;
 import com.sylatix.mchipengine.walletinterface.walletprofile.ContactlessPaymentData;
@@ -32,6 +35,8 @@ import com.sylatix.mchipengine.walletinterface.walletprofile.TrackConstructionDa
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import unnamed.DsrpOutputData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +93,30 @@ public class MChipEngineTest {
         assertEquals(32, logs.get(0).getTransactionId().length);
     }
 
+    @Test
+    public void remotePaymentGivesDe55Data() throws Exception {
+        final MChipDsrpInput input = new MChipDsrpInput();
+        final DsrpOutputData output = newEngine().processDsrp(input);
+        assertEquals("5413330089020011", output.merchantId);
+        assertEquals("5413330089020011D2512201", output.terminalId);
+        assertEquals("251231", output.date);
+        final String de55 = MChipByteArray.of(output.cryptogramData).toHexString();
+        assertTrue(de55, de55.startsWith("9F2608") && de55.contains("9F270180") && de55.contains("9F0206000000012345")
+                && de55.contains("5F2A020710") && de55.contains("9F1A020710"));
+        assertEquals(32, output.transactionId.length);
+    }
+
+    // 123.45 ZAR, 24-01-31, purchase, DE55
+    private static final class MChipDsrpInput implements DsrpInputData {
+        public byte[] getAmount() { return hex("3039"); }
+        public byte[] getCountryCode() { return hex("02C6"); }
+        public CryptogramDataType getCryptogramType() { return CryptogramDataType.DE55; }
+        public byte[] getCurrencyCode() { return hex("02C6"); }
+        public byte[] getTransactionDate() { return hex("240131"); }
+        public Byte getTransactionType() { return 0; }
+        public byte[] getUnpredictableNumber() { return hex("11223344"); }
+    }
+
     private MChipEngine newEngine() throws Exception {
         final ContactlessPaymentData contactless = new ContactlessPaymentData() {
             public byte[] getAid() { return hex("A0000000041010"); }
@@ -125,10 +154,23 @@ public class MChipEngineTest {
             public ProductType getProductType() { return ProductType.CREDIT; }
             public boolean isTransactionIdRequired() { return true; }
         };
+        final DsrpData dsrp = new DsrpData() {
+            public byte[] getAip() { return hex("1980"); }
+            public byte[] getCvrMaskAnd() { return hex("FFFFFFFFFFFF"); }
+            public byte[] getDeclineConditions() { return hex("000000000000"); }
+            public byte[] getExpirationDate() { return hex("251231"); }
+            public UmdGeneration getHostUmdConfig() { return UmdGeneration.ALWAYS_GENERATE_VALID_UMD; }
+            public byte[] getIssuerApplicationData() { return hex("0110A00000000000000000000000000000FF"); }
+            public byte[] getPanSequenceNumber() { return hex("00"); }
+            public byte[] getPaymentAccountReference() { return null; }
+            public byte[] getTrack2EquivalentData() { return hex("5413330089020011D2512201FF"); }
+            public UcafVersion getUcafVersion() { return UcafVersion.V0; }
+            public CvmModel getCdCvmModel() { return CvmModel.CARD_LIKE; }
+        };
         final MChipEngineProfile profile = new MChipEngineProfile() {
             public CommonData getCommonData() { return commonData; }
             public ContactlessPaymentData getContactlessProfileData() { return contactless; }
-            public DsrpData getDsrpProfileData() { return null; }
+            public DsrpData getDsrpProfileData() { return dsrp; }
             public QrcData getQrcProfileData() { return null; }
         };
         final McbpCrypto2D crypto = new McbpCrypto2D() {
