@@ -20,19 +20,19 @@ public final class ByteValueField extends TagElement<Byte> {
     public ByteValueField(Byte b) throws ParseException2 {
         this();
         this.value = b;
-        super.decode(MChipByteArray.of(b.byteValue()));
+        super.setValue(MChipByteArray.of(b.byteValue()));
     }
 
     public ByteValueField() {
         try {
-            decode(MChipByteArray.get(1));
+            setValue(MChipByteArray.get(1));
         } catch (ParseException2 e) {
         }
     }
 
     @Override
-    public void decode(MChipByteArray mChipByteArray) throws ParseException2 {
-        super.decode(mChipByteArray);
+    public void setValue(MChipByteArray mChipByteArray) throws ParseException2 {
+        super.setValue(mChipByteArray);
         this.value = (mChipByteArray == null || mChipByteArray.getLength() == 0) ? null : Byte.valueOf(mChipByteArray.getByte(0));
     }
 }

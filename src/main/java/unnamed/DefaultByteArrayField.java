@@ -12,26 +12,26 @@ public final class DefaultByteArrayField extends TagElement<MChipByteArray> {
       // call base set value
       super.setValue(mChipByteArray);
       value = mChipByteArray;
-    } catch (TagValueException unused) {
+    } catch (ParseException2 unused) {
     }
   }
 
   public static ElementBuilder<MChipByteArray> getBuilder() {
     return new ElementBuilder<MChipByteArray>() {
       @Override
-      public final TagElement<MChipByteArray> create() {
+      public final TagElement<MChipByteArray> build() {
         return new DefaultByteArrayField();
       }
     };
   }
 
   @Override
-  public final MChipByteArray newEmptyValue() {
+  public final MChipByteArray encode() {
     return MChipByteArray.of("");
   }
 
   @Override
-  public final void setValue(MChipByteArray mChipByteArray) throws TagValueException {
+  public final void setValue(MChipByteArray mChipByteArray) throws ParseException2 {
     super.setValue(mChipByteArray);
     this.value = mChipByteArray;
   }

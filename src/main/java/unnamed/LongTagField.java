@@ -10,7 +10,7 @@ public final class LongTagField extends TagElement<Long> {
     public LongTagField() {
         try {
             final MChipByteArray mchipByteArray = MChipByteArray.get(4);
-            super.readValue(mchipByteArray);
+            super.setValue(mchipByteArray);
             this.value = ByteUtils.toLong(mchipByteArray.getBytes());
         } catch (ParseException2 e) {
         }
@@ -30,14 +30,14 @@ public final class LongTagField extends TagElement<Long> {
     }
 
     @Override
-    public final MChipByteArray getTagBytes() {
+    public final MChipByteArray getTag() {
         return MChipByteArray.of("9F6A");
     }
 
     @Override
-    public final void readValue(final MChipByteArray mchipByteArray) throws ParseException2 {
+    public final void setValue(final MChipByteArray mchipByteArray) throws ParseException2 {
         // The parent reads the bytes first; only then is the long taken from them.
-        super.readValue(mchipByteArray);
+        super.setValue(mchipByteArray);
         this.value = ByteUtils.toLong(mchipByteArray.getBytes());
     }
 }

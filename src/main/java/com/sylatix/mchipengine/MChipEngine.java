@@ -42,6 +42,7 @@ import java.util.List;
 
 import unnamed.AdviceFlags;
 import unnamed.AipException;
+import unnamed.ByteUtils;
 import unnamed.CardVerificationResults;
 import unnamed.ChipSessionState;
 import unnamed.ContextHolder3;
@@ -881,9 +882,9 @@ public final class MChipEngine {
         }
         final CryptogramDataType dataType = dsrpInputData.getCryptogramType() != null
                 ? dsrpInputData.getCryptogramType() : CryptogramDataType.UCAF;
-        final long amount = toLong(dsrpInputData.getAmount());
-        final long currency = toLong(dsrpInputData.getCurrencyCode());
-        final long country = dsrpInputData.getCountryCode() != null ? toLong(dsrpInputData.getCountryCode()) : 0;
+        final long amount = ByteUtils.toLong(dsrpInputData.getAmount());
+        final long currency = ByteUtils.toLong(dsrpInputData.getCurrencyCode());
+        final long country = dsrpInputData.getCountryCode() != null ? ByteUtils.toLong(dsrpInputData.getCountryCode()) : 0;
         final byte type = dsrpInputData.getTransactionType() != null ? dsrpInputData.getTransactionType() : 0;
         // Preconditions: a 3-digit currency code and a transaction type from 00 to 20 (hex)
         if (currency > 999 || country > 999 || type < 0 || type > 32 || amount > 999999999999L) {
@@ -1012,17 +1013,5 @@ public final class MChipEngine {
         outputData.unpredictableNumber = dsrpInputData.getUnpredictableNumber();
         outputData.transactionId = transactionId;
         return outputData;
-    }
-
-    // Unsigned big-endian value of up to 8 bytes
-    private static long toLong(final byte[] data) {
-        if (data.length > 8) {
-            throw new IllegalArgumentException(ErrorReason.ERROR_INPUT_TAG_IS_WRONG_LENGTH.toString());
-        }
-        long value = 0;
-        for (final byte b : data) {
-            value = (value << 8) | (b & 0xFF);
-        }
-        return value;
     }
 }
