@@ -360,7 +360,7 @@ final class CardProfileMapper2 {
                         final String umdConfig = cardData.umdGeneration;
                         // A missing UMD config defaults to ALWAYS_VALIDATED, while an unrecognised
                         // value maps to UNKNOWN. Two spellings are accepted for each validated
-                        // mode. getUmdConfig in the UCAF profile uses the same table, so the two
+                        // mode. getUmdGeneration in the UCAF profile uses the same table, so the two
                         // must change together.
                         if (umdConfig == null) {
                             return CardUmdConfig.ALWAYS_VALIDATED;
@@ -422,7 +422,7 @@ final class CardProfileMapper2 {
                     public CardCvmModel getCvmModel() {
                         final String cvmModel = cardData.cvmModel;
                         // A missing CVM model defaults to CDCVM_ALWAYS, while an unrecognised
-                        // value maps to UNKNOWN. The UCAF profile's getCardCvmModel uses the same
+                        // value maps to UNKNOWN. The UCAF profile's getCvmModel uses the same
                         // table.
                         if (cvmModel == null) {
                             return CardCvmModel.CDCVM_ALWAYS;

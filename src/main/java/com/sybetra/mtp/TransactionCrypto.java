@@ -27,7 +27,7 @@ interface TransactionCrypto {
     ByteArrayPayload parseBlockOrNull(byte[] key);
 
     /**
-     * Takes the UMD derivation key, while the WithKey variant below takes an already derived key.
+     * Takes the UMD derivation key, while deriveCryptograms below takes an already derived key.
      */
     TransactionCryptograms computeAuthCryptograms(byte[] truncatedDigest, ByteArrayPayload umdDerivationKey, ByteArrayPayload encryptedDeviceSKTransactionCounter) throws MeaCryptoException;
 
