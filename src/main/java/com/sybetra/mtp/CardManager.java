@@ -468,7 +468,7 @@ class CardManager
             // Update card with latest state and fetch again latest
             selectedCard.refreshCardState();
 
-            cardStore.getWalletInfo().setSelectedCard(selectedCard);
+            cardStore.getWalletInfo().setSelectedCardId(selectedCard.getCardId());
         }
         catch (MeaCardException e)
         {
@@ -974,10 +974,10 @@ class CardManager
             return;
         }
 
-        final BaseTransactionHandler transactionHandler = getCardStoreInstance().getSettings().getTransactionHandler();
+        final BaseTransactionHandler transactionHandler = getCardStoreInstance().getSettings().getVerificationResult();
         // When the handler reports the card as not authenticated, the payment data goes back with
         // onAuthenticationRequired and no payment is attempted.
-        if (!transactionHandler.isAuthenticated(cardManager))
+        if (!transactionHandler.canUseCard(cardManager))
         {
             if (remoteTransactionListener != null)
             {

@@ -270,7 +270,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
 
   @Override
   public ByteArrayPayload buildSessionKeyFrom(CardKind arqcMac, ByteArrayPayload secret) throws MeaCryptoException {
-    return new ByteArrayPayload(buildSessionKey(secret.getBytes(), arqcMac.getKey().getBytes()));
+    return new ByteArrayPayload(buildSessionKey(secret.getData(), arqcMac.getFirst().getData()));
   }
 
   @Override
@@ -284,7 +284,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   }
 
   @Override
-  public ByteArrayPayload wrapKey(RawDataBlock wrapperKey, ByteData issuerMACKey, CrtKeyComponents clearData)
+  public ByteArrayPayload wrapKey(RawDataBlock wrapperKey, ByteData issuerMACKey, RsaComponentSource clearData)
     throws MeaCryptoException {
     return new ByteArrayPayload(computeDynamicDataBlock(
         wrapperKey.getBytes(), issuerMACKey.getData(), clearData.getP().getBytes(),

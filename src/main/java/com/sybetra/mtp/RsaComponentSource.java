@@ -1,6 +1,17 @@
 package com.sybetra.mtp;
 
-/* SKELETON */
-class RsaComponentSource
-{
+/**
+ * The CRT components of an RSA private key, read when the key is wrapped.
+ */
+interface RsaComponentSource {
+
+    RawBytesCard getP();
+
+    RawBytesCard getQ();
+
+    RawBytesCard getDp();
+
+    RawBytesCard getDq();
+
+    RawBytesCard getQInv();
 }

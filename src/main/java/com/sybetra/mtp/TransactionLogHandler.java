@@ -90,7 +90,7 @@ abstract class TransactionLogHandler {
         }
 
         try {
-            cardSession.replenishCredentials(false);
+            cardSession.getPinStatus(false);
         } catch (MeaInternalException | MeaCryptoException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to execute replenish credentials request.");
         }
@@ -156,7 +156,7 @@ abstract class TransactionLogHandler {
         }
 
         try {
-            cardSession.replenishCredentials(false);
+            cardSession.getPinStatus(false);
         } catch (MeaInternalException | MeaCryptoException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to execute replenish credentials request.");
         }
@@ -187,8 +187,8 @@ abstract class TransactionLogHandler {
                 cardSession.getCardId(),
                 transactionInput.getTransactionData().getUnpredictableNumber(),
                 System.currentTimeMillis(),
-                Long.valueOf(ByteData.fromString(transactionInput.getTransactionData().getAmount()).toHex()),
-                Integer.valueOf(ByteData.fromString(transactionInput.getTransactionData().getCurrencyCode()).toHex(), 10),
+                Long.valueOf(ByteData.wrap(transactionInput.getTransactionData().getAmount()).toHex()),
+                Integer.valueOf(ByteData.wrap(transactionInput.getTransactionData().getCurrencyCode()).toHex(), 10),
                 toLogType(transactionInput),
                 transactionInput.getTransactionId(),
                 -1,
@@ -206,8 +206,8 @@ abstract class TransactionLogHandler {
                 cardSession.getCardId(),
                 transactionInput.getTransactionData().getUnpredictableNumber(),
                 System.currentTimeMillis(),
-                Long.valueOf(ByteData.fromString(transactionInput.getTransactionData().getAmount()).toHex()),
-                Integer.valueOf(ByteData.fromString(transactionInput.getTransactionData().getCurrencyCode()).toHex(), 10),
+                Long.valueOf(ByteData.wrap(transactionInput.getTransactionData().getAmount()).toHex()),
+                Integer.valueOf(ByteData.wrap(transactionInput.getTransactionData().getCurrencyCode()).toHex(), 10),
                 logType,
                 transactionInput.getTransactionId(),
                 -1,
@@ -224,8 +224,8 @@ abstract class TransactionLogHandler {
                 cardSession.getCardId(),
                 transactionInput.getTransactionData().getUnpredictableNumber(),
                 System.currentTimeMillis(),
-                Long.valueOf(ByteData.fromString(transactionInput.getTransactionData().getAmount()).toHex()),
-                Integer.valueOf(ByteData.fromString(transactionInput.getTransactionData().getCurrencyCode()).toHex(), 10),
+                Long.valueOf(ByteData.wrap(transactionInput.getTransactionData().getAmount()).toHex()),
+                Integer.valueOf(ByteData.wrap(transactionInput.getTransactionData().getCurrencyCode()).toHex(), 10),
                 toLogType(transactionInput),
                 transactionInput.getTransactionId(),
                 errorCode, getFailureCode()
