@@ -26,7 +26,7 @@ interface ActionListener {
 
     void notifyResult(PaymentNetworkProvider paymentNetworkProvider, String message);
 
-    void notifyEvent(String message);
+    void notifyCardChanged(String message);
 
     /**
      * Told apart from the walletServiceName overload below only by int versus String in the second
@@ -90,7 +90,7 @@ interface ActionListener {
             String message,
             Exception exception);
 
-    void notifyEvent2(String tokenUniqueReference, String message);
+    void notifyCardDeleted(String tokenUniqueReference, String message);
 
     void notifyFailure(
             String walletServiceName,

@@ -31,7 +31,7 @@ class CardEventBroadcaster extends CardEventDispatcher implements CmsDCallback {
     }
 
     @Override
-    public synchronized void onReplenishSuccess(String cardId, int replenishIndex) {
+    public synchronized void onPaymentTokensReplenishSuccess(String cardId, int replenishIndex) {
         // Events for a card that is missing, stateless, marked for deletion or deactivated are
         // dropped without any event.
         TokenDigitizationResponse cardData = cardManager.findCard(cardId);
@@ -47,7 +47,7 @@ class CardEventBroadcaster extends CardEventDispatcher implements CmsDCallback {
     }
 
     @Override
-    public synchronized void onProvisionSuccess(String cardId) {
+    public synchronized void onCardProvisionSuccess(String cardId) {
         TokenDigitizationResponse cardData = cardManager.findCard(cardId);
 
         if (isCardRemoved(cardData)) {
@@ -84,7 +84,7 @@ class CardEventBroadcaster extends CardEventDispatcher implements CmsDCallback {
     }
 
     @Override
-    public synchronized void onProvisionFailed(String cardId, CmsDErrorCode errorCode, @Nullable String errorDescription, @Nullable Exception details) {
+    public synchronized void onCardProvisionFailed(String cardId, CmsDErrorCode errorCode, @Nullable String errorDescription, @Nullable Exception details) {
         TokenDigitizationResponse cardData = cardManager.findCard(cardId);
 
         if (isCardRemoved(cardData)) {
@@ -118,7 +118,7 @@ class CardEventBroadcaster extends CardEventDispatcher implements CmsDCallback {
     }
 
     @Override
-    public synchronized void onPinSet(String cardId) {
+    public synchronized void onCardPinSetSuccess(String cardId) {
         try {
             String cardReference = CardLookup.getCardReference(cardId, "", cardManager);
             // The LDE PIN state is updated first. On failure only the failed event is sent, and
@@ -149,7 +149,7 @@ class CardEventBroadcaster extends CardEventDispatcher implements CmsDCallback {
     }
 
     @Override
-    public synchronized void onWalletPinSet() {
+    public synchronized void onWalletPinSetSuccess() {
         try {
             cardManager.setLdePinState(LdePinState.PIN_SET);
         } catch (MeaInternalException | InvalidInputException e) {
@@ -173,7 +173,7 @@ class CardEventBroadcaster extends CardEventDispatcher implements CmsDCallback {
     }
 
     @Override
-    public synchronized void onPinReset(String cardId) {
+    public synchronized void onCardPinResetSuccess(String cardId) {
         // No LDE state changes on reset. Only the local broadcast and the event are sent.
         broadcast("com.sybetra.mtp.intent.ON_CARD_PIN_RESET_REQUEST", cardId);
 
@@ -183,7 +183,7 @@ class CardEventBroadcaster extends CardEventDispatcher implements CmsDCallback {
     }
 
     @Override
-    public synchronized void onPinChanged(String cardId) {
+    public synchronized void onCardPinChangeSuccess(String cardId) {
         try {
             String cardReference = CardLookup.getCardReference(cardId, null, cardManager);
             cardManager.setCardPinState(cardReference, LdePinState.PIN_SET);
@@ -210,14 +210,14 @@ class CardEventBroadcaster extends CardEventDispatcher implements CmsDCallback {
     }
 
     @Override
-    public synchronized void onWalletPinReset() {
+    public synchronized void onWalletPinResetSuccess() {
         // The empty id means the broadcast carries no card_id extra.
         broadcast("com.sybetra.mtp.intent.ON_WALLET_PIN_RESET_REQUEST", "");
         dispatch(new CardEvent().setType(EventType.WALLET_PIN_RESET_SUCCESS));
     }
 
     @Override
-    public synchronized void onWalletPinChanged() {
+    public synchronized void onWalletPinChangeSuccess() {
         // Unlike onWalletPinSet, no LDE state is written here before deleteAllCards.
         if (cvmConfig.getCdCvmType() == CdCvmType.MOBILE_PIN_WALLET) {
             pinHandler.deleteAllCards();
@@ -227,7 +227,7 @@ class CardEventBroadcaster extends CardEventDispatcher implements CmsDCallback {
     }
 
     @Override
-    public synchronized void onCardDeleted(String cardId) {
+    public synchronized void onCardDeleteSuccess(String cardId) {
         dispatch(new CardEvent()
                 .setType(EventType.CARD_DELETE_SUCCESS)
                 .setCardId(cardId));
@@ -245,7 +245,7 @@ class CardEventBroadcaster extends CardEventDispatcher implements CmsDCallback {
     }
 
     @Override
-    public synchronized void onReplenishFailed(String cardId, CmsDErrorCode errorCode,
+    public synchronized void onPaymentTokensReplenishFailed(String cardId, CmsDErrorCode errorCode,
                                                @Nullable String errorDescription, @Nullable Exception details) {
         TokenDigitizationResponse cardData = cardManager.findCard(cardId);
 

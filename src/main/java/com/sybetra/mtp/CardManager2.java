@@ -57,7 +57,7 @@ class CardManager2 implements WalletService {
                         @NonNull final CredentialsScopeFilter tvlFilter,
                         final boolean allowPaymentsWhenLocked,
                         @NonNull final TransactionLimitManager contextProvider,
-                        @NonNull final CardDecisionPolicy cardFilter) throws CryptoSessionException {
+                        @NonNull final CardDecisionPolicy cardFilter) throws ConfigurationException {
         this.walletConfig = walletConfig;
         this.ldeStore = ldeStore;
         this.contextProvider = contextProvider;
@@ -186,7 +186,7 @@ class CardManager2 implements WalletService {
 
     @Override
     public void notifyRefresh() {
-        listener.notifyRefresh();
+        listener.onSessionRequestSuccess();
     }
 
     @NonNull
@@ -216,7 +216,7 @@ class CardManager2 implements WalletService {
         } catch (MeaInternalException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to update transaction credentials status for all cards.");
         }
-        listener.notifyStarted();
+        listener.onWalletPinResetSuccess();
     }
 
     @Override
@@ -228,7 +228,7 @@ class CardManager2 implements WalletService {
         } catch (MeaInternalException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to update transaction credentials status for card %s.", registrationId);
         }
-        listener.notifyProgress(registrationId);
+        listener.onCardPinChangeSuccess(registrationId);
     }
 
     @Override
@@ -238,7 +238,7 @@ class CardManager2 implements WalletService {
         } catch (MeaInternalException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to update transaction credentials status for card %s.", registrationId);
         }
-        listener.notifyWarning(registrationId);
+        listener.onCardPinSetSuccess(registrationId);
     }
 
     @Override
@@ -248,7 +248,7 @@ class CardManager2 implements WalletService {
         } catch (MeaInternalException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to update transaction credentials status for all cards.");
         }
-        listener.notifyCancelled();
+        listener.onWalletPinChangeSuccess();
     }
 
     @Override
@@ -258,7 +258,7 @@ class CardManager2 implements WalletService {
         } catch (MeaInternalException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to update transaction credentials status for card %s.", registrationId);
         }
-        listener.notifyInfo(registrationId);
+        listener.onCardPinResetSuccess(registrationId);
     }
 
     @NonNull
@@ -268,39 +268,39 @@ class CardManager2 implements WalletService {
     }
 
     @Override
-    public void notifyResult(CardProfile profileResponse, String registrationId) {
+    public void notifyResult(PaymentNetworkProvider profileResponse, String registrationId) {
         try {
             // Map, record, persist as PROVISIONED, then notify. Any exception skips
             // notifyCardProvisioned and reports an error code chosen by exception type.
             DigitizedCardInfo digitizedCard = CardProfileMapper2.toDigitizedCard(profileResponse);
             JsonMapper.createGson().toJson(digitizedCard);
             ldeStore.setCardStateAndRecord(registrationId, MeaCardState.PROVISIONED, digitizedCard);
-            listener.notifyCardProvisioned(registrationId);
+            listener.onCardProvisionSuccess(registrationId);
         } catch (MeaCardException e) {
             MtpLogger.logException(TAG, e);
-            listener.notifyError(registrationId, CmsDErrorCode.CARD_NOT_FOUND_ERROR, e.getMessage(), e);
+            listener.onCardProvisionFailed(registrationId, CmsDErrorCode.CARD_NOT_FOUND_ERROR, e.getMessage(), e);
         } catch (MeaInternalException e) {
             MtpLogger.logException(TAG, e);
-            listener.notifyError(registrationId, CmsDErrorCode.LDE_OPERATION_ERROR, e.getMessage(), e);
+            listener.onCardProvisionFailed(registrationId, CmsDErrorCode.LDE_OPERATION_ERROR, e.getMessage(), e);
         } catch (MeaCryptoException e) {
             MtpLogger.logException(TAG, e);
-            listener.notifyError(registrationId, CmsDErrorCode.SDK_CRYPTO_OPERATION_FAILED, e.getMessage(), e);
-        } catch (CryptoSessionException e) {
+            listener.onCardProvisionFailed(registrationId, CmsDErrorCode.SDK_CRYPTO_OPERATION_FAILED, e.getMessage(), e);
+        } catch (ConfigurationException e) {
             MtpLogger.logException(TAG, e);
-            listener.notifyError(registrationId, CmsDErrorCode.INTERNAL, e.getMessage(), e);
+            listener.onCardProvisionFailed(registrationId, CmsDErrorCode.INTERNAL, e.getMessage(), e);
         }
 
     }
 
     @Override
-    public void notifyResult2(CardProfile profileResponse, String registrationId) {
+    public void notifyResult2(PaymentNetworkProvider profileResponse, String registrationId) {
         try {
             // An unlock failure is reported, but notifyResult still runs, so the listener can
             // receive an error followed by a provisioned callback.
             ldeStore.unlockCard(registrationId);
         } catch (MeaInternalException e) {
             MtpLogger.logException(TAG, e);
-            listener.notifyError(registrationId, CmsDErrorCode.LDE_OPERATION_ERROR, e.getMessage(), e);
+            listener.onCardProvisionFailed(registrationId, CmsDErrorCode.LDE_OPERATION_ERROR, e.getMessage(), e);
         }
         notifyResult(profileResponse, registrationId);
     }
@@ -308,7 +308,7 @@ class CardManager2 implements WalletService {
     @Override
     public void notifyFailure(String cardId, CmsDErrorCode errorType, String message, Exception exception) {
         MtpLogger.logThrowable(TAG, exception, "onProvisionFailure(cardId = %s, errorCode = %s, errorMessage = %s)", cardId, errorType, message);
-        listener.notifyError(cardId, errorType, message, exception);
+        listener.onCardProvisionFailed(cardId, errorType, message, exception);
     }
 
     @Override
@@ -322,19 +322,19 @@ class CardManager2 implements WalletService {
     @Override
     public void notifyFailure(String cardId, int remainingTries, CmsDErrorCode errorType, String message, Exception exception) {
         MtpLogger.logThrowable(TAG, exception, "onSetCardPinFailed(cardId = %s, pinTriesRemaining = %d, errorCode = %s, errorMessage = %s)", cardId, remainingTries, errorType, message);
-        listener.notifyFailure(cardId, remainingTries, errorType, message, exception);
+        listener.onCardPinSetFailed(cardId, remainingTries, errorType, message, exception);
     }
 
     @Override
     public void notifyFailure(int remainingTries, CmsDErrorCode errorType, String errorMessage, Exception exception) {
         MtpLogger.logThrowable(TAG, exception, "onChangeWalletPinFailed(pinTriesRemaining = %d, errorCode = %s, errorMessage = %s)", remainingTries, errorType, errorMessage);
-        listener.notifyFailure(remainingTries, errorType, errorMessage, exception);
+        listener.onWalletPinSetFailed(remainingTries, errorType, errorMessage, exception);
     }
 
     @Override
     public void notifyError(int remainingTries, CmsDErrorCode errorType, String errorMessage, Exception exception) {
         MtpLogger.logThrowable(TAG, exception, "onSetCardPinFailed(pinTriesRemaining = %d, errorCode = %s, errorMessage = %s)", remainingTries, errorType, errorMessage);
-        listener.notifyError(remainingTries, errorType, errorMessage, exception);
+        listener.onWalletPinChangeFailed(remainingTries, errorType, errorMessage, exception);
     }
 
     @Override
@@ -344,19 +344,19 @@ class CardManager2 implements WalletService {
         } catch (MeaInternalException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to update transaction credentials status for all cards.");
         }
-        listener.notifyDone();
+        listener.onWalletPinSetSuccess();
     }
 
     @Override
     public void notifyFailure(String cardId, String requestId, CmsDErrorCode errorType, String message, Exception exception) {
         MtpLogger.logThrowable(TAG, exception, "onDeleteCardFailed(cardId = %s, requestId = %s, errorCode = %s, errorMessage = %s)", cardId, requestId, errorType, message);
-        listener.notifyDeleteFailure(cardId, errorType, message, exception);
+        listener.onCardDeleteFailed(cardId, errorType, message, exception);
     }
 
     @Override
     public void notifyError(String cardId, int remainingTries, CmsDErrorCode errorType, String errorMessage, Exception exception) {
         MtpLogger.logThrowable(TAG, exception, "onChangeCardPinFailed(cardId = %s, pinTriesRemaining = %d, errorCode = %s, errorMessage = %s)", cardId, remainingTries, errorType, errorMessage);
-        listener.notifyError(cardId, remainingTries, errorType, errorMessage, exception);
+        listener.onCardPinChangeFailed(cardId, remainingTries, errorType, errorMessage, exception);
     }
 
     @Override
@@ -365,10 +365,10 @@ class CardManager2 implements WalletService {
             ldeStore.deleteCard(cardId);
             ldeStore.unlockCard(cardId);
             ldeStore.deleteCardData(cardId);
-            listener.notifyCardDeleted(cardId);
+            listener.onCardDeleteSuccess(cardId);
         } catch (MeaInternalException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to delete card.");
-            listener.notifyDeleteFailure(cardId, CmsDErrorCode.LDE_OPERATION_ERROR, e.getMessage(), e);
+            listener.onCardDeleteFailed(cardId, CmsDErrorCode.LDE_OPERATION_ERROR, e.getMessage(), e);
         }
     }
 
@@ -406,15 +406,15 @@ class CardManager2 implements WalletService {
 
             // Increment Sequence Counter when everything is OK
             if (paymentNetwork == PaymentNetwork.VISA && !incrementSequenceCounter(cardId)) {
-                listener.notifyFailure(cardId, CmsDErrorCode.LDE_OPERATION_ERROR, "Sequence counter update failed", null);
+                listener.onPaymentTokensReplenishFailed(cardId, CmsDErrorCode.LDE_OPERATION_ERROR, "Sequence counter update failed", null);
                 return;
             }
 
             pinManager.getNetworkName(cardId);
-            listener.notifyReplenished(cardId, credentialRecords.size());
+            listener.onPaymentTokensReplenishSuccess(cardId, credentialRecords.size());
         } catch (MeaCheckedException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to replenish card credentials.");
-            listener.notifyFailure(cardId, CmsDErrorCode.LDE_OPERATION_ERROR, e.getMessage(), e);
+            listener.onPaymentTokensReplenishFailed(cardId, CmsDErrorCode.LDE_OPERATION_ERROR, e.getMessage(), e);
         } finally {
             // Runs on success, on failure and on the early return, so key material in every config
             // is always cleared.
@@ -431,23 +431,23 @@ class CardManager2 implements WalletService {
     @Override
     public void notifyError(String cardId, String requestId, CmsDErrorCode errorType, String message, Exception exception) {
         MtpLogger.logThrowable(TAG, exception, "onReplenishFailed(cardId = %s, requestId = %s, errorCode = %s, errorMessage = %s)", cardId, requestId, errorType, message);
-        listener.notifyFailure(cardId, errorType, message, exception);
+        listener.onPaymentTokensReplenishFailed(cardId, errorType, message, exception);
     }
 
     @Override
     public void notifyError(CmsDErrorCode errorType, String errorMessage, Exception exception) {
         MtpLogger.logThrowable(TAG, exception, "onRequestSessionFailure(errorCode = %s, errorMessage = %s)", errorType, errorMessage);
-        listener.notifyError(errorType, errorMessage, exception);
+        listener.onSessionRequestFailure(errorType, errorMessage, exception);
     }
 
     @Override
     public void notifyEvent(String event, String registrationId) {
-        listener.notifyEvent(event, registrationId);
+        listener.onCardPinChangeStarted(event, registrationId);
     }
 
     @Override
     public void notifyCardChanged(String cardId) {
-        listener.notifyCardChanged(cardId);
+        listener.onWalletPinChangeStarted(cardId);
     }
 
     /**

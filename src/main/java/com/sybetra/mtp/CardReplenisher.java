@@ -114,7 +114,7 @@ class CardReplenisher {
                                                                         final ReplenishCallback callback) {
         return new CmsListenerAdapter(cmsDCallback) {
             @Override
-            public void onReplenishSuccess(String tokenUniqueReference, int progress) {
+            public void onPaymentTokensReplenishSuccess(String tokenUniqueReference, int progress) {
                 // Events for other cards are ignored, and the listener stays attached until one
                 // for this card arrives.
                 if (tokenUniqueReference.equals(cardId)) {
@@ -125,7 +125,7 @@ class CardReplenisher {
             }
 
             @Override
-            public void onReplenishFailed(String tokenUniqueReference, CmsDErrorCode errorCode, @Nullable String errorDescription, @Nullable Exception details) {
+            public void onPaymentTokensReplenishFailed(String tokenUniqueReference, CmsDErrorCode errorCode, @Nullable String errorDescription, @Nullable Exception details) {
                 final String message = "onReplenishFailed() invoked in selectForContactlessPayments() failed. %s";
                 // Logged for every failure event, before the card id is checked.
                 MtpLogger.logWithCode(CardReplenisher.getTag(), 501, message, ErrorMapper.formatErrorLog(errorCode, errorDescription, details));

@@ -3,67 +3,62 @@ package com.sybetra.mtp;
 import androidx.annotation.Nullable;
 
 /**
- * Callback interface for CMS-D communication events.
+ * Card events from remote management: session requests, provisioning, replenishment, deletion and
+ * the card and wallet PIN changes, each with its success and failure.
  */
 interface CmsDCallback {
 
-    void attach(CmsDCallback callback);
+    void addListener(CmsDCallback callback);
 
-    void onAbort(@Nullable String predecessorSessionId);
+    void removeListener(CmsDCallback callback);
 
-    void onCancel();
+    void onSessionRequestSuccess();
 
-    /**
-     * onCodeError and onErrorCode take the same parameter types. The third argument is a request
-     * session id here and a predecessor session id in onErrorCode.
-     */
-    void onCodeError(int httpStatusCode, CmsDErrorCode reason,
-                     @Nullable String requestSessionId, @Nullable Exception e);
+    void onSessionRequestFailure(CmsDErrorCode errorCode, @Nullable String errorDetail, @Nullable Exception e);
 
-    void onComplete();
+    void onCardProvisionSuccess(String cardId);
 
-    void onData(@Nullable String predecessorSessionId, String rawEncodedData);
+    void onCardProvisionFailed(String cardId, CmsDErrorCode errorCode, @Nullable String errorDetail,
+                               @Nullable Exception e);
 
-    void onError(CmsDErrorCode reason, @Nullable String requestSessionId,
-                 @Nullable Exception e);
+    void onPaymentTokensReplenishSuccess(String cardId, int count);
 
-    void onErrorCode(int httpStatusCode, CmsDErrorCode errorCode,
-                     @Nullable String predecessorSessionId, @Nullable Exception e);
+    void onPaymentTokensReplenishFailed(String cardId, CmsDErrorCode errorCode, @Nullable String errorDetail,
+                                        @Nullable Exception e);
 
-    void onFailure(@Nullable String predecessorSessionId);
+    void onCardDeleteSuccess(String cardId);
 
-    void onFinish();
+    void onCardDeleteFailed(String cardId, CmsDErrorCode errorCode, @Nullable String errorDetail,
+                            @Nullable Exception e);
 
-    void onFinished(@Nullable String requestSessionId);
-
-    void onRequestError(@Nullable String predecessorSessionId, CmsDErrorCode reason,
-                        @Nullable String requestSessionId, @Nullable Exception e);
+    void onCardPinSetSuccess(String cardId);
 
     /**
-     * Reports only an HTTP status, with no request session id or error code.
+     * The int is the number of PIN tries left.
      */
-    void onResult(@Nullable String predecessorSessionId, int httpStatusCode);
+    void onCardPinSetFailed(String cardId, int triesLeft, CmsDErrorCode errorCode, @Nullable String errorDetail,
+                            @Nullable Exception e);
 
-    void onResultError(@Nullable String predecessorSessionId, int httpStatusCode,
-                       CmsDErrorCode errorCode, @Nullable String requestSessionId,
-                       @Nullable Exception e);
+    void onCardPinChangeStarted(String cardId, String detail);
 
-    void onRetry(@Nullable String predecessorSessionId);
+    void onCardPinChangeSuccess(String cardId);
 
-    void onRetryError(@Nullable String predecessorSessionId, int httpStatusCode,
-                      CmsDErrorCode reason, @Nullable String requestSessionId, @Nullable Exception e);
+    void onCardPinChangeFailed(String cardId, int triesLeft, CmsDErrorCode errorCode, @Nullable String errorDetail,
+                               @Nullable Exception e);
 
-    void onRetryFailure(@Nullable String predecessorSessionId, CmsDErrorCode errorCode,
-                        @Nullable String requestSessionId, @Nullable Exception e);
+    void onCardPinResetSuccess(String cardId);
 
-    void onStart();
+    void onWalletPinSetSuccess();
 
-    void onSuccess(String requestSessionId);
+    void onWalletPinSetFailed(int triesLeft, CmsDErrorCode errorCode, @Nullable String errorDetail,
+                              @Nullable Exception e);
 
-    void onTimeout(@Nullable String predecessorSessionId);
+    void onWalletPinChangeStarted(String detail);
 
-    void onTimeoutError(@Nullable String predecessorSessionId, CmsDErrorCode errorCode,
-                        @Nullable String requestSessionId, @Nullable Exception e);
+    void onWalletPinChangeSuccess();
 
-    void detach(CmsDCallback callback);
+    void onWalletPinChangeFailed(int triesLeft, CmsDErrorCode errorCode, @Nullable String errorDetail,
+                                 @Nullable Exception e);
+
+    void onWalletPinResetSuccess();
 }

@@ -17,102 +17,102 @@ abstract class CmsListenerAdapter implements CmsDCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onSessionRequestSuccess() {
         // Left implementation empty
     }
 
     @Override
-    public void onStop() {
+    public void onWalletPinSetSuccess() {
         // Left implementation empty
     }
 
     @Override
-    public void onPause() {
+    public void onWalletPinResetSuccess() {
         // Left implementation empty
     }
 
     @Override
-    public void onResume() {
+    public void onWalletPinChangeSuccess() {
         // Left implementation empty
     }
 
     @Override
-    public void onMessage(String s) {
+    public void onCardProvisionSuccess(String s) {
         // Left implementation empty
     }
 
     @Override
-    public void onPair(String s, String s1) {
+    public void onCardPinChangeStarted(String s, String s1) {
         // Left implementation empty
     }
 
     @Override
-    public void onError(CmsDErrorCode cmsDErrorCode, String s, Exception e) {
+    public void onSessionRequestFailure(CmsDErrorCode cmsDErrorCode, String s, Exception e) {
         // Left implementation empty
     }
 
     @Override
-    public void onWarning(String s) {
+    public void onCardPinSetSuccess(String s) {
         // Left implementation empty
     }
 
     @Override
-    public void onInfo(String s) {
+    public void onCardDeleteSuccess(String s) {
         // Left implementation empty
     }
 
     @Override
-    public void onDebug(String s) {
+    public void onCardPinChangeSuccess(String s) {
         // Left implementation empty
     }
 
     @Override
-    public void onTrace(String s) {
+    public void onCardPinResetSuccess(String s) {
         // Left implementation empty
     }
 
     @Override
-    public void onStatus(String s) {
+    public void onWalletPinChangeStarted(String s) {
         // Left implementation empty
     }
 
     @Override
-    public void onNamedError(String s, CmsDErrorCode cmsDErrorCode, String s1, Exception e) {
+    public void onCardDeleteFailed(String s, CmsDErrorCode cmsDErrorCode, String s1, Exception e) {
         // Left implementation empty
     }
 
     @Override
-    public void onErrorWithCode(int i, CmsDErrorCode cmsDErrorCode, String s, Exception e) {
+    public void onWalletPinSetFailed(int i, CmsDErrorCode cmsDErrorCode, String s, Exception e) {
         // Left implementation empty
     }
 
     @Override
-    public void onDetailedError(String s, CmsDErrorCode cmsDErrorCode, String s1, Exception e) {
+    public void onCardProvisionFailed(String s, CmsDErrorCode cmsDErrorCode, String s1, Exception e) {
         // Left implementation empty
     }
 
     @Override
-    public void onFailureWithRetry(String s, int i, CmsDErrorCode cmsDErrorCode, String s1, Exception e) {
+    public void onCardPinSetFailed(String s, int i, CmsDErrorCode cmsDErrorCode, String s1, Exception e) {
         // Left implementation empty
     }
 
     @Override
-    public void onFatalError(int i, CmsDErrorCode cmsDErrorCode, String s, Exception e) {
+    public void onWalletPinChangeFailed(int i, CmsDErrorCode cmsDErrorCode, String s, Exception e) {
         // Left implementation empty
     }
 
     @Override
-    public void onProgress(String s, int i) {
+    public void onPaymentTokensReplenishSuccess(String s, int i) {
         // Left implementation empty
     }
 
     @Override
-    public void onStepFailure(String s, CmsDErrorCode cmsDErrorCode, String s1, Exception e) {
+    public void onPaymentTokensReplenishFailed(String s, CmsDErrorCode cmsDErrorCode, String s1, Exception e) {
         // Left implementation empty
     }
 
     @Override
-    public void onStepFailureWithRetry(String s, int i, CmsDErrorCode cmsDErrorCode, String s1, Exception e) {
+    public void onCardPinChangeFailed(String s, int i, CmsDErrorCode cmsDErrorCode, String s1, Exception e) {
         // Left implementation empty
     }
 

@@ -92,7 +92,7 @@ public class PaymentTokenReplenishWorker extends Worker {
                         .getTokenStore())
         {
             @Override
-            public void onProgress(String cardId, int percentage) {
+            public void onPaymentTokensReplenishSuccess(String cardId, int percentage) {
                 PaymentTokenReplenishWorker.getLogTag();
 
                 if (cardId.equals(tokenUniqueReference)) {
@@ -118,7 +118,7 @@ public class PaymentTokenReplenishWorker extends Worker {
             }
 
             @Override
-            public void onStepFailure(String cardId, CmsDErrorCode errorCode, String errorMessage, Exception e) {
+            public void onPaymentTokensReplenishFailed(String cardId, CmsDErrorCode errorCode, String errorMessage, Exception e) {
                 PaymentTokenReplenishWorker.getLogTag();
                 ErrorMapper.formatErrorLog(errorCode, errorMessage, e);
                 if (cardId.equals(tokenUniqueReference)) {

@@ -135,7 +135,7 @@ class RemoteCommunicationManager implements CardDescriptionFactory,
     }
 
     @Override
-    public void notifyProgress2(Command command, String cardId, String details)
+    public void notifyUpdate(Command command, String cardId, String details)
     {
         cardListener.notifyWarning(cardId);
     }
@@ -199,14 +199,14 @@ class RemoteCommunicationManager implements CardDescriptionFactory,
     }
 
     @Override
-    public void notifyFailure(Command command, String cardId, CmsDErrorCode errorCode, String message, Exception cause)
+    public void notifyFailure3(Command command, String cardId, CmsDErrorCode errorCode, String message, Exception cause)
     {
         MtpLogger.logWithCode(TAG, errorCode.getMeaErrorCode(), "onDeleteTokenCommandFailed(errorCode= %s)", errorCode);
         cardListener.notifyFailure(cardId, command.getId(), errorCode, message, cause);
     }
 
     @Override
-    public void notifyReplenishFailure(Command command, String cardId, CmsDErrorCode errorCode, String message,
+    public void notifyFailure(Command command, String cardId, CmsDErrorCode errorCode, String message,
             Exception cause)
     {
         MtpLogger.logWithCode(TAG, errorCode.getMeaErrorCode(), "onReplenishCommandFailed(errorCode= %s)", errorCode);
@@ -261,11 +261,11 @@ class RemoteCommunicationManager implements CardDescriptionFactory,
     @Override
     public void notifyEvent(Command command, String cardId)
     {
-        cardListener.notifyEvent(cardId, command.getId());
+        cardListener.notifyCardDeleted(cardId, command.getId());
     }
 
     @Override
-    public void notifyStarted2(Command command)
+    public void notifyStarted(Command command)
     {
         // Only a NotifyReprovisioningResultCommand may arrive here; any other type throws
         // ClassCastException.
@@ -287,7 +287,7 @@ class RemoteCommunicationManager implements CardDescriptionFactory,
     }
 
     @Override
-    public void notifyReprovisioningFailure(Command command, String cardId, CmsDErrorCode errorCode, String message,
+    public void notifyAbort(Command command, String cardId, CmsDErrorCode errorCode, String message,
             Exception cause)
     {
         MtpLogger.logWithCode(TAG,
@@ -300,9 +300,9 @@ class RemoteCommunicationManager implements CardDescriptionFactory,
     }
 
     @Override
-    public void notifyProgressWallet(Command command, String cardId)
+    public void notifyProgress(Command command, String cardId)
     {
-        cardListener.notifyWalletProgress();
+        cardListener.notifyDone();
     }
 
     @Override
@@ -323,7 +323,7 @@ class RemoteCommunicationManager implements CardDescriptionFactory,
     }
 
     @Override
-    public void notifyProgressInt(String cardId, int counter, Command command, CmsDErrorCode errorCode, String message,
+    public void notifyEvent2(String cardId, int counter, Command command, CmsDErrorCode errorCode, String message,
             Exception cause)
     {
         MtpLogger.logWithCode(TAG,
@@ -334,11 +334,11 @@ class RemoteCommunicationManager implements CardDescriptionFactory,
     }
 
     @Override
-    public void notifyStarted(Command command)
+    public void notifyComplete(Command command)
     {
         // Only a NotifyProvisioningResultCommand may arrive here; the cast throws for any other
         // type.
-        String cardId = ((NotifyProvisioningResultCommand) command).getReferenceId();
+        String cardId = ((NotifyProvisioningResultCommand) command).getCardId2();
         PaymentNetworkProvider profile = profilesByCardId.get(cardId);
         if (profile == null)
         {
@@ -361,7 +361,7 @@ class RemoteCommunicationManager implements CardDescriptionFactory,
     }
 
     @Override
-    public void notifyFailureWallet(int counter, Command command, CmsDErrorCode errorCode, String message, Exception cause)
+    public void notifyFailure(int counter, Command command, CmsDErrorCode errorCode, String message, Exception cause)
     {
         MtpLogger.logWithCode(TAG,
                               errorCode.getMeaErrorCode(),
@@ -371,15 +371,15 @@ class RemoteCommunicationManager implements CardDescriptionFactory,
     }
 
     @Override
-    public void notifyStatus(String id, String status)
+    public void notifyEvent(String id, String status)
     {
-        cardListener.notifyStatus(id, status);
+        cardListener.notifyEvent(id, status);
     }
 
     @Override
-    public void notifyStatus(String id)
+    public void notifyInfo(String id)
     {
-        cardListener.notifyStatus(id);
+        cardListener.notifyCardChanged(id);
     }
 
     /**

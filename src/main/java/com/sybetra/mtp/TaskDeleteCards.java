@@ -74,7 +74,7 @@ public class TaskDeleteCards extends Worker {
                 // this card detach it before notifying.
                 CmsListenerAdapter myCallback = new CmsListenerAdapter(cmsCallback) {
                     @Override
-                    public void onNamedError(String cardId, CmsDErrorCode errorCode, String errorMessage, Exception cause) {
+                    public void onCardDeleteFailed(String cardId, CmsDErrorCode errorCode, String errorMessage, Exception cause) {
                         MtpLogger.logThrowable(logTag, cause, errorMessage);
                         if (card.getId().equals(cardId)) {
                             detachFromDelegate();
@@ -85,7 +85,7 @@ public class TaskDeleteCards extends Worker {
                     }
 
                     @Override
-                    public void onInfo(String cardId) {
+                    public void onCardDeleteSuccess(String cardId) {
                         TaskDeleteCards.getLogTag();
                         if (card.getId().equals(cardId)) {
                             detachFromDelegate();
