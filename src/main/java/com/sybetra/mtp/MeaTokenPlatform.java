@@ -57,7 +57,7 @@ public final class MeaTokenPlatform {
          * Returns whether authentication is kept while the device is locked.
          */
         public static boolean isSaveAuthWhenLocked() {
-            return PlatformCore.isTestMode();
+            return PlatformCore.isDebugMode();
         }
 
         /**
@@ -130,7 +130,7 @@ public final class MeaTokenPlatform {
         public static boolean isBiometricFingerprintCdCvmSupported() throws NotInitializedException {
             // Needs both supported and available; the availability query runs only when the
             // support query is true.
-            return getPlatform().getCvmConfig().isBiometricSupported() && getPlatform().getCvmConfig().isBiometricAvailable();
+            return getPlatform().getCvmConfig().supportsFingerprint() && getPlatform().getCvmConfig().hasFingerprintSupport();
         }
 
         /**
@@ -152,7 +152,7 @@ public final class MeaTokenPlatform {
         public static boolean isDeviceUnlockCdCvmSupported() throws NotInitializedException {
             // Same rule as the fingerprint check: the device must support unlock and unlock must
             // currently be available.
-            return getPlatform().getCvmConfig().isDeviceUnlockSupported() && getPlatform().getCvmConfig().isDeviceUnlockAvailable();
+            return getPlatform().getCvmConfig().supportsDeviceUnlock() && getPlatform().getCvmConfig().isDeviceUnlockAvailable();
         }
     }
 
@@ -451,11 +451,11 @@ public final class MeaTokenPlatform {
      */
     public static void authenticateWithFingerprint(@NonNull FragmentManager manager, @Nullable MeaListener listener) {
         try {
-            getPlatform().authenticateWithFingerprint(manager, listener);
+            getPlatform().authenticateBiometric(manager, listener);
         } catch (NotInitializedException e) {
             // Reports through notifyError with an SdkError rather than notifyErrorCode. The cast
             // picks the MeaCoreListener overload.
-            MeaCallbacks.notifyError((MeaCoreListener) listener, (MeaError) new SdkError(101));
+            MeaCallbacks.notifyFailure((MeaCoreListener) listener, (MeaError) new SdkError(101));
         }
     }
 
@@ -522,7 +522,7 @@ public final class MeaTokenPlatform {
      */
     @Nullable
     public static MeaCard getCardSelectedForContactlessPayment() throws NotInitializedException, NotRegisteredException {
-        return getPlatform().getDefaultCard();
+        return getPlatform().getCurrentSessionCard();
     }
 
     /**
@@ -532,7 +532,7 @@ public final class MeaTokenPlatform {
      */
     @Nullable
     public static Integer getDefaultTransactionLimit() throws NotInitializedException {
-        return getPlatform().getCardRegistry().getDefaultTransactionLimit();
+        return getPlatform().getCardRegistry().getDefaultLimit();
     }
 
     /**
@@ -564,7 +564,7 @@ public final class MeaTokenPlatform {
      * @throws NotInitializedException if Mobile Token Platform has not been initialized.
      */
     public static boolean getAllowPaymentsWhenLocked() throws NotInitializedException {
-        return getPlatform().isPaymentsWhenLockedAllowed();
+        return getPlatform().isPaymentsWhenLockedEnabled();
     }
 
     /**
@@ -574,7 +574,7 @@ public final class MeaTokenPlatform {
      */
     public static void setDefaultTransactionLimit(int limit, @Nullable final MeaListener listener) {
         try {
-            getPlatform().getCardRegistry().setDefaultTransactionLimit(limit, listener);
+            getPlatform().getCardRegistry().setDefaultLimit(limit, listener);
         } catch (NotInitializedException e) {
             MeaCallbacks.notifyErrorCode(listener, 101);
         }
@@ -587,7 +587,7 @@ public final class MeaTokenPlatform {
      */
     public static void addTransactionLimit(@NonNull MeaTransactionLimit limit, @Nullable final MeaListener listener) {
         try {
-            getPlatform().getCardRegistry().addTransactionLimit(limit, listener);
+            getPlatform().getCardRegistry().setTransactionLimit(limit, listener);
         } catch (NotInitializedException e) {
             MeaCallbacks.notifyErrorCode(listener, 101);
         }
@@ -600,7 +600,7 @@ public final class MeaTokenPlatform {
      */
     public static void addTransactionLimits(@NonNull List<MeaTransactionLimit> limits, @Nullable final MeaListener listener) {
         try {
-            getPlatform().getCardRegistry().addTransactionLimits(limits, listener);
+            getPlatform().getCardRegistry().setTransactionLimits(limits, listener);
         } catch (NotInitializedException e) {
             MeaCallbacks.notifyErrorCode(listener, 101);
         }
@@ -611,7 +611,7 @@ public final class MeaTokenPlatform {
      */
     public static void clearAllTransactionLimits(@Nullable final MeaListener listener) {
         try {
-            getPlatform().getCardRegistry().clearAllTransactionLimits(listener);
+            getPlatform().getCardRegistry().clearLimits(listener);
         } catch (NotInitializedException e) {
             MeaCallbacks.notifyErrorCode(listener, 101);
         }
@@ -622,7 +622,7 @@ public final class MeaTokenPlatform {
      */
     public static void removeDefaultTransactionLimit(@Nullable final MeaListener listener) {
         try {
-            getPlatform().getCardRegistry().removeDefaultTransactionLimit(listener);
+            getPlatform().getCardRegistry().removeDefaultLimit(listener);
         } catch (NotInitializedException e) {
             MeaCallbacks.notifyErrorCode(listener, 101);
         }
@@ -666,7 +666,7 @@ public final class MeaTokenPlatform {
      * @throws NotInitializedException if Mobile Token Platform has not been initialized.
      */
     public static void clearAuthenticationForPayment() throws NotInitializedException {
-        getPlatform().clearCvmData();
+        getPlatform().resetCdCvmStatus();
     }
 
     /**
@@ -752,7 +752,7 @@ public final class MeaTokenPlatform {
      * Registers a PIN request receiver.
      */
     public static void registerPinRequestReceiver(Context context, MeaPinRequestReceiver receiver) {
-        PlatformCore.registerPinRequestReceiver(context, receiver);
+        PlatformCore.registerPinReceiver(context, receiver);
     }
 
     /**
@@ -766,7 +766,7 @@ public final class MeaTokenPlatform {
      * Unregisters a PIN request receiver.
      */
     public static void unregisterPinRequestReceiver(Context context, MeaPinRequestReceiver receiver) {
-        PlatformCore.unregisterPinRequestReceiver(context, receiver);
+        PlatformCore.unregisterPinReceiver(context, receiver);
     }
 
     /**
@@ -786,7 +786,7 @@ public final class MeaTokenPlatform {
     public static void setWalletPin(@NonNull final String pin) throws NotInitializedException, InvalidInputException {
         // Errors surface as exceptions here. The outcome of the request goes to the listener set
         // by setWalletPinListener.
-        getPlatform().processPinRequest(new TaskPin.WalletPinRequest(pin, TaskPin.PinOperation.SET));
+        getPlatform().runPinTask(new TaskPin.WalletPinRequest(pin, TaskPin.PinOperation.SET));
     }
 
 
@@ -802,7 +802,7 @@ public final class MeaTokenPlatform {
     public static void changeWalletPin(@NonNull final String oldPin, @NonNull final String newPin) throws NotInitializedException, InvalidInputException {
         // Same path as setWalletPin, with the CHANGE operation carrying both the old and the new
         // pin.
-        getPlatform().processPinRequest(new TaskPin.WalletPinRequest(oldPin, newPin, TaskPin.PinOperation.CHANGE));
+        getPlatform().runPinTask(new TaskPin.WalletPinRequest(oldPin, newPin, TaskPin.PinOperation.CHANGE));
     }
 
     /**
@@ -816,7 +816,7 @@ public final class MeaTokenPlatform {
             // A missing platform is reported to the listener as an SdkError with 101, not thrown.
             getPlatform().setWalletPin(pin, listener);
         } catch (NotInitializedException e) {
-            MeaCallbacks.notifyError(listener, new SdkError(101));
+            MeaCallbacks.notifyFailure(listener, new SdkError(101));
         }
     }
 
@@ -864,7 +864,7 @@ public final class MeaTokenPlatform {
      * @param requestCode request code
      */
     public static void setDefaultPaymentApplication(@NonNull final Activity activity, int requestCode) {
-        PlatformCore.setDefaultPaymentApplication(activity, requestCode);
+        PlatformCore.requestDefaultNfcApp(activity, requestCode);
     }
 
 
@@ -944,8 +944,8 @@ public final class MeaTokenPlatform {
     public static void clearListeners() {
         // Both registries must be cleared; the storage deletion listener is not held in
         // CallbackRegistry.
-        CallbackRegistry.getInstance().clearAllListeners();
-        StorageDeleteListenerHolder.getInstance().clear();
+        CallbackRegistry.getInstance().clearAll();
+        StorageDeleteListenerHolder.getInstance().clearListener();
     }
 
     /**
@@ -993,7 +993,7 @@ public final class MeaTokenPlatform {
         try {
             // getContext also throws NotInitializedException when appContext is unset; the same
             // catch reports 101.
-            getPlatform().register(getContext(), mobileNumber, refId, listener);
+            getPlatform().registerCard(getContext(), mobileNumber, refId, listener);
         } catch (NotInitializedException e) {
             MeaCallbacks.notifyErrorCode(listener, 101);
         }
@@ -1015,7 +1015,7 @@ public final class MeaTokenPlatform {
         try {
             // Uses the appContext field directly, so this path does not check the context the way
             // getContext does.
-            getPlatform().completeAdditionalAuthentication(appContext, cardId, authId, listener);
+            getPlatform().completeAuthentication(appContext, cardId, authId, listener);
         } catch (NotInitializedException e) {
             MeaCallbacks.notifyErrorCode(listener, 101);
         }
@@ -1080,7 +1080,7 @@ public final class MeaTokenPlatform {
                                                                          @NonNull final String authId,
                                                                          @Nullable final MeaListener listener) {
         try {
-            getPlatform().initializeAdditionalAuthentication(appContext, cardId, authId, listener);
+            getPlatform().requestAdditionalAuthentication(appContext, cardId, authId, listener);
         } catch (NotInitializedException e) {
             MeaCallbacks.notifyErrorCode(listener, 101);
         }
@@ -1098,7 +1098,7 @@ public final class MeaTokenPlatform {
             // Messages without a MEA key are ignored silently, and the platform is not touched for
             // them.
             if (isMeaRemoteMessage(messageData)) {
-                getPlatform().processPushMessage2(messageData);
+                getPlatform().processPushMessage(messageData);
             }
         }
 
