@@ -161,6 +161,9 @@ public final class MChipEngine {
     private ChipSessionState mSession;
 
     /**
+     * consentManager may be null (consent is then taken as given), and adviceManager too (the
+     * card's advice is then final).
+     *
      * @throws InvalidProfileException when the profile has no common data, supports neither
      *                                 contactless nor remote payments, or its contactless data
      *                                 cannot be used
@@ -572,7 +575,7 @@ public final class MChipEngine {
                     mContactlessProfile.cvmModel);
             adviceAndReasons = new MchipAdviceAndReasons(contactlessAdvice(reasons), reasons);
             mLogger.d("Assessment result: %s", adviceAndReasons);
-            finalAdvice = mAdviceManager.getFinalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
+            finalAdvice = finalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
             mLogger.d("Wallet final decision: %s", finalAdvice);
             cdCvmPerformed = isCdCvmPerformed();
         }
@@ -671,7 +674,7 @@ public final class MChipEngine {
         final ArrayList<Reason> reasons = assess(transactionInformation.getTransactionRange(), CredentialsScope.CONTACTLESS,
                 mContactlessProfile.cvmModel);
         final MchipAdviceAndReasons adviceAndReasons = new MchipAdviceAndReasons(contactlessAdvice(reasons), reasons);
-        final Advice finalAdvice = mAdviceManager.getFinalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
+        final Advice finalAdvice = finalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
         final boolean cdCvmPerformed = isCdCvmPerformed();
         mSession.applyAdvice(cdCvmPerformed ? AdviceFlags.ENCIPHERED_PIN_VERIFIED : 0, finalAdvice, adviceAndReasons);
         final MChipByteArray poscii = (MChipByteArray) mSession.posciiData.value;
@@ -781,6 +784,18 @@ public final class MChipEngine {
                     ? Reason.MISSING_CDCVM : Reason.CREDENTIALS_NOT_ACCESSIBLE_WITHOUT_CDCVM);
         }
         return reasons;
+    }
+
+    /**
+     * The wallet's final decision; without an advice manager the card's advice stands.
+     */
+    private Advice finalAssessment(final MchipAdviceAndReasons adviceAndReasons,
+                                   final TransactionInformation transactionInformation,
+                                   final TerminalInformation terminalInformation) {
+        if (mAdviceManager == null) {
+            return adviceAndReasons.getAdvice();
+        }
+        return mAdviceManager.getFinalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
     }
 
     private boolean isCdCvmPerformed() {
@@ -920,7 +935,7 @@ public final class MChipEngine {
                 : reasons.size() == 1 && reasons.contains(Reason.MISSING_CONSENT) ? Advice.TRY_AGAIN : Advice.DECLINE;
         final MchipAdviceAndReasons adviceAndReasons = new MchipAdviceAndReasons(cardAdvice, reasons);
         mLogger.d("Assessment result: %s", adviceAndReasons);
-        final Advice finalAdvice = mAdviceManager.getFinalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
+        final Advice finalAdvice = finalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
         mLogger.d("Wallet final decision: %s", finalAdvice);
         if (finalAdvice != Advice.PROCEED) {
             throw new TransactionDeclinedException("DECLINED");
