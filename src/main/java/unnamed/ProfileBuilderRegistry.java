@@ -25,7 +25,7 @@ public enum ProfileBuilderRegistry {
         BUILDERS.put(TerminalCapabilitiesElement.class, TerminalCapabilitiesElement.getBuilder());
         BUILDERS.put(TerminalRiskManagementElement.class, TerminalRiskManagementElement.getBuilder());
         BUILDERS.put(DataAuthenticationCodeElement.class, DataAuthenticationCodeElement.getBuilder());
-        BUILDERS.put(IccDynamicNumberElement.class, IccDynamicNumberElement.getBuilder());
+        BUILDERS.put(Tag9F4CElement.class, Tag9F4CElement.getBuilder());
         BUILDERS.put(CvmResultsElement.class, CvmResultsElement.getBuilder());
         BUILDERS.put(ThirdPartyDataElement.class, ThirdPartyDataElement.getBuilder());
         BUILDERS.put(MobileSupportIndicatorElement.class, MobileSupportIndicatorElement.getBuilder());

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.sylatix.mchipengine.utils.MChipByteArray;
+
+/**
+ * Terminal data element 9F7E: Mobile support indicator (1 byte).
+ */
+public final class MobileSupportIndicatorElement extends TagElement<MChipByteArray> {
+    @Override
+    public final MChipByteArray getTag() {
+        return MChipByteArray.of("9F7E");
+    }
+
+    @Override
+    public final void setValue(MChipByteArray value) throws ParseException2 {
+        super.setValue(value);
+        this.value = value;
+    }
+
+    public static ElementBuilder<MChipByteArray> getBuilder() {
+        return new ElementBuilder<MChipByteArray>() {
+            @Override
+            public final TagElement<MChipByteArray> build() {
+                return new MobileSupportIndicatorElement();
+            }
+        };
+    }
+}
