@@ -115,6 +115,7 @@ public final class MChipEngine {
     private static final MChipByteArray TAG_CVM_RESULTS = MChipByteArray.of("9F34");
     private static final MChipByteArray TAG_TERMINAL_CAPABILITIES = MChipByteArray.of("9F33");
     private static final MChipByteArray TAG_MERCHANT_NAME_LOCATION = MChipByteArray.of("9F4E");
+    private static final MChipByteArray TAG_MERCHANT_CATEGORY_CODE = MChipByteArray.of("9F15");
     private static final MChipByteArray TAG_CID = MChipByteArray.of("9F27");
     private static final MChipByteArray TAG_ATC = MChipByteArray.of("9F36");
     private static final MChipByteArray TAG_AC = MChipByteArray.of("9F26");
@@ -154,6 +155,7 @@ public final class MChipEngine {
     private MChipByteArray mPinIvCvc3Track2;
     private boolean mMagstripeSupported;
     private boolean mMchipSupported;
+    private boolean mTransitSupported;
 
     // Contactless transaction
     private State mState = State.IDLE;
@@ -209,6 +211,7 @@ public final class MChipEngine {
         contactless.fileData = MChipByteArray.of(data.getPpseFci());
         mMchipSupported = data.isPrimaryAidMchipDataValid();
         mMagstripeSupported = data.isMagstripeDataValid();
+        mTransitSupported = data.isTransitSupported();
         if (mMchipSupported || mMagstripeSupported) {
             contactless.readerState = new MChipProfile(data.getPaymentFci(), data.getGpoResponse(), data.getCvrMaskAnd(),
                     data.getAid(), data.getDeclineConditions(), data.getDeclineConditionsOnPpms(), new ArrayList(), true);
@@ -573,6 +576,13 @@ public final class MChipEngine {
         } else {
             final ArrayList<Reason> reasons = assess(transactionInformation.getTransactionRange(), CredentialsScope.CONTACTLESS,
                     mContactlessProfile.cvmModel);
+            if (isTransit() && !mTransitSupported) {
+                reasons.add(Reason.UNSUPPORTED_TRANSIT);
+            }
+            if (matchesDeclineConditions((MChipByteArray) mSession.cardVerificationResults.value, mSelected.cvrMask,
+                    mSelected.dfName)) {
+                reasons.add(Reason.TRANSACTION_CONDITIONS_NOT_ALLOWED);
+            }
             adviceAndReasons = new MchipAdviceAndReasons(contactlessAdvice(reasons), reasons);
             mLogger.d("Assessment result: %s", adviceAndReasons);
             finalAdvice = finalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
@@ -673,6 +683,9 @@ public final class MChipEngine {
 
         final ArrayList<Reason> reasons = assess(transactionInformation.getTransactionRange(), CredentialsScope.CONTACTLESS,
                 mContactlessProfile.cvmModel);
+        if (isTransit() && !mTransitSupported) {
+            reasons.add(Reason.UNSUPPORTED_TRANSIT);
+        }
         final MchipAdviceAndReasons adviceAndReasons = new MchipAdviceAndReasons(contactlessAdvice(reasons), reasons);
         final Advice finalAdvice = finalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
         final boolean cdCvmPerformed = isCdCvmPerformed();
@@ -796,6 +809,32 @@ public final class MChipEngine {
             return adviceAndReasons.getAdvice();
         }
         return mAdviceManager.getFinalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
+    }
+
+    // A transit merchant: category 4111 (commuter transport), 4112 (passenger railways) or 4131 (bus lines)
+    private boolean isTransit() {
+        final MChipByteArray mcc = mSession.terminalState.values.get(TAG_MERCHANT_CATEGORY_CODE);
+        return mcc != null && (mcc.isEqual(MChipByteArray.of("4111")) || mcc.isEqual(MChipByteArray.of("4112"))
+                || mcc.isEqual(MChipByteArray.of("4131")));
+    }
+
+    /**
+     * True when a CVR bit kept by the CVR mask is also set in the card's decline conditions (the
+     * MChipProfile keeps them as dfName). A missing mask keeps every bit.
+     */
+    private static boolean matchesDeclineConditions(final MChipByteArray cvr, final MChipByteArray mask,
+                                                    final MChipByteArray declineConditions) {
+        if (declineConditions == null) {
+            return false;
+        }
+        final int length = Math.min(cvr.getLength(), declineConditions.getLength());
+        for (int i = 0; i < length; i++) {
+            final int maskByte = mask != null && i < mask.getLength() ? mask.getByte(i) : 0xFF;
+            if ((cvr.getByte(i) & maskByte & declineConditions.getByte(i)) != 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean isCdCvmPerformed() {
