@@ -115,6 +115,7 @@ public final class MChipEngine {
     private static final MChipByteArray TAG_CVM_RESULTS = MChipByteArray.of("9F34");
     private static final MChipByteArray TAG_TERMINAL_CAPABILITIES = MChipByteArray.of("9F33");
     private static final MChipByteArray TAG_MERCHANT_NAME_LOCATION = MChipByteArray.of("9F4E");
+    private static final MChipByteArray TAG_MERCHANT_CATEGORY_CODE = MChipByteArray.of("9F15");
     private static final MChipByteArray TAG_CID = MChipByteArray.of("9F27");
     private static final MChipByteArray TAG_ATC = MChipByteArray.of("9F36");
     private static final MChipByteArray TAG_AC = MChipByteArray.of("9F26");
@@ -154,6 +155,7 @@ public final class MChipEngine {
     private MChipByteArray mPinIvCvc3Track2;
     private boolean mMagstripeSupported;
     private boolean mMchipSupported;
+    private boolean mTransitSupported;
 
     // Contactless transaction
     private State mState = State.IDLE;
@@ -161,6 +163,9 @@ public final class MChipEngine {
     private ChipSessionState mSession;
 
     /**
+     * consentManager may be null (consent is then taken as given), and adviceManager too (the
+     * card's advice is then final).
+     *
      * @throws InvalidProfileException when the profile has no common data, supports neither
      *                                 contactless nor remote payments, or its contactless data
      *                                 cannot be used
@@ -206,6 +211,7 @@ public final class MChipEngine {
         contactless.fileData = MChipByteArray.of(data.getPpseFci());
         mMchipSupported = data.isPrimaryAidMchipDataValid();
         mMagstripeSupported = data.isMagstripeDataValid();
+        mTransitSupported = data.isTransitSupported();
         if (mMchipSupported || mMagstripeSupported) {
             contactless.readerState = new MChipProfile(data.getPaymentFci(), data.getGpoResponse(), data.getCvrMaskAnd(),
                     data.getAid(), data.getDeclineConditions(), data.getDeclineConditionsOnPpms(), new ArrayList(), true);
@@ -570,9 +576,16 @@ public final class MChipEngine {
         } else {
             final ArrayList<Reason> reasons = assess(transactionInformation.getTransactionRange(), CredentialsScope.CONTACTLESS,
                     mContactlessProfile.cvmModel);
+            if (isTransit() && !mTransitSupported) {
+                reasons.add(Reason.UNSUPPORTED_TRANSIT);
+            }
+            if (matchesDeclineConditions((MChipByteArray) mSession.cardVerificationResults.value, mSelected.cvrMask,
+                    mSelected.dfName)) {
+                reasons.add(Reason.TRANSACTION_CONDITIONS_NOT_ALLOWED);
+            }
             adviceAndReasons = new MchipAdviceAndReasons(contactlessAdvice(reasons), reasons);
             mLogger.d("Assessment result: %s", adviceAndReasons);
-            finalAdvice = mAdviceManager.getFinalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
+            finalAdvice = finalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
             mLogger.d("Wallet final decision: %s", finalAdvice);
             cdCvmPerformed = isCdCvmPerformed();
         }
@@ -670,8 +683,11 @@ public final class MChipEngine {
 
         final ArrayList<Reason> reasons = assess(transactionInformation.getTransactionRange(), CredentialsScope.CONTACTLESS,
                 mContactlessProfile.cvmModel);
+        if (isTransit() && !mTransitSupported) {
+            reasons.add(Reason.UNSUPPORTED_TRANSIT);
+        }
         final MchipAdviceAndReasons adviceAndReasons = new MchipAdviceAndReasons(contactlessAdvice(reasons), reasons);
-        final Advice finalAdvice = mAdviceManager.getFinalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
+        final Advice finalAdvice = finalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
         final boolean cdCvmPerformed = isCdCvmPerformed();
         mSession.applyAdvice(cdCvmPerformed ? AdviceFlags.ENCIPHERED_PIN_VERIFIED : 0, finalAdvice, adviceAndReasons);
         final MChipByteArray poscii = (MChipByteArray) mSession.posciiData.value;
@@ -781,6 +797,44 @@ public final class MChipEngine {
                     ? Reason.MISSING_CDCVM : Reason.CREDENTIALS_NOT_ACCESSIBLE_WITHOUT_CDCVM);
         }
         return reasons;
+    }
+
+    /**
+     * The wallet's final decision; without an advice manager the card's advice stands.
+     */
+    private Advice finalAssessment(final MchipAdviceAndReasons adviceAndReasons,
+                                   final TransactionInformation transactionInformation,
+                                   final TerminalInformation terminalInformation) {
+        if (mAdviceManager == null) {
+            return adviceAndReasons.getAdvice();
+        }
+        return mAdviceManager.getFinalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
+    }
+
+    // A transit merchant: category 4111 (commuter transport), 4112 (passenger railways) or 4131 (bus lines)
+    private boolean isTransit() {
+        final MChipByteArray mcc = mSession.terminalState.values.get(TAG_MERCHANT_CATEGORY_CODE);
+        return mcc != null && (mcc.isEqual(MChipByteArray.of("4111")) || mcc.isEqual(MChipByteArray.of("4112"))
+                || mcc.isEqual(MChipByteArray.of("4131")));
+    }
+
+    /**
+     * True when a CVR bit kept by the CVR mask is also set in the card's decline conditions (the
+     * MChipProfile keeps them as dfName). A missing mask keeps every bit.
+     */
+    private static boolean matchesDeclineConditions(final MChipByteArray cvr, final MChipByteArray mask,
+                                                    final MChipByteArray declineConditions) {
+        if (declineConditions == null) {
+            return false;
+        }
+        final int length = Math.min(cvr.getLength(), declineConditions.getLength());
+        for (int i = 0; i < length; i++) {
+            final int maskByte = mask != null && i < mask.getLength() ? mask.getByte(i) : 0xFF;
+            if ((cvr.getByte(i) & maskByte & declineConditions.getByte(i)) != 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean isCdCvmPerformed() {
@@ -920,7 +974,7 @@ public final class MChipEngine {
                 : reasons.size() == 1 && reasons.contains(Reason.MISSING_CONSENT) ? Advice.TRY_AGAIN : Advice.DECLINE;
         final MchipAdviceAndReasons adviceAndReasons = new MchipAdviceAndReasons(cardAdvice, reasons);
         mLogger.d("Assessment result: %s", adviceAndReasons);
-        final Advice finalAdvice = mAdviceManager.getFinalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
+        final Advice finalAdvice = finalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
         mLogger.d("Wallet final decision: %s", finalAdvice);
         if (finalAdvice != Advice.PROCEED) {
             throw new TransactionDeclinedException("DECLINED");
