@@ -38,7 +38,7 @@ class CardImpl implements MeaCard {
      */
     private boolean checkPinSet() throws NotInitializedException {
         final CardManager cardManager = MeaTokenPlatform.getPlatform().getCardManager();
-        return LdePinState.PIN_SET.equals(cardManager.getCardPinState(this));
+        return LdePinState.PIN_SET.equals(cardManager.getPinState(this));
     }
 
     /**
@@ -97,7 +97,7 @@ class CardImpl implements MeaCard {
 
             // Deleting also needs NFC on; the listener is passed to each check.
             if (isReady(listener) && SdkPreconditions.checkNfcEnabled(core.getAppContext(), listener)) {
-                core.getCardManager().deleteCard(this, listener);
+                core.getCardManager().provisionCard(this, listener);
             }
         } catch (NotInitializedException e) {
             listener.onFailure(new SdkError(101).setCardId(cardId));
@@ -109,14 +109,14 @@ class CardImpl implements MeaCard {
             DebuggerAttachedException {
         ensureRegistered();
 
-        MeaTokenPlatform.getPlatform().getCardManager().deletePaymentTokens(this);
+        MeaTokenPlatform.getPlatform().getCardManager().removeFromLde(this);
     }
 
     @Override
     public void deselectForContactlessPayment() throws NotInitializedException, NotRegisteredException, DebuggerAttachedException {
         ensureRegistered();
 
-        MeaTokenPlatform.getPlatform().getDigitalizationService().deselectForContactlessPayment();
+        MeaTokenPlatform.getPlatform().getDigitalizationService().clearSession();
     }
 
     /**
@@ -145,7 +145,7 @@ class CardImpl implements MeaCard {
     public MeaAuthenticationMethod[] getDigitizationAuthenticationMethods() throws NotInitializedException, NotRegisteredException, DebuggerAttachedException {
         ensureRegistered();
 
-        return MeaTokenPlatform.getPlatform().getCardManager().getDigitizationAuthenticationMethods(this);
+        return MeaTokenPlatform.getPlatform().getCardManager().getAuthenticationMethods(this);
     }
 
     @Override
@@ -199,7 +199,7 @@ class CardImpl implements MeaCard {
     public String getTermsAndConditionsAssetId() throws NotInitializedException, NotRegisteredException, DebuggerAttachedException {
         ensureRegistered();
 
-        return MeaTokenPlatform.getPlatform().getCardManager().getTermsAndConditionsAssetId(this);
+        return MeaTokenPlatform.getPlatform().getCardManager().getCardData(this);
     }
 
     @Override
@@ -214,7 +214,7 @@ class CardImpl implements MeaCard {
     public Integer getTransactionCredentialsCount() throws NotInitializedException, NotRegisteredException, DebuggerAttachedException {
         ensureRegistered();
 
-        return MeaTokenPlatform.getPlatform().getCardManager().getTransactionCredentialsCount(this);
+        return MeaTokenPlatform.getPlatform().getCardManager().getRemainingTransactions(this);
     }
 
     @Override
@@ -222,7 +222,7 @@ class CardImpl implements MeaCard {
         try {
             isReady(listener);
 
-            MeaTokenPlatform.getPlatform().getTransactionHistory(getId(), listener);
+            MeaTokenPlatform.getPlatform().getCardTransactionHistory(getId(), listener);
         } catch (NotInitializedException e) {
             MeaCallbacks.notifyErrorCode(listener, 101);
         }
@@ -263,14 +263,14 @@ class CardImpl implements MeaCard {
     public boolean isDefaultForContactlessPayments() throws NotInitializedException, NotRegisteredException, DebuggerAttachedException {
         ensureRegistered();
 
-        return MeaTokenPlatform.getPlatform().getDigitalizationService().isDefaultForContactlessPayments(getId());
+        return MeaTokenPlatform.getPlatform().getDigitalizationService().isCardAvailable(getId());
     }
 
     @Override
     public boolean isDefaultForRemotePayments() throws NotInitializedException, NotRegisteredException, DebuggerAttachedException {
         ensureRegistered();
 
-        return MeaTokenPlatform.getPlatform().getDigitalizationService().isDefaultForRemotePayments(getId());
+        return MeaTokenPlatform.getPlatform().getDigitalizationService().isCardPresent(getId());
     }
 
     @Override
@@ -296,7 +296,7 @@ class CardImpl implements MeaCard {
             PlatformCore core = MeaTokenPlatform.getPlatform();
 
             if (isReady(listener)) {
-                core.getCardManager().markForDeletion(this, listener);
+                core.getCardManager().removeCard(this, listener);
             }
         } catch (NotInitializedException e) {
             listener.onFailure(new SdkError(101).setCardId(cardId));
@@ -322,7 +322,7 @@ class CardImpl implements MeaCard {
             }
 
             Context context = MeaTokenPlatform.getContext();
-            if (SdkPreconditions.isRooted(context)) {
+            if (!SdkPreconditions.isNotRooted(context)) {
                 MeaCallbacks.notifyRemoteFailed(listener, this, new SdkError(910).setCardId(cardId));
                 return;
             }
@@ -420,7 +420,7 @@ class CardImpl implements MeaCard {
                 return;
             }
 
-            core.getCardManager().replenishPaymentTokens(this);
+            core.getCardManager().replenishCard(this);
         } catch (NotInitializedException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to replenish payment tokens.");
             MeaCallbacks.notifyReplenishFailed(listener, this, ErrorMapper2.toMeaError(e, "", cardId));
@@ -491,7 +491,7 @@ class CardImpl implements MeaCard {
         ensureRegistered();
 
         PlatformCore core = MeaTokenPlatform.getPlatform();
-        int errorCode = core.getTokenStore().getCardStateError(this);
+        int errorCode = core.getTokenStore().checkDeleteAllowed(this);
 
         if (MeaErrorCode.isErrorCode(errorCode)) {
             MtpLogger.logWithCode(TAG, errorCode, "Failed to set card as default for contactless.");
@@ -499,7 +499,7 @@ class CardImpl implements MeaCard {
                                        errorCode, cardId);
         }
 
-        core.getDigitalizationService().setDefaultForContactlessPayments(getId());
+        core.getDigitalizationService().setSelectedCardId(getId());
     }
 
     @Override
@@ -507,7 +507,7 @@ class CardImpl implements MeaCard {
         ensureRegistered();
 
         PlatformCore core = MeaTokenPlatform.getPlatform();
-        int errorCode = core.getTokenStore().getCardStateError(this);
+        int errorCode = core.getTokenStore().checkDeleteAllowed(this);
 
         if (MeaErrorCode.isErrorCode(errorCode)) {
             // The log uses 501 with the state code attached, while the exception carries the state
@@ -516,7 +516,7 @@ class CardImpl implements MeaCard {
             throw new MeaCardException("Failed to set card as default for remote payments, wrong card state.", errorCode, cardId);
         }
 
-        core.getDigitalizationService().setDefaultForRemotePayments(getId());
+        core.getDigitalizationService().selectCard(getId());
     }
 
     @Override
@@ -544,7 +544,7 @@ class CardImpl implements MeaCard {
             NotRegisteredException, DebuggerAttachedException {
         ensureRegistered();
 
-        return MeaTokenPlatform.getPlatform().getCardManager().stopContactlessTransaction(this);
+        return MeaTokenPlatform.getPlatform().getCardManager().deleteCard(this);
     }
 
     @Override
@@ -557,14 +557,14 @@ class CardImpl implements MeaCard {
         getId();
         ensureRegistered();
 
-        MeaTokenPlatform.getPlatform().getDigitalizationService().unsetDefaultForContactlessPayments(getId());
+        MeaTokenPlatform.getPlatform().getDigitalizationService().removeCard(getId());
     }
 
     @Override
     public void unsetAsDefaultForRemotePayments() throws NotInitializedException, NotRegisteredException, DebuggerAttachedException {
         ensureRegistered();
 
-        MeaTokenPlatform.getPlatform().getDigitalizationService().unsetDefaultForRemotePayments(getId());
+        MeaTokenPlatform.getPlatform().getDigitalizationService().deleteCard(getId());
     }
 
     /**

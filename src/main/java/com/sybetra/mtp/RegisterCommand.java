@@ -37,17 +37,17 @@ class RegisterCommand extends AbstractRequest<KeysetConfiguration> {
     @WorkerThread
     public ApiResult<KeysetConfiguration, MeaError> parseResponse(String requestId, String registerResponse) {
         try {
-            KeysetConfiguration jsonObject = parseJson(registerResponse, KeysetConfiguration.class);
+            KeysetConfiguration jsonObject = parseJsonResponse(registerResponse, KeysetConfiguration.class);
             if (jsonObject == null) {
                 throw new ResponseParseException("Response data is null.");
             }
 
             jsonObject.validate();
 
-            WalletRegistrationRequest request = (WalletRegistrationRequest) getRequest();
+            WalletRegistrationRequest request = (WalletRegistrationRequest) getRemoteDataCommand();
             // The transport keys come from the request built in the constructor. Without them the
             // response key sets cannot be transformed.
-            if (request.getWalletTransportKey() == null || request.getMobileTransportKey() == null) {
+            if (request.getWalletRandomKey() == null || request.getMobileRandomKey() == null) {
                 throw new ConfigurationException(TAG, "Communication parameters are missing.");
             }
 
@@ -56,16 +56,16 @@ class RegisterCommand extends AbstractRequest<KeysetConfiguration> {
 
             // The response key sets are replaced in place by their transformed forms before
             // anything is stored.
-            WalletKeys sourceKeys = crypto.transformWalletKeys(request.getWalletTransportKey(), walletKeyset.getWalletKeys());
+            WalletKeys sourceKeys = crypto.transformWalletKeys(request.getWalletRandomKey(), walletKeyset.getWalletKeys());
             walletKeyset.setWalletKeys(sourceKeys);
 
-            KeySet sdkKeys = crypto.transformKeySet(request.getMobileTransportKey(), keysetRecord.getKeySet());
+            KeySet sdkKeys = crypto.transformKeySet(request.getMobileRandomKey(), keysetRecord.getKeySet());
             keysetRecord.setKeys(sdkKeys);
 
             // The session id is built from the wallet session code with the transformed encryption
             // and MAC keys. A missing or empty result aborts before anything is saved.
             ByteData sessionId = crypto.wrapKey(jsonObject.getWalletSessionCode(),
-                    sourceKeys.getEncryptionKey(), sourceKeys.getMacKey());
+                    sourceKeys.getTransportKey(), sourceKeys.getMacKey());
 
             if (sessionId == null || sessionId.getData() == null || sessionId.isEmpty()) {
                 throw new ConfigurationException("Session id is missing.");
@@ -75,31 +75,31 @@ class RegisterCommand extends AbstractRequest<KeysetConfiguration> {
             if (deviceKeySet == null) {
                 throw new ConfigurationException("Device keys are missing.");
             }
-            jsonObject.getSessionInfo();
+            jsonObject.getRemoteManagementUrl();
 
             CardProfileRecord keys = new CardProfileRecord(keysetRecord, walletKeyset, deviceKeySet);
             // Saving happens before the clear calls below.
-            store.saveKeys(keys);
-            store.saveSession(sessionId, jsonObject.getSessionInfo());
+            cardDatabase.saveSettings(keys);
+            cardDatabase.saveLdeKey(sessionId, jsonObject.getRemoteManagementUrl());
 
             sourceKeys.clear();
-            sdkKeys.clear();
+            sdkKeys.wipeKeys();
             deviceKeySet.clear();
             sessionId.clear();
 
             // The push token and the registered flag are written only after keys and session were
             // saved.
             PreferencesManager.getInstance().putString("LAST_SUCCESSFULLY_UPDATED_PUSH_SERVICE_TOKEN", pushToken);
-            store.setRegistered(true);
+            cardDatabase.setEnabled(true);
             jsonObject.getWalletSessionCode().clear();
             jsonObject.getWalletKeySet().getWalletKeys().clear();
-            jsonObject.getMobileKeySet().getKeySet().clear();
+            jsonObject.getMobileKeySet().getKeySet().wipeKeys();
 
             // The returned configuration is the same object whose key material was cleared above.
             return new ApiResult<KeysetConfiguration, MeaError>().setValue(jsonObject).setMessage(requestId);
         } catch (MeaCryptoException | MeaInternalException | InvalidInputException | ConfigurationException
-                | ResponseParseException | IOException e) {
-            return new ApiResult<KeysetConfiguration, MeaError>().setError(ErrorMapper.toMeaError(e, requestId))
+                | ResponseParseException | ResponseDataException | IOException e) {
+            return new ApiResult<KeysetConfiguration, MeaError>().setError(ErrorMapper2.toMeaError(e, requestId))
                     .setMessage(requestId);
         }
     }
