@@ -20,7 +20,7 @@ class LdeManagerImpl implements TransactionDataStore {
      * checkInitialized dereferences ldeSession.
      */
     private PersistenceProvider persistence;
-    private CardRepository cardRepository;
+    private CardListStore cardRepository;
     private SingleUseKeyRepository keyRepository;
     private LdeSession ldeSession;
     private TransactionLogStorage transactionLogStorage;
@@ -66,7 +66,7 @@ class LdeManagerImpl implements TransactionDataStore {
 
     @Override
     public synchronized void saveCardRecord(TokenDigitizationResponse cardRecord)
-            throws InvalidInputException, MeaCardException, MeaInternalException {
+            throws InvalidInputException, MeaInternalException {
         checkInitialized();
 
         if (cardRecord == null) {
@@ -94,7 +94,7 @@ class LdeManagerImpl implements TransactionDataStore {
      */
     @Override
     public synchronized void clearAll() {
-        limitsRepository.clear();
+        limitsRepository.deleteEntry();
     }
 
     /**
@@ -132,7 +132,7 @@ class LdeManagerImpl implements TransactionDataStore {
      */
     @Override
     public synchronized @Nullable Long getLimit(String cardUuid) throws MeaInternalException {
-        return keyRepository.getCardTimestamp(cardUuid);
+        return keyRepository.getEarliestExpiry(cardUuid);
     }
 
     @Override
@@ -170,7 +170,7 @@ class LdeManagerImpl implements TransactionDataStore {
 
     @Override
     public synchronized TransactionCredentialsStore getSettingsRecord() throws MeaInternalException {
-        return keyRepository.getTransactionCredentialsStore();
+        return keyRepository.getStore();
     }
 
     /**
@@ -188,7 +188,7 @@ class LdeManagerImpl implements TransactionDataStore {
 
     @Override
     public synchronized String getStoredName() throws MeaInternalException {
-        return ldeSession.getLdeName();
+        return ldeSession.getDeviceFingerprint();
     }
 
     /**
@@ -202,7 +202,7 @@ class LdeManagerImpl implements TransactionDataStore {
 
     @Override
     public synchronized CredentialRecord2[] getKeys(String cardUuid) throws MeaInternalException {
-        return keyRepository.getKeyRecords(cardUuid);
+        return keyRepository.getCredentialStatuses(cardUuid);
     }
 
     @NonNull
@@ -218,7 +218,7 @@ class LdeManagerImpl implements TransactionDataStore {
 
     @Override
     public synchronized void deleteSettings(String targetCredentialId) throws MeaInternalException {
-        keyRepository.deleteRecords(targetCredentialId);
+        keyRepository.removeAllFor(targetCredentialId);
     }
 
     @Override
@@ -249,7 +249,7 @@ class LdeManagerImpl implements TransactionDataStore {
         keyRepository = new SingleUseKeyRepository(persistenceProvider);
         transactionLogStorage = new TransactionLogStorage(persistenceProvider, 10);
         limitsRepository = new TransactionLimitsRepository(persistenceProvider);
-        cardRepository = new CardRepository(persistenceProvider);
+        cardRepository = new CardListStore(persistenceProvider);
         lvtRecordStore = new LvtRecordStore(persistenceProvider);
         mobileKeysStorage = new MobileKeysStorage(persistenceProvider);
     }
@@ -264,7 +264,7 @@ class LdeManagerImpl implements TransactionDataStore {
 
     @Override
     public synchronized long getTimestamp() throws MeaInternalException {
-        return keyRepository.getTimestamp();
+        return keyRepository.getLvtRecordsModified();
     }
 
     @Override
@@ -388,27 +388,27 @@ class LdeManagerImpl implements TransactionDataStore {
                                         int atc,
                                         int counter,
                                         String publicKeyHmac) throws MeaInternalException {
-        keyRepository.updateCardStatus(contactlessMdSessionKeyIndex, atc, counter, publicKeyHmac);
+        keyRepository.updateCredential(contactlessMdSessionKeyIndex, atc, counter, publicKeyHmac);
     }
 
     @Override
     public synchronized @Nullable Integer getKeyCounter(String cardUuid,
                                                         SingleUseKeyStatus counterType)
             throws MeaInternalException {
-        return keyRepository.countSingleUseKeys(cardUuid, counterType);
+        return keyRepository.countByStatus(cardUuid, counterType);
     }
 
     @Override
     public synchronized void saveSettings(TransactionCredentialsStore transactionCredentialsStore)
             throws MeaInternalException {
-        keyRepository.saveCredentialsStore(transactionCredentialsStore);
+        keyRepository.save(transactionCredentialsStore);
     }
 
     @Override
     public synchronized void swapKeyStatus(String cardUuid,
                                            SingleUseKeyStatus currentKeyStatus,
                                            SingleUseKeyStatus newKeyStatus) throws MeaInternalException {
-        keyRepository.updateSingleUseKeyStatus(cardUuid, currentKeyStatus, newKeyStatus);
+        keyRepository.updateStatuses(cardUuid, currentKeyStatus, newKeyStatus);
     }
 
     /**
@@ -419,7 +419,7 @@ class LdeManagerImpl implements TransactionDataStore {
     public synchronized @Nullable MobileCardData getKeyBundle(String cardUuid,
                                                               SingleUseKeyStatus recordType,
                                                               boolean needRemoveKey) throws MeaInternalException {
-        return keyRepository.findSingleUseKey(cardUuid, recordType, needRemoveKey);
+        return keyRepository.findCredential(cardUuid, recordType, needRemoveKey);
     }
 
     @Override
@@ -428,12 +428,12 @@ class LdeManagerImpl implements TransactionDataStore {
                                           boolean shouldDelete,
                                           List<CredentialRecord> keysToInsert)
             throws MeaInternalException {
-        keyRepository.saveSingleUseKeys(cardUuid, currentTypes, shouldDelete, keysToInsert);
+        keyRepository.replaceCredentials(cardUuid, currentTypes, shouldDelete, keysToInsert);
     }
 
     @Override
     public synchronized void setTimestamp(long currentTimeMillis) throws MeaInternalException {
-        keyRepository.setTimestamp(currentTimeMillis);
+        keyRepository.setLvtRecordsModified(currentTimeMillis);
     }
 
     @Override

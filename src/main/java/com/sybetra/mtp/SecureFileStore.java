@@ -118,6 +118,12 @@ class SecureFileStore {
         return FileStorage.getInstance().deleteDefaultFolder();
     }
 
+    /**
+     * Every write goes straight to its file, so nothing is left pending here.
+     */
+    public synchronized void flush() {
+    }
+
     private synchronized @Nullable
     ByteData readDecrypted(String filename) throws MeaCryptoException, MeaInternalException {
         FileStorage fileStorage = FileStorage.getInstance();
