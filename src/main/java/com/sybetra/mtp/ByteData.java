@@ -160,6 +160,15 @@ final class ByteData {
     }
 
     /**
+     * Throws IllegalStateException when the bytes are missing, as in a record read without them.
+     */
+    public final void validate() {
+        if (data == null) {
+            throw new IllegalStateException("Byte data is missing.");
+        }
+    }
+
+    /**
      * Zeroes the contents in place, leaving the length unchanged.
      */
     public final void clear() {

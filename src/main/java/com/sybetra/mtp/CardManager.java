@@ -472,13 +472,13 @@ class CardManager
         }
         catch (MeaCardException e)
         {
-            ErrorMapper2.notifyError(e, cardListener);
+            ErrorMapper2.reportError(e, cardListener);
 
             return;
         }
         catch (MeaCryptoException e)
         {
-            ErrorMapper2.notifyError(e, cardListener);
+            ErrorMapper2.reportError(e, cardListener);
 
             return;
         }
@@ -931,7 +931,7 @@ class CardManager
                 catch (InvalidInputException | MeaInternalException | MeaCardException e)
                 {
                     MtpLogger.logThrowable(getTag(), e, "cancelDigitizationAndDeleteInLde() failed.");
-                    ErrorMapper2.notifyError(e, listener);
+                    ErrorMapper2.reportError(e, listener);
                 }
             }
 

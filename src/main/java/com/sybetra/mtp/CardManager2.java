@@ -362,9 +362,9 @@ class CardManager2 implements WalletService {
     @Override
     public void notifyCardDeleted(String cardId, String requestId) {
         try {
-            ldeStore.deleteCard(cardId);
+            ldeStore.removeCard(cardId);
             ldeStore.unlockCard(cardId);
-            ldeStore.deleteCardData(cardId);
+            ldeStore.clearCardData(cardId);
             listener.onCardDeleteSuccess(cardId);
         } catch (MeaInternalException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to delete card.");

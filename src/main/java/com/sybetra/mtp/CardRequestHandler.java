@@ -36,13 +36,13 @@ class CardRequestHandler {
         if (apiCardModel.getMobileKeysetId() != null) {
             apiCardModel.getMobileKeysetId();
             try {
-                WalletKeys keys = ldeStore.getDeviceSettings();
-                if (keys == null || keys.getWalletKeySet() == null || keys.getWalletKeySet().getMobileKeySet() == null) {
+                CardProfileRecord keys = ldeStore.getDeviceSettings();
+                if (keys == null || keys.getKeysetRecord() == null || keys.getKeysetRecord().getKeysetId() == null) {
                     return false;
                 }
 
                 apiCardModel.getMobileKeysetId();
-                return keys.getWalletKeySet().getMobileKeySet().equals(apiCardModel.getMobileKeysetId());
+                return keys.getKeysetRecord().getKeysetId().equals(apiCardModel.getMobileKeysetId());
             } catch (MeaInternalException e) {
                 MtpLogger.logThrowable(TAG, e, "Failed to read mobile keyset id from LDE.");
             }
@@ -63,7 +63,7 @@ class CardRequestHandler {
 
     public void registerCard(
             @Nullable final String serviceId,
-            @NonNull final CardData cardData,
+            @NonNull final DeviceInfo cardData,
             @NonNull final String otpValue,
             @NonNull final CvmMethod cvmMethod,
             @Nullable final MeaListener listener
@@ -203,7 +203,7 @@ class CardRequestHandler {
 
 
     public void changeCvm(
-            @Nullable String serviceId, @NonNull CardData cardData, @Nullable CvmMethod cvmMethod,
+            @Nullable String serviceId, @NonNull DeviceInfo cardData, @Nullable CvmMethod cvmMethod,
             @Nullable String bitmap, @Nullable MeaListener changeCvmListener
     ) {
 

@@ -117,7 +117,7 @@ class CardStateManager {
             throw new MeaCardException("Card state check for suspension failed.", code, card.getId());
         }
 
-        CardRecord cardWrapper = storage.findCard(card.getId());
+        TokenDigitizationResponse cardWrapper = storage.findCard(card.getId());
 
         if (cardWrapper == null) {
             MtpLogger.logWithCode(TAG, 1010, "suspendCard(): cardId = %s, Card to suspend not found.",
@@ -161,7 +161,7 @@ class CardStateManager {
                     throw new MeaCardException("Card state check for activation failed.", code, cardId);
                 }
             } else {
-                CardRecord cardToActivate = storage.findCard(cardId);
+                TokenDigitizationResponse cardToActivate = storage.findCard(cardId);
 
                 if (cardToActivate == null) {
                     MtpLogger.logWithCode(TAG, 1010, "Card to activate not found. cardId = %s",
@@ -251,8 +251,8 @@ class CardStateManager {
         // same cards and adds them back, and credential statuses are updated last.
         CardLookup.stopContactlessTransactions(cards, walletService);
         markCardsForDeletion(cards);
-        walletService.getWalletInfo().removeCards(cards);
-        walletService.getWalletInfo().addCards(cards);
+        walletService.getWalletInfo().replaceCards(cards);
+        walletService.getWalletInfo().updateCards(cards);
 
         CardLookup.updateCredentialStatuses(cards, storage);
     }

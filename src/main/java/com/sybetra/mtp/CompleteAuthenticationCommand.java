@@ -67,7 +67,7 @@ class CompleteAuthenticationCommand extends AbstractRequest<AuthenticationRespon
             }
             ApiResult<AuthenticationResponse, MeaError> apiResult = new ApiResult<>();
             return apiResult.setValue(value).setMessage(description);
-        } catch (MeaInternalException | ConfigurationException | IOException | InvalidInputException | ResponseDataException | MeaCryptoException exception) {
+        } catch (MeaInternalException | ConfigurationException | IOException | InvalidInputException | ResponseDataException | ResponseParseException | MeaCryptoException exception) {
             ApiResult<AuthenticationResponse, MeaError> errorApiResult = new ApiResult<>();
             return errorApiResult.setError(ErrorMapper2.toMeaError(exception, description)).setMessage(description);
         }

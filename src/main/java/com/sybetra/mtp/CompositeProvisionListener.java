@@ -162,9 +162,9 @@ class CompositeProvisionListener implements ActionListener {
     }
 
     @Override
-    public void notifyEvent2(String cardId, String userId) {
+    public void notifyCardDeleted(String cardId, String userId) {
         for (ActionListener listener : listeners) {
-            listener.notifyEvent2(cardId, userId);
+            listener.notifyCardDeleted(cardId, userId);
         }
     }
 
@@ -183,9 +183,9 @@ class CompositeProvisionListener implements ActionListener {
     }
 
     @Override
-    public void notifyEvent(String errorCode) {
+    public void notifyCardChanged(String errorCode) {
         for (ActionListener listener : listeners) {
-            listener.notifyEvent(errorCode);
+            listener.notifyCardChanged(errorCode);
         }
     }
 }

@@ -250,7 +250,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
 
     return computeAuthCode(ByteData.fromString(sdkKey).getData(),
         encryptedDeviceFingerprint.getData(),
-        cmsDSessionData.getKey().getData());
+        cmsDSessionData.getSessionCode().getData());
   }
 
   @Override
@@ -299,9 +299,9 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
   @Nullable
   @Override
   public final KeySet transformKeySet(ByteData secret, KeySet keySet) throws MeaCryptoException {
-    ByteData track1Key = keySet.getTrack1Key();
-    ByteData authCode = keySet.getAuthCode();
-    ByteData track2Key = keySet.getTrack2Key();
+    ByteData track1Key = keySet.getTransportKey();
+    ByteData authCode = keySet.getMacKey();
+    ByteData track2Key = keySet.getDataEncryptionKey();
 
     if (track1Key == null || authCode == null || track2Key == null) {
       return null;
@@ -317,9 +317,9 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
    */
   @Override
   public final WalletKeys transformWalletKeys(ByteData key, WalletKeys walletKeys) throws MeaCryptoException {
-    return new WalletKeys(ByteUtils.wrapAndClear(deriveSecret(key.getData(), walletKeys.getTrack1Key().getData())),
-        ByteUtils.wrapAndClear(deriveSecret(key.getData(), walletKeys.getAuthCode().getData())),
-        ByteUtils.wrapAndClear(deriveSecret(key.getData(), walletKeys.getTrack2Key().getData())));
+    return new WalletKeys(ByteUtils.wrapAndClear(deriveSecret(key.getData(), walletKeys.getTransportKey().getData())),
+        ByteUtils.wrapAndClear(deriveSecret(key.getData(), walletKeys.getMacKey().getData())),
+        ByteUtils.wrapAndClear(deriveSecret(key.getData(), walletKeys.getDataEncryptionKey().getData())));
   }
 
   @Override
@@ -344,7 +344,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
     // differs from the parameter order.
     byte[] cryptogram = computeCryptogramWithCounter(
         deviceId, unpredictableNumber.getData(), atc.getData(),
-        keyParts.getKey().getData(),
+        keyParts.getSessionCode().getData(),
         transactionType
     );
     return new SecureByteArray(cryptogram);
@@ -360,7 +360,7 @@ class CryptoServiceNativeImpl implements CryptoService, CryptoOperations, Transa
       CmsDSessionData keyParts) throws MeaCryptoException {
     // Native order is encrypted data, ATC, unpredictable number, keyParts key.
     return computeDynamicCryptogram(encryptedData.getBytes(), atc.getData(),
-        unpredictableNumber.getData(), keyParts.getKey().getData());
+        unpredictableNumber.getData(), keyParts.getSessionCode().getData());
   }
 
   @Override

@@ -718,17 +718,17 @@ class PlatformCore
                 deviceKeySet = PlatformCore.lde.getDeviceSettings().getDeviceKeySet();
             } catch (MeaInternalException e) {
                 MtpLogger.logException(PlatformCore.TAG, e);
-                ErrorMapper2.notifyFailure(e, listener);
+                ErrorMapper2.reportError(e, listener);
                 return;
             }
 
             // A null key set and a key set with an empty device state are both treated as unusable
             // and trigger the key exchange.
-            if (deviceKeySet == null || deviceKeySet.getDeviceState().isEmpty()) {
+            if (deviceKeySet == null || deviceKeySet.getPublicEncryptionKey().isEmpty()) {
                 // The exchange passes null for both the session id and the PAN.
                 PlatformCore.transactionService.changeCvm(null,
                         DeviceCapabilities.getDeviceInfo(PlatformCore.context),
-                        cvmConfig.getCvmMethod2(),
+                        cvmConfig.getCvmMethod(),
                         null,
                         new MeaListener() {
                     @Override
@@ -787,7 +787,7 @@ class PlatformCore
 
         transactionService.changeCvm(sessionId,
                 DeviceCapabilities.getDeviceInfo(context),
-                cvmConfig.getCvmMethod2(),
+                cvmConfig.getCvmMethod(),
                 pan, listener);
     }
 
@@ -974,7 +974,7 @@ class PlatformCore
             throw new NotRegisteredException(null, eligibilityReceipt);
         }
 
-        return PlatformCore.cardManager.getCardByEligibilityReceipt2(eligibilityReceipt);
+        return PlatformCore.cardManager.getCardByEligibilityReceipt(eligibilityReceipt);
     }
 
     /**

@@ -26,6 +26,13 @@ class RequestSessionCommand extends BaseCommand {
         return this.managementService.getRemoteManagementUrl() + "/paymentapp/1/0/requestSession";
     }
 
+    /**
+     * Makes a new session command ready to be queued: no state from an earlier run.
+     */
+    public void prepare() {
+        setState(CommandState.UNKNOWN);
+    }
+
     @Override
     public MeaHttpMethod getHttpMethod() {
         return MeaHttpMethod.POST;

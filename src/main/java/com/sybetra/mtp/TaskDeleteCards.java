@@ -78,7 +78,7 @@ public class TaskDeleteCards extends Worker {
                         MtpLogger.logThrowable(logTag, cause, errorMessage);
                         if (card.getId().equals(cardId)) {
                             detachFromDelegate();
-                            onCardDeleteFailed(TaskDeleteCards.this, cardId, errorCode, errorMessage);
+                            TaskDeleteCards.onCardDeleteFailed(TaskDeleteCards.this, cardId, errorCode, errorMessage);
                         } else {
                             TaskDeleteCards.getLogTag();
                         }
