@@ -28,26 +28,26 @@ class ChangePinCommand extends SetPinCommand {
 
             // Without mobile keys the PIN cannot be encrypted, so the command fails and leaves the
             // queue.
-            final MobileKeys mobileKeys = keysManager.getKeyContainer().getMobileKeys();
+            final KeysetRecord mobileKeys = managementService.getManagementConfig().getKeysetRecord();
             if (mobileKeys == null) {
-                notifyFailure(CommandFailureAction.REMOVE_FROM_QUEUE, CmsDErrorCode.MOBILE_KEYS_MISSING,
+                onFailure(CommandFailureAction.REMOVE_FROM_QUEUE, CmsDErrorCode.MOBILE_KEYS_MISSING,
                         "Failed to execute change PIN command", null);
                 return;
             }
 
-            final ByteData encryptionKey = mobileKeys.getTransportKeys().getEncryptionKey();
+            final ByteData encryptionKey = mobileKeys.getKeySet().getTransportKey();
 
             // PIN data is encrypted again with the transport key on every execute.
-            final ByteArrayHolder ecdhData = cryptoService.encryptPinData(encryptionKey, keyProvider, cryptoProvider.getSecond());
-            request.setEncryptedData(ByteData.wrap(ecdhData.getData()));
+            final ByteArrayHolder ecdhData = cryptoService.deriveSessionKey(encryptionKey, keyProvider, cryptoProvider.getFirst());
+            request.setCurrentMobilePin(ByteData.wrap(ecdhData.getData()));
 
             // pinChangeSent keeps the requested callback to one call even when execute runs again,
             // and sessionId2 picks the session variant.
             if (!pinChangeSent) {
                 if (sessionId2 != null) {
-                    callback.onPinChangeRequestedInSession(sessionId2, requestId);
+                    callback.notifyEvent(sessionId2, requestId);
                 } else {
-                    callback.onPinChangeRequested(requestId);
+                    callback.notifyInfo(requestId);
                 }
                 pinChangeSent = true;
             }
@@ -55,7 +55,7 @@ class ChangePinCommand extends SetPinCommand {
             // This runs only after the encrypted PIN data is on the request.
             super.execute(credentialsVisitor);
         } catch (final MeaCryptoException meaCryptoException) {
-            notifyFailure(CommandFailureAction.REMOVE_FROM_QUEUE, CmsDErrorCode.SDK_CRYPTO_OPERATION_FAILED,
+            onFailure(CommandFailureAction.REMOVE_FROM_QUEUE, CmsDErrorCode.SDK_CRYPTO_OPERATION_FAILED,
                     "Failed to execute change PIN command.", meaCryptoException);
         }
     }
@@ -79,9 +79,9 @@ class ChangePinCommand extends SetPinCommand {
     @Override
     public void reportResult() {
         if (sessionId2 == null) {
-            callback.onPinChangeCompleted(this, getResult());
+            callback.notifyUpdate(this, getId());
         } else {
-            callback.onPinChangeCompletedInSession(this, sessionId2, getResult());
+            callback.notifyProgress(this, sessionId2, getId());
         }
     }
 
@@ -93,9 +93,9 @@ class ChangePinCommand extends SetPinCommand {
             errorMessage = "Change Pin request is cancelled or " + errorMessage;
         }
         if (sessionId2 != null) {
-            callback.onPinChangeFailedInSession(sessionId2, commandAction, this, cmsDErrorCode, errorMessage, exception);
+            callback.notifyEvent(sessionId2, commandAction, this, cmsDErrorCode, errorMessage, exception);
         } else {
-            callback.onPinChangeFailed(commandAction, this, cmsDErrorCode, errorMessage, exception);
+            callback.notifyEvent(commandAction, this, cmsDErrorCode, errorMessage, exception);
         }
     }
 }

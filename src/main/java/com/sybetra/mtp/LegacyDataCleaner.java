@@ -11,13 +11,13 @@ import java.io.InputStreamReader;
 import java.util.List;
 
 import com.google.gson.Gson;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonNull;
-import unnamed.JsonObject;
-import unnamed.JsonPrimitive;
-import unnamed.JsonTreeReader;
-import unnamed.TypeToken;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.internal.bind.JsonTreeReader;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * One-shot migration helpers that move data out of the legacy storage layout (folders, preference
@@ -523,11 +523,11 @@ class LegacyDataCleaner
     private static void splitCardholderValidators(JsonObject json)
     {
         // When present, walletRelatedData must be a JSON object, or this cast throws.
-        JsonObject walletRelatedData = (JsonObject)json.members.get("walletRelatedData");
+        JsonObject walletRelatedData = (JsonObject)json.get("walletRelatedData");
 
         if (walletRelatedData != null)
         {
-            JsonElement cardholderValidator = walletRelatedData.members.get("cardholderValidator");
+            JsonElement cardholderValidator = walletRelatedData.get("cardholderValidator");
 
             if (cardholderValidator != null && !(cardholderValidator instanceof JsonArray))
             {
@@ -540,10 +540,10 @@ class LegacyDataCleaner
                 for (String item : split)
                 {
                     JsonElement element = item == null ? JsonNull.INSTANCE : new JsonPrimitive(item);
-                    cardholderValidatorFixed.elements.add(element);
+                    cardholderValidatorFixed.add(element);
                 }
 
-                walletRelatedData.members.remove("cardholderValidator");
+                walletRelatedData.remove("cardholderValidator");
                 walletRelatedData.add("cardholderValidators", cardholderValidatorFixed);
                 json.add("walletRelatedData", walletRelatedData);
             }

@@ -101,11 +101,11 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
             return;
         }
 
-        CardProfileRecord walletKeys = ContactlessApduHandler.getKeyContainer();
+        CardProfileRecord walletKeys = managementService.getManagementConfig();
         KeysetRecord keysetRecord = walletKeys.getKeysetRecord();
         // The mobile key set is checked before the credential array, so missing keys are reported
         // even when the response carries no credentials.
-        if (!ContactlessApduHandler.hasValidKeys(keysetRecord)) {
+        if (!managementService.isCommunicationParamsValid(keysetRecord)) {
             String message = "Failed to decrypt replenish response.";
             onFailure(CommandFailureAction.REMOVE_FROM_QUEUE, CmsDErrorCode.MOBILE_KEYS_MISSING, message, null);
             return;
@@ -117,7 +117,7 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
             // Without a wallet key set, mobileKey stays null and is passed on as null. Only the
             // VISA branch of buildCredentials uses it.
             if (walletKeys.getWalletKeyset() != null) {
-                mobileKey = walletKeys.getWalletKeyset().getMobileKey();
+                mobileKey = walletKeys.getWalletKeyset().getWalletKeys().getDataEncryptionKey();
             } else {
                 mobileKey = null;
             }
@@ -168,8 +168,7 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
             request.toString();
 
             EncryptedRequestBody httpRequest = createRequest(request.toJson(credentialsVisitor));
-            HttpResponse httpResponse = httpRequest.execute(credentialsVisitor);
-            sendRequest(credentialsVisitor, httpResponse);
+            sendRequest(credentialsVisitor, httpRequest.serialize(credentialsVisitor));
         } catch (MeaCryptoException cryptoException) {
             String message = "Failed to execute replenish command.";
             onFailure(CommandFailureAction.REMOVE_FROM_QUEUE, CmsDErrorCode.SDK_CRYPTO_OPERATION_FAILED, message, cryptoException);

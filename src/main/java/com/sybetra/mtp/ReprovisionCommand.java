@@ -94,7 +94,7 @@ class ReprovisionCommand extends BaseCommand<CardProfileData> {
     }
 
     @Override
-    public void processResponse(@Nullable CardProfileData response) {
+    public void onSuccess(@Nullable CardProfileData response) {
 
         // A null parse result fails with REMOTE_DATA_ERROR before any key material is read.
         if (response == null) {
@@ -124,10 +124,10 @@ class ReprovisionCommand extends BaseCommand<CardProfileData> {
             iccKekRepresentation = new RawDataBlock(iccKek.getData());
         }
 
-        CardProfile cardProfile;
+        PaymentNetworkProvider cardProfile;
 
         try {
-            ByteData lukt = keysetRecord.getKeySet().getKey();
+            ByteData lukt = keysetRecord.getKeySet().getDataEncryptionKey();
             // The transport key is null when the store holds no device key set, and the mapper
             // receives that null.
             ByteData transportKey = deviceKeySet != null ? deviceKeySet.getPrivateEncryptionKey() : null;
@@ -172,7 +172,7 @@ class ReprovisionCommand extends BaseCommand<CardProfileData> {
             String jsonBody = tokenRefRequest.serialize(visitor);
 
             EncryptedRequestBody request = createRequest(jsonBody);
-            parseResponse(visitor, request.execute(visitor));
+            sendRequest(visitor, request.serialize(visitor));
         } catch (HttpException ioe) {
             onFailure(CommandFailureAction.REMOVE_FROM_QUEUE, CmsDErrorCode.NETWORK_ERROR, "Failed to execute Provision HTTP request.", ioe);
         } catch (MeaCryptoException e) {

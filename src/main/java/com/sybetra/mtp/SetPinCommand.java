@@ -93,7 +93,7 @@ class SetPinCommand extends BaseCommand<SetPinResponse> {
     }
 
     @Override
-    public void onResponse(@Nullable SetPinResponse setPinResponse) {
+    public void onSuccess(@Nullable SetPinResponse setPinResponse) {
         if (setPinResponse == null) {
             notifyFailure(0, CmsDErrorCode.REMOTE_DATA_ERROR, MessageFormatter.concat("Command ", logTag, " response is null"), null);
             return;
@@ -135,16 +135,16 @@ class SetPinCommand extends BaseCommand<SetPinResponse> {
 
     @Override
     public void execute(Gson credentialsVisitor) {
-        KeysetRecord keysetRecord = ContactlessApduHandler.getInstance().getKeysetRecord();
-        if (!ContactlessApduHandler.hasMobileKeys(keysetRecord)) {
+        KeysetRecord keysetRecord = managementService.getManagementConfig().getKeysetRecord();
+        if (!managementService.isCommunicationParamsValid(keysetRecord)) {
             onFailure(CommandFailureAction.REMOVE_FROM_QUEUE, CmsDErrorCode.MOBILE_KEYS_MISSING, "Failed to execute set pin command", null);
             return;
         }
         try {
             setState(CommandState.EXECUTING);
-            ByteData accountKey = keysetRecord.getKeySet().getAccountKey();
+            ByteData accountKey = keysetRecord.getKeySet().getTransportKey();
             // The PIN is encrypted under the account key before it is placed in the request body.
-            ByteArrayHolder mobilePinHolder = Config.encrypt(accountKey, keyProvider, this.cryptoProvider.getSecond());
+            ByteArrayHolder mobilePinHolder = cryptoService.deriveSessionKey(accountKey, keyProvider, this.cryptoProvider.getSecond());
 
             ByteData encryptedMobilePin = ByteData.wrap(mobilePinHolder.getData());
             request.setNewMobilePin(encryptedMobilePin);
