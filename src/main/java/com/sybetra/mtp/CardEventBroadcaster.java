@@ -140,7 +140,7 @@ class CardEventBroadcaster extends CardEventDispatcher implements CmsDCallback {
         // Runs only in per-card mobile PIN mode. Wallet PIN mode does the same in the wallet PIN
         // handlers.
         if (cvmConfig.getCdCvmType() == CdCvmType.MOBILE_PIN_CARD) {
-            pinHandler.deleteAllCards();
+            pinHandler.scheduleReplenishForAllCards();
         }
 
         dispatch(new CardEvent()
@@ -165,7 +165,7 @@ class CardEventBroadcaster extends CardEventDispatcher implements CmsDCallback {
         }
 
         if (cvmConfig.getCdCvmType() == CdCvmType.MOBILE_PIN_WALLET) {
-            pinHandler.deleteAllCards();
+            pinHandler.scheduleReplenishForAllCards();
         }
 
         dispatch(new CardEvent()
@@ -201,7 +201,7 @@ class CardEventBroadcaster extends CardEventDispatcher implements CmsDCallback {
         }
 
         if (cvmConfig.getCdCvmType() == CdCvmType.MOBILE_PIN_CARD) {
-            pinHandler.deleteAllCards();
+            pinHandler.scheduleReplenishForAllCards();
         }
 
         dispatch(new CardEvent()
@@ -220,7 +220,7 @@ class CardEventBroadcaster extends CardEventDispatcher implements CmsDCallback {
     public synchronized void onWalletPinChangeSuccess() {
         // Unlike onWalletPinSet, no LDE state is written here before deleteAllCards.
         if (cvmConfig.getCdCvmType() == CdCvmType.MOBILE_PIN_WALLET) {
-            pinHandler.deleteAllCards();
+            pinHandler.scheduleReplenishForAllCards();
         }
 
         dispatch(new CardEvent().setType(EventType.WALLET_PIN_CHANGE_SUCCESS));

@@ -27,14 +27,14 @@ class CardReplenisher {
         // isCardReady has already passed any error status to the callback when it returns false,
         // so nothing more is reported here.
         if (isCardReady(cardId, cardManager, callback)) {
-            final CardOperations cardOperations = cardManager.getCardStoreInstance().getCardOperations(cardId);
+            final CardOperations cardOperations = cardManager.getCardStoreInstance().findCard(cardId);
 
             if (cardOperations != null) {
                 if (callback != null) {
                     // Attached before the request is issued, so a result for this card that
                     // arrives from the request reaches the callback.
                     CmsListenerAdapter replenishListener = createReplenishListener(
-                            cardId, cardManager.getCardStoreInstance().getCmsDCallback(), callback);
+                            cardId, cardManager.getCardStoreInstance().getTokenStore(), callback);
                     replenishListener.attachToDelegate();
                 }
 
@@ -97,7 +97,7 @@ class CardReplenisher {
      * the callback.
      */
     private static boolean isCardReady(String cardId, CardManager cardManager, ReplenishCallback callback) {
-        int ldeCardStatus = cardManager.getCardRepository().getCardStatus(new CardImpl(cardId));
+        int ldeCardStatus = cardManager.getCardRepository().checkPaymentAllowed(new CardImpl(cardId));
         if (MeaErrorCode.isErrorCode(ldeCardStatus)) {
             if (callback != null) {
                 callback.onError(new SdkError(ldeCardStatus));

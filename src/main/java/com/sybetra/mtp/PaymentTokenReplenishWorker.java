@@ -40,7 +40,7 @@ public class PaymentTokenReplenishWorker extends Worker {
             return Result.failure();
         }
         if (isCardPresent(tokenUniqueReference, cardManager)) {
-            CardOperations card = cardManager.getCardStoreInstance().getCardByCardId(tokenUniqueReference);
+            CardOperations card = cardManager.getCardStoreInstance().findCard(tokenUniqueReference);
             if (card == null) {
                 return Result.failure();
             }
@@ -99,7 +99,7 @@ public class PaymentTokenReplenishWorker extends Worker {
                     // A positive progress value activates the card if it is still PROVISIONED.
                     // Activation errors are only logged.
                     if (percentage > 0) {
-                        CardRepository cardRepository = cardManager.getCardRepository();
+                        CardStateManager cardRepository = cardManager.getCardRepository();
 
                         MeaCardState cardState = cardRepository.getCardState(new CardImpl(tokenUniqueReference));
 
@@ -132,9 +132,9 @@ public class PaymentTokenReplenishWorker extends Worker {
      * A card counts as present when the repository's code for it is not an error code.
      */
     private static boolean isCardPresent(String cardId, @NonNull CardManager cardManager) {
-        CardRepository session = cardManager.getCardRepository();
+        CardStateManager session = cardManager.getCardRepository();
 
-        int errorCode = session.getCardErrorCode(new CardImpl(cardId));
+        int errorCode = session.checkPaymentAllowed(new CardImpl(cardId));
 
         return !MeaErrorCode.isErrorCode(errorCode);
     }

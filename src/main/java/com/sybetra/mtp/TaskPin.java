@@ -43,7 +43,7 @@ class TaskPin extends AsyncTask<Void, Void, MeaError> {
             // throws InvalidInputException:
             pinRequest.validate();
 
-            CardEngine engine = platform.getEngine();
+            WalletService engine = platform.getEngine();
             // Stays null unless a SET call returns an ID. A null value becomes error 501 below.
             String responseId = null;
 
@@ -52,7 +52,7 @@ class TaskPin extends AsyncTask<Void, Void, MeaError> {
                     // This cast holds because CardPinRequest is the only shown request type that
                     // reports MOBILE_PIN_CARD.
                     CardPinRequest cardRequest = (CardPinRequest) pinRequest;
-                    CardOperations card = engine.getCardById(cardRequest.getCardId());
+                    CardOperations card = engine.findCard(cardRequest.getCardId());
 
                     if (card == null) {
                         MtpLogger.logWithCode(logTag, 501, "Failed to set card PIN, card is not provisioned.");
@@ -77,10 +77,10 @@ class TaskPin extends AsyncTask<Void, Void, MeaError> {
                 case MOBILE_PIN_WALLET:
                     switch (pinRequest.getOperation()) {
                         case SET:
-                            responseId = engine.setWalletPin(buildPinCredentials());
+                            responseId = engine.getCardValue(buildPinCredentials());
                             break;
                         case CHANGE:
-                            engine.changeWalletPin(buildPinCredentials());
+                            engine.getCardToken(buildPinCredentials());
                             return null;
                         default:
                             break;
@@ -107,7 +107,7 @@ class TaskPin extends AsyncTask<Void, Void, MeaError> {
             // out of the task.
             MtpLogger.logThrowable(logTag, e, "Failed to complete PIN operation.");
 
-            return ExceptionErrorMapper.toMeaError(e);
+            return ErrorMapper2.toMeaError(e);
         }
     }
 
@@ -173,14 +173,14 @@ class TaskPin extends AsyncTask<Void, Void, MeaError> {
             throw new InvalidInputException("Missing old PIN.");
         }
 
-        return new EncryptedPinPair(
+        return new TaPair(
             encryptPin(pinRequest.getOldPin()),
             encryptPin(pinRequest.getNewPin())
         );
     }
 
     @Nullable
-    private ByteArrayValue encryptPin(@Nullable String pin) throws MeaCryptoException {
+    private ByteArrayValue2 encryptPin(@Nullable String pin) throws MeaCryptoException {
         if (TextUtils.isEmpty(pin)) {
             return null;
         }
@@ -188,7 +188,7 @@ class TaskPin extends AsyncTask<Void, Void, MeaError> {
         // Uses the platform default charset, which is UTF-8 on Android.
         byte[] pinBytes = pin.getBytes();
 
-        return platform.getClientConfig().encrypt(pinBytes);
+        return platform.getClientConfig().parseCertificate(pinBytes);
     }
 
     public static abstract class PinRequest {

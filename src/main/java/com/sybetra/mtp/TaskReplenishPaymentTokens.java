@@ -73,7 +73,7 @@ public class TaskReplenishPaymentTokens extends Worker {
                 // Errors there are only logged.
                 if (percentage > 0) {
                     try {
-                        MeaTokenPlatform.getPlatform().getTokenStore().handleReplenished(tokenUniqueReference);
+                        MeaTokenPlatform.getPlatform().getTokenStore().activateCard(tokenUniqueReference);
                     } catch (NotInitializedException | MeaInternalException | InvalidInputException | MeaCardException exception) {
                         MtpLogger.logException(logTag, exception);
                     }

@@ -1,6 +1,0 @@
-package com.sybetra.mtp;
-
-/* SKELETON */
-interface CardEngine
-{
-}
