@@ -121,7 +121,7 @@ internal class ChannelCallbackAdapter(
         if (call.method == "checkGMSAvailability") {
             // Reports true only when the check returns 0; any other code gives false.
             result.success(
-                PlayServicesAvailability.instance.checkAvailability(b, PlayServicesVersion.minimumVersion) == 0
+                PlayServicesAvailability.instance.checkAvailability(b, PlayServicesConstants.MIN_VERSION) == 0
             )
         } else {
             result.notImplemented()

@@ -463,7 +463,7 @@ class CardManager2 implements WalletService {
             try {
                 ldeStore.updateCard(mappingResponse);
                 return true;
-            } catch (InvalidInputException | MeaInternalException e) {
+            } catch (InvalidInputException | MeaCardException | MeaInternalException e) {
                 MtpLogger.logThrowable(TAG, e, "Failed to update LdeJsonCard");
                 // Keeps the in-memory value equal to the stored one after a failed write.
                 mappingResponse.getProfileData().getVisaCardData().sequenceCounter -= 1; // Revert Sequence Counter Increment

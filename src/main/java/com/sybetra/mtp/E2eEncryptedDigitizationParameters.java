@@ -43,7 +43,7 @@ public class E2eEncryptedDigitizationParameters {
         this.cardDetails = new CardDetails(accountNumber, cardholderName, month, year);
 
         serializer = JsonMapper.createGson();
-        deviceId = MeaTokenPlatform.getPlatform().getDeviceInfo().getDeviceId();
+        deviceId = MeaTokenPlatform.getPlatform().getLdeInstance().getStoredKey();
 
         try {
             // Crypto start-up failure is reported as MeaException 501. It is checked before the
@@ -60,7 +60,7 @@ public class E2eEncryptedDigitizationParameters {
 
         // With no device key set, construction stops with code 101; deviceKeys is never left
         // unset.
-        DeviceKeySet deviceKeySet = MeaTokenPlatform.getPlatform().getDeviceInfo().getKeyRepository().getDeviceKeySet();
+        DeviceKeySet deviceKeySet = MeaTokenPlatform.getPlatform().getLdeInstance().getDeviceSettings().getDeviceKeySet();
         if (deviceKeySet != null) {
             deviceKeys = deviceKeySet.getPrivateSigningKey();
         } else {

@@ -300,8 +300,29 @@ class PlatformCore
         }
     }
 
+    /**
+     * Records a cardholder authentication by device unlock, so that a payment within the
+     * authentication window counts as verified. Only the device-unlock CD CVM takes it; any other
+     * type reports code 905 to the authentication listener.
+     */
+    public void authenticateWithDeviceUnlock() throws NotInitializedException {
+        MeaAuthenticationListener listener = CallbackRegistry.getInstance().getAuthenticationListener();
+
+        if (!SdkPreconditions.checkInitialized(listener)) {
+            return;
+        }
+
+        if (!PlatformCore.cvmConfig.isDeviceUnlock()) {
+            PlatformCore.handleWalletError("CDCVM type is not DeviceUnlock.", 905, listener);
+            return;
+        }
+
+        AuthenticationState2.setLastAuthTime(System.currentTimeMillis());
+        AuthenticationState2.resetTransactionCount();
+    }
+
     public void resetCdCvmStatus() {
-        services.getCredentialManager().reset();
+        services.getCredentialManager().onFinish();
     }
 
     public void onAppForeground() {

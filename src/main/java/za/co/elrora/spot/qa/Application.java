@@ -17,7 +17,7 @@ public class Application extends android.app.Application {
 		super.onCreate();
 
 		// 0 means Play services are available
-		if (PlayServicesAvailability.instance.isAvailable(this, PlayServicesConstants.MIN_VERSION) == 0) {
+		if (PlayServicesAvailability.instance.checkAvailability(this, PlayServicesConstants.MIN_VERSION) == 0) {
 			try {
 				MeaTokenPlatform.initialize(this);
 				MeaTokenPlatform.registerDeviceUnlockReceiver();
