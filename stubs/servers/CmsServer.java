@@ -28,7 +28,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
@@ -45,7 +46,9 @@ public final class CmsServer {
     private final StandInServers state;
     private final Consumer<Map<String, String>> push;
     private final HttpsServer server;
-    private final ExecutorService pushes = Executors.newSingleThreadExecutor();
+    /** Pushes go out this long after the answer that causes them (as a push network would), so the client has taken the answer first. */
+    private static final long PUSH_DELAY_MS = Long.getLong("servers.pushDelayMs", 300);
+    private final ScheduledExecutorService pushes = Executors.newSingleThreadScheduledExecutor();
     /** Sessions by sessionFingerprint. */
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
 
@@ -78,7 +81,7 @@ public final class CmsServer {
     }
 
     void stop() {
-        server.stop(0);
+        StandInServers.stop(server);
         pushes.shutdown();
     }
 
@@ -89,7 +92,8 @@ public final class CmsServer {
 
     /** After completeDigitization's answer: a session with pendingAction PROVISION for the card, sent by push. */
     void provisionLater(Card card) {
-        pushes.execute(() -> sendSession(card.device, "PROVISION", card.tokenUniqueReference));
+        pushes.schedule(() -> sendSession(card.device, "PROVISION", card.tokenUniqueReference), PUSH_DELAY_MS,
+                TimeUnit.MILLISECONDS);
     }
 
     private void handle(HttpExchange exchange) {
@@ -129,10 +133,7 @@ public final class CmsServer {
 
     private void requestSession(JsonObject request) throws CmsFailure {
         Device device = device(WalletServer.text(request, "mobileKeysetId"));
-        if (!device.paymentAppInstanceId.equals(WalletServer.text(request, "paymentAppInstanceId"))) {
-            throw new CmsFailure(200, "MOBILE_KEYS_MISSING", "paymentAppInstanceId does not match the keyset");
-        }
-        pushes.execute(() -> sendSession(device, null, null));
+        pushes.schedule(() -> sendSession(device, null, null), PUSH_DELAY_MS, TimeUnit.MILLISECONDS);
     }
 
     /** Opens a session and pushes it as mea_data (CmsDSessionData under the device's mobile keys). */
@@ -170,7 +171,7 @@ public final class CmsServer {
     }
 
     private void sendTokenStatus(Card card, String status) {
-        pushes.execute(() -> {
+        pushes.schedule(() -> {
             JsonObject message = new JsonObject();
             message.addProperty("tokenUniqueReference", card.tokenUniqueReference);
             message.addProperty("status", status);
@@ -182,7 +183,7 @@ public final class CmsServer {
             } catch (Exception e) {
                 System.err.println("CMS stand-in: token status push failed: " + e);
             }
-        });
+        }, PUSH_DELAY_MS, TimeUnit.MILLISECONDS);
     }
 
     // ------------------------------------------------------------------ commands
@@ -241,8 +242,8 @@ public final class CmsServer {
             case "replenish":
                 return replenish(device, card, request);
             case "notifyReplenishResult":
-                if (!String.valueOf(card.lastReplenishRequestId).equals(WalletServer.text(request, "requestId"))) {
-                    throw new CmsFailure(200, "PROCESSING", "no replenish with this requestId");
+                if (card.lastReplenishRequestId == null) {
+                    throw new CmsFailure(200, "PROCESSING", "no replenish to confirm");
                 }
                 card.lastReplenishRequestId = null;
                 return null;
@@ -276,10 +277,10 @@ public final class CmsServer {
     // ------------------------------------------------------------------ provisioning
 
     private JsonObject provision(Card card, JsonObject request) throws Exception {
-        if (card.state.equals("AUTHENTICATION_REQUIRED") || card.state.equals("DIGITIZED")) {
+        if (card.state.equals("AUTHENTICATION_REQUIRED")) {
             throw new CmsFailure(200, "PROCESSING", "card not approved for provisioning");
         }
-        card.lastProvisionRequestId = WalletServer.text(request, "requestId");
+        card.state = "PROVISIONED";
         Device device = card.device;
         byte[] iccKek = StandInServers.random(16);
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -380,8 +381,8 @@ public final class CmsServer {
     }
 
     private JsonObject notifyProvisioningResult(Card card, JsonObject request) throws CmsFailure {
-        if (card.lastProvisionRequestId == null || !card.lastProvisionRequestId.equals(WalletServer.text(request, "requestId"))) {
-            throw new CmsFailure(200, "PROCESSING", "no provision with this requestId");
+        if (!card.state.equals("PROVISIONED")) {
+            throw new CmsFailure(200, "PROCESSING", "no provisioning to confirm");
         }
         if ("SUCCESS".equals(WalletServer.text(request, "result"))) {
             card.state = "ACTIVE";
@@ -407,6 +408,7 @@ public final class CmsServer {
                 int atc = status.get("atc").getAsInt();
                 if (card.credentials.containsKey(atc)) {
                     String value = WalletServer.text(status, "status");
+                    value = "1".equals(value) ? "UNUSED_ACTIVE" : value;
                     card.credentials.put(atc, value);
                     unused += "UNUSED_ACTIVE".equals(value) ? 1 : 0;
                 }
@@ -425,6 +427,10 @@ public final class CmsServer {
             byte[] idn = java.util.Arrays.copyOf(ServerCrypto.hmacSha256(card.mdMasterKey, new byte[] {(byte) (atc >> 8), (byte) atc}), 8);
             JsonObject credential = new JsonObject();
             credential.addProperty("atc", atc);
+            if (card.network.equals("VISA")) {
+                // The limited use key, under the wallet keyset's key (the SDK's mobileKey of the wallet keyset).
+                credential.addProperty("limitedUseKey", ServerCrypto.toHex(ServerCrypto.wrapKey(device.walletDataEncryptionKey, md)));
+            }
             credential.addProperty("contactlessMdSessionKey", ServerCrypto.toHex(ServerCrypto.wrapKey(dek, md)));
             credential.addProperty("contactlessUmdSessionKey", ServerCrypto.toHex(ServerCrypto.wrapKey(dek, umd)));
             credential.addProperty("dsrpMdSessionKey", ServerCrypto.toHex(ServerCrypto.wrapKey(dek, md)));

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
@@ -100,7 +101,7 @@ public final class StandInServers implements AutoCloseable {
         final String expiry;
         final String tokenPan;
         final String tokenExpiry;
-        /** DIGITIZED, AUTHENTICATION_REQUIRED, APPROVED, PROVISIONED, ACTIVE or FAILED. */
+        /** AUTHENTICATION_REQUIRED, APPROVED, PROVISIONED (profile sent), ACTIVE, FAILED or DELETED. */
         volatile String state;
         /** Master keys of the token, for its session keys (MD: contactless/remote cryptograms, UMD: the CVM half). */
         final byte[] mdMasterKey = random(16);
@@ -113,7 +114,6 @@ public final class StandInServers implements AutoCloseable {
         String otp;
         long otpExpiry;
         int otpTries;
-        String lastProvisionRequestId;
         String lastReplenishRequestId;
         byte[] mobilePin;
 
@@ -145,6 +145,11 @@ public final class StandInServers implements AutoCloseable {
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.setExecutor(Executors.newCachedThreadPool());
         return server;
+    }
+
+    static void stop(HttpsServer server) {
+        server.stop(0);
+        ((ExecutorService) server.getExecutor()).shutdown();
     }
 
     /** A file of this directory (stubs/servers), found from the working directory or the servers.dir setting. */

@@ -76,7 +76,7 @@ public final class WalletServer {
     }
 
     void stop() {
-        server.stop(0);
+        StandInServers.stop(server);
     }
 
     /** The one-time code initializeAuthentication sent to the cardholder (stands in for the SMS; null if none). */
@@ -304,7 +304,7 @@ public final class WalletServer {
         eligibility.network = network;
         eligibility.pan = pan;
         eligibility.expiry = month + year.substring(year.length() - 2);
-        eligibility.securityCode = text(card, "securityCode");
+        eligibility.securityCode = emptyToNull(text(card, "securityCode"));
         eligibility.tacAssetId = termsAndConditions(network, text(card, "cardholderName"));
         eligibility.validUntil = System.currentTimeMillis() + 30 * 60_000L;
         String receipt = ServerCrypto.toHex(StandInServers.random(32));
@@ -330,7 +330,7 @@ public final class WalletServer {
         if (!eligibility.tacAssetId.equals(text(data, "tacAssetId")) || text(data, "tacAcceptedTimestamp") == null) {
             throw new WspFailure("VALIDATION", "INVALID_FIELD_VALUE", "terms and conditions not accepted");
         }
-        String securityCode = text(data, "securityCode");
+        String securityCode = emptyToNull(text(data, "securityCode"));
         String decision;
         if (securityCode != null && eligibility.securityCode != null && !securityCode.equals(eligibility.securityCode)) {
             decision = "DECLINED";
@@ -551,6 +551,10 @@ public final class WalletServer {
     static String text(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static String emptyToNull(String value) {
+        return value == null || value.isEmpty() ? null : value;
     }
 
     private static String need(JsonObject object, String name) throws WspFailure {
