@@ -119,7 +119,7 @@ public final class WalletServer {
                 }
             }
         } catch (WspFailure e) {
-            status = "AUTHENTICATION".equals(e.category) ? 401 : 400;
+            status = 400;
             answer.add("errors", error(e.category, e.code, e.getMessage()));
         } catch (Exception e) {
             status = 500;
