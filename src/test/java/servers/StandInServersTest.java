@@ -152,6 +152,12 @@ public class StandInServersTest {
         assertNotNull(wsp("cancelDigitization", cancel, true).get("data"));
         assertEquals("INVALID_FIELD_VALUE", error(wsp("transactionHistory", obj("tokenUniqueReference", tur2), false)));
 
+        // mobile PIN: set, then a change with a wrong current PIN
+        assertEquals("SUCCESS", cms("changeMobilePin", obj("requestId", "r6", "newMobilePin", "31323334"))
+                .get("result").getAsString());
+        assertEquals("INCORRECT_PIN", cms("changeMobilePin", obj("requestId", "r7", "currentMobilePin", "30303030",
+                "newMobilePin", "35363738")).get("result").getAsString());
+
         // delete, then the card is gone
         assertEquals(null, cms("delete", obj("tokenUniqueReference", tur, "requestId", "r4")));
         assertEquals("CARD_NOT_FOUND_ERROR", cmsRaw("provision", obj("tokenUniqueReference", tur, "requestId", "r5"))
