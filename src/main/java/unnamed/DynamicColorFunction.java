@@ -12,13 +12,19 @@ public final class DynamicColorFunction implements Function {
         this.selector = i;
     }
 
+    public DynamicColorFunction() {
+        this.selector = 2;
+    }
+
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        // Selector 0 maps through k1; every other value, negative ones included, maps through M0.
-        // The argument must be a DynamicScheme.
+        // Selector 0 maps through k1, 2 (the no-argument form) through n1; every other value,
+        // negative ones included, maps through M0. The argument must be a DynamicScheme.
         switch (this.selector) {
             case 0:
                 return MaterialDynamicColors.k1((DynamicScheme) obj);
+            case 2:
+                return MaterialDynamicColors.n1((DynamicScheme) obj);
             default:
                 return MaterialDynamicColors.M0((DynamicScheme) obj);
         }
