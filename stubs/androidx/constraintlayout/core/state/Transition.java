@@ -1,0 +1,6 @@
+// Stand-in for constraintlayout-core's Transition: the renamed static interpolator body b.
+package androidx.constraintlayout.core.state;
+
+public class Transition {
+    public static float b(float t) { return t; }
+}

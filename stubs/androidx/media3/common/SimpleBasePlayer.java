@@ -1,0 +1,16 @@
+// Stand-in for media3-common's SimpleBasePlayer: the State type and the shrinker's renamed static
+// listener-event bodies that the merged lambda classes call.
+package androidx.media3.common;
+
+public abstract class SimpleBasePlayer {
+    public static final class State {
+    }
+
+    public static Object s(State state) { return null; }
+
+    public static void w(State state, Player.Listener listener) {}
+
+    public static void o(State state, Player.Listener listener) {}
+
+    public static void M(State state, Player.Listener listener) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for a one-method function type of a library fragment (LabelFromBundle implements it).
+package unnamed;
+
+public interface Transform {
+    Object apply(Object obj);
+}
