@@ -5,6 +5,7 @@ package unnamed
  */
 open class NoOpListener : StateCallbacks {
     override fun onStart() {}
+    override fun onStop() {}
     override fun onPause() {}
     override fun onResume() {}
 }

@@ -8,7 +8,7 @@ class RequestOptions2(builder: Builder) {
 
   val policy: RequestPolicy
 
-  val handler: RequestHandler
+  val handler: RequestHandler<*, *>
 
   val verbose: Boolean
 
@@ -34,7 +34,7 @@ class RequestOptions2(builder: Builder) {
     @JvmField
     var debug: Boolean = false
     lateinit var policy: RequestPolicy
-    lateinit var handler: RequestHandler
+    lateinit var handler: RequestHandler<*, *>
     @JvmField
     var verbose: Boolean = false
     @JvmField

@@ -1,0 +1,9 @@
+// Stand-in for a library fragment's type of unclear origin: only what its callers use.
+package unnamed;
+
+public abstract class DelegateFactory {
+    public DelegateFactory(int type) {
+    }
+
+    public abstract Object createDelegate();
+}
