@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Supplies a value through getValue, typed as plain Object.
+ * Supplies a value through get, typed as plain Object.
  */
 public interface ValueSupplier {
-    Object getValue();
+    Object get();
 }

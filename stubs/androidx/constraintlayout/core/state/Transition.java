@@ -3,4 +3,6 @@ package androidx.constraintlayout.core.state;
 
 public class Transition {
     public static float b(float t) { return t; }
+
+    public static float e(float t) { return t; }
 }

@@ -1,0 +1,9 @@
+// Stand-in for CameraX camera2-pipe's ComboRequestListener: the renamed lambda body h.
+package androidx.camera.camera2.impl;
+
+import androidx.camera.camera2.pipe.Request;
+import androidx.camera.camera2.pipe.RequestMetadata;
+
+public class ComboRequestListener {
+    public static void h(Request.Listener listener, RequestMetadata metadata) {}
+}
