@@ -1,0 +1,6 @@
+// Stand-in for CameraX's Preview (notifyReset only).
+package androidx.camera.core;
+
+public class Preview {
+    public void notifyReset() {}
+}

@@ -1,0 +1,10 @@
+// Stand-in for a library fragment's type (renamed in this tree): only what its callers use.
+package unnamed;
+
+public class CrashReporter {
+    public Core core;
+
+    public static class Core {
+        public UserMetadata userMetadata;
+    }
+}
