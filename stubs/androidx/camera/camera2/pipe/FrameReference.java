@@ -1,0 +1,5 @@
+// Stand-in for CameraX camera2-pipe's FrameReference (only the type is used here).
+package androidx.camera.camera2.pipe;
+
+public interface FrameReference {
+}
