@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.firstOrNull
 
 internal class PreferenceReader<T>(
     private val dataStoreHolder: PreferenceStore,
