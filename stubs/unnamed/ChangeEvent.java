@@ -1,5 +1,4 @@
-// Stand-in for a supplier type of a library fragment (SupportFunctions takes it,
-// MlSdkTransportProvider implements get).
+// Stand-in for a Firebase components Provider (get()) (library fragment; only the members its callers use).
 package unnamed;
 
 public interface ChangeEvent {

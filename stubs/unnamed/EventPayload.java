@@ -1,5 +1,5 @@
-// Stand-in for a library fragment's type of unclear origin: only what its callers use.
+// Stand-in for a message class that a Firebase encoder encodes (library fragment; only the members its callers use).
 package unnamed;
 
-public class EventPayload {
+public interface EventPayload {
 }

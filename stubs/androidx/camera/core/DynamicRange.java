@@ -1,0 +1,5 @@
+// Stand-in for CameraX's DynamicRange (only the type is used here).
+package androidx.camera.core;
+
+public class DynamicRange {
+}
