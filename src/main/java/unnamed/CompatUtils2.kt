@@ -46,7 +46,7 @@ class CompatUtils2(
         }
 
         // Wraps an existing failure in a Result and passes it on.
-        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
         @JvmStatic
         fun resumeWithFailure(
             failure: Result.Failure,

@@ -2,6 +2,8 @@
 package androidx.constraintlayout.core.state;
 
 public class Transition {
+    public static float a(float t) { return t; }
+
     public static float b(float t) { return t; }
 
     public static float e(float t) { return t; }
