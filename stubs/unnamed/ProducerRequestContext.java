@@ -1,0 +1,12 @@
+// Stand-in for a Fresco image-pipeline type (renamed in this tree): only what its callers use.
+package unnamed;
+
+public interface ProducerRequestContext {
+    Object getImageRequest();
+
+    Object getCallerContext();
+
+    String getRequestId();
+
+    boolean isPrefetch();
+}

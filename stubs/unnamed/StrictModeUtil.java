@@ -1,0 +1,7 @@
+// Stand-in for a Fresco image-pipeline type (renamed in this tree): only what its callers use.
+package unnamed;
+
+public final class StrictModeUtil {
+    public static void enterBlockingCall() {
+    }
+}
