@@ -2,4 +2,7 @@
 package unnamed;
 
 public class zt<T> {
+    public static Object f(zt<?> reference) {
+        return reference;
+    }
 }

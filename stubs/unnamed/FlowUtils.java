@@ -1,0 +1,7 @@
+// Stand-in for a Fresco image-pipeline type (renamed in this tree): only what its callers use.
+package unnamed;
+
+public final class FlowUtils {
+    public static void ensure(boolean condition) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for a Fresco image-pipeline type (renamed in this tree): only what its callers use.
+package unnamed;
+
+public class ProducerState extends ProducerRun<Object> {
+    public ProducerContext2 producerContext;
+    public ProducerListener requestListener;
+}
