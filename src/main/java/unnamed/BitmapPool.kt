@@ -5,7 +5,7 @@ import java.util.Collections
 import java.util.IdentityHashMap
 import kotlin.math.ceil
 
-internal class BitmapPool : ObjectPool<Bitmap> {
+class BitmapPool : ObjectPool<Bitmap> {
     /**
      * Tracked by reference identity, not equals.
      */
