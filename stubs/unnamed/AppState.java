@@ -1,0 +1,6 @@
+// Stand-in for a library fragment's type of unclear origin: only what its callers use.
+package unnamed;
+
+public enum AppState {
+    FOREGROUND_BACKGROUND
+}

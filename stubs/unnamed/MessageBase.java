@@ -1,0 +1,10 @@
+// Stand-in for a library fragment's type of unclear origin: only what its callers use.
+package unnamed;
+
+public class MessageBase {
+    public static class Builder {
+        public MessageBase build() {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for a library fragment's type of unclear origin: only what its callers use.
+package unnamed;
+
+public class TraceMetric extends MessageBase {
+    public static class Builder extends MessageBase.Builder {
+    }
+}
