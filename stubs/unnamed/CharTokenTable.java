@@ -1,0 +1,6 @@
+// Stand-in for a library fragment's type (renamed in this tree): only what its callers use.
+package unnamed;
+
+public final class CharTokenTable {
+    public static final byte[] tokenClasses = new byte[126];
+}
