@@ -1,0 +1,5 @@
+// Stand-in for a library fragment's type (renamed in this tree): only what its callers use.
+package unnamed;
+
+public class Store {
+}
