@@ -1,0 +1,10 @@
+// Stand-in for the camerax plugin's Pigeon PigeonApiCameraControl: the renamed companion body j.
+package io.flutter.plugins.camerax;
+
+import kotlin.Result;
+
+public class PigeonApiCameraControl {
+    public static class Companion {
+        public Object j(Object reply, Result result) { return null; }
+    }
+}

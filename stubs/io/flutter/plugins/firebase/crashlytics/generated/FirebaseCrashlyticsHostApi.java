@@ -1,0 +1,10 @@
+// Stand-in for the firebase_crashlytics plugin's Pigeon FirebaseCrashlyticsHostApi: the renamed companion body c.
+package io.flutter.plugins.firebase.crashlytics.generated;
+
+import kotlin.Result;
+
+public interface FirebaseCrashlyticsHostApi {
+    public static class Companion {
+        public static Object c(Object reply, Result result) { return null; }
+    }
+}
