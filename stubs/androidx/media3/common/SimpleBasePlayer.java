@@ -13,4 +13,6 @@ public abstract class SimpleBasePlayer {
     public static void o(State state, Player.Listener listener) {}
 
     public static void M(State state, Player.Listener listener) {}
+
+    public static void X(State state, Player.Listener listener) {}
 }

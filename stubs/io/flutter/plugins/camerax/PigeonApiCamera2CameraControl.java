@@ -5,6 +5,6 @@ import kotlin.Result;
 
 public class PigeonApiCamera2CameraControl {
     public static class Companion {
-        public Object a(Object reply, Result result) { return null; }
+        public static Object a(Object reply, Result result) { return null; }
     }
 }

@@ -5,6 +5,6 @@ import kotlin.Result;
 
 public class PigeonApiCameraControl {
     public static class Companion {
-        public Object j(Object reply, Result result) { return null; }
+        public static Object j(Object reply, Result result) { return null; }
     }
 }

@@ -6,5 +6,6 @@ import kotlin.Result;
 public interface FirebaseCrashlyticsHostApi {
     public static class Companion {
         public static Object c(Object reply, Result result) { return null; }
+        public static void h(FirebaseCrashlyticsHostApi api, Object message, Object reply) {}
     }
 }

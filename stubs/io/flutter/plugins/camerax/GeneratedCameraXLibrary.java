@@ -1,0 +1,11 @@
+// Stand-in for the camerax plugin's GeneratedCameraXLibrary: the Pigeon APIs' renamed static bodies that the merged lambda classes call.
+package io.flutter.plugins.camerax;
+
+public class GeneratedCameraXLibrary {
+    public static class PendingRecordingFlutterApi {
+        public static void b(Reply reply, Object value) {}
+
+        public interface Reply {
+        }
+    }
+}

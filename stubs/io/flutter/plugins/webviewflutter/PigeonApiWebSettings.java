@@ -1,0 +1,8 @@
+// Stand-in for the webview_flutter plugin's Pigeon PigeonApiWebSettings: the renamed companion bodies its callers use.
+package io.flutter.plugins.webviewflutter;
+
+public class PigeonApiWebSettings {
+    public static class Companion {
+        public static void e(PigeonApiWebSettings api, Object message, Object reply) {}
+    }
+}
