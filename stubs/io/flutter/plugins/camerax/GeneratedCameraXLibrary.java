@@ -8,4 +8,11 @@ public class GeneratedCameraXLibrary {
         public interface Reply {
         }
     }
+
+    public static class LiveDataFlutterApi {
+        public static void a(Reply reply, Object value) {}
+
+        public interface Reply {
+        }
+    }
 }

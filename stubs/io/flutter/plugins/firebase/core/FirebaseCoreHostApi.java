@@ -1,8 +1,9 @@
-// Stand-in for the firebase_core plugin's Pigeon FirebaseCoreHostApi: the renamed companion body e.
+// Stand-in for the firebase_core plugin's Pigeon FirebaseCoreHostApi: the renamed companion bodies its callers use.
 package io.flutter.plugins.firebase.core;
 
 public interface FirebaseCoreHostApi {
-    final class Companion {
+    public static class Companion {
         public static Object e() { return null; }
+        public static void a(FirebaseCoreHostApi api, Object message, Object reply) {}
     }
 }
