@@ -1,7 +1,9 @@
-// Stand-in for media3-common's Player (only the Listener type is used here).
+// Stand-in for media3-common's Player (the Listener type and getTotalBufferedDuration).
 package androidx.media3.common;
 
 public interface Player {
+    long getTotalBufferedDuration();
+
     interface Listener {
     }
 }

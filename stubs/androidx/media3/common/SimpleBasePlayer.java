@@ -6,6 +6,10 @@ public abstract class SimpleBasePlayer {
     public static final class State {
     }
 
+    public interface PositionSupplier {
+        long get();
+    }
+
     public static Object s(State state) { return null; }
 
     public static void w(State state, Player.Listener listener) {}
@@ -15,4 +19,6 @@ public abstract class SimpleBasePlayer {
     public static void M(State state, Player.Listener listener) {}
 
     public static void X(State state, Player.Listener listener) {}
+
+    public static void h0(State state, Player.Listener listener) {}
 }

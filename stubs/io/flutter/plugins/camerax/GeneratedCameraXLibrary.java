@@ -15,4 +15,12 @@ public class GeneratedCameraXLibrary {
         public interface Reply {
         }
     }
+
+    public static class CameraControlHostApi {
+        public static void b(CameraControlHostApi api, Object message, Object reply) {}
+    }
+
+    public static class QualitySelectorHostApi {
+        public static void b(QualitySelectorHostApi api, Object message, Object reply) {}
+    }
 }

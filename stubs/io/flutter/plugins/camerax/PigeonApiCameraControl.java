@@ -4,6 +4,8 @@ package io.flutter.plugins.camerax;
 import kotlin.Result;
 
 public class PigeonApiCameraControl {
+    public static Object c(Object reply, Result result) { return null; }
+
     public static class Companion {
         public static Object j(Object reply, Result result) { return null; }
     }
