@@ -18,6 +18,10 @@ public abstract class SimpleBasePlayer {
 
     public static void M(State state, Player.Listener listener) {}
 
+    public static void B(State state, Player.Listener listener) {}
+
+    public static void R(State state, Player.Listener listener) {}
+
     public static void X(State state, Player.Listener listener) {}
 
     public static void h0(State state, Player.Listener listener) {}

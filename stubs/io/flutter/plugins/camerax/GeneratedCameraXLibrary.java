@@ -23,4 +23,23 @@ public class GeneratedCameraXLibrary {
     public static class QualitySelectorHostApi {
         public static void b(QualitySelectorHostApi api, Object message, Object reply) {}
     }
+
+    public static class AspectRatioStrategyHostApi {
+        public static void a(AspectRatioStrategyHostApi api, Object message, Object reply) {}
+    }
+
+    public static class PreviewHostApi {
+        public static void e(PreviewHostApi api, Object message, Object reply) {}
+    }
+
+    public static class AnalyzerHostApi {
+        public static void a(AnalyzerHostApi api, Object message, Object reply) {}
+    }
+
+    public static class PlaneProxyFlutterApi {
+        public static void a(Reply reply, Object value) {}
+
+        public interface Reply {
+        }
+    }
 }

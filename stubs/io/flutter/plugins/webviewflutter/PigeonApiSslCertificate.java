@@ -4,5 +4,7 @@ package io.flutter.plugins.webviewflutter;
 public class PigeonApiSslCertificate {
     public static class Companion {
         public static void e(PigeonApiSslCertificate api, Object message, Object reply) {}
+        public static void a(PigeonApiSslCertificate api, Object message, Object reply) {}
+        public static void d(PigeonApiSslCertificate api, Object message, Object reply) {}
     }
 }

@@ -4,5 +4,7 @@ package io.flutter.plugins.webviewflutter;
 public class PigeonApiWebSettings {
     public static class Companion {
         public static void e(PigeonApiWebSettings api, Object message, Object reply) {}
+        public static void g(PigeonApiWebSettings api, Object message, Object reply) {}
+        public static void b(PigeonApiWebSettings api, Object message, Object reply) {}
     }
 }

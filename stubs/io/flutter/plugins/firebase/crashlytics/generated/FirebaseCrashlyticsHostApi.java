@@ -7,5 +7,7 @@ public interface FirebaseCrashlyticsHostApi {
     public static class Companion {
         public static Object c(Object reply, Result result) { return null; }
         public static void h(FirebaseCrashlyticsHostApi api, Object message, Object reply) {}
+        public static void m(FirebaseCrashlyticsHostApi api, Object message, Object reply) {}
+        public static void j(FirebaseCrashlyticsHostApi api, Object message, Object reply) {}
     }
 }

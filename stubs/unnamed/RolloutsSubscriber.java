@@ -1,0 +1,5 @@
+// Stand-in for a Firebase components fragment (renamed in this tree): only what its callers use.
+package unnamed;
+
+public interface RolloutsSubscriber {
+}
