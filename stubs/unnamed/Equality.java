@@ -1,4 +1,4 @@
-// Stand-in for a library fragment's type of unclear origin: only what its callers use.
+// Stand-in for Play services Objects.equal (library fragment; only the members its callers use).
 package unnamed;
 
 public final class Equality {

@@ -1,6 +1,0 @@
-// Stand-in for a Fresco image-pipeline type (renamed in this tree): only what its callers use.
-package unnamed;
-
-public interface SignalBase<T> {
-    void produceResults(Consumer<T> consumer, ProducerContext2 context);
-}
