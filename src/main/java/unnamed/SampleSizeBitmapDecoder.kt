@@ -8,7 +8,7 @@ import androidx.core.util.Pools
 class SampleSizeBitmapDecoder(
     bitmapPool: BitmapPool,
     arrayPool: Pools.Pool<ByteArray>,
-    random: SmsRetrieverHelper
+    random: DecodeFormat
 ) : BaseBitmapDecoder(bitmapPool, arrayPool, random) {
     public override fun computeSampleSize(
         sourceWidth: Int,
