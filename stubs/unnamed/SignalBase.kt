@@ -2,4 +2,7 @@
 // Producer (MultiplexingProducer, EncodedCacheKeyMultiplexer).
 package unnamed
 
-interface SignalBase<out T>
+interface SignalBase<out T> {
+    // Fresco Producer.produceResults; SharedFlow-like implementers keep this default.
+    fun produceResults(consumer: Consumer<@UnsafeVariance T>, context: ProducerContext2) {}
+}

@@ -1,0 +1,45 @@
+// Stand-in for the camerax plugin's GeneratedCameraXLibrary: the Pigeon APIs' renamed static bodies that the merged lambda classes call.
+package io.flutter.plugins.camerax;
+
+public class GeneratedCameraXLibrary {
+    public static class PendingRecordingFlutterApi {
+        public static void b(Reply reply, Object value) {}
+
+        public interface Reply {
+        }
+    }
+
+    public static class LiveDataFlutterApi {
+        public static void a(Reply reply, Object value) {}
+
+        public interface Reply {
+        }
+    }
+
+    public static class CameraControlHostApi {
+        public static void b(CameraControlHostApi api, Object message, Object reply) {}
+    }
+
+    public static class QualitySelectorHostApi {
+        public static void b(QualitySelectorHostApi api, Object message, Object reply) {}
+    }
+
+    public static class AspectRatioStrategyHostApi {
+        public static void a(AspectRatioStrategyHostApi api, Object message, Object reply) {}
+    }
+
+    public static class PreviewHostApi {
+        public static void e(PreviewHostApi api, Object message, Object reply) {}
+    }
+
+    public static class AnalyzerHostApi {
+        public static void a(AnalyzerHostApi api, Object message, Object reply) {}
+    }
+
+    public static class PlaneProxyFlutterApi {
+        public static void a(Reply reply, Object value) {}
+
+        public interface Reply {
+        }
+    }
+}
