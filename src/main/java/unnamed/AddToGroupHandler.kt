@@ -23,7 +23,7 @@ internal class AddToGroupHandler(
 
     // An empty list replies success without looking up the group.
     if (contactIds.isNotEmpty()) {
-      val group = GroupQueries.findGroup(cr, groupId, queryForMembers = false)
+      val group = GroupQueries.findGroup(cr, groupId, withCount = false)
         ?: error("Group not found: $groupId")
       val account = group.account ?: error("Group has no account: $groupId")
       val operations = ArrayList<ContentProviderOperation>()
@@ -63,6 +63,6 @@ internal class AddToGroupHandler(
       }
     }
 
-    reply(result, null)
+    replySuccess(result, null)
   }
 }

@@ -9,18 +9,18 @@ import java.util.concurrent.ExecutorService
 class BlockedNumbersHandler(
     context: Context,
     executor: ExecutorService,
-) : AsyncHandlerBase(context, executor) {
+) : BaseChannelHandler(context, executor) {
     /**
      * Entries in numbers that are not strings are skipped. The strings are unblocked in order, and
      * the reply is null once all are done.
      */
-    override fun handle(
+    override fun onMethodCall(
         call: MethodCall,
         result: MethodChannel.Result,
     ) {
-        (ArgumentReader.read(call, "call", result, "result", "numbers") as Iterable<*>).filterIsInstance<String>().forEach {
+        (CallArguments.argument(call, "call", result, "result", "numbers") as Iterable<*>).filterIsInstance<String>().forEach {
             BlockedNumberContract.unblock(context, it)
         }
-        respond(result, null)
+        replySuccess(result, null)
     }
 }

@@ -9,17 +9,17 @@ import java.util.concurrent.ExecutorService
 class ContactGroupQueryHandler(
     context: Context,
     executor: ExecutorService,
-) : AsyncHandlerBase(context, executor) {
+) : BaseChannelHandler(context, executor) {
     @Throws(IOException::class)
-    override fun handle(
+    override fun onMethodCall(
         call: MethodCall,
         result: MethodChannel.Result,
     ) {
         // groupId may be null, and withContactCount defaults to false. The reply is null when
         // findGroup finds nothing, otherwise the group as a map.
-        val groupId = ArgumentReader.read(call, "call", result, "result", "groupId") as String?
-        val withCount = CallArguments.booleanArgument(call, "withContactCount", false)
+        val groupId = CallArguments.argument(call, "call", result, "result", "groupId") as String?
+        val withCount = call.getBooleanArgument("withContactCount", false)
         val contentResolver = context.contentResolver
-        respond(result, GroupQueries.findGroup(contentResolver, groupId, withCount)?.toMap())
+        replySuccess(result, GroupQueries.findGroup(contentResolver, groupId, withCount)?.toMap())
     }
 }

@@ -11,9 +11,9 @@ import java.util.concurrent.ExecutorService
 class ContactGroupsHandler(
   context: Context,
   executorService: ExecutorService,
-) : AsyncHandlerBase(context, executorService) {
+) : BaseChannelHandler(context, executorService) {
 
-  override fun getContactGroups(call: MethodCall, result: MethodChannel.Result) {
+  override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
     // Throws if the contactId argument is absent, before any query runs.
     val contactId = call.argument<String>("contactId")!!
 
@@ -98,6 +98,6 @@ class ContactGroupsHandler(
     }
 
     // A null groups cursor or no matches sends an empty list, never an error.
-    success(result, groups.map(GroupInfo::toMap))
+    replySuccess(result, groups.map(GroupInfo::toMap))
   }
 }

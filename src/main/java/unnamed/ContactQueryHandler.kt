@@ -9,7 +9,7 @@ class ContactQueryHandler(
     context: Context,
     executor: ExecutorService
 ): BaseChannelHandler(context, executor) {
-    override fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val contactId = call.argument<String>("id")
         // Non-string entries are dropped; a missing list becomes an empty set.
         val properties = call.argument<List<Any?>>("properties")
@@ -39,10 +39,10 @@ class ContactQueryHandler(
             lookup
         )
         if (contact != null) {
-            sendSuccess(result, contact.toMap())
+            replySuccess(result, contact.toMap())
             return
         }
         // A missing contact is reported as an error, never as a null success.
-        sendError(result, "Contact with ID $contactId not found")
+        replyError(result, "Contact with ID $contactId not found")
     }
 }

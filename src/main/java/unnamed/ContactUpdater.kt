@@ -16,13 +16,13 @@ import java.util.concurrent.ExecutorService
 internal class ContactUpdater(
     context: Context,
     executor: ExecutorService
-) : AsyncHandlerBase(context, executor) {
+) : BaseChannelHandler(context, executor) {
 
     /**
      * Updates contacts as a whole: every id is checked and loaded before anything is written. Each
      * failure path responds once and returns, so result is never answered twice.
      */
-    override fun updateContacts(call: MethodCall, result: MethodChannel.Result) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // A missing "contacts" argument throws here rather than producing an error response.
         val contactsMaps = call.argument<List<Map<String, Any?>>>("contacts")!!
 
@@ -33,7 +33,7 @@ internal class ContactUpdater(
         // without changing anything.
         val contactIds = contacts.mapNotNull { it.id }
         if (contactIds.isEmpty()) {
-            respondSuccess(result, null)
+            replySuccess(result, null)
             return
         }
 
@@ -93,7 +93,7 @@ internal class ContactUpdater(
             rawContactsByContactId[contactId].isNullOrEmpty()
         }
         if (contactsWithoutRawContacts.isNotEmpty()) {
-            respondError(result, "No raw contacts found for contact(s): ${contactsWithoutRawContacts.joinToString(", ")}")
+            replyError(result, "No raw contacts found for contact(s): ${contactsWithoutRawContacts.joinToString(", ")}")
             return
         }
 
@@ -131,7 +131,7 @@ internal class ContactUpdater(
         // Another all-or-nothing check, also made before any operation is applied.
         val failedContacts = contactIds.filter { !fullContacts.containsKey(it) }
         if (failedContacts.isNotEmpty()) {
-            respondError(result, "Contact(s) not found: ${failedContacts.joinToString(", ")}")
+            replyError(result, "Contact(s) not found: ${failedContacts.joinToString(", ")}")
             return
         }
 
@@ -154,7 +154,7 @@ internal class ContactUpdater(
                         )
                     }
                 } catch (e: Exception) {
-                    respondError(result, "Failed to apply batch: ${e.message}")
+                    replyError(result, "Failed to apply batch: ${e.message}")
                     hasError = true
                 }
                 ops.clear()
@@ -166,7 +166,7 @@ internal class ContactUpdater(
             if (hasError) return
 
             val contactId = contact.id ?: run {
-                respondError(result, "Contact ID is required for update")
+                replyError(result, "Contact ID is required for update")
                 hasError = true
                 return
             }
@@ -235,6 +235,6 @@ internal class ContactUpdater(
             clearPhoto(contentResolver, contactId, rawContactIds)
         }
 
-        respondSuccess(result, null)
+        replySuccess(result, null)
     }
 }

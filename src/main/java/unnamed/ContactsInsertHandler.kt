@@ -10,8 +10,8 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.ExecutorService
 
-class ContactsInsertHandler(context: Context, pluginExecutor: ExecutorService) : ContactsCallHandler(context, pluginExecutor) {
-  override fun insertContacts(call: MethodCall, result: MethodChannel.Result) {
+class ContactsInsertHandler(context: Context, pluginExecutor: ExecutorService) : BaseChannelHandler(context, pluginExecutor) {
+  override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
     val rawContacts = call.argument<List<HashMap<String, Any>>>("contacts")!!
 
     val resolver = context.contentResolver

@@ -5,18 +5,18 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.ExecutorService
 
-class ContactsListHandler(context: Context, executor: ExecutorService) : AsyncHandlerBase(context, executor) {
+class ContactsListHandler(context: Context, executor: ExecutorService) : BaseChannelHandler(context, executor) {
     /**
      * Missing or non-string properties give an empty set, and a missing limit stays null.
      */
-    override fun handle(call: MethodCall, result: MethodChannel.Result) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Parse requested properties
         val return_properties = call.argument<List<String>>("properties")?.filterIsInstance<String>()?.toSet()
             ?: setOf()
         // Parse filter
-        val filter = ArgumentMaps.argumentMap(call, "filter") as? Map<*, *>
+        val filter = call.argumentMap("filter") as? Map<*, *>
         // Parse account
-        val account = ArgumentMaps.argumentMap(call, "account")
+        val account = call.argumentMap("account")
         val accountName = account?.get("name") as? String
         val accountType = account?.get("type") as? String
         // The account filter applies only when both name and type are non-empty; otherwise

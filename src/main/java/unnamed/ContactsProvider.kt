@@ -8,7 +8,7 @@ class ContactsProvider(context: Context, private val executor: ExecutorService) 
      * Keys are the action names callers look up. Every handler shares this context and executor,
      * so all contact-group work runs on one pool.
      */
-    override val handlers: Map<String, AsyncHandlerBase> = mapOf(
+    override val handlers: Map<String, BaseChannelHandler> = mapOf(
         "get" to ContactGroupQueryHandler(context, executor),
         "getAll" to GetAllHandler(context, executor),
         "create" to CreateHandler(context, executor),

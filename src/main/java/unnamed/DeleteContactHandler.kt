@@ -10,7 +10,7 @@ import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.ExecutorService
 
 internal class DeleteContactHandler(context: Context, executor: ExecutorService) :
-    AsyncHandlerBase(context, executor) {
+    BaseChannelHandler(context, executor) {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val id = call.argument<String>("id")
         // Deletes the contact whose id is appended to the Contacts URI. The result is null whether
@@ -19,6 +19,6 @@ internal class DeleteContactHandler(context: Context, executor: ExecutorService)
             Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id),
             null, null
         )
-        sendResult(result, null)
+        replySuccess(result, null)
     }
 }

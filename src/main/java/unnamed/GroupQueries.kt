@@ -9,7 +9,7 @@ object GroupQueries {
     @Throws(IOException::class)
     fun findGroup(
         contentResolver: ContentResolver,
-        groupId: String,
+        groupId: String?,
         withCount: Boolean
     ): GroupInfo? {
         contentResolver.query(

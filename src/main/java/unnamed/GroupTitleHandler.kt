@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService
  * Renames the contact group whose row id is passed as groupId.
  */
 class GroupTitleHandler(context: Context, service: ExecutorService) : BaseChannelHandler(context, service) {
-    override fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // A missing groupId or name throws NullPointerException through !!.
         val groupId = call.argument<String>("groupId")!!
         val name = call.argument<String>("name")!!

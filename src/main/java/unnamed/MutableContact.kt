@@ -147,8 +147,8 @@ data class MutableContact(
                                             }
                                     }
                                 val mimeType =
-                                    CursorHelper
-                                        .readString(cursor, ContactsContract.Data.MIMETYPE)
+                                    CursorUtils
+                                        .getRequiredString(cursor, ContactsContract.Data.MIMETYPE)
                                         .takeIf { it.isNotEmpty() }
                                 if (mimeType != null) {
                                     result.getOrPut(mimeType) { mutableListOf() }.add(row)

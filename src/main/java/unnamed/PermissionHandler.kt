@@ -16,7 +16,7 @@ class PermissionHandler(context: Context, @JvmField val executor: ExecutorServic
      * null; later assignments to activityBinding don't reach it.
      */
     @JvmField
-    val requestHandler: RequestHandler = RequestHandler(context, executor, activityBinding)
+    val requestHandler: PermissionRequestHandler = PermissionRequestHandler(context, executor, activityBinding)
 
     override val handlers: Map<String, BaseChannelHandler> =
         mapOf(

@@ -17,7 +17,7 @@ class PickerHandlerMap(
         this.handlers = mapOf(
             Pair(
                 "getAll",
-                GetAllHandler(
+                GetAllRingtonesHandler(
                     context,
                     executorService
                 )

@@ -10,12 +10,12 @@ import java.util.concurrent.ExecutorService
 internal class RemoveContactsFromGroupHandler(
     context: Context,
     service: ExecutorService
-) : AsyncHandlerBase(
+) : BaseChannelHandler(
     context,
     service
 ) {
 
-    override fun performOperation(call: MethodCall, result: MethodChannel.Result) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Arguments
         val groupId: String = call.argument<String>("groupId")!!
         // Non-string entries are dropped silently. A missing argument throws from the non-null

@@ -35,6 +35,6 @@ internal class RingtoneInfoHandler(
       withMetadata = withMetadata,
     )
 
-    reply(result, info)
+    replySuccess(result, info)
   }
 }

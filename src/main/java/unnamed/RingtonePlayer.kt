@@ -9,7 +9,7 @@ import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.ExecutorService
 
 class RingtonePlayer(context: Context, executorService: ExecutorService) : BaseChannelHandler(context, executorService) {
-    private var ringtone: Ringtone? = null
+    var ringtone: Ringtone? = null
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val ringtoneUri = Uri.parse(CallArguments.argument(call, "call", result, "result", "ringtoneUri") as String?)
@@ -19,10 +19,10 @@ class RingtonePlayer(context: Context, executorService: ExecutorService) : BaseC
             this.ringtone?.stop()
             this.ringtone = ringtone
             ringtone.play()
-            sendSuccess(result, null)
+            replySuccess(result, null)
         } else {
             // When no ringtone loads, any current one keeps playing.
-            sendError(result, "Failed to load ringtone")
+            replyError(result, "Failed to load ringtone")
         }
     }
 }

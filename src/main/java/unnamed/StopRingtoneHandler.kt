@@ -22,6 +22,6 @@ class StopRingtoneHandler(
         playbackImpl.ringtone = null
 
         // Success with null is sent whether or not a ringtone was playing.
-        success(result, null)
+        replySuccess(result, null)
     }
 }

@@ -20,13 +20,13 @@ class UpdateContactHandler(
      * Updates an existing contact. A missing id, raw contact or contact replies with an error.
      * Missing or empty metadata throws instead of replying.
      */
-    override fun handle(
+    override fun onMethodCall(
         call: MethodCall,
         result: MethodChannel.Result
     ) {
         @Suppress("UNCHECKED_CAST")
         val json =
-            ArgumentChecker.checkedArgument(
+            CallArguments.argument(
                 call,
                 "call",
                 result,
