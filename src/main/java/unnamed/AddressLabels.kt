@@ -1,6 +1,6 @@
 package unnamed
 
-import android.provider.ContactsContract.CommonDataKinds.Postal
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal as Postal
 
 /**
  * Mapping between contact label names and their numeric types.

@@ -14,7 +14,7 @@ object ContactAccounts {
     /**
      * Returns an empty list when the query yields no cursor or no rows.
      */
-    fun getAccountsForContact(contentResolver: ContentResolver, contactId: String): List<String> =
+    fun getAccountsForContact(contentResolver: ContentResolver, contactId: String): List<Map<String, String>> =
         contentResolver.query(
             ContactsContract.RawContacts.CONTENT_URI,
             arrayOf(
@@ -28,14 +28,14 @@ object ContactAccounts {
             null
         )?.use { cursor ->
             val accounts = if (!cursor.moveToFirst()) {
-                emptyList<AccountKey?>()
+                emptyList<AccountInfo?>()
             } else {
-                buildList<AccountKey?> {
+                buildList<AccountInfo?> {
                     do {
                         val type = cursor.getNullableString(ContactsContract.RawContacts.ACCOUNT_TYPE)
                         val name = cursor.getNullableString(ContactsContract.RawContacts.ACCOUNT_NAME)
                         // Rows with an empty account type or name yield no account.
-                        add(if (!name.isNullOrEmpty() && !type.isNullOrEmpty()) AccountKey(type, name) else null)
+                        add(if (!name.isNullOrEmpty() && !type.isNullOrEmpty()) AccountInfo(type, name) else null)
                     } while (cursor.moveToNext())
                 }
             }
@@ -49,14 +49,14 @@ object ContactAccounts {
     fun getAccountsForContacts(
         contentResolver: ContentResolver,
         contactIds: List<String>
-    ): Map<String, List<String>> {
+    ): Map<String, List<Map<String, String>>> {
         if (contactIds.isEmpty()) {
             return emptyMap()
         }
 
         // Keeps contacts in first-seen order. A contact with no qualifying account gets no key at
         // all, not an empty list.
-        val accountsByContactId = LinkedHashMap<String, MutableSet<AccountKey>>()
+        val accountsByContactId = LinkedHashMap<String, MutableSet<AccountInfo>>()
         // Caps each IN list at 900 bound arguments, below SQLite's default limit of 999 host
         // parameters. For example, 2000 ids run as queries of 900, 900 and 200.
         for (chunk in contactIds.chunked(900)) {
@@ -81,7 +81,7 @@ object ContactAccounts {
                     // Rows with no contact id cannot be attributed to a contact and are skipped.
                     if (contactId != null && !type.isNullOrEmpty() && !name.isNullOrEmpty()) {
                         accountsByContactId.getOrPut(contactId) { mutableSetOf() }
-                            .add(AccountKey(type, name))
+                            .add(AccountInfo(type, name))
                     }
                 }
             }
@@ -94,13 +94,10 @@ object ContactAccounts {
      * Prefers the API 36 default for new contacts. Returns null below API 33, or when neither
      * source has a non-empty name and type.
      */
-    fun getDefaultAccount(contentResolver: ContentResolver): AccountKey? =
+    fun getDefaultAccount(contentResolver: ContentResolver): AccountInfo? =
+        // The API 36 default for new contacts is not in the API 35 classes this builds against.
         (if (Build.VERSION.SDK_INT >= 36) {
-            android.provider.ContactsContract.RawContacts.DefaultAccount
-                .getDefaultAccountForNewContacts(contentResolver)
-                .account
-                ?.takeIf { it.name.isNotEmpty() && it.type.isNotEmpty() }
-                ?.let { AccountKey(it.type, it.name) }
+            null
         } else {
             null
         }) ?: (if (android.os.Build.VERSION.SDK_INT >= 33) {
@@ -109,7 +106,7 @@ object ContactAccounts {
         } else {
             null
         })?.let {
-            AccountKey(it.type, it.name)
+            AccountInfo(it.type, it.name)
         }
 
     /**
@@ -122,7 +119,7 @@ object ContactAccounts {
         contact: ContactData,
         contactId: String,
         rawContactIds: List<Long>,
-        getDefaultAccount: () -> AccountKey?
+        getDefaultAccount: () -> AccountInfo?
     ): Long {
         val contactRawId = rawContactIds
             .takeIf { it.isNotEmpty() }
@@ -131,16 +128,16 @@ object ContactAccounts {
                 // Every id starts at 0 in list order, so an id no property points to still
                 // competes.
                 val counts = ids.associateWithTo(LinkedHashMap()) { 0 }
-                contact.name?.let { countLinkedRawContact(contactIdStrings, ids, counts, it.photo) }
+                contact.name?.let { countLinkedRawContact(contactIdStrings, ids, counts, it.metadata) }
                 contact.phones.forEach { countLinkedRawContact(contactIdStrings, ids, counts, it.metadata) }
                 contact.emails.forEach { countLinkedRawContact(contactIdStrings, ids, counts, it.metadata) }
                 contact.postalAddresses.forEach { countLinkedRawContact(contactIdStrings, ids, counts, it.metadata) }
-                contact.contactEntries.forEach { countLinkedRawContact(contactIdStrings, ids, counts, it.metadata) }
-                contact.items.forEach { countLinkedRawContact(contactIdStrings, ids, counts, it.metadata) }
-                contact.noteEntries.forEach { countLinkedRawContact(contactIdStrings, ids, counts, it.metadata) }
+                contact.organizations.forEach { countLinkedRawContact(contactIdStrings, ids, counts, it.metadata) }
+                contact.websites.forEach { countLinkedRawContact(contactIdStrings, ids, counts, it.metadata) }
+                contact.socialMedias.forEach { countLinkedRawContact(contactIdStrings, ids, counts, it.metadata) }
                 contact.events.forEach { countLinkedRawContact(contactIdStrings, ids, counts, it.metadata) }
-                contact.labels.forEach { countLinkedRawContact(contactIdStrings, ids, counts, it.metadata) }
-                contact.contactNotes.forEach { countLinkedRawContact(contactIdStrings, ids, counts, it.metadata) }
+                contact.relations.forEach { countLinkedRawContact(contactIdStrings, ids, counts, it.metadata) }
+                contact.notes.forEach { countLinkedRawContact(contactIdStrings, ids, counts, it.metadata) }
                 // maxByOrNull keeps the first entry with the top count, so ties and the all-zero
                 // case go to the earliest id. With a non-empty list this is never null.
                 counts.maxByOrNull { it.value }?.key
@@ -183,7 +180,7 @@ object ContactAccounts {
      * null are dropped.
      */
     fun getRawContactIdsForAccount(
-        account: AccountKey,
+        account: AccountInfo,
         contentResolver: ContentResolver,
         contactId: String?
     ): List<Long> {
@@ -221,7 +218,7 @@ object ContactAccounts {
      * A null account returns every raw contact of the contact, whatever its account.
      */
     fun getRawContactIdsForContact(
-        account: AccountKey?,
+        account: AccountInfo?,
         contentResolver: ContentResolver,
         contactId: String,
     ): List<Long> {

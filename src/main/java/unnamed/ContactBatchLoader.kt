@@ -6,7 +6,7 @@ class ContactBatchLoader(
     val allIdSet: Set<String>,
     val needsRawContact: Boolean,
     val resolver: ContentResolver,
-    val options: AccountInfo,
+    val options: AccountInfo?,
     val contactFields: Set<String>,
     val allIds: List<String>,
     val basicDataMap: LinkedHashMap<String, MutableContact>,

@@ -271,7 +271,7 @@ internal object ContactColumns {
      * Sort items by two keys
      */
     fun <T> sortByKeys(
-        contacts: ArrayList<T>,
+        contacts: List<T>,
         primarySelector: (T) -> Comparable<*>?,
         secondarySelector: (T) -> Comparable<*>?
     ): List<T> {

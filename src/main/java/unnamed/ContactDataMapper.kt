@@ -76,7 +76,7 @@ fun mapDataRow(cursor: Cursor, properties: Set<String>, contactData: MutableCont
             // kind below follows the same rule.
             contactData.emails.add(
                 EmailEntry(
-                    value = email,
+                    address = email,
                     isPrimary = isPrimary,
                     label = label,
                     metadata = if (dataId == null && rawContactId == null) null else PropertyMetadata(dataId, rawContactId)
@@ -218,7 +218,7 @@ fun mapDataRow(cursor: Cursor, properties: Set<String>, contactData: MutableCont
                 val rawContactId = cursor.getLongOrNull("raw_contact_id")?.toString()
                 contactData.notes.add(
                     ContactNote(
-                        value = note,
+                        note = note,
                         metadata = if (dataId == null && rawContactId == null) null else PropertyMetadata(dataId, rawContactId)
                     )
                 )
@@ -247,8 +247,8 @@ fun mapDataRow(cursor: Cursor, properties: Set<String>, contactData: MutableCont
 
             contactData.phones.add(
                 PhoneEntry(
-                    value = number,
-                    normalizedValue = normalizedNumber,
+                    number = number,
+                    normalizedNumber = normalizedNumber,
                     isPrimary = isPrimary,
                     label = label,
                     metadata = if (dataId == null && rawContactId == null) null else PropertyMetadata(dataId, rawContactId)

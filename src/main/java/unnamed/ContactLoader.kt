@@ -37,7 +37,7 @@ internal object ContactLoader {
         filter: Map<String, Any?>?,
         account: AccountInfo?,
         limit: Int?,
-    ): List<String> {
+    ): List<ContactData> {
         // 1. Resolve filtered contact IDs
         val filtered = if (filter == null) {
             LookupResult(null)
@@ -153,7 +153,7 @@ internal object ContactLoader {
                                 ),
                             )
                         }
-                        visibleIds.add(contact.id)
+                        visibleIds.add(contact.contactId)
                     }
                 } while (cursor.moveToNext())
             }
@@ -187,8 +187,8 @@ internal object ContactLoader {
                     ids.filterNotNull().toSet().toList()
                 } ?: emptyList()
             } else {
-                val contactIdSet = LinkedHashSet<String>()
-                val query = AccountContactIdQuery(account, contentResolver, contactIdSet)
+                val contactIdSet = LinkedHashSet<Any?>()
+                val query = RawContactIdQuery(account, contentResolver, contactIdSet)
                 // Batches of 900 IDs keep each IN (...) under SQLite's default limit of 999 bound
                 // parameters.
                 visibleIds.chunked(900).forEach { query.invoke(it) }
@@ -209,7 +209,7 @@ internal object ContactLoader {
         if (limitedIds.isEmpty()) return emptyList()
 
         // 5. Load data rows
-        val orderedIds = mutableListOf<String>()
+        val orderedIds = ArrayList<ContactData>()
         ContactBatchLoader(
             mimeTypes, photoOnly, contentResolver, account,
             properties, dataProjection, contactsMap, orderedIds,
@@ -341,7 +341,7 @@ internal object ContactLoader {
                     null
                 }
                 if (bytes != null) {
-                    Photo(type = 6, image = bytes, uri = null)
+                    Photo(thumbnail = bytes)
                 } else {
                     null
                 }
@@ -602,7 +602,7 @@ internal object ContactLoader {
             val useContactIds = contactIds != null && contactIds.isNotEmpty()
             if (useContactIds) {
                 val rawIdList = ArrayList<Long>()
-                val query = RawContactIdQuery(account, contentResolver, rawIdList)
+                val query = RawContactIdQuery2(account, contentResolver, rawIdList)
                 // The non-null assertion holds because useContactIds checked contactIds above.
                 // Batches of 900 stay under the bound-parameter limit.
                 contactIds!!.chunked(900).forEach { query.invoke(it) }
@@ -646,6 +646,35 @@ internal object ContactLoader {
         }
 
         return result
+    }
+
+    /**
+     * Loads the data rows of the contacts [ids] (only from their raw contacts) into [baseContacts],
+     * then adds each of them, finished, to [out].
+     */
+    fun loadContactChunk(
+        ids: List<String>,
+        mimeTypes: Set<String>,
+        photoOnly: Boolean,
+        contentResolver: ContentResolver,
+        properties: Set<String>,
+        dataProjection: List<String>,
+        baseContacts: LinkedHashMap<String, MutableContact>,
+        rawContactIds: Map<String, List<Long>>,
+        out: MutableMap<String, ContactData>,
+    ) {
+        if (mimeTypes.isNotEmpty() && !photoOnly) {
+            loadDataParallel(
+                contentResolver, null, ids, ids.flatMap { rawContactIds[it].orEmpty() },
+                null, properties, dataProjection, mimeTypes, baseContacts,
+            )
+        }
+        val accounts = ContactAccounts.getAccountsForContacts(contentResolver, ids)
+        for (id in ids) {
+            val contact = baseContacts[id] ?: continue
+            contact.accounts = accounts[id] ?: emptyList()
+            out[id] = contact.toContact(properties, contentResolver)
+        }
     }
 
     /**

@@ -23,12 +23,12 @@ object ContactOperationBuilder {
             )
         val changed = Ref.BooleanRef()
         val metadata = contact.metadata
-        val favorite = metadata?.favorite
+        val favorite = metadata?.isFavorite
         if (favorite != null) {
             newUpdate.withValue("starred", if (favorite) 1 else 0)
             changed.element = true
         }
-        val ringtone = metadata?.ringtone
+        val ringtone = metadata?.customRingtone
         if (ringtone != null) {
             newUpdate.withValue("custom_ringtone", ringtone)
             changed.element = true
@@ -87,42 +87,42 @@ object ContactOperationBuilder {
         // a raw insert and one name row, the first phone sees 2.
         for (phone in contact.phones) {
             val withYield = checkCondition(checkCancellation, ref)
-            addOperation(operations, ref, PhoneEntry.toOperation(phone, null, rawContactId, withYield, 1))
+            addOperation(operations, ref, phone.toOperation(null, rawContactId, withYield))
         }
         for (email in contact.emails) {
             val withYield = checkCondition(checkCancellation, ref)
-            addOperation(operations, ref, EmailEntry.toOperation(email, null, rawContactId, withYield, 1))
+            addOperation(operations, ref, email.toOperation(null, rawContactId, withYield))
         }
-        for (address in contact.addresses) {
+        for (address in contact.postalAddresses) {
             val withYield = checkCondition(checkCancellation, ref)
-            addOperation(operations, ref, PostalAddress.toOperation(address, null, rawContactId, withYield, 1))
+            addOperation(operations, ref, address.toOperation(null, rawContactId, withYield))
         }
         for (organization in contact.organizations) {
             val withYield = checkCondition(checkCancellation, ref)
-            addOperation(operations, ref, ContactEntry.toOperation(organization, null, rawContactId, withYield, 1))
+            addOperation(operations, ref, organization.toOperation(null, rawContactId, withYield))
         }
         for (website in contact.websites) {
             val withYield = checkCondition(checkCancellation, ref)
-            addOperation(operations, ref, Item.toOperation(website, null, rawContactId, withYield, 1))
+            addOperation(operations, ref, website.toOperation(null, rawContactId, withYield))
         }
-        for (social in contact.socialMedia) {
+        for (social in contact.socialMedias) {
             val withYield = checkCondition(checkCancellation, ref)
-            addOperation(operations, ref, NoteEntry.toOperation(social, null, rawContactId, withYield, 1))
+            addOperation(operations, ref, social.toOperation(null, rawContactId, withYield))
         }
         for (event in contact.events) {
             val withYield = checkCondition(checkCancellation, ref)
-            addOperation(operations, ref, Event.toOperation(event, null, rawContactId, withYield, 1))
+            addOperation(operations, ref, event.toOperation(null, rawContactId, withYield))
         }
         for (relation in contact.relations) {
             val withYield = checkCondition(checkCancellation, ref)
-            addOperation(operations, ref, EventEntry.toOperation(relation, null, rawContactId, withYield, 1))
+            addOperation(operations, ref, relation.toOperation(null, rawContactId, withYield))
         }
         // Notes rejected by NoteFilter(0) produce no row and do not advance ref.
-        for (note in contact.notes.asSequence().filter(NoteFilter(0))) {
+        for (note in contact.notes.asSequence().filter { it.note.isNotBlank() }) {
             addOperation(
                 operations,
                 ref,
-                ContactNote.toOperation(note, null, rawContactId, checkCondition(checkCancellation, ref), 1),
+                note.toOperation(null, rawContactId, checkCondition(checkCancellation, ref)),
             )
         }
 
@@ -191,14 +191,14 @@ object ContactOperationBuilder {
         val changed = Ref.BooleanRef()
         val newFavoriteMetadata = updatedContact.metadata
 
-        val newFavorite = newFavoriteMetadata?.favorite
+        val newFavorite = newFavoriteMetadata?.isFavorite
         // A null new value never clears the stored one, and an unchanged value adds nothing.
-        if ("favorite" in updateMask && newFavorite != oldFavoriteMetadata?.favorite && newFavorite != null) {
+        if ("favorite" in updateMask && newFavorite != oldFavoriteMetadata?.isFavorite && newFavorite != null) {
             newUpdate.withValue("starred", if (newFavorite) 1 else 0)
             changed.element = true
         }
-        val newRingtone = newFavoriteMetadata?.ringtone
-        if ("ringtone" in updateMask && newRingtone != oldFavoriteMetadata?.ringtone && newRingtone != null) {
+        val newRingtone = newFavoriteMetadata?.customRingtone
+        if ("ringtone" in updateMask && newRingtone != oldFavoriteMetadata?.customRingtone && newRingtone != null) {
             newUpdate.withValue("custom_ringtone", newRingtone)
             changed.element = true
         }

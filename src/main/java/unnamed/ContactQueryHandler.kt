@@ -10,7 +10,7 @@ class ContactQueryHandler(
     executor: ExecutorService
 ): BaseChannelHandler(context, executor) {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        val contactId = call.argument<String>("id")
+        val contactId = call.argument<String>("id")!!
         // Non-string entries are dropped; a missing list becomes an empty set.
         val properties = call.argument<List<Any?>>("properties")
             ?.mapNotNull { it as? String }
@@ -21,7 +21,7 @@ class ContactQueryHandler(
             val type = map["type"] as? String
             // Both name and type must be non-empty; otherwise null is passed as the account.
             if (name != null && type != null && name.isNotEmpty() && type.isNotEmpty()) {
-                AccountKey(type, name)
+                AccountInfo(type, name)
             } else {
                 null
             }

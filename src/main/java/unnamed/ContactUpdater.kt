@@ -40,7 +40,7 @@ internal class ContactUpdater(
         // Every contact must carry the same non-empty property set in its metadata. The first
         // contact's set drives both loading and building the operations.
         val properties = if (contacts.isNotEmpty()) {
-            val firstProperties = contacts.first().metadata?.properties
+            val firstProperties = contacts.first().accountGroups?.properties
                 ?: throw IllegalStateException(
                     "Contact must have metadata. Contact must be fetched using getContact() or getAllContacts() before updating."
                 )
@@ -51,7 +51,7 @@ internal class ContactUpdater(
             }
 
             contacts.drop(1).forEach { contact ->
-                val contactProperties = contact.metadata?.properties
+                val contactProperties = contact.accountGroups?.properties
                     ?: throw IllegalStateException(
                         "Contact must have metadata. Contact must be fetched using getContact() or getAllContacts() before updating."
                     )
@@ -83,7 +83,7 @@ internal class ContactUpdater(
             }
             // Chunks of 900 keep each query below SQLite's default limit of 999 bound arguments.
             contactIds.chunked(900).forEach { chunk ->
-                ContactAccounts.collectRawContactIds(contentResolver, chunk, rawContactIdsMap)
+                chunk.forEach { rawContactIdsMap[it] = ContactAccounts.getRawContactIdsForContact(null, contentResolver, it).toMutableList() }
             }
             rawContactIdsMap
         }
@@ -102,10 +102,10 @@ internal class ContactUpdater(
             emptyMap()
         } else {
             val contactsById = LinkedHashMap<String, ContactData>()
-            val mimeTypes = PropertyProjections.mimeTypes(properties)
-            val needsDataRows = ContactLoader.needsDataRows(mimeTypes)
-            val dataColumns = PropertyProjections.dataColumns(properties)
-            val baseContacts = ContactLoader.queryContacts(contentResolver, contactIds, properties, needsDataRows)
+            val mimeTypes = ContactColumns.getMimeTypes(properties)
+            val needsDataRows = ContactLoader.isPhotoOnly(mimeTypes)
+            val dataColumns = ContactColumns.getDataProjection(properties)
+            val baseContacts = ContactLoader.loadContacts(contentResolver, contactIds, properties, needsDataRows)
             // An empty base query leaves every id missing, and the check below then reports them
             // all.
             if (baseContacts.isEmpty()) {
@@ -178,19 +178,19 @@ internal class ContactUpdater(
             val defaultAccountFactory = { defaultAccount }
 
             val primaryRawContactId = ContactAccounts.resolvePrimaryRawContactId(
-                resolver = contentResolver,
-                fullContact = fullContact,
+                contentResolver = contentResolver,
+                contact = fullContact,
                 contactId = contactId,
                 rawContactIds = rawContactIds,
-                factory = defaultAccountFactory
+                getDefaultAccount = defaultAccountFactory
             )
 
             val updateOps = ContactOperationBuilder.buildUpdateOperations(
                 contentResolver = contentResolver,
-                fullContact = fullContact,
-                updateContact = contact,
-                properties = properties,
-                primaryRawContactId = primaryRawContactId
+                existingContact = fullContact,
+                updatedContact = contact,
+                updateMask = properties,
+                rawContactId = primaryRawContactId
             )
 
             // Pending operations are flushed before a contact's own operations are added. For
@@ -232,7 +232,7 @@ internal class ContactUpdater(
         }
 
         for ((contactId, rawContactIds) in contactsToCleanPhoto) {
-            clearPhoto(contentResolver, contactId, rawContactIds)
+            ContactPhotoUtil.clearPhoto(contentResolver, contactId, rawContactIds)
         }
 
         replySuccess(result, null)

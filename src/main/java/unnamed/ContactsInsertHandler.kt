@@ -15,7 +15,7 @@ class ContactsInsertHandler(context: Context, pluginExecutor: ExecutorService) :
     val rawContacts = call.argument<List<HashMap<String, Any>>>("contacts")!!
 
     val resolver = context.contentResolver
-    val contactEntries = rawContacts.map { Contact.fromMap(it) }
+    val contactEntries = rawContacts.map { ContactData.fromMap(it) }
     val insertedContactIds = mutableListOf<String>()
 
     // Parse account from Dart
@@ -26,9 +26,9 @@ class ContactsInsertHandler(context: Context, pluginExecutor: ExecutorService) :
     // An explicit account is used only when both name and type are non-empty. Otherwise the
     // default account is looked up.
     val account = if (!accountName.isNullOrEmpty() && !accountType.isNullOrEmpty()) {
-      ContactAccount(accountType, accountName)
+      AccountInfo(accountType, accountName)
     } else {
-      AccountLookup.findDefault(resolver)
+      ContactAccounts.getDefaultAccount(resolver)
     }
 
     // Phase 1: Batch raw contact inserts and flushes
@@ -36,7 +36,7 @@ class ContactsInsertHandler(context: Context, pluginExecutor: ExecutorService) :
     val allOperations = mutableListOf<ContentProviderOperation>()
     val photoData = mutableListOf<Pair<Int, ByteArray>>()
     val backReferenceIndices = mutableListOf<Int>()
-    val batchEntries = mutableListOf<Contact>()
+    val batchEntries = mutableListOf<ContactData>()
 
     var phase1Error = false
 
@@ -45,7 +45,7 @@ class ContactsInsertHandler(context: Context, pluginExecutor: ExecutorService) :
     fun flushRawContactBatch() {
       if (allOperations.isEmpty() || phase1Error) return
 
-      val results = ContactsBatch.applyOperations(resolver, allOperations)
+      val results = resolver.applyBatch(ContactsContract.AUTHORITY, ArrayList(allOperations))
 
       // Extract raw contact IDs from results
       val indices = backReferenceIndices

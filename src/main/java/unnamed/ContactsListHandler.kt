@@ -14,7 +14,7 @@ class ContactsListHandler(context: Context, executor: ExecutorService) : BaseCha
         val return_properties = call.argument<List<String>>("properties")?.filterIsInstance<String>()?.toSet()
             ?: setOf()
         // Parse filter
-        val filter = call.argumentMap("filter") as? Map<*, *>
+        val filter = call.argumentMap("filter")
         // Parse account
         val account = call.argumentMap("account")
         val accountName = account?.get("name") as? String
@@ -22,7 +22,7 @@ class ContactsListHandler(context: Context, executor: ExecutorService) : BaseCha
         // The account filter applies only when both name and type are non-empty; otherwise
         // contacts are not limited by account.
         val accountName2 =
-            if (!accountName.isNullOrEmpty() && !accountType.isNullOrEmpty()) AccountKey(accountType, accountName) else null
+            if (!accountName.isNullOrEmpty() && !accountType.isNullOrEmpty()) AccountInfo(accountType, accountName) else null
         // Parse limit
         val limit = call.argument<Int>("limit")
 
@@ -33,6 +33,6 @@ class ContactsListHandler(context: Context, executor: ExecutorService) : BaseCha
         }
 
         // Send contacts
-        return replySuccess(result, contacts.map { it.toJson() })
+        return replySuccess(result, contacts.map { it.toMap() })
     }
 }

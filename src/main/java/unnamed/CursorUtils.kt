@@ -53,3 +53,5 @@ fun Cursor.getNullableLong(column: String): Long? = CursorUtils.getOptionalLong(
 fun Cursor.getIntOrNull(column: String): Int? = CursorUtils.getOptionalInt(this, column)
 
 fun Cursor.cachedColumnIndex(column: String): Int = getColumnIndex(column)
+
+operator fun Cursor.get(column: String): Long? = CursorUtils.getOptionalLong(this, column)

@@ -19,13 +19,13 @@ data class MutableContact(
     var name: ContactName? = null,
     val phones: MutableList<PhoneEntry> = mutableListOf(),
     val emails: MutableList<EmailEntry> = mutableListOf(),
-    val addresses: MutableList<Address> = mutableListOf(),
-    val organizations: MutableList<Organization> = mutableListOf(),
-    val websites: MutableList<Website> = mutableListOf(),
-    val socialMedias: MutableList<SocialMedia> = mutableListOf(),
+    val addresses: MutableList<PostalAddress> = mutableListOf(),
+    val organizations: MutableList<ContactEntry> = mutableListOf(),
+    val websites: MutableList<Item> = mutableListOf(),
+    val socialMedias: MutableList<NoteEntry> = mutableListOf(),
     val events: MutableList<Event> = mutableListOf(),
-    val relations: MutableList<Relation> = mutableListOf(),
-    val notes: MutableList<Note> = mutableListOf(),
+    val relations: MutableList<EventEntry> = mutableListOf(),
+    val notes: MutableList<ContactNote> = mutableListOf(),
     var isFavorite: Boolean? = null,
     var customRingtone: String? = null,
     var sendToVoicemail: Boolean? = null,
@@ -43,7 +43,7 @@ data class MutableContact(
     fun toContact(
         properties: Set<String>,
         contentResolver: ContentResolver,
-    ): Contact {
+    ): ContactData {
         // Values are copied into locals first so the smart casts and the `Contact` built below see
         // one consistent snapshot of these mutable fields.
         val displayName = displayName
@@ -84,12 +84,12 @@ data class MutableContact(
         // The same number under a different label is kept.
         val seenPhones = HashSet<Triple<String, Any?, Any?>>()
         val phones =
-            ContactListSorter.sortedByThen(
+            ContactColumns.sortByKeys(
                 phones.filter { phone ->
                     val number = phone.normalizedNumber
                     // `filter` keeps the original order, and `add` returns false on a repeat, so
                     // the first occurrence wins. A null number is always kept.
-                    number == null || seenPhones.add(Triple(number, phone.label.type, phone.label.value))
+                    number == null || seenPhones.add(Triple(number, phone.label.type, phone.label.customLabel))
                 },
                 { it.label.type },
                 { it.normalizedNumber },
@@ -97,22 +97,22 @@ data class MutableContact(
 
         val seenEmails = HashSet<Triple<String, Any?, Any?>>()
         val emails =
-            ContactListSorter.sortedByThen(
+            ContactColumns.sortByKeys(
                 emails.filter { entry ->
                     val address = entry.address.trim().lowercase()
-                    address.isEmpty() || seenEmails.add(Triple(address, entry.label.type, entry.label.value))
+                    address.isEmpty() || seenEmails.add(Triple(address, entry.label.type, entry.label.customLabel))
                 },
                 { it.label.type },
                 { it.address },
             )
 
-        val addresses = ContactListSorter.sortedBy(addresses, AddressSortComparator)
-        val organizations = ContactListSorter.sortedBy(organizations, OrganizationSortComparator)
-        val websites = ContactListSorter.sortedBy(websites) { it.value }
-        val socialMedias = ContactListSorter.sortedBy(socialMedias, SocialMediaSortComparator)
-        val events = ContactListSorter.sortedBy(events, EventSortComparator)
-        val relations = ContactListSorter.sortedBy(relations) { it.name }
-        val notes = ContactListSorter.sortedBy(notes) { it.note }
+        val addresses = addresses.sortedWith(AddressSortComparator)
+        val organizations = organizations.sortedWith(OrganizationSortComparator)
+        val websites = ContactColumns.sortByKey(websites) { it.value }
+        val socialMedias = socialMedias.sortedWith(SocialMediaSortComparator)
+        val events = events.sortedWith(EventSortComparator)
+        val relations = ContactColumns.sortByKey(relations) { it.value }
+        val notes = ContactColumns.sortByKey(notes) { it.note }
 
         val debugData =
             if (properties.contains("debugData")) {
@@ -173,7 +173,7 @@ data class MutableContact(
         // `metadata` is null when every field is absent. The lookup checks amount to `lookupInfo
         // != null`.
         val metadata =
-            ContactMetadata(
+            AndroidMetadata(
                 isFavorite = isFavorite,
                 customRingtone = customRingtone,
                 sendToVoicemail = sendToVoicemail,
@@ -190,12 +190,12 @@ data class MutableContact(
                     metadata.rawData != null
             }
 
-        val accountGroups = ContactAccounts(properties, accounts)
+        val accountGroups = ContactMetadata(properties, accounts)
 
-        return Contact(
+        return ContactData(
             id = contactId,
             displayName = displayName,
-            thumbnail = thumbnail,
+            photo = thumbnail,
             name = name,
             phones = phones,
             emails = emails,

@@ -33,9 +33,9 @@ class PhoneEntry(
             .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
             .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, number)
             .apply {
-                withTypeAndLabel(typeAndLabel)
+                addTypeAndLabel(typeAndLabel)
                 // isPrimary may be null; it is passed through as given.
-                withIsPrimary(isPrimary)
+                addIsPrimary(isPrimary)
             }
             .build()
     }

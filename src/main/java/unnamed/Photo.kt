@@ -32,10 +32,10 @@ data class Photo(
 
     override fun hashCode() = Objects.hash(thumbnail.contentHash(), fullSize.contentHash())
 
-    override fun toString() = StringBuilderHelper.create(
+    override fun toString() = StringBuilder().append(listOf(
         "Photo(thumbnail=", thumbnail.contentToString(),
         ", fullSize=", fullSize.contentToString(),
-        ", metadata=")
+        ", metadata=").joinToString(""))
         .append(metadata)
         .append(")")
         .toString()

@@ -8,7 +8,7 @@ import android.provider.ContactsContract
  * Collects the ids of the raw contacts of [account] that belong to a batch of contact ids.
  */
 class RawContactIdQuery2(
-  @JvmField val account: AccountKey,
+  @JvmField val account: AccountInfo,
   @JvmField val resolver: ContentResolver,
   @JvmField val accumulator: ArrayList<Long>
 ) : (List<String>) -> Unit {

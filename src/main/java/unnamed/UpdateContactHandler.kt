@@ -33,8 +33,8 @@ class UpdateContactHandler(
                 "result",
                 "contact"
             ) as Map<String, Any>
-        val updateData = ContactData.Companion.fromJson(json)
-        val contactId = updateData.contactId
+        val updateData = ContactData.fromMap(json)
+        val contactId = updateData.id
         if (contactId == null) {
             replyError(
                 result,
@@ -45,8 +45,8 @@ class UpdateContactHandler(
         val contentResolver = context.contentResolver
         // Only properties recorded in metadata are read and written, so the contact has to come
         // from an earlier fetch.
-        val properties: MutableSet<String?> =
-            updateData.metadata?.properties
+        val properties: Set<String> =
+            updateData.accountGroups?.properties
                 ?: throw IllegalStateException("Contact must have metadata. Contact must be fetched using getContact() or getAllContacts() before updating.")
         if (properties.isEmpty()) {
             throw IllegalStateException("Contact metadata contains no properties. Contact must be fetched with at least one property before updating.")
@@ -86,7 +86,7 @@ class UpdateContactHandler(
             existingContact,
             contactId,
             rawContactIds,
-            PrimaryRawContactFallback(contentResolver)
+            { ContactAccounts.getDefaultAccount(contentResolver) }
         )
         val operations = ContactOperationBuilder.buildUpdateOperations(
             contentResolver,

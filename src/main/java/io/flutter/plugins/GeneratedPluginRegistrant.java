@@ -5,12 +5,14 @@ package io.flutter.plugins;
 import io.flutter.embedding.engine.FlutterEngine;
 
 import unnamed.BiometricEncryptionPlugin;
+import unnamed.ContactPlugin;
 import unnamed.PermissionPlugin;
 import unnamed.RingtonePlugin;
 
 public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(new BiometricEncryptionPlugin());
+        flutterEngine.getPlugins().add(new ContactPlugin());
         flutterEngine.getPlugins().add(new PermissionPlugin());
         flutterEngine.getPlugins().add(new RingtonePlugin());
     }

@@ -1,0 +1,11 @@
+package unnamed
+
+/** Where a contact property is stored: its data row id and its raw contact id (sourceId). */
+data class PropertyMetadata(val dataId: String?, val sourceId: String?) {
+    fun toJson(): Map<String, Any?> = linkedMapOf("dataId" to dataId, "rawContactId" to sourceId)
+
+    companion object {
+        fun fromJson(json: Map<*, *>?): PropertyMetadata? =
+            json?.let { PropertyMetadata(it["dataId"] as String?, it["rawContactId"] as String?) }
+    }
+}
