@@ -33,7 +33,7 @@ class ContactGroupsHandler(
         } else {
           buildList {
             do {
-              add(cursor.getString(Data.DATA1))
+              add(cursor.getStringNotNull(Data.DATA1))
             } while (cursor.moveToNext())
           }
         }
@@ -73,8 +73,8 @@ class ContactGroupsHandler(
           } else {
             buildList {
               do {
-                val id = cursor.getString(ContactsContract.Groups._ID)
-                val name = cursor.getString(ContactsContract.Groups.TITLE)
+                val id = cursor.getStringNotNull(ContactsContract.Groups._ID)
+                val name = cursor.getStringNotNull(ContactsContract.Groups.TITLE)
                 val accountType = cursor.getStringOrNull(ContactsContract.Groups.ACCOUNT_TYPE)
                 val accountName = cursor.getStringOrNull(ContactsContract.Groups.ACCOUNT_NAME)
                 // An account is attached only when both its type and name are non-null; otherwise

@@ -38,7 +38,7 @@ object CursorUtils {
     }
 }
 
-fun Cursor.getString(column: String): String = CursorUtils.getRequiredString(this, column)
+fun Cursor.getString(column: String): String? = CursorUtils.getOptionalString(this, column)
 
 fun Cursor.getStringNotNull(column: String): String = CursorUtils.getRequiredString(this, column)
 

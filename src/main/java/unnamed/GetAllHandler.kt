@@ -23,12 +23,12 @@ class GetAllHandler(context: Context, executor: ExecutorService) : BaseChannelHa
             Groups.TITLE,
         )?.use { cursor ->
             while (cursor.moveToNext()) {
-                val id = cursor.getString(Groups._ID)
+                val id = cursor.getStringNotNull(Groups._ID)
                 val type = cursor.getStringOrNull(Groups.ACCOUNT_TYPE)
                 val name = cursor.getStringOrNull(Groups.ACCOUNT_NAME)
                 val account = if (type != null && name != null) AccountInfo(type, name) else null
                 val count = if (withCount) GroupQueries.countGroupMembers(resolver, id) else null
-                groups.add(GroupInfo(id, cursor.getString(Groups.TITLE), account, count).toMap())
+                groups.add(GroupInfo(id, cursor.getStringNotNull(Groups.TITLE), account, count).toMap())
             }
         }
         replySuccess(result, groups)

@@ -25,8 +25,8 @@ object GroupQueries {
             null
         )?.use { cursor ->
             if (cursor.moveToFirst()) {
-                val id = cursor.getString(ContactsContract.Groups._ID)
-                val title = cursor.getString(ContactsContract.Groups.TITLE)
+                val id = cursor.getStringNotNull(ContactsContract.Groups._ID)
+                val title = cursor.getStringNotNull(ContactsContract.Groups.TITLE)
                 val accountType = cursor.getStringOrNull(ContactsContract.Groups.ACCOUNT_TYPE)
                 val accountName = cursor.getStringOrNull(ContactsContract.Groups.ACCOUNT_NAME)
                 // An account is attached only when both type and name are present; a half-filled
@@ -63,7 +63,7 @@ object GroupQueries {
             } else {
                 buildList {
                     do {
-                        add(cursor.getString(ContactsContract.Data.CONTACT_ID))
+                        add(cursor.getStringNotNull(ContactsContract.Data.CONTACT_ID))
                     } while (cursor.moveToNext())
                 }
             }

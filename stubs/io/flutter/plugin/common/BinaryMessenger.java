@@ -4,7 +4,9 @@
 // calls on a channel (without one, such calls are answered notImplemented, as Flutter does).
 package io.flutter.plugin.common;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class BinaryMessenger {
@@ -44,9 +46,28 @@ public class BinaryMessenger {
         if (handler == null) {
             reply.notImplemented();
         } else {
-            handler.onMethodCall(new MethodCall(method, arguments), reply);
+            handler.onMethodCall(new MethodCall(method, decoded(arguments)), reply);
         }
         return reply;
+    }
+
+    /** The arguments as Flutter's standard codec hands them to the host: maps as HashMap, lists as ArrayList. */
+    private static Object decoded(Object value) {
+        if (value instanceof Map) {
+            Map<Object, Object> map = new HashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                map.put(decoded(e.getKey()), decoded(e.getValue()));
+            }
+            return map;
+        }
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            for (Object item : (List<?>) value) {
+                list.add(decoded(item));
+            }
+            return list;
+        }
+        return value;
     }
 
     /** Dart side: handler for the host's calls to Dart on channel. */
