@@ -158,7 +158,12 @@ public class ContactsProvider2 extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         Target t = target(uri, true);
-        return db.update(t.table, values, where(t, selection), args(t, selectionArgs));
+        String w = where(t, selection);
+        if (t.table.equals("data") && w != null) {
+            // The data view's columns (contact_id...) may be named in the selection.
+            w = "_id IN (SELECT _id FROM view_data WHERE " + w + ")";
+        }
+        return db.update(t.table, values, w, args(t, selectionArgs));
     }
 
     @Override
@@ -184,7 +189,8 @@ public class ContactsProvider2 extends ContentProvider {
                         + (w == null ? "" : " WHERE " + w) + ")", prepend(MEMBERSHIP, a));
                 return db.delete("groups", w, a);
             default:
-                return db.delete(t.table, w, a);
+                // The data view's columns (contact_id...) may be named in the selection.
+                return db.delete(t.table, w == null ? null : "_id IN (SELECT _id FROM view_data WHERE " + w + ")", a);
         }
     }
 
