@@ -69,7 +69,8 @@ class RingtonePlugin : FlutterPlugin, ActivityAware, PluginRegistry.ActivityResu
         pendingResult = null
         val picker = picker!!
         val uri = if (resultCode == Activity.RESULT_OK) {
-            data?.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri::class.java)
+            @Suppress("DEPRECATION")
+            data?.getParcelableExtra<Uri>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)
         } else {
             null
         }

@@ -22,11 +22,18 @@ public class ContactsProvider2 extends ContentProvider {
     private static final String NAME = ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE;
     private static final String MEMBERSHIP = ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE;
 
+    /** The database of the provider created last; a new provider (a new test) closes it and starts empty. */
+    private static SQLiteDatabase last;
+
     private SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
+        if (last != null) {
+            last.close();
+        }
         db = SQLiteDatabase.create(null);
+        last = db;
         StringBuilder dataColumns = new StringBuilder();
         for (int i = 1; i <= 14; i++) {
             dataColumns.append(", data").append(i).append(" TEXT");
