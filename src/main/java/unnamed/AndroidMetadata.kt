@@ -6,12 +6,12 @@ data class AndroidMetadata(
     val customRingtone: String? = null,
     val sendToVoicemail: Boolean? = null,
     val lastUpdatedTimestamp: Long? = null,
-    val lookupInfo: LookupInfo? = null,
+    val lookupInfo: AndroidIdentifiers? = null,
     val rawData: Map<String, List<Map<String, Any?>>>? = null,
 ) {
     fun toJson(): Map<String, Any?> = jsonOf("isFavorite" to isFavorite, "customRingtone" to customRingtone,
         "sendToVoicemail" to sendToVoicemail, "lastUpdatedTimestamp" to lastUpdatedTimestamp,
-        "lookup" to lookupInfo?.toJson(), "debugData" to rawData)
+        "lookup" to lookupInfo?.let { jsonOf("lookupKey" to it.lookupKey, "rawContacts" to it.rawContacts.map { r -> r.toJson() }) }, "debugData" to rawData)
 
     companion object {
         fun fromJson(json: Map<*, *>?) = json?.let {

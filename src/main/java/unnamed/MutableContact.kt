@@ -165,7 +165,7 @@ data class MutableContact(
         val lookupKey = lookupKey
         val rawContacts = rawContactInfos.toList()
         val lookupInfo =
-            LookupInfo(
+            AndroidIdentifiers(
                 rawContacts = rawContacts,
                 lookupKey = lookupKey,
             ).takeIf { lookupKey != null || rawContacts.isNotEmpty() }
