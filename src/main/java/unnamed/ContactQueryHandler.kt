@@ -9,8 +9,8 @@ class ContactQueryHandler(
     context: Context,
     executor: ExecutorService
 ): BaseChannelHandler(context, executor) {
-    override fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        val contactId = call.argument<String>("id")
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        val contactId = call.argument<String>("id")!!
         // Non-string entries are dropped; a missing list becomes an empty set.
         val properties = call.argument<List<Any?>>("properties")
             ?.mapNotNull { it as? String }
@@ -21,7 +21,7 @@ class ContactQueryHandler(
             val type = map["type"] as? String
             // Both name and type must be non-empty; otherwise null is passed as the account.
             if (name != null && type != null && name.isNotEmpty() && type.isNotEmpty()) {
-                AccountKey(type, name)
+                AccountInfo(type, name)
             } else {
                 null
             }
@@ -39,10 +39,10 @@ class ContactQueryHandler(
             lookup
         )
         if (contact != null) {
-            sendSuccess(result, contact.toMap())
+            replySuccess(result, contact.toMap())
             return
         }
         // A missing contact is reported as an error, never as a null success.
-        sendError(result, "Contact with ID $contactId not found")
+        replyError(result, "Contact with ID $contactId not found")
     }
 }

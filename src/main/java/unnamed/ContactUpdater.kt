@@ -16,13 +16,13 @@ import java.util.concurrent.ExecutorService
 internal class ContactUpdater(
     context: Context,
     executor: ExecutorService
-) : AsyncHandlerBase(context, executor) {
+) : BaseChannelHandler(context, executor) {
 
     /**
      * Updates contacts as a whole: every id is checked and loaded before anything is written. Each
      * failure path responds once and returns, so result is never answered twice.
      */
-    override fun updateContacts(call: MethodCall, result: MethodChannel.Result) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // A missing "contacts" argument throws here rather than producing an error response.
         val contactsMaps = call.argument<List<Map<String, Any?>>>("contacts")!!
 
@@ -33,14 +33,14 @@ internal class ContactUpdater(
         // without changing anything.
         val contactIds = contacts.mapNotNull { it.id }
         if (contactIds.isEmpty()) {
-            respondSuccess(result, null)
+            replySuccess(result, null)
             return
         }
 
         // Every contact must carry the same non-empty property set in its metadata. The first
         // contact's set drives both loading and building the operations.
         val properties = if (contacts.isNotEmpty()) {
-            val firstProperties = contacts.first().metadata?.properties
+            val firstProperties = contacts.first().accountGroups?.properties
                 ?: throw IllegalStateException(
                     "Contact must have metadata. Contact must be fetched using getContact() or getAllContacts() before updating."
                 )
@@ -51,7 +51,7 @@ internal class ContactUpdater(
             }
 
             contacts.drop(1).forEach { contact ->
-                val contactProperties = contact.metadata?.properties
+                val contactProperties = contact.accountGroups?.properties
                     ?: throw IllegalStateException(
                         "Contact must have metadata. Contact must be fetched using getContact() or getAllContacts() before updating."
                     )
@@ -83,7 +83,7 @@ internal class ContactUpdater(
             }
             // Chunks of 900 keep each query below SQLite's default limit of 999 bound arguments.
             contactIds.chunked(900).forEach { chunk ->
-                ContactAccounts.collectRawContactIds(contentResolver, chunk, rawContactIdsMap)
+                chunk.forEach { rawContactIdsMap[it] = ContactAccounts.getRawContactIdsForContact(null, contentResolver, it).toMutableList() }
             }
             rawContactIdsMap
         }
@@ -93,7 +93,7 @@ internal class ContactUpdater(
             rawContactsByContactId[contactId].isNullOrEmpty()
         }
         if (contactsWithoutRawContacts.isNotEmpty()) {
-            respondError(result, "No raw contacts found for contact(s): ${contactsWithoutRawContacts.joinToString(", ")}")
+            replyError(result, "No raw contacts found for contact(s): ${contactsWithoutRawContacts.joinToString(", ")}")
             return
         }
 
@@ -102,10 +102,10 @@ internal class ContactUpdater(
             emptyMap()
         } else {
             val contactsById = LinkedHashMap<String, ContactData>()
-            val mimeTypes = PropertyProjections.mimeTypes(properties)
-            val needsDataRows = ContactLoader.needsDataRows(mimeTypes)
-            val dataColumns = PropertyProjections.dataColumns(properties)
-            val baseContacts = ContactLoader.queryContacts(contentResolver, contactIds, properties, needsDataRows)
+            val mimeTypes = ContactColumns.getMimeTypes(properties)
+            val needsDataRows = ContactLoader.isPhotoOnly(mimeTypes)
+            val dataColumns = ContactColumns.getDataProjection(properties)
+            val baseContacts = ContactLoader.loadContacts(contentResolver, contactIds, properties, needsDataRows)
             // An empty base query leaves every id missing, and the check below then reports them
             // all.
             if (baseContacts.isEmpty()) {
@@ -131,7 +131,7 @@ internal class ContactUpdater(
         // Another all-or-nothing check, also made before any operation is applied.
         val failedContacts = contactIds.filter { !fullContacts.containsKey(it) }
         if (failedContacts.isNotEmpty()) {
-            respondError(result, "Contact(s) not found: ${failedContacts.joinToString(", ")}")
+            replyError(result, "Contact(s) not found: ${failedContacts.joinToString(", ")}")
             return
         }
 
@@ -154,7 +154,7 @@ internal class ContactUpdater(
                         )
                     }
                 } catch (e: Exception) {
-                    respondError(result, "Failed to apply batch: ${e.message}")
+                    replyError(result, "Failed to apply batch: ${e.message}")
                     hasError = true
                 }
                 ops.clear()
@@ -166,7 +166,7 @@ internal class ContactUpdater(
             if (hasError) return
 
             val contactId = contact.id ?: run {
-                respondError(result, "Contact ID is required for update")
+                replyError(result, "Contact ID is required for update")
                 hasError = true
                 return
             }
@@ -178,19 +178,19 @@ internal class ContactUpdater(
             val defaultAccountFactory = { defaultAccount }
 
             val primaryRawContactId = ContactAccounts.resolvePrimaryRawContactId(
-                resolver = contentResolver,
-                fullContact = fullContact,
+                contentResolver = contentResolver,
+                contact = fullContact,
                 contactId = contactId,
                 rawContactIds = rawContactIds,
-                factory = defaultAccountFactory
+                getDefaultAccount = defaultAccountFactory
             )
 
             val updateOps = ContactOperationBuilder.buildUpdateOperations(
                 contentResolver = contentResolver,
-                fullContact = fullContact,
-                updateContact = contact,
-                properties = properties,
-                primaryRawContactId = primaryRawContactId
+                existingContact = fullContact,
+                updatedContact = contact,
+                updateMask = properties,
+                rawContactId = primaryRawContactId
             )
 
             // Pending operations are flushed before a contact's own operations are added. For
@@ -232,9 +232,9 @@ internal class ContactUpdater(
         }
 
         for ((contactId, rawContactIds) in contactsToCleanPhoto) {
-            clearPhoto(contentResolver, contactId, rawContactIds)
+            ContactPhotoUtil.clearPhoto(contentResolver, contactId, rawContactIds)
         }
 
-        respondSuccess(result, null)
+        replySuccess(result, null)
     }
 }
