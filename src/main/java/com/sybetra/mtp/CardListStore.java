@@ -22,19 +22,20 @@ class CardListStore extends StorableEntry
         return cardList != null ? cardList : new CardList();
     }
 
+    /**
+     * Stores the card, replacing the stored card of the same uuid.
+     */
     public void addCard(TokenDigitizationResponse card) throws MeaInternalException
     {
         final CardList cardList = getCardList();
+        cardList.removeCardByToken(card.getUuid());
         cardList.addCard(card);
         writeEntry(cardList);
     }
 
-    public void updateCard(TokenDigitizationResponse card) throws MeaInternalException, InvalidInputException
+    public void updateCard(TokenDigitizationResponse card) throws MeaInternalException
     {
-        final CardList cardList = getCardList();
-        findCard(cardList, card.getTokenUniqueReference());
-        cardList.replaceCard(card.getTokenUniqueReference(), card);
-        writeEntry(cardList);
+        addCard(card);
     }
 
     public void removeCard(String tokenUniqueReference) throws MeaInternalException
@@ -77,7 +78,7 @@ class CardListStore extends StorableEntry
             throws MeaInternalException, MeaCardException
     {
         final CardList cardList = getCardList();
-        final TokenDigitizationResponse card = cardList.findCardById(tokenUniqueReference);
+        final TokenDigitizationResponse card = find(cardList, tokenUniqueReference);
         if (card == null)
         {
             throw new MeaCardException("Card not found.", 1010, tokenUniqueReference);
@@ -90,14 +91,24 @@ class CardListStore extends StorableEntry
     @Nullable
     public DigitizedCardInfo getCardData(String tokenUniqueReference) throws MeaInternalException
     {
-        final TokenDigitizationResponse card = getCardList().findCardById(tokenUniqueReference);
+        final TokenDigitizationResponse card = find(getCardList(), tokenUniqueReference);
         return card != null ? card.getProfileData() : null;
     }
 
+    @Nullable
+    private static TokenDigitizationResponse find(CardList cardList, String id)
+    {
+        final TokenDigitizationResponse card = cardList.findCardById(id);
+        return card != null ? card : cardList.findCardByToken(id);
+    }
+
+    /**
+     * Finds a card by its token unique reference, or by its uuid.
+     */
     private static TokenDigitizationResponse findCard(CardList cardList, String tokenUniqueReference)
             throws InvalidInputException
     {
-        final TokenDigitizationResponse card = cardList.findCardById(tokenUniqueReference);
+        final TokenDigitizationResponse card = find(cardList, tokenUniqueReference);
         if (card == null)
         {
             throw new InvalidInputException("Invalid card id. " + tokenUniqueReference);

@@ -58,6 +58,8 @@ class InitializeDigitizationCommand extends AbstractRequest<InitializeDigitizati
                 if(cardRecord == null)
                 {
                     final TokenDigitizationResponse replacementCard = new TokenDigitizationResponse(eligibilityReceipt);
+                    replacementCard.setUuid(cardId);
+                    replacementCard.setCardState(MeaCardState.DIGITIZATION_STARTED);
                     replacementCard.setTermsAndConditionsAssetId(data.getTacAssetId());
                     replacementCard.setPaymentNetwork(data.getPaymentNetwork());
                     // A new record is written with updateCard, while an existing one is written

@@ -152,7 +152,7 @@ class RemoteCommunicationManager implements CardDescriptionFactory,
                                                    null,
                                                    null,
                                                    "SUCCESS");
-        commandQueue.enqueue(resultCommand);
+        commandQueue.describe(resultCommand);
     }
 
     @Override
@@ -245,7 +245,7 @@ class RemoteCommunicationManager implements CardDescriptionFactory,
                                                    null,
                                                    null,
                                                    "SUCCESS");
-        commandQueue.enqueue(resultCommand);
+        commandQueue.describe(resultCommand);
     }
 
     @Override
@@ -401,7 +401,7 @@ class RemoteCommunicationManager implements CardDescriptionFactory,
         }
         else
         {
-            commandQueue.enqueue(command);
+            commandQueue.describe(command);
         }
     }
 
@@ -441,7 +441,7 @@ class RemoteCommunicationManager implements CardDescriptionFactory,
 
         if (command != null)
         {
-            commandQueue.enqueue(command);
+            commandQueue.describe(command);
         }
     }
 
