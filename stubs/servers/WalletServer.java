@@ -85,7 +85,11 @@ public final class WalletServer {
         return card == null ? null : card.otp;
     }
 
+    /** The Authorization header of the last request (null if it had none). */
+    public volatile String lastAuthorization;
+
     private void handle(HttpExchange exchange) {
+        lastAuthorization = exchange.getRequestHeaders().getFirst("Authorization");
         JsonObject answer = new JsonObject();
         answer.addProperty("responseId", UUID.randomUUID().toString());
         int status = 200;
