@@ -186,6 +186,18 @@ public final class CmsServer {
         }, PUSH_DELAY_MS, TimeUnit.MILLISECONDS);
     }
 
+    /** Ends every session now, as their expiry does: the next command is answered 401. */
+    public void expireSessions() {
+        sessions.clear();
+    }
+
+    /** Makes the next answer repeat the counter of its session's last one, as a replayed answer does. */
+    public void replayNextCounter() {
+        replayNextCounter = true;
+    }
+
+    private volatile boolean replayNextCounter;
+
     // ------------------------------------------------------------------ commands
 
     /** Checks the envelope, opens the request, runs the operation; the answer sealed under the session (null: 204). */
@@ -223,7 +235,8 @@ public final class CmsServer {
                 return null;
             }
             byte[] sealed = ServerCrypto.seal(device.mobileTransportKey, device.mobileMacKey, session.sessionCode,
-                    ++session.lastSent, answer.toString().getBytes(StandardCharsets.UTF_8));
+                    replayNextCounter ? session.lastSent : ++session.lastSent, answer.toString().getBytes(StandardCharsets.UTF_8));
+            replayNextCounter = false;
             JsonObject response = new JsonObject();
             response.addProperty("encryptedData", Base64.getEncoder().encodeToString(sealed));
             return response.toString();

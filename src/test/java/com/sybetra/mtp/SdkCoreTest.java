@@ -142,4 +142,43 @@ public class SdkCoreTest {
             assertTrue(SdkHost.await(again).startsWith("101 "));
         }
     }
+
+    @Test
+    public void expiredSessionIsRenewedOn401() throws Exception {
+        try (SdkHost host = new SdkHost(true)) {
+            host.activeCard();
+            host.servers.cms.expireSessions();
+            assertEquals("ok 5", replenish(host));
+        }
+    }
+
+    @Test
+    public void replayedResponseCounterIsRefused() throws Exception {
+        try (SdkHost host = new SdkHost(true)) {
+            host.activeCard();
+            host.servers.cms.replayNextCounter();
+            assertTrue(replenish(host).endsWith("CMS-D to MPA Counter mismatch"));
+        }
+    }
+
+    /** Runs the queued replenishment; its outcome as the replenish listener hears it: "ok count" or "code message". */
+    private static String replenish(SdkHost host) throws Exception {
+        AtomicReference<String> replenished = new AtomicReference<>();
+        MeaTokenPlatform.setCardReplenishListener(new MeaCardReplenishListener() {
+            @Override
+            public void onReplenishCompleted(MeaCard replenishedCard, int count) {
+                if (count > 0) {
+                    replenished.set("ok " + count);
+                }
+            }
+
+            @Override
+            public void onReplenishFailed(MeaCard failedCard, MeaError error) {
+                replenished.set(error.getCode() + " " + error.getMessage());
+            }
+        });
+        SdkHost.settle(1000);
+        host.runWork();
+        return SdkHost.await(replenished);
+    }
 }
