@@ -23,9 +23,9 @@ public final class AssetFetchListener implements MeaGetAssetListener {
     }
 
     @Override
-    public final void onFailure(@NonNull Object obj) {
+    public final void onFailure(@NonNull MeaError obj) {
         MeaError meaError = (MeaError) obj;
-        BaseExceptionHolder baseExceptionHolder = new BaseExceptionHolder(meaError);
+        ErrorReport baseExceptionHolder = new ErrorReport(meaError);
         baseExceptionHolder.message = "Failed to fetch assetData";
         baseExceptionHolder.code = meaError.getCode();
         baseExceptionHolder.source = "MEA_PLATFORM_METHODS";

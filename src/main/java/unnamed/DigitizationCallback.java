@@ -23,7 +23,7 @@ public final class DigitizationCallback implements MeaInitializeDigitizationList
     }
 
     @Override
-    public final void onFailure(@NonNull Object o) {
+    public final void onFailure(@NonNull MeaError o) {
         MeaError throwable = (MeaError) o;
         String reason = "";
         switch (throwable.getCode()) {
@@ -50,7 +50,7 @@ public final class DigitizationCallback implements MeaInitializeDigitizationList
         ErrorReport errorReport = new ErrorReport(throwable);
         errorReport.message = "Failed initialize digitization - " + reason;
         errorReport.code = throwable.getCode();
-        errorReport.tag = "MEA_PLATFORM_METHODS";
+        errorReport.source = "MEA_PLATFORM_METHODS";
 
         MainActivity.reportError(errorReport);
 
@@ -72,7 +72,7 @@ public final class DigitizationCallback implements MeaInitializeDigitizationList
             if (cardByEligibilityReceipt == null) {
                 ErrorReport errorReport = new ErrorReport(new Throwable("Card is null"));
                 errorReport.message = "Failed to digitize card";
-                errorReport.tag = "MEA_PLATFORM_METHODS";
+                errorReport.source = "MEA_PLATFORM_METHODS";
                 MainActivity.reportError(errorReport);
                 result.error("", "Failed to digitize card. Card is null.", "");
             }
@@ -80,7 +80,7 @@ public final class DigitizationCallback implements MeaInitializeDigitizationList
                 if (cardByEligibilityReceipt.getPaymentNetwork() == null) {
                     ErrorReport errorReport = new ErrorReport(new Throwable("Payment network is null"));
                     errorReport.message = "Failed to digitize card";
-                    errorReport.tag = "MEA_PLATFORM_METHODS";
+                    errorReport.source = "MEA_PLATFORM_METHODS";
 
                     MainActivity.reportError(errorReport);
                     result.error("", "Failed to digitize card. Payment network is null.", "");
@@ -102,7 +102,7 @@ public final class DigitizationCallback implements MeaInitializeDigitizationList
         ErrorReport errorReport = new ErrorReport(meaCheckedException);
         errorReport.message = "Failed to complete digitization";
         errorReport.code = meaCheckedException.getErrorCode();
-        errorReport.tag = "MEA_PLATFORM_METHODS";
+        errorReport.source = "MEA_PLATFORM_METHODS";
         MainActivity.reportError(errorReport);
         result.error(String.valueOf(meaCheckedException.getErrorCode()), "Failed to digitize card.", "");
     }

@@ -28,12 +28,12 @@ public final class DigitizationCallback2 implements MeaCompleteDigitizationListe
     }
 
     @Override
-    public final void onFailure(@NonNull final Object object) {
+    public final void onFailure(@NonNull final MeaError object) {
         final MeaError error = (MeaError) object;
         final ErrorReport report = new ErrorReport(error);
         report.message = "Failed to complete digitization";
-        report.errorCode = error.getCode();
-        report.module = "MEA_PLATFORM_METHODS";
+        report.code = error.getCode();
+        report.source = "MEA_PLATFORM_METHODS";
         MainActivity.reportError(report);
         // The platform error code, as a string, is the channel error code.
         this.result.error(String.valueOf(error.getCode()), "Failed to complete digitization.", "");
@@ -43,7 +43,7 @@ public final class DigitizationCallback2 implements MeaCompleteDigitizationListe
     public final void onRequireAdditionalAuthentication(@NonNull final MeaCard card) {
         final ErrorReport report = new ErrorReport(new Throwable("Failed to complete digitization."));
         report.message = "RequireAdditionalAuthentication: " + card.getId();
-        report.module = "MEA_PLATFORM_METHODS";
+        report.source = "MEA_PLATFORM_METHODS";
         MainActivity.reportError(report);
         this.result.error("MEA004", "Failed to complete digitization. " + "RequireAdditionalAuthentication: " + card.getId(), "");
     }
@@ -64,8 +64,8 @@ public final class DigitizationCallback2 implements MeaCompleteDigitizationListe
                 } catch (MeaCheckedException e) {
                     final ErrorReport report = new ErrorReport(e);
                     report.message = "Failed to set card as default";
-                    report.errorCode = e.getErrorCode();
-                    report.module = "MEA_PLATFORM_METHODS";
+                    report.code = e.getErrorCode();
+                    report.source = "MEA_PLATFORM_METHODS";
                     MainActivity.reportError(report);
                     result.error("MEA003", "Failed to set card as default ", (Object) null);
                 }
@@ -73,8 +73,8 @@ public final class DigitizationCallback2 implements MeaCompleteDigitizationListe
         } catch (MeaCheckedException e) {
             final ErrorReport report = new ErrorReport(e);
             report.message = "Failed Parse card response";
-            report.errorCode = e.getErrorCode();
-            report.module = "MEA_PLATFORM_METHODS";
+            report.code = e.getErrorCode();
+            report.source = "MEA_PLATFORM_METHODS";
             MainActivity.reportError(report);
             result.error("MEA010", "Failed Parse card response", (Object) null);
         }

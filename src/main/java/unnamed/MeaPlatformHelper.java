@@ -22,7 +22,7 @@ public final class MeaPlatformHelper {
     /**
      * This method answers result only on failure. On success it leaves result unanswered.
      */
-    public static void requestCardholderAuth(MethodChannel.Result result) {
+    public static void authenticateUser(MethodChannel.Result result) {
         try {
             com.sybetra.mtp.MeaTokenPlatform.requestCardholderAuthentication();
         } catch (com.sybetra.mtp.MeaCheckedException es) {
@@ -30,7 +30,7 @@ public final class MeaPlatformHelper {
             ErrorReport errorReport = new ErrorReport(es);
             errorReport.message = "Failed to authenticate cardholder";
             errorReport.code = es.getErrorCode();
-            errorReport.tag = "MEA_PLATFORM_METHODS";
+            errorReport.source = "MEA_PLATFORM_METHODS";
             // The failure goes both to MainActivity.reportError and back over the channel, with
             // the error code embedded in the error string.
             MainActivity.reportError(errorReport);

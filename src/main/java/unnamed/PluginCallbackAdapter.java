@@ -150,16 +150,16 @@ public final class PluginCallbackAdapter implements SimpleBasePlayer.PositionSup
                     }
                     Throwable mealNullCard = new Throwable("Card is null");
                     ErrorReport errorReport = new ErrorReport(mealNullCard);
-                    errorReport.description = "Failed to select card for contactless payment.";
-                    errorReport.feature = "MEA_PLATFORM_METHODS";
+                    errorReport.message = "Failed to select card for contactless payment.";
+                    errorReport.source = "MEA_PLATFORM_METHODS";
                     MainActivity.reportError(errorReport);
                     result.error("MEA009", "Failed to select card for contactless payment", "");
                     return;
                 } catch (MeaCheckedException e) {
                     ErrorReport errorReport2 = new ErrorReport(e);
-                    errorReport2.description = "Failed to do contactless payment";
-                    errorReport2.errorCode = e.getErrorCode();
-                    errorReport2.feature = "MEA_PLATFORM_METHODS";
+                    errorReport2.message = "Failed to do contactless payment";
+                    errorReport2.code = e.getErrorCode();
+                    errorReport2.source = "MEA_PLATFORM_METHODS";
                     MainActivity.reportError(errorReport2);
                     result.error("Error : " + e.getErrorCode(), e.getMessage(), null);
                     return;
@@ -188,16 +188,16 @@ public final class PluginCallbackAdapter implements SimpleBasePlayer.PositionSup
                     }
                     Throwable mealNullCard2 = new Throwable("No default card set");
                     ErrorReport errorReport3 = new ErrorReport(mealNullCard2);
-                    errorReport3.description = "Failed retrieving default card";
-                    errorReport3.feature = "MEA_PLATFORM_METHODS";
+                    errorReport3.message = "Failed retrieving default card";
+                    errorReport3.source = "MEA_PLATFORM_METHODS";
                     MainActivity.reportError(errorReport3);
                     result.error("MEA005", "Failed retrieving card", "");
                     return;
                 } catch (MeaCheckedException e) {
                     ErrorReport errorReport4 = new ErrorReport(e);
-                    errorReport4.description = "Failed retrieving default card";
-                    errorReport4.errorCode = e.getErrorCode();
-                    errorReport4.feature = "MEA_PLATFORM_METHODS";
+                    errorReport4.message = "Failed retrieving default card";
+                    errorReport4.code = e.getErrorCode();
+                    errorReport4.source = "MEA_PLATFORM_METHODS";
                     MainActivity.reportError(errorReport4);
                     result.error("Error : " + e.getErrorCode(), e.getMessage(), null);
                     return;
@@ -217,9 +217,9 @@ public final class PluginCallbackAdapter implements SimpleBasePlayer.PositionSup
                     return;
                 } catch (MeaCheckedException e) {
                     ErrorReport errorReport5 = new ErrorReport(e);
-                    errorReport5.description = "Failed to delete card";
-                    errorReport5.errorCode = e.getErrorCode();
-                    errorReport5.feature = "MEA_PLATFORM_METHODS";
+                    errorReport5.message = "Failed to delete card";
+                    errorReport5.code = e.getErrorCode();
+                    errorReport5.source = "MEA_PLATFORM_METHODS";
                     MainActivity.reportError(errorReport5);
                     result.error("Error : " + e.getErrorCode(), e.getMessage(), null);
                     return;
@@ -255,16 +255,16 @@ public final class PluginCallbackAdapter implements SimpleBasePlayer.PositionSup
                     }
                     Throwable mealNullCard3 = new Throwable("Card is null");
                     ErrorReport errorReport6 = new ErrorReport(mealNullCard3);
-                    errorReport6.description = "Failed to deselect card for contactless payment";
-                    errorReport6.feature = "MEA_PLATFORM_METHODS";
+                    errorReport6.message = "Failed to deselect card for contactless payment";
+                    errorReport6.source = "MEA_PLATFORM_METHODS";
                     MainActivity.reportError(errorReport6);
                     result.error("MEA010", "Failed to deselect card for contactless payment", "");
                     return;
                 } catch (MeaCheckedException e) {
                     ErrorReport errorReport7 = new ErrorReport(e);
-                    errorReport7.description = "Failed to do cancel contactless payment";
-                    errorReport7.errorCode = e.getErrorCode();
-                    errorReport7.feature = "MEA_PLATFORM_METHODS";
+                    errorReport7.message = "Failed to do cancel contactless payment";
+                    errorReport7.code = e.getErrorCode();
+                    errorReport7.source = "MEA_PLATFORM_METHODS";
                     MainActivity.reportError(errorReport7);
                     result.error("Error : " + e.getErrorCode(), e.getMessage(), null);
                     return;
@@ -312,8 +312,8 @@ public final class PluginCallbackAdapter implements SimpleBasePlayer.PositionSup
                     return;
                 } catch (Exception e) {
                     ErrorReport errorReport8 = new ErrorReport(e);
-                    errorReport8.description = "Failed to digitize card";
-                    errorReport8.feature = "MEA_PLATFORM_METHODS";
+                    errorReport8.message = "Failed to digitize card";
+                    errorReport8.source = "MEA_PLATFORM_METHODS";
                     MainActivity.reportError(errorReport8);
                     result.error("", e.getMessage(), "");
                     return;
@@ -332,9 +332,9 @@ public final class PluginCallbackAdapter implements SimpleBasePlayer.PositionSup
                     return;
                 } catch (MeaCheckedException e) {
                     ErrorReport errorReport9 = new ErrorReport(e);
-                    errorReport9.description = "Failed to do retrieve list of cards";
-                    errorReport9.errorCode = e.getErrorCode();
-                    errorReport9.feature = "MEA_PLATFORM_METHODS";
+                    errorReport9.message = "Failed to do retrieve list of cards";
+                    errorReport9.code = e.getErrorCode();
+                    errorReport9.source = "MEA_PLATFORM_METHODS";
                     MainActivity.reportError(errorReport9);
                     result.error(String.valueOf(e.getErrorCode()), "Failed to retrieve list of cards.", "");
                     return;
@@ -383,9 +383,9 @@ public final class PluginCallbackAdapter implements SimpleBasePlayer.PositionSup
                     return;
                 } catch (MeaCheckedException e) {
                     ErrorReport errorReport10 = new ErrorReport(e);
-                    errorReport10.description = "Failed to retrieve activate card details";
-                    errorReport10.errorCode = e.getErrorCode();
-                    errorReport10.feature = "MEA_PLATFORM_METHODS";
+                    errorReport10.message = "Failed to retrieve activate card details";
+                    errorReport10.code = e.getErrorCode();
+                    errorReport10.source = "MEA_PLATFORM_METHODS";
                     MainActivity.reportError(errorReport10);
                     result.error(String.valueOf(e.getErrorCode()), "Failed to retrieve activated card details.", "");
                     return;

@@ -76,7 +76,7 @@ public final class ReplenishCallbacks implements MeaCardReplenishListener, Value
         if (job instanceof JobSupportBase) {
             return ((JobSupportBase) job).invokeOnCompletionInternal(z, node);
         }
-        return job.invokeOnCompletion(node.getOnCancelling(), z, new CompletionHandlerAdapter(1, node, CompletionNode.class, "invoke", "invoke(Ljava/lang/Throwable;)V", 0));
+        return job.invokeOnCompletion(node.getOnCancelling(), z, new CancelHandlerReference(1, node, CompletionNode.class, "invoke", "invoke(Ljava/lang/Throwable;)V", 0));
     }
 
     public static CompletionHandle invokeOnCompletion(CoroutineJob job, CompletionNode node) {
@@ -91,7 +91,7 @@ public final class ReplenishCallbacks implements MeaCardReplenishListener, Value
             String str = "Card: ***-" + tokenInfo.getTokenPanSuffix() + " Tokens Successfully Replenished";
             MeaEvent meaEvent = new MeaEvent("MeaTokenReplenishUpdate");
             meaEvent.message = str;
-            meaEvent.code = 4000;
+            meaEvent.eventCode = 4000;
             meaEvent.cardId = meaCard.getId();
             Log.d("TOKEN REPLENISH", "Sending TOKEN_REPLENISH_EVENT to flutter app");
             MainActivity.sendMeaEvent(meaEvent);
@@ -113,7 +113,7 @@ public final class ReplenishCallbacks implements MeaCardReplenishListener, Value
         }
         MeaEvent meaEvent = new MeaEvent("MeaTokenReplenishUpdate");
         meaEvent.message = str;
-        meaEvent.code = 4001;
+        meaEvent.eventCode = 4001;
         meaEvent.errorCode = meaError.getCode();
         meaEvent.cardId = meaCard.getId();
         MainActivity.sendMeaEvent(meaEvent);

@@ -18,11 +18,11 @@ public final class TransactionEventReceiver extends MeaTransactionReceiver {
         // A null transaction or amount gives 0.
         double quickPayAmount = transactionData != null && transactionData.getAmount() != null ? transactionData.getAmount().doubleValue() : 0.0d;
         MeaEvent meaEvent = new MeaEvent("MeaTransactionResponse");
-        meaEvent.responseLabel = "Remote transaction failed";
-        meaEvent.status = 2003;
+        meaEvent.message = "Remote transaction failed";
+        meaEvent.eventCode = 2003;
         // The cast drops the fraction; e.g. 12.99 becomes 12.
-        meaEvent.quickPayAmount = (int) quickPayAmount;
-        meaEvent.transactionId = transactionId;
+        meaEvent.amount = (int) quickPayAmount;
+        meaEvent.cardId = transactionId;
         MainActivity.sendMeaEvent(meaEvent);
     }
 
@@ -30,12 +30,12 @@ public final class TransactionEventReceiver extends MeaTransactionReceiver {
     public final void handleOnTransactionFailureIntent(Context context, String transactionId, MeaError meaError, MeaContactlessTransactionData transactionData) {
         double quickPayAmount = transactionData != null && transactionData.getAmount() != null ? transactionData.getAmount().doubleValue() : 0.0d;
         MeaEvent meaEvent = new MeaEvent("MeaTransactionResponse");
-        meaEvent.responseLabel = "Remote transaction failed";
-        meaEvent.status = 2001;
+        meaEvent.message = "Remote transaction failed";
+        meaEvent.eventCode = 2001;
         // meaError is dereferenced with no check, so it must not be null.
-        meaEvent.meaErrorCode = meaError.getCode();
-        meaEvent.quickPayAmount = (int) quickPayAmount;
-        meaEvent.transactionId = transactionId;
+        meaEvent.errorCode = meaError.getCode();
+        meaEvent.amount = (int) quickPayAmount;
+        meaEvent.cardId = transactionId;
         MainActivity.sendMeaEvent(meaEvent);
     }
 
@@ -43,9 +43,9 @@ public final class TransactionEventReceiver extends MeaTransactionReceiver {
     public final void handleOnTransactionStartedIntent(Context context, String transactionId) {
         // No amount is known at this point, so quickPayAmount is never set.
         MeaEvent meaEvent = new MeaEvent("MeaTransactionResponse");
-        meaEvent.responseLabel = "Remote transaction started";
-        meaEvent.status = 2002;
-        meaEvent.transactionId = transactionId;
+        meaEvent.message = "Remote transaction started";
+        meaEvent.eventCode = 2002;
+        meaEvent.cardId = transactionId;
         MainActivity.sendMeaEvent(meaEvent);
     }
 
@@ -57,11 +57,11 @@ public final class TransactionEventReceiver extends MeaTransactionReceiver {
         // text is null.
         String quickPayMerchantLocation = (transactionData == null || transactionData.getMerchantAndLocation() == null) ? "Transaction Submitted" : transactionData.getMerchantAndLocation();
         MeaEvent meaEvent = new MeaEvent("MeaTransactionResponse");
-        meaEvent.responseLabel = quickPayMerchantLocation;
-        meaEvent.status = 2000;
+        meaEvent.message = quickPayMerchantLocation;
+        meaEvent.eventCode = 2000;
         // Truncated to an int the same way as in the other handlers; e.g. 7.5 becomes 7.
-        meaEvent.quickPayAmount = (int) quickPayAmount;
-        meaEvent.transactionId = transactionId;
+        meaEvent.amount = (int) quickPayAmount;
+        meaEvent.cardId = transactionId;
         MainActivity.sendMeaEvent(meaEvent);
     }
 }

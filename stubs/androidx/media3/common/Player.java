@@ -4,6 +4,10 @@ package androidx.media3.common;
 public interface Player {
     long getTotalBufferedDuration();
 
+    long getContentPosition();
+
+    long getContentBufferedPosition();
+
     interface Listener {
     }
 }

@@ -24,5 +24,9 @@ public abstract class SimpleBasePlayer {
 
     public static void X(State state, Player.Listener listener) {}
 
+    public static void F(State state, Player.Listener listener) {}
+
+    public static void H(State state, Player.Listener listener) {}
+
     public static void h0(State state, Player.Listener listener) {}
 }

@@ -17,7 +17,17 @@ public class GeneratedCameraXLibrary {
     }
 
     public static class CameraControlHostApi {
+        public static void a(CameraControlHostApi api, Object message, Object reply) {}
+
         public static void b(CameraControlHostApi api, Object message, Object reply) {}
+
+        public static void d(CameraControlHostApi api, Object message, Object reply) {}
+    }
+
+    public static class ProcessCameraProviderHostApi {
+        public static void c(ProcessCameraProviderHostApi api, Object message, Object reply) {}
+
+        public static void f(ProcessCameraProviderHostApi api, Object message, Object reply) {}
     }
 
     public static class QualitySelectorHostApi {

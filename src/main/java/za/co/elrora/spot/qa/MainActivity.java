@@ -194,7 +194,7 @@ public class MainActivity extends FlutterFragmentActivity implements MeaAuthenti
         super.configureFlutterEngine(flutterEngine);
     }
     @Override
-    public void onFailure(@NonNull Object error) {
+    public void onFailure(@NonNull MeaError error) {
         MeaError meaError = (MeaError) error;
 
         ErrorReport erre = new ErrorReport(meaError);
