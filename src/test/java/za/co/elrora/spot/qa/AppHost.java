@@ -2,6 +2,11 @@ package za.co.elrora.spot.qa;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -15,6 +20,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 /**
  * The app's start under Robolectric, for the tests and the start example: the process start
@@ -58,6 +64,24 @@ final class AppHost {
         } finally {
             System.setProperty("os.arch", arch);
         }
+    }
+
+    /** A device with NFC switched on. */
+    static void presentNfc() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+    }
+
+    /** A device whose lock screen is secured (PIN, pattern or password); locked says whether it is locked now. */
+    static void secureLockScreen(boolean locked) {
+        KeyguardManager km = (KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(km).setIsKeyguardSecure(true);
+        shadowOf(km).setIsDeviceSecure(true);
+        shadowOf(km).setIsDeviceLocked(locked);
+        shadowOf(km).setKeyguardLocked(locked);
     }
 
     /** Starts MainActivity and plays Dart on its engine's messenger. */
