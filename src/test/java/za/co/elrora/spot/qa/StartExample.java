@@ -125,12 +125,18 @@ public class StartExample {
 
             call("MEA_CHANNEL", "testRemoteTransaction", null);
             call("MEA_CHANNEL", "authenticateUser", null, 200);
+            boolean confirmScreen = false;
             ShadowActivity.IntentForResult started;
             while ((started = shadowOf(host.activity).getNextStartedActivityForResult()) != null) {
                 print("   host started " + started.intent.getAction() + " for result " + started.requestCode);
+                confirmScreen |= started.requestCode == 1001;
             }
-            print("   device unlock: onActivityResult(1001, RESULT_OK)");
-            host.activity.onActivityResult(1001, Activity.RESULT_OK, null);
+            if (confirmScreen) {
+                print("   the user confirms: onActivityResult(1001, RESULT_OK)");
+                host.activity.onActivityResult(1001, Activity.RESULT_OK, null);
+            } else {
+                print("   (the SDK did not ask for the device unlock: no confirm-credential screen)");
+            }
             dartCalls();
 
             Object receipt = details.get("eligibility_receipt");
