@@ -34,15 +34,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import servers.ServerCrypto;
 import servers.StandInServers;
+import za.co.elrora.spot.qa.ShadowPlayServices;
 
 /**
  * The SDK's host under Robolectric: a device online with WorkManager, an ARM device around
  * initialize, and the server stand-ins, whose pushes go to MeaTokenPlatform.Rns as the app's push
  * service hands them on. Each test starts from a fresh SDK (its singletons are cleared).
  */
-final class SdkHost implements AutoCloseable {
+public final class SdkHost implements AutoCloseable {
 
     static final String CARD = "{\"accountNumber\":\"5413330089010442\",\"expiryMonth\":\"12\",\"expiryYear\":\"30\","
             + "\"cardholderName\":\"ADA LOVELACE\",\"securityCode\":\"123\"}";
@@ -51,19 +54,7 @@ final class SdkHost implements AutoCloseable {
     final StandInServers servers;
 
     SdkHost(boolean initialize) throws Exception {
-        for (Class<?> type : new Class<?>[] {MeaTokenPlatform.class, PlatformCore.class, CallbackRegistry.class,
-                CardDatabaseHelper.class, CryptoServiceNativeImpl.class, DeviceUnlockRegistry.class, FileStorage.class,
-                PersistenceProvider.class, PreferencesManager.class, SecureFileStore.class, StorageDeleteListenerHolder.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
-                        && !field.getType().isPrimitive()) {
-                    field.setAccessible(true);
-                    if (!(field.get(null) instanceof Semaphore)) {
-                        field.set(null, null);
-                    }
-                }
-            }
-        }
+        resetSdk();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -71,6 +62,7 @@ final class SdkHost implements AutoCloseable {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         WorkManagerTestInitHelper.initializeTestWorkManager(app);
         if (initialize) {
+            ShadowPlayServices.setAvailability(ConnectionResult.SUCCESS);
             String arch = System.getProperty("os.arch");
             System.setProperty("os.arch", "aarch64");
             try {
@@ -88,9 +80,31 @@ final class SdkHost implements AutoCloseable {
         });
     }
 
+    /** Clears the SDK's singletons, as a new process starts without them. */
+    public static void resetSdk() {
+        for (Class<?> type : new Class<?>[] {MeaTokenPlatform.class, PlatformCore.class, CallbackRegistry.class,
+                CardDatabaseHelper.class, CryptoServiceNativeImpl.class, DeviceUnlockRegistry.class, FileStorage.class,
+                PersistenceProvider.class, PreferencesManager.class, SecureFileStore.class, StorageDeleteListenerHolder.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    try {
+                        if (!(field.get(null) instanceof Semaphore)) {
+                            field.set(null, null);
+                        }
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+    }
+
     @Override
     public void close() {
         servers.close();
+        ShadowPlayServices.reset();
     }
 
     /** Runs the main looper until the value is set (at most 15 s). */
