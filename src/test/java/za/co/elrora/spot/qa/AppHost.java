@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 
+import androidx.work.testing.WorkManagerTestInitHelper;
+
 import com.google.android.gms.common.ConnectionResult;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -57,6 +59,8 @@ final class AppHost {
      */
     static void startProcess() {
         ShadowPlayServices.setAvailability(ConnectionResult.SUCCESS);
+        // WorkManager's start-up provider comes from the merged AAR manifests, which this build doesn't merge
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
         String arch = System.getProperty("os.arch");
         System.setProperty("os.arch", "aarch64");
         try {

@@ -139,7 +139,7 @@ public class StartExample {
             }
             dartCalls();
 
-            Object receipt = details.get("eligibility_receipt");
+            Object receipt = card.get("eligibility_receipt");
             call("MEA_CHANNEL", "deleteCard", args("receipt", receipt != null ? receipt : "unknown-receipt"), 2000);
             call("MEA_CHANNEL", "deleteAllCards", null);
             call("MEA_CHANNEL", "getActivatedCardIds", null);
