@@ -1,6 +1,7 @@
 package unnamed;
 
-import androidx.fragment.app.strictmode.FragmentStrictMode;
+import android.util.Log;
+
 import androidx.fragment.app.strictmode.Violation;
 import androidx.media3.common.util.Util;
 
@@ -28,8 +29,9 @@ public final class TaskRunner3 implements Runnable {
         // kind picks the action; any kind other than 0 or 1 falls to the last branch.
         switch (this.kind) {
             case 0:
-                FragmentStrictMode.a((String) this.first, (Violation) this.second);
-                break;
+                // The served fragment library keeps this PENALTY_DEATH lambda (renamed a) private: its body.
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + this.first, (Violation) this.second);
+                throw (Violation) this.second;
             case 1:
                 ScanResultHandler handler = (ScanResultHandler) this.first;
                 List list = (List) this.second;
@@ -37,7 +39,7 @@ public final class TaskRunner3 implements Runnable {
                 MethodChannel.Result result = handler.pendingResult;
                 if (result != null) {
                     // Replies with a map of name "barcode" and the scanned data list.
-                    result.success(PairMaps.mapOf(new Pair<>("name", "barcode"), new Pair<>("data", list)));
+                    result.success(kotlin.collections.MapsKt.mapOf(new Pair<>("name", "barcode"), new Pair<>("data", list)));
                 }
                 // Cleared even if it was null, so the same result is never answered twice.
                 handler.pendingResult = null;
