@@ -47,7 +47,7 @@ public final class CallbackFunction implements Function1 {
                     }
                     // Unit is returned even when there is no activity and the intent is not
                     // launched.
-                    return Unit.a;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable throwable) {
             // Rethrows the original throwable unchanged, including checked exceptions, without

@@ -12,6 +12,8 @@ public abstract class SimpleBasePlayer {
 
     public static Object s(State state) { return null; }
 
+    public static Object U(State state) { return state; }
+
     public static void w(State state, Player.Listener listener) {}
 
     public static void o(State state, Player.Listener listener) {}

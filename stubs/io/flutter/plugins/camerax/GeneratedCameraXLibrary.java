@@ -42,4 +42,15 @@ public class GeneratedCameraXLibrary {
         public interface Reply {
         }
     }
+
+    public static class DeviceOrientationManagerHostApi {
+        public static void c(DeviceOrientationManagerHostApi api, Object message, Object reply) {}
+    }
+
+    public static class VideoCaptureFlutterApi {
+        public static void a(Reply<?> reply, Object value) {}
+
+        public interface Reply<T> {
+        }
+    }
 }

@@ -1,0 +1,8 @@
+// Stand-in for Material's MaskableFrameLayout (Google Maven only): the renamed lambda body a.
+package com.google.android.material.carousel;
+
+import com.google.android.material.shape.CornerSize;
+
+public class MaskableFrameLayout {
+    public static CornerSize a(CornerSize cornerSize) { return cornerSize; }
+}
