@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Bitmap
+import androidx.camera.core.Camera
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import io.flutter.plugin.common.EventChannel
 
@@ -17,6 +18,8 @@ class ScannerState {
     var callback1: EventChannel.EventSink? = null
     // Receives the scan errors.
     var callback2: EventChannel.EventSink? = null
+    // The bound camera, null until the camera has started.
+    var camera: Camera? = null
 }
 
 /** Returns a new ARGB_8888 copy of the frame, which the analyzer scans and sends; the caller recycles the original. */

@@ -86,6 +86,24 @@ public class BarcodeAnalyzerTest {
         assertEquals(List.of(Map.of("name", "barcode", "data", List.of("x"))), replies);
     }
 
+    @Test
+    public void setZoomReachesTheCameraAndClosingTheScannerFollowsTheTask() {
+        List<Float> ratios = new ArrayList<>();
+        BarcodeScanner mlScanner = new BarcodeScanner();
+        unnamed.BarcodeScanner scanner = new unnamed.BarcodeScanner();
+        ScannerState session = state();
+        scanner.setSession(session);
+        assertEquals(false, new MultiCallbackAdapter(scanner, 0).setZoom(2f));
+        session.setCamera(() -> ratio -> {
+            ratios.add(ratio);
+            return com.google.common.util.concurrent.Futures.immediateVoidFuture();
+        });
+        assertEquals(true, new MultiCallbackAdapter(scanner, 0).setZoom(2.5f));
+        assertEquals(List.of(2.5f), ratios);
+        new TargetDispatcher(mlScanner, 0).onComplete(com.google.android.gms.tasks.Tasks.forResult(null));
+        assertTrue(mlScanner.isClosed());
+    }
+
     private final class Sink implements EventChannel.EventSink {
         @Override
         public void success(Object event) {

@@ -53,4 +53,26 @@ public class GeneratedCameraXLibrary {
         public interface Reply<T> {
         }
     }
+
+    public static class ResolutionSelectorHostApi {
+        public static void a(ResolutionSelectorHostApi api, Object message, Object reply) {}
+    }
+
+    public static class CameraInfoHostApi {
+        public static void a(CameraInfoHostApi api, Object message, Object reply) {}
+    }
+
+    public static class CameraStateFlutterApi {
+        public static void a(Reply<?> reply, Object value) {}
+
+        public interface Reply<T> {
+        }
+    }
+
+    public static class RecordingFlutterApi {
+        public static void a(Reply<?> reply, Object value) {}
+
+        public interface Reply<T> {
+        }
+    }
 }

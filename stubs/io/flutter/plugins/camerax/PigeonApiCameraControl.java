@@ -8,5 +8,7 @@ public class PigeonApiCameraControl {
 
     public static class Companion {
         public static Object j(Object reply, Result result) { return null; }
+
+        public static void a(PigeonApiCameraControl api, Object message, Object reply) {}
     }
 }

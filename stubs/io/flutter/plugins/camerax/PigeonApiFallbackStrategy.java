@@ -5,4 +5,8 @@ import kotlin.jvm.functions.Function1;
 
 public class PigeonApiFallbackStrategy {
     public static void a(Function1 callback, Object reply) {}
+
+    public static class Companion {
+        public static void d(PigeonApiFallbackStrategy api, Object message, Object reply) {}
+    }
 }

@@ -3,4 +3,10 @@ package io.flutter.plugins.sharedpreferences;
 
 public class SharedPreferencesAsyncApi {
     public static void c(SharedPreferencesAsyncApi api, Object message, Object reply) {}
+
+    public static class Companion {
+        public static void a(SharedPreferencesAsyncApi api, Object message, Object reply) {}
+
+        public static void f(SharedPreferencesAsyncApi api, Object message, Object reply) {}
+    }
 }

@@ -7,4 +7,10 @@ public class PigeonApiWebView {
     public static void b(Function1 callback, Object reply) {}
 
     public static void x(PigeonApiWebView api, Object message, Object reply) {}
+
+    public static class Companion {
+        public static void t(PigeonApiWebView api, Object message, Object reply) {}
+
+        public static void u(PigeonApiWebView api, Object message, Object reply) {}
+    }
 }
