@@ -2,4 +2,7 @@
 package unnamed;
 
 public interface ApiClient {
+    final class Settings {
+        public static final Settings DEFAULT = new Settings();
+    }
 }

@@ -58,7 +58,7 @@ public class HmsPushAndPhoneHintTest {
     @Test
     public void hintIntentIsLaunchedForRequest11100() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GoogleSignInHolder holder = new GoogleSignInHolder();
+        GoogleSignInHolder holder = new GoogleSignInHolder(activity);
         holder.activity = activity;
         PendingIntent hint = PendingIntent.getActivity(activity, 0, new Intent("HINT"), PendingIntent.FLAG_IMMUTABLE);
         new CallbackFunction(holder, 3).invoke(hint);

@@ -30,6 +30,8 @@ public class GeneratedCameraXLibrary {
 
     public static class PreviewHostApi {
         public static void e(PreviewHostApi api, Object message, Object reply) {}
+
+        public static void c(PreviewHostApi api, Object message, Object reply) {}
     }
 
     public static class AnalyzerHostApi {
@@ -74,5 +76,9 @@ public class GeneratedCameraXLibrary {
 
         public interface Reply<T> {
         }
+    }
+
+    public static class Camera2CameraInfoHostApi {
+        public static void b(Camera2CameraInfoHostApi api, Object message, Object reply) {}
     }
 }

@@ -6,5 +6,6 @@ public class PigeonApiWebSettings {
         public static void e(PigeonApiWebSettings api, Object message, Object reply) {}
         public static void g(PigeonApiWebSettings api, Object message, Object reply) {}
         public static void b(PigeonApiWebSettings api, Object message, Object reply) {}
+        public static void a(PigeonApiWebSettings api, Object message, Object reply) {}
     }
 }

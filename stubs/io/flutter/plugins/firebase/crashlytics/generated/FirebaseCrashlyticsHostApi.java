@@ -1,4 +1,4 @@
-// Stand-in for the firebase_crashlytics plugin's Pigeon FirebaseCrashlyticsHostApi: the renamed companion bodies c and l.
+// Stand-in for the firebase_crashlytics plugin's Pigeon FirebaseCrashlyticsHostApi: the renamed companion bodies.
 package io.flutter.plugins.firebase.crashlytics.generated;
 
 import kotlin.Result;
@@ -10,5 +10,6 @@ public interface FirebaseCrashlyticsHostApi {
         public static void h(FirebaseCrashlyticsHostApi api, Object message, Object reply) {}
         public static void m(FirebaseCrashlyticsHostApi api, Object message, Object reply) {}
         public static void j(FirebaseCrashlyticsHostApi api, Object message, Object reply) {}
+        public static void o(FirebaseCrashlyticsHostApi api, Object message, Object reply) {}
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the camerax plugin's Pigeon PigeonApiAspectRatioStrategy: the renamed message-handler bodies.
+package io.flutter.plugins.camerax;
+
+public class PigeonApiAspectRatioStrategy {
+    public static class Companion {
+        public static void b(PigeonApiAspectRatioStrategy api, Object message, Object reply) {}
+    }
+}
