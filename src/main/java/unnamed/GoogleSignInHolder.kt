@@ -26,11 +26,18 @@ class GoogleSignInHolder(@JvmField val mContext: Context) {
         callback = null
     }
 
-    /** The consent screen's result: the SMS text, or the denied error. Returns false for other request codes. */
+    /**
+     * The consent screen's result (the SMS text, or the denied error) or the hint picker's (the phone number, or
+     * the picker's error). Returns false for other request codes.
+     */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
-        if (requestCode != CONSENT_REQUEST) return false
+        if (requestCode != CONSENT_REQUEST && requestCode != HINT_REQUEST) return false
         val reply = callback
         callback = null
+        if (requestCode == HINT_REQUEST) {
+            reply?.invoke(runCatching { SignInClients.getSignInClient(mContext).getPhoneNumberFromIntent(data) })
+            return true
+        }
         if (resultCode == Activity.RESULT_OK) {
             reply?.invoke(Result.success(data?.getStringExtra(EXTRA_SMS_MESSAGE)))
         } else {
@@ -61,6 +68,7 @@ class GoogleSignInHolder(@JvmField val mContext: Context) {
 
     companion object {
         const val CONSENT_REQUEST = 11101
+        const val HINT_REQUEST = 11100
         const val EXTRA_SMS_MESSAGE = "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"
     }
 }

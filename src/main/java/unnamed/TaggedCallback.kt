@@ -43,7 +43,7 @@ class TaggedCallback(
         )
     }
 
-    override fun handle(provider: ComponentProvider) {
+    override fun handle(provider: ComponentProvider<*>) {
         val holder = target as CrashlyticsHolder
         if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d(

@@ -65,4 +65,19 @@ public class HmsPushAndPhoneHintTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(11100, started.requestCode);
     }
+
+    @Test
+    public void hintRequestRepliesTheChosenNumberOrTheError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GoogleSignInHolder holder = new GoogleSignInHolder(activity);
+        holder.activity = activity;
+        for (String number : java.util.Arrays.asList("+27821234567", null)) {
+            new TaggedCallback(holder, 0).onMessage(null, events::add);
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(11100, started.requestCode);
+            holder.onActivityResult(11100, Activity.RESULT_OK, new Intent().putExtra(SignInClients.EXTRA_PHONE_NUMBER, number));
+        }
+        assertEquals(List.of(List.of("+27821234567"), java.util.Arrays.asList("ApiException", "16: ", null)), events);
+    }
 }

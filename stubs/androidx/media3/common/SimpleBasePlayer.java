@@ -27,4 +27,6 @@ public abstract class SimpleBasePlayer {
     public static void X(State state, Player.Listener listener) {}
 
     public static void h0(State state, Player.Listener listener) {}
+
+    public static void g0(State state, Player.Listener listener) {}
 }

@@ -79,6 +79,12 @@ public class GeneratedCameraXLibrary {
     }
 
     public static class Camera2CameraInfoHostApi {
+        public static void a(Camera2CameraInfoHostApi api, Object message, Object reply) {}
+
         public static void b(Camera2CameraInfoHostApi api, Object message, Object reply) {}
+    }
+
+    public static class ProcessCameraProviderHostApi {
+        public static void d(ProcessCameraProviderHostApi api, Object message, Object reply) {}
     }
 }

@@ -2,6 +2,8 @@
 package io.flutter.plugins.camerax;
 
 public class PigeonApiAspectRatioStrategy {
+    public static void c(PigeonApiAspectRatioStrategy api, Object message, Object reply) {}
+
     public static class Companion {
         public static void b(PigeonApiAspectRatioStrategy api, Object message, Object reply) {}
     }

@@ -2,6 +2,8 @@
 package io.flutter.plugins.webviewflutter;
 
 public class PigeonApiWebSettings {
+    public static void m(PigeonApiWebSettings api, Object message, Object reply) {}
+
     public static class Companion {
         public static void e(PigeonApiWebSettings api, Object message, Object reply) {}
         public static void g(PigeonApiWebSettings api, Object message, Object reply) {}
