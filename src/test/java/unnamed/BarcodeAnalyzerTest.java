@@ -68,6 +68,18 @@ public class BarcodeAnalyzerTest {
     }
 
     @Test
+    public void bitmapModeScansTheProcessedCopyAndSendsItAsJpeg() throws Exception {
+        ScannerState state = state();
+        state.setMode(ScanMode.UNRESTRICTED);
+        state.setConvertToBitmap(true);
+        new CameraFrameSource(90).deliver(new BarcodeAnalyzer(state), qr("bitmap mode"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<?, ?> map = (Map<?, ?>) results.get(0);
+        assertEquals("bitmap mode", ((Map<?, ?>) ((List<?>) map.get("barcodes")).get(0)).get("rawValue"));
+        assertTrue(((byte[]) map.get("image")).length > 0);
+    }
+
+    @Test
     public void blankFrameGivesNoBarcodesError() {
         Bitmap blank = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         blank.eraseColor(Color.WHITE);
