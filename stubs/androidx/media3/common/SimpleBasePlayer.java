@@ -12,6 +12,8 @@ public abstract class SimpleBasePlayer {
 
     public static Object s(State state) { return null; }
 
+    public static Object U(State state) { return state; }
+
     public static void w(State state, Player.Listener listener) {}
 
     public static void o(State state, Player.Listener listener) {}
@@ -29,4 +31,6 @@ public abstract class SimpleBasePlayer {
     public static void H(State state, Player.Listener listener) {}
 
     public static void h0(State state, Player.Listener listener) {}
+
+    public static void g0(State state, Player.Listener listener) {}
 }

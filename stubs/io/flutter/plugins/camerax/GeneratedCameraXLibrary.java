@@ -27,6 +27,8 @@ public class GeneratedCameraXLibrary {
     public static class ProcessCameraProviderHostApi {
         public static void c(ProcessCameraProviderHostApi api, Object message, Object reply) {}
 
+        public static void d(ProcessCameraProviderHostApi api, Object message, Object reply) {}
+
         public static void f(ProcessCameraProviderHostApi api, Object message, Object reply) {}
     }
 
@@ -40,6 +42,8 @@ public class GeneratedCameraXLibrary {
 
     public static class PreviewHostApi {
         public static void e(PreviewHostApi api, Object message, Object reply) {}
+
+        public static void c(PreviewHostApi api, Object message, Object reply) {}
     }
 
     public static class AnalyzerHostApi {
@@ -52,4 +56,44 @@ public class GeneratedCameraXLibrary {
         public interface Reply {
         }
     }
+
+    public static class DeviceOrientationManagerHostApi {
+        public static void c(DeviceOrientationManagerHostApi api, Object message, Object reply) {}
+    }
+
+    public static class VideoCaptureFlutterApi {
+        public static void a(Reply<?> reply, Object value) {}
+
+        public interface Reply<T> {
+        }
+    }
+
+    public static class ResolutionSelectorHostApi {
+        public static void a(ResolutionSelectorHostApi api, Object message, Object reply) {}
+    }
+
+    public static class CameraInfoHostApi {
+        public static void a(CameraInfoHostApi api, Object message, Object reply) {}
+    }
+
+    public static class CameraStateFlutterApi {
+        public static void a(Reply<?> reply, Object value) {}
+
+        public interface Reply<T> {
+        }
+    }
+
+    public static class RecordingFlutterApi {
+        public static void a(Reply<?> reply, Object value) {}
+
+        public interface Reply<T> {
+        }
+    }
+
+    public static class Camera2CameraInfoHostApi {
+        public static void a(Camera2CameraInfoHostApi api, Object message, Object reply) {}
+
+        public static void b(Camera2CameraInfoHostApi api, Object message, Object reply) {}
+    }
+
 }
