@@ -329,10 +329,11 @@ public final class CmsServer {
         crt.addProperty("u", wrapped(iccKek, icc.getCrtCoefficient()));
 
         JsonObject record = new JsonObject();
-        record.addProperty("sfi", "01");
+        record.addProperty("sfi", "0C"); // SFI 1 as READ RECORD P2 puts it (sfi << 3 | 4): the SDK shifts it back
         record.addProperty("recordNumber", 1);
         record.addProperty("recordValue", tlv("70", tlv("57", track2) + tlv("5A", pan) + tlv("5F24", expiry + "31")
-                + tlv("5F34", "00") + tlv("9F47", "03")
+                + tlv("5F34", "00") + tlv("8C", "9F02069F03069F1A0295055F2A029A039C019F37049F35019F45029F4C089F34039F1502")
+                + tlv("9F47", "03")
                 + tlv("9F46", ServerCrypto.toHex(unsigned(icc.getModulus())))));
         JsonArray records = new JsonArray();
         records.add(record);

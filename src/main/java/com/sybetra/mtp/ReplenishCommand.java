@@ -280,7 +280,7 @@ class ReplenishCommand extends BaseCommand<TransactionCredentialsResponse> {
 
             byte[] ide = ByteData.fromString("0000").getData();
 
-            result.add(new MobileCardData(appId, atrCipher, emvKd, emvKdUmd, checksumMd, checksumUmd, emvKuniMd, emvKuniUmd, aip, atc, ide,
+            result.add(new MobileCardData(appId, atrCipher, emvKuniUmd, checksumUmd, checksumMd, emvKd, emvKuniMd, emvKdUmd, aip, atc, ide,
                     expireDate, startDate, card.getNumberOfTransactions(), acc, ikcv, unpredictableIdn));
         }
 
