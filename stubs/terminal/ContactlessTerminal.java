@@ -49,6 +49,9 @@ public final class ContactlessTerminal {
         data.put("9F7E", "01");
     }
 
+    /** Takes the magstripe path (COMPUTE CRYPTOGRAPHIC CHECKSUM) even when the card gives a CDOL1. */
+    public boolean magstripe;
+
     /** Sets the amount in minor units (9F02, n12). */
     public ContactlessTerminal amount(long minorUnits) {
         data.put("9F02", String.format("%012d", minorUnits));
@@ -125,7 +128,7 @@ public final class ContactlessTerminal {
         }
         Map<String, String> answer;
         String cdol1 = result.cardData.get("8C");
-        if (cdol1 == null) {
+        if (cdol1 == null || magstripe) {
             result.magstripe = true;
             String udol = result.cardData.containsKey("9F69") ? result.cardData.get("9F69") : "9F6A04";
             answer = send(card, result, "COMPUTE CRYPTOGRAPHIC CHECKSUM", "802A8E80", dolData(udol));

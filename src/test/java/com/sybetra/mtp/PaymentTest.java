@@ -147,6 +147,19 @@ public class PaymentTest {
     }
 
     @Test
+    public void magstripePaymentThroughTheHceService() throws Exception {
+        select();
+        final ContactlessTerminal terminal = new ContactlessTerminal();
+        terminal.magstripe = true;
+        final ContactlessTerminal.Result result = tap(terminal);
+        assertEquals("[9000, 9000, 9000, 9000, 9000]", result.statusWords.toString());
+        assertEquals("0001", result.atc);
+        assertEquals(8, result.cryptogram.length());
+        assertEquals("[STARTED, SUBMITTED]", events.toString());
+        idleUntil(() -> count() == 4);
+    }
+
+    @Test
     public void remotePaymentThroughMeaCard() throws Exception {
         final String[] outcome = {null};
         MeaTokenPlatform.authenticateWithDeviceUnlock();
