@@ -162,7 +162,6 @@ public class PaymentTest {
     @Test
     public void remotePaymentThroughMeaCard() throws Exception {
         final String[] outcome = {null};
-        MeaTokenPlatform.authenticateWithDeviceUnlock();
         pay(1250, outcome);
         assertTrue(outcome[0], outcome[0].startsWith("OK " + PAN + " "));
         idleUntil(() -> count() == 4);
