@@ -90,6 +90,42 @@ public class SdkCoreTest {
     }
 
     @Test
+    public void authenticationRequestsReachTheListener() throws Exception {
+        try (SdkHost host = new SdkHost(true)) {
+            AtomicReference<String> heard = new AtomicReference<>();
+            MeaTokenPlatform.setAuthenticationListener(new MeaAuthenticationListener() {
+                @Override
+                public void onWalletPinRequired() {
+                    heard.set("wallet pin");
+                }
+
+                @Override
+                public void onCardPinRequired(MeaCard card) {
+                    heard.set("card pin");
+                }
+
+                @Override
+                public void onFingerprintRequired() {
+                    heard.set("fingerprint");
+                }
+
+                @Override
+                public void onDeviceUnlockRequired() {
+                    heard.set("device unlock");
+                }
+
+                @Override
+                public void onFailure(MeaError error) {
+                    heard.set(error.getCode() + " " + error.getMessage());
+                }
+            });
+            assertEquals("ok", host.register());
+            MeaTokenPlatform.authenticateWithDeviceUnlock();
+            assertTrue(SdkHost.await(heard).startsWith("905 "));
+        }
+    }
+
+    @Test
     public void pushKeysAreRecognisedAndTransactionMessagesParsed() throws Exception {
         try (SdkHost host = new SdkHost(true)) {
             for (String key : new String[] {"mea_data", "mea_token_status", "mea_key_status", "mea_transaction"}) {
