@@ -93,6 +93,36 @@ public class SdkCardsTest {
     }
 
     @Test
+    public void allCardsAreDeletedThroughTheWorker() throws Exception {
+        try (SdkHost host = new SdkHost(true)) {
+            host.activeCard();
+            AtomicReference<String> deleted = new AtomicReference<>();
+            MeaTokenPlatform.deleteAllCards(SdkHost.listener(deleted));
+            SdkHost.settle(500);
+            host.runWork();
+            assertEquals("ok", SdkHost.await(deleted));
+            assertTrue(MeaTokenPlatform.getCards().isEmpty());
+        }
+    }
+
+    @Test
+    public void cardsMarkedForDeletionAreDeleted() throws Exception {
+        try (SdkHost host = new SdkHost(true)) {
+            host.activeCard();
+            AtomicReference<String> marked = new AtomicReference<>();
+            MeaTokenPlatform.markAllCardsForDeletion(SdkHost.listener(marked));
+            SdkHost.settle(500);
+            host.runWork();
+            assertEquals("ok", SdkHost.await(marked));
+            for (int i = 0; i < 100 && !MeaTokenPlatform.getCards().isEmpty(); i++) {
+                SdkHost.settle(50);
+                host.runWork();
+            }
+            assertTrue(MeaTokenPlatform.getCards().isEmpty());
+        }
+    }
+
+    @Test
     public void transactionLimitsAreSetReadAndRemoved() throws Exception {
         try (SdkHost host = new SdkHost(true)) {
             AtomicReference<String> set = new AtomicReference<>();
