@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -119,6 +120,60 @@ public class SdkCardsTest {
                 host.runWork();
             }
             assertTrue(MeaTokenPlatform.getCards().isEmpty());
+        }
+    }
+
+    @Test
+    public void transactionHistoryComesFromTheWalletService() throws Exception {
+        try (SdkHost host = new SdkHost(true)) {
+            MeaCard card = host.activeCard();
+            AtomicReference<Object> history = new AtomicReference<>();
+            card.getTransactionHistory(new MeaGetCardTransactionHistoryListener() {
+                @Override
+                public void onSuccess(List<MeaTransactionDetails> transactions) {
+                    history.set(transactions);
+                }
+
+                @Override
+                public void onFailure(MeaError error) {
+                    history.set(error.getCode() + " " + error.getMessage());
+                }
+            });
+            assertEquals(new ArrayList<>(), SdkHost.await(history));
+            assertTrue(card.getTransactionLog().isEmpty());
+        }
+    }
+
+    @Test
+    public void additionalAuthenticationCompletesDigitization() throws Exception {
+        try (SdkHost host = new SdkHost(true)) {
+            host.register();
+            String[] receipt = SdkHost.initializeDigitization(SdkHost.CARD.replace("\"123\"", "\"\""));
+            AtomicReference<MeaCard> card = new AtomicReference<>();
+            assertEquals("additional", SdkHost.completeDigitization(receipt, null, card));
+            String cardId = card.get().getId();
+            AtomicReference<String> started = new AtomicReference<>();
+            MeaTokenPlatform.initializeAdditionalAuthenticationForDigitization(cardId,
+                    card.get().getDigitizationAuthenticationMethods()[0].getId(), SdkHost.listener(started));
+            assertEquals("ok", SdkHost.await(started));
+            AtomicReference<String> completed = new AtomicReference<>();
+            MeaTokenPlatform.completeAdditionalAuthenticationForDigitization(cardId,
+                    host.servers.wallet.authenticationCode(cardId), new MeaCompleteAuthenticationListener() {
+                        @Override
+                        public void onSuccess(MeaCard authenticated) {
+                            completed.set("ok");
+                        }
+
+                        @Override
+                        public void onFailure(MeaError error) {
+                            completed.set(error.getCode() + " " + error.getMessage());
+                        }
+                    });
+            assertEquals("ok", SdkHost.await(completed));
+            for (int i = 0; i < 200 && MeaTokenPlatform.getCardById(cardId).getState() != MeaCardState.ACTIVE; i++) {
+                SdkHost.settle(50);
+            }
+            assertEquals(MeaCardState.ACTIVE, MeaTokenPlatform.getCardById(cardId).getState());
         }
     }
 
