@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -201,12 +202,25 @@ public class SdkCardsTest {
             MeaTokenPlatform.removeDefaultTransactionLimit(SdkHost.listener(cleared));
             assertEquals("ok", SdkHost.await(cleared));
             assertNull(MeaTokenPlatform.getDefaultTransactionLimit());
+            AtomicReference<String> readded = new AtomicReference<>();
+            MeaTokenPlatform.addTransactionLimit(new MeaTransactionLimit(rand, 300), SdkHost.listener(readded));
+            assertEquals("ok", SdkHost.await(readded));
+            AtomicReference<String> clearedAll = new AtomicReference<>();
+            MeaTokenPlatform.clearAllTransactionLimits(SdkHost.listener(clearedAll));
+            assertEquals("ok", SdkHost.await(clearedAll));
+            assertTrue(MeaTokenPlatform.getTransactionLimits().isEmpty());
         }
     }
 
     @Test
-    public void ineligibleCardAndUnknownReceiptAreRefused() throws Exception {
+    public void unregisteredIneligibleCardAndUnknownReceiptAreRefused() throws Exception {
         try (SdkHost host = new SdkHost(true)) {
+            try {
+                MeaTokenPlatform.getCards();
+                fail("cards before registration");
+            } catch (NotRegisteredException expected) {
+                // the card list needs a registered device
+            }
             host.register();
             String[] refused = SdkHost.initializeDigitization(SdkHost.CARD.replace("5413330089010442", "5413330089010443"));
             assertNull(refused[0]);
