@@ -14,7 +14,8 @@ import za.co.elrora.spot.qa.MainActivity;
 
 /**
  * Answers testRemoteTransaction and sends its outcome to Dart as the given MeaTransactionResponse
- * event: 2000 completed, 2001 failed (with the error code), 2003 authentication required.
+ * event: 2000 completed (answered with the outcome's JSON: PAN, expiry, cryptogram data), 2001 failed
+ * (with the error code), 2003 authentication required.
  */
 public final class RemoteTransactionCallback implements MeaRemoteTransactionListener {
     public final MeaEvent meaEvent;
@@ -39,7 +40,7 @@ public final class RemoteTransactionCallback implements MeaRemoteTransactionList
         meaEvent.message = "Remote transaction completed";
         meaEvent.eventCode = 2000;
         MainActivity.sendMeaEvent(meaEvent);
-        result.success(Boolean.TRUE);
+        result.success(meaRemoteTransactionOutcome.toJsonString());
     }
 
     @Override

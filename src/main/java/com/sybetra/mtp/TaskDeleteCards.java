@@ -115,7 +115,10 @@ public class TaskDeleteCards extends Worker {
     }
 
     private void notifyDeleteCardsListener() {
-        MeaCallbacks.notifySuccessOnMainThread(CallbackRegistry.getInstance().getListener());
+        // The general listener is taken here, so a second pass before the main thread runs can't answer it again.
+        MeaListener listener = CallbackRegistry.getInstance().getListener();
+        CallbackRegistry.getInstance().clearListener();
+        MeaCallbacks.notifySuccessOnMainThread(listener);
     }
 
     /**

@@ -193,12 +193,14 @@ class WalletSessionImpl implements CvmAuthenticator, CardholderAuthenticator {
     }
 
     /**
-     * A new CD CVM type takes effect with a new status provider.
+     * A new CD CVM type takes effect with a new status provider, and the authentication listener is
+     * asked for that type's verification.
      */
     @Override
     public synchronized void setCvmType(@NonNull CdCvmType cdCvmType) {
         verificationResult = null;
         MtpLogger.logWithCode(TAG, 501, "CD CVM type set to %s", cdCvmType);
+        MeaCallbacks.notifyAuthRequired(CallbackRegistry.getInstance().getAuthenticationListener(), cdCvmType);
     }
 
     @Override

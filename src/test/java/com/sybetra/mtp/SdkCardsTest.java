@@ -95,14 +95,36 @@ public class SdkCardsTest {
     }
 
     @Test
-    public void allCardsAreDeletedThroughTheWorker() throws Exception {
+    public void allCardsAreDeletedThroughTheWorkerAndEachCallIsAnsweredOnce() throws Exception {
         try (SdkHost host = new SdkHost(true)) {
-            host.activeCard();
-            AtomicReference<String> deleted = new AtomicReference<>();
-            MeaTokenPlatform.deleteAllCards(SdkHost.listener(deleted));
+            MeaCard card = host.activeCard();
+            List<String> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
+            card.delete(new MeaCardListener() {
+                @Override
+                public void onSuccess(MeaCard gone) {
+                    answers.add("card ok");
+                }
+
+                @Override
+                public void onFailure(MeaError error) {
+                    answers.add("card " + error.getCode());
+                }
+            });
+            MeaTokenPlatform.deleteAllCards(new MeaListener() {
+                @Override
+                public void onSuccess() {
+                    answers.add("all ok");
+                }
+
+                @Override
+                public void onFailure(MeaError error) {
+                    answers.add("all " + error.getCode());
+                }
+            });
             SdkHost.settle(500);
             host.runWork();
-            assertEquals("ok", SdkHost.await(deleted));
+            SdkHost.settle(1000);
+            assertEquals("[all ok, card ok]", answers.stream().sorted().collect(java.util.stream.Collectors.toList()).toString());
             assertTrue(MeaTokenPlatform.getCards().isEmpty());
         }
     }

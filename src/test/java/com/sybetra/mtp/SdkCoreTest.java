@@ -122,6 +122,15 @@ public class SdkCoreTest {
             assertEquals("ok", host.register());
             MeaTokenPlatform.authenticateWithDeviceUnlock();
             assertTrue(SdkHost.await(heard).startsWith("905 "));
+
+            // a cardholder-authentication request asks the listener for the stored CD CVM type's verification
+            heard.set(null);
+            MeaTokenPlatform.requestCardholderAuthentication();
+            SdkHost.settle(100);
+            assertNull("the card-like configuration needs no verification", heard.get());
+            PreferencesManager.getInstance().putString("CDCVM_TYPE", CdCvmType.DEVICE_UNLOCK.name());
+            MeaTokenPlatform.requestCardholderAuthentication();
+            assertEquals("device unlock", SdkHost.await(heard));
         }
     }
 

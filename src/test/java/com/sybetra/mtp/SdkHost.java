@@ -7,6 +7,7 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -55,11 +56,7 @@ public final class SdkHost implements AutoCloseable {
 
     SdkHost(boolean initialize) throws Exception {
         resetSdk();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        online(app);
         WorkManagerTestInitHelper.initializeTestWorkManager(app);
         if (initialize) {
             ShadowPlayServices.setAvailability(ConnectionResult.SUCCESS);
@@ -80,11 +77,21 @@ public final class SdkHost implements AutoCloseable {
         });
     }
 
-    /** Clears the SDK's singletons, as a new process starts without them. */
+    /** The device is online: its active network reaches the internet (validated). */
+    public static void online(Application app) {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /** Clears the SDK's singletons and the process's local broadcasts, as a new process starts without them. */
     public static void resetSdk() {
         for (Class<?> type : new Class<?>[] {MeaTokenPlatform.class, PlatformCore.class, CallbackRegistry.class,
                 CardDatabaseHelper.class, CryptoServiceNativeImpl.class, DeviceUnlockRegistry.class, FileStorage.class,
-                PersistenceProvider.class, PreferencesManager.class, SecureFileStore.class, StorageDeleteListenerHolder.class}) {
+                PersistenceProvider.class, PreferencesManager.class, SecureFileStore.class, StorageDeleteListenerHolder.class,
+                LocalBroadcastManager.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
                         && !field.getType().isPrimitive()) {

@@ -3,15 +3,27 @@ package za.co.elrora.spot.qa;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.provider.ContactsContract;
 
-import androidx.work.testing.WorkManagerTestInitHelper;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.android.providers.contacts.ContactsProvider2;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.firebase.messaging.RemoteMessage;
+
+import com.sybetra.mtp.SdkHost;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -19,10 +31,18 @@ import io.flutter.plugin.common.MethodCall;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.Consumer;
+
+import keystore.AndroidKeyStoreProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNfcAdapter;
+
+import servers.StandInServers;
+
+import unnamed.RingtonePluginTest;
 
 /**
  * The app's start under Robolectric, for the tests and the start example: the process start
@@ -54,13 +74,18 @@ final class AppHost {
     final List<DartCall> dartCalls = new ArrayList<>();
 
     /**
-     * Runs Application.onCreate as the process start does, on a device with Play services. The SDK
-     * reads the device architecture from os.arch: an ARM device is presented around the call only.
+     * Runs Application.onCreate as the process start does, on an online device with Play services,
+     * and starts WorkManager. The SDK reads the device architecture from os.arch: an ARM device is
+     * presented around the call only.
      */
     static void startProcess() {
         ShadowPlayServices.setAvailability(ConnectionResult.SUCCESS);
-        // WorkManager's start-up provider comes from the merged AAR manifests, which this build doesn't merge
-        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
+        SdkHost.online(RuntimeEnvironment.getApplication());
+        // WorkManager's start-up provider comes from the merged AAR manifests, which this build doesn't merge:
+        // the host starts WorkManager as the provider does, so its scheduler runs work once its constraints hold
+        Configuration configuration = new Configuration.Builder().setMinimumLoggingLevel(2).setDefaultProcessName(Application.getProcessName()).build();
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(RuntimeEnvironment.getApplication(),
+                configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
         String arch = System.getProperty("os.arch");
         System.setProperty("os.arch", "aarch64");
         try {
@@ -68,6 +93,13 @@ final class AppHost {
         } finally {
             System.setProperty("os.arch", arch);
         }
+    }
+
+    /** The device's contacts and media providers and its AndroidKeyStore, which Robolectric lacks. */
+    static void presentDeviceProviders() {
+        Robolectric.setupContentProvider(ContactsProvider2.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(RingtonePluginTest.Media.class, "media");
+        AndroidKeyStoreProvider.install();
     }
 
     /** A device with NFC switched on. */
@@ -86,6 +118,20 @@ final class AppHost {
         shadowOf(km).setIsDeviceSecure(true);
         shadowOf(km).setIsDeviceLocked(locked);
         shadowOf(km).setKeyguardLocked(locked);
+    }
+
+    /** Starts the server stand-ins; each push goes to the app's push entry, SpotPushService, on the main thread. */
+    static StandInServers startServers(Consumer<Set<String>> pushed) throws Exception {
+        SpotPushService pushService = Robolectric.buildService(SpotPushService.class).create().get();
+        Handler main = new Handler(Looper.getMainLooper());
+        return StandInServers.start(data -> {
+            pushed.accept(data.keySet());
+            Bundle bundle = new Bundle();
+            for (Map.Entry<String, String> e : data.entrySet()) {
+                bundle.putString(e.getKey(), e.getValue());
+            }
+            main.post(() -> pushService.onMessageReceived(new RemoteMessage(bundle)));
+        });
     }
 
     /** Starts MainActivity and plays Dart on its engine's messenger. */

@@ -2,11 +2,15 @@ package za.co.elrora.spot.qa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.sybetra.mtp.MeaHceService;
 import com.sybetra.mtp.MeaTokenPlatform;
 import com.sybetra.mtp.SdkHost;
 
@@ -19,16 +23,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import servers.ApprovedCards;
+import servers.ServerCrypto;
 import servers.StandInServers;
+
+import terminal.ContactlessTerminal;
 
 /**
  * MEA_CHANNEL and MEA_EVENT_CHANNEL with the SDK initialised by Application.onCreate and the
- * device registered at the server stand-ins: the error replies for unknown cards and for no
- * default card, and the SDK's transaction broadcasts reaching Dart. The SDK keeps its state in
- * statics, as for the life of a process: this class is one process start (one test).
+ * device registered at the server stand-ins, on the start's path: the error replies for unknown
+ * cards and for no default card, the SDK's transaction broadcasts reaching Dart, and a card's jobs
+ * from digitization through a terminal's tap and a remote payment to its delete. Each test is one
+ * process start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeaChannelTest {
@@ -40,7 +50,7 @@ public class MeaChannelTest {
         SdkHost.resetSdk();
         AppHost.presentNfc();
         AppHost.startProcess();
-        servers = StandInServers.start(push -> { });
+        servers = AppHost.startServers(push -> { });
         host = new AppHost().startActivity();
     }
 
@@ -64,6 +74,47 @@ public class MeaChannelTest {
 
         unknownCardIdsAndNoDefaultCard();
         assertEquals(Boolean.TRUE, host.call("MEA_CHANNEL", "deleteAllCards", null, 20000).value);
+    }
+
+    @Test
+    public void cardJobsFromDart() throws Exception {
+        assertEquals(Boolean.TRUE, host.call("MEA_CHANNEL", "registerMeaPushToken", Map.of("token", "push-token"), 20000).value);
+        String[] key = ServerCrypto.cardDataPublicKey();
+        Map<?, ?> card = (Map<?, ?>) host.call("MEA_CHANNEL", "digitizeCard", Map.of("payload", "{\"accountNumber\":"
+                + "\"5555555555554444\",\"expiryMonth\":\"12\",\"expiryYear\":\"30\",\"securityCode\":\"123\"}",
+                "pubKeyMod", key[0], "pubKeyExp", key[1], "publicKeyFingerprint", key[2]), 20000).value;
+        Object receipt = card.get("eligibility_receipt");
+        host.call("MEA_CHANNEL", "provisionDigitizedCard", Map.of("meaEligibilityReceipt", receipt,
+                "termsAndConditionsAssetId", card.get("terms_asset_id"), "cvv", "123", "setAsDefault", true), 20000);
+        // WorkManager replenishes the card, which makes it ACTIVE
+        String events = "";
+        for (int i = 0; i < 400 && !events.contains("MeaTokenReplenishUpdate"); i++) {
+            AppHost.sleep(50);
+            AppHost.idle();
+            events += host.takeDartCalls();
+        }
+        assertTrue(events, events.contains("message=ACTIVE"));
+        String cardId = (String) ((List<?>) host.call("MEA_CHANNEL", "getActivatedCardIds", null).value).get(0);
+
+        assertEquals(Boolean.TRUE, host.call("MEA_CHANNEL", "doContactlessPayment", Map.of("cardID", cardId)).value);
+        MeaHceService hce = Robolectric.buildService(MeaHceService.class).create().get();
+        ContactlessTerminal.Result tap = new ContactlessTerminal().tap(command -> hce.processCommandApdu(command, null));
+        hce.onDeactivated(0);
+        assertEquals("[9000, 9000, 9000, 9000, 9000]", tap.statusWords.toString());
+        assertTrue(tap.verifyMd(ApprovedCards.mdSessionKey(servers, cardId, Integer.parseInt(tap.atc, 16))));
+        AppHost.idle();
+        assertTrue(host.takeDartCalls().toString().contains("message=Transaction Submitted"));
+
+        // the SDK's device check wants the screen off for a remote payment
+        PowerManager power = (PowerManager) host.activity.getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).setIsInteractive(false);
+        Object outcome = host.call("MEA_CHANNEL", "testRemoteTransaction", null, 20000).value;
+        assertTrue(String.valueOf(outcome), String.valueOf(outcome).contains("\"transactionCryptogramData\":\""));
+        shadowOf(power).setIsInteractive(true);
+        assertEquals("910", host.call("MEA_CHANNEL", "testRemoteTransaction", null, 20000).code);
+
+        assertEquals(Boolean.TRUE, host.call("MEA_CHANNEL", "deleteCard", Map.of("receipt", receipt), 20000).value);
+        assertEquals(List.of(), host.call("MEA_CHANNEL", "getActivatedCardIds", null).value);
     }
 
     private void unknownCardIdsAndNoDefaultCard() {

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-
-import com.google.firebase.messaging.RemoteMessage;
+import android.content.Context;
+import android.os.PowerManager;
 
 import com.sybetra.mtp.MeaHceService;
 import com.sybetra.mtp.MeaTokenPlatform;
@@ -27,8 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import servers.ApprovedCards;
 import servers.ServerCrypto;
 import servers.StandInServers;
+
+import terminal.ContactlessTerminal;
 
 /**
  * The start: the program under Robolectric, with one short example that plays the Dart side.
@@ -46,14 +46,6 @@ import servers.StandInServers;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class, instrumentedPackages = "za.co.elrora.spot.qa.process.start")
 public class StartExample {
-    private static final String SELECT_PPSE = "00A404000E325041592E5359532E444446303100";
-    private static final String SELECT_AID = "00A4040007A000000004101000";
-    private static final String GPO = "80A80000048302071000";
-    private static final String READ_RECORD = "00B2010C00";
-    // CDOL1 data: amount 10.00, other amount, country 710, TVR, currency 710, date, type, UN
-    private static final String GENERATE_AC = "80AE80001D" + "000000001000" + "000000000000" + "0710" + "0000000000"
-            + "0710" + "240131" + "00" + "11223344" + "00";
-
     private AppHost host;
 
     @Test
@@ -61,21 +53,13 @@ public class StartExample {
         MeaTokenPlatform.setPlatform(null);
         print("1. Application.onCreate");
         AppHost.presentNfc();
+        AppHost.presentDeviceProviders();
         AppHost.secureLockScreen(false);
         AppHost.startProcess();
         print("   MeaTokenPlatform.isInitialized() = " + MeaTokenPlatform.isInitialized());
 
         print("2. server stand-ins");
-        SpotPushService pushService = Robolectric.buildService(SpotPushService.class).create().get();
-        Handler main = new Handler(Looper.getMainLooper());
-        try (StandInServers servers = StandInServers.start(data -> {
-            print("   push from the server: " + data.keySet());
-            Bundle bundle = new Bundle();
-            for (Map.Entry<String, String> e : data.entrySet()) {
-                bundle.putString(e.getKey(), e.getValue());
-            }
-            main.post(() -> pushService.onMessageReceived(new RemoteMessage(bundle)));
-        })) {
+        try (StandInServers servers = AppHost.startServers(pushed -> print("   push from the server: " + pushed))) {
             print("3. MainActivity");
             host = new AppHost().startActivity();
             dartCalls();
@@ -98,6 +82,7 @@ public class StartExample {
                     "meaEligibilityReceipt", card.get("eligibility_receipt"),
                     "termsAndConditionsAssetId", card.get("terms_asset_id"),
                     "cvv", "123", "setAsDefault", Boolean.TRUE));
+            awaitDart("message=ACTIVE", 20000);
             BinaryMessenger.Reply ids = call("MEA_CHANNEL", "getActivatedCardIds", null);
             call("MEA_CHANNEL", "getActivatedCardDetails", null);
             BinaryMessenger.Reply defaultCard = call("MEA_CHANNEL", "getDefaultCard", null);
@@ -113,16 +98,24 @@ public class StartExample {
 
             print("   terminal: tap");
             MeaHceService hce = Robolectric.buildService(MeaHceService.class).create().get();
-            for (String apdu : new String[] {SELECT_PPSE, SELECT_AID, GPO, READ_RECORD, GENERATE_AC}) {
-                print("   terminal > " + apdu);
-                print("   terminal < " + hex(hce.processCommandApdu(bytes(apdu), null)));
-                AppHost.idle();
-            }
+            ContactlessTerminal.Result tap = new ContactlessTerminal().amount(1000).tap(command -> {
+                byte[] response = hce.processCommandApdu(command, null);
+                print("   terminal > " + ServerCrypto.toHex(command));
+                print("   terminal < " + ServerCrypto.toHex(response));
+                return response;
+            });
             hce.onDeactivated(0);
-            AppHost.idle();
+            print("   terminal: " + tap.statusWords + ", cryptogram " + tap.cryptogram + " checked: "
+                    + tap.verifyMd(ApprovedCards.mdSessionKey(servers, cardId, Integer.parseInt(tap.atc, 16))));
             dartCalls();
             call("MEA_CHANNEL", "cancelContactlessPayment", args("cardID", cardId));
 
+            PowerManager power = (PowerManager) host.activity.getSystemService(Context.POWER_SERVICE);
+            print("   the screen goes off (the SDK's device check asks for it)");
+            shadowOf(power).setIsInteractive(false);
+            call("MEA_CHANNEL", "testRemoteTransaction", null);
+            print("   the screen comes on");
+            shadowOf(power).setIsInteractive(true);
             call("MEA_CHANNEL", "testRemoteTransaction", null);
             call("MEA_CHANNEL", "authenticateUser", null, 200);
             boolean confirmScreen = false;
@@ -135,7 +128,7 @@ public class StartExample {
                 print("   the user confirms: onActivityResult(1001, RESULT_OK)");
                 host.activity.onActivityResult(1001, Activity.RESULT_OK, null);
             } else {
-                print("   (the SDK did not ask for the device unlock: no confirm-credential screen)");
+                print("   (no verification asked for: the SDK's CD CVM configuration is card-like)");
             }
             dartCalls();
 
@@ -145,7 +138,42 @@ public class StartExample {
             call("MEA_CHANNEL", "getActivatedCardIds", null);
             assertTrue(ids.isDone());
         }
+        plugins();
         print("stopped");
+    }
+
+    /** The calls a user's app makes to the plugins that GeneratedPluginRegistrant registers. */
+    @SuppressWarnings("unchecked")
+    private void plugins() {
+        print("5. plugins");
+        Map<String, Object> account = args("name", "ada@example.com", "type", "com.example");
+        String ada = (String) call("contacts", "create", args("contact", contact("Ada", "Lovelace", "+27110000001"),
+                "account", account)).value;
+        String alan = (String) call("contacts", "create", args("contact", contact("Alan", "Turing", "+27110000002"),
+                "account", account)).value;
+        call("contacts", "getAll", args("properties", List.of("phone")));
+        Map<String, Object> changed = new HashMap<>((Map<String, Object>) call("contacts", "get",
+                args("id", ada, "properties", List.of("name", "phone"))).value);
+        changed.put("phones", List.of(args("number", "+27110000009", "label", args("type", "work"))));
+        call("contacts", "update", args("contact", changed));
+        call("contacts", "delete", args("id", alan));
+        call("contacts", "get", args("id", alan));
+
+        Object group = call("contact_groups", "create", args("name", "Family", "account", account)).value;
+        Object groupId = group instanceof Map ? ((Map<?, ?>) group).get("id") : null;
+        call("contact_groups", "addContacts", args("groupId", groupId, "contactIds", List.of(ada)));
+        call("contact_groups", "getOf", args("contactId", ada));
+
+        call("permissions", "check", args("permissions", List.of("android.permission.READ_CONTACTS")));
+        call("ringtones", "getAll", args("type", "ringtone"));
+        call("ringtones", "getDefault", args("type", "ringtone", "withMetadata", false));
+        call("biometric_encryption", "encryptPin", args("pin", "4711"));
+        call("biometric_encryption", "decryptPin", null);
+    }
+
+    private static Map<String, Object> contact(String first, String last, String number) {
+        return args("name", args("first", first, "last", last),
+                "phones", List.of(args("number", number, "label", args("type", "mobile"))));
     }
 
     private BinaryMessenger.Reply call(String channel, String method, Map<String, Object> arguments) {
@@ -160,10 +188,21 @@ public class StartExample {
         return reply;
     }
 
-    private void dartCalls() {
+    /** Dart waits up to timeoutMs for a call from the host whose text holds expected. */
+    private void awaitDart(String expected, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!dartCalls().contains(expected) && System.currentTimeMillis() < end) {
+            AppHost.sleep(50);
+        }
+    }
+
+    /** Prints the host's calls to Dart since the last look; returns their text. */
+    private String dartCalls() {
         AppHost.idle();
         List<AppHost.DartCall> calls = host.takeDartCalls();
+        StringBuilder text = new StringBuilder();
         for (AppHost.DartCall c : calls) {
+            text.append(c).append('\n');
             Object args = c.arguments;
             if (args instanceof Map && ((Map<?, ?>) args).containsKey("stackTrace")) {
                 Map<Object, Object> copy = new HashMap<>((Map<?, ?>) args);
@@ -172,6 +211,7 @@ public class StartExample {
             }
             print("   host > Dart: " + c.channel + "/" + c.method + " " + shorten(String.valueOf(args)));
         }
+        return text.toString();
     }
 
     private static Map<String, Object> args(Object... keyValues) {
@@ -185,25 +225,6 @@ public class StartExample {
     private static String shorten(Object value) {
         String text = String.valueOf(value);
         return text.length() > 300 ? text.substring(0, 300) + "..." : text;
-    }
-
-    private static byte[] bytes(String hex) {
-        byte[] out = new byte[hex.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
-    }
-
-    private static String hex(byte[] bytes) {
-        if (bytes == null) {
-            return "null";
-        }
-        StringBuilder b = new StringBuilder();
-        for (byte x : bytes) {
-            b.append(String.format("%02X", x));
-        }
-        return b.toString();
     }
 
     private static void print(String line) {
