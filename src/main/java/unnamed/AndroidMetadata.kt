@@ -11,7 +11,7 @@ data class AndroidMetadata(
 ) {
     fun toJson(): Map<String, Any?> = jsonOf("isFavorite" to isFavorite, "customRingtone" to customRingtone,
         "sendToVoicemail" to sendToVoicemail, "lastUpdatedTimestamp" to lastUpdatedTimestamp,
-        "lookup" to lookupInfo?.let { jsonOf("lookupKey" to it.lookupKey, "rawContacts" to it.rawContacts.map { r -> r.toJson() }) }, "debugData" to rawData)
+        "lookup" to lookupInfo?.let(SwitchFunction2(0)), "debugData" to rawData)
 
     companion object {
         fun fromJson(json: Map<*, *>?) = json?.let {

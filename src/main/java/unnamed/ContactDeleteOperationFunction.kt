@@ -3,6 +3,7 @@ package unnamed
 import android.content.ContentProviderOperation
 import kotlin.jvm.internal.FunctionReferenceImpl
 
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 class ContactDeleteOperationFunction(
     arity: Int,
     owner: Class<*>,

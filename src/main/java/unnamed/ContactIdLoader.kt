@@ -28,7 +28,7 @@ class ContactIdLoader(
                "contact_id IN (" +
                   batch.joinToString(
                      separator = ",",
-                     transform = AnimatorMapper(0),
+                     transform = AnimatorMapper(0) as (String) -> CharSequence,
                   ) +
                   ")",
                batch.toTypedArray(),

@@ -25,7 +25,7 @@ class ContactJsonMapper(val kind: Int) : (Any?) -> Any? {
                         json,
                         "metadata",
                         PropertyMetadata.Companion::fromJson
-                    ) as PropertyMetadata
+                    ) as PropertyMetadata?
                 )
             }
 

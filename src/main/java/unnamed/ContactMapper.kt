@@ -12,7 +12,7 @@ class ContactMapper(val kind: Int): Function1<Any?, Any?> {
                 val number = map["number"] as String
                 val normalizedNumber = map["normalizedNumber"] as? String
                 val isPrimary = map["isPrimary"] as? Boolean
-                val label = JsonFields.readLabel(map, Label.Companion::fromJson)
+                val label = JsonFields.readLabel(map, ContactKey.Companion::fromJson)
                 val metadata = JsonFields.readObject(map, "metadata", PropertyMetadata.Companion::fromJson)
                 Phone(number, normalizedNumber, isPrimary, label, metadata)
             }

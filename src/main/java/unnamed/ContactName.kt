@@ -29,6 +29,20 @@ data class ContactName(
             .withValue("data4", prefix).withValue("data6", suffix)
             .build()
 
+    /** The whole name row, phonetic parts included, of raw contact [rawContactId]. */
+    fun nameOperation(backReference: Int, rawContactId: Long?, yieldAllowed: Boolean) =
+        dataRowInsert(rawContactId, backReference, yieldAllowed, android.provider.ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+            .withValue("data2", givenName).withValue("data5", middleName).withValue("data3", familyName)
+            .withValue("data4", prefix).withValue("data6", suffix)
+            .withValue("data7", phoneticGivenName).withValue("data8", phoneticMiddleName).withValue("data9", phoneticFamilyName)
+            .build()
+
+    /** The nickname row of raw contact [rawContactId]. */
+    fun nicknameOperation(backReference: Int, rawContactId: Long?, yieldAllowed: Boolean) =
+        dataRowInsert(rawContactId, backReference, yieldAllowed, android.provider.ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE)
+            .withValue(android.provider.ContactsContract.CommonDataKinds.Nickname.NAME, nickname)
+            .build()
+
     /** Sets the phonetic parts on the name row of the same raw contact. */
     fun toPhoneticOperation(backReference: Int, rawContactId: Long?, yieldAllowed: Boolean): android.content.ContentProviderOperation {
         val selection = "${android.provider.ContactsContract.Data.RAW_CONTACT_ID} = ? AND ${android.provider.ContactsContract.Data.MIMETYPE} = ?"
@@ -47,6 +61,9 @@ data class ContactName(
     companion object {
         /** The text trimmed, or null when blank. */
         fun normalizedOrNull(text: String?): String? = text?.trim()?.takeIf { it.isNotEmpty() }
+
+        /** The text, or null when empty. */
+        fun nonEmptyOrNull(text: String?): String? = text?.takeIf { it.isNotEmpty() }
 
         fun fromJson(json: Map<*, *>) = ContactName(json["first"] as String?, json["middle"] as String?,
             json["last"] as String?, json["prefix"] as String?, json["suffix"] as String?,

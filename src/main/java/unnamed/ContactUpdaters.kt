@@ -1,58 +1,28 @@
 package unnamed
 
 import android.content.ContentProviderOperation
-import android.provider.ContactsContract
-import android.provider.ContactsContract.CommonDataKinds
 
 /*
- * The update of one property of a contact: the existing rows of the property are deleted and the
- * updated values are inserted into the contact's primary raw contact.
+ * The update of one property of a contact. Names and notes go through their own updaters
+ * (ContactDeleteAction, DiffInvokeTask); emails, websites and postal addresses through the list
+ * diff: rows whose data id stays are updated, the others deleted, new values inserted. The other
+ * properties have no update of their own: their existing rows are deleted and the updated values
+ * are inserted into the contact's primary raw contact.
  */
 
-/** Deletes the rows of [existing] (by data id) and adds [inserts]. */
-private fun replaceRows(
+typealias NameUpdater = ContactDeleteAction
+typealias NoteUpdater = DiffInvokeTask
+
+/** Deletes the rows of [existing] that have a data id and adds [inserts]. */
+private fun <T> replaceRows(
     operations: ArrayList<ContentProviderOperation>,
-    existing: List<PropertyMetadata?>,
+    existing: List<T>,
+    dataId: (T) -> String?,
+    toDelete: (T) -> ContentProviderOperation,
     inserts: List<ContentProviderOperation>,
 ) {
-    existing.mapNotNull { it?.dataId }.forEach { dataId ->
-        operations.add(
-            ContentProviderOperation.newDelete(ContactsContract.Data.CONTENT_URI)
-                .withSelection("${ContactsContract.Data._ID} = ?", arrayOf(dataId))
-                .build(),
-        )
-    }
+    existing.filter { dataId(it) != null }.mapTo(operations, toDelete)
     operations.addAll(inserts)
-}
-
-class NameUpdater(
-    private val updated: ContactData,
-    private val operations: ArrayList<ContentProviderOperation>,
-    private val rawContactId: Long,
-) : () -> Unit {
-    override fun invoke() {
-        operations.add(
-            ContentProviderOperation.newDelete(ContactsContract.Data.CONTENT_URI)
-                .withSelection(
-                    "${ContactsContract.Data.RAW_CONTACT_ID} = ? AND ${ContactsContract.Data.MIMETYPE} IN (?, ?)",
-                    arrayOf(rawContactId.toString(), CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
-                        CommonDataKinds.Nickname.CONTENT_ITEM_TYPE),
-                )
-                .build(),
-        )
-        val name = updated.name ?: return
-        operations.add(name.toOperation(0, rawContactId, false))
-        if (ContactName.normalizedOrNull(name.phoneticName) != null) {
-            operations.add(name.toPhoneticOperation(0, rawContactId, false))
-        }
-        name.nickname?.let {
-            operations.add(
-                dataRowInsert(rawContactId, 0, false, CommonDataKinds.Nickname.CONTENT_ITEM_TYPE)
-                    .withValue(CommonDataKinds.Nickname.NAME, it)
-                    .build(),
-            )
-        }
-    }
 }
 
 class PhoneUpdater(
@@ -61,8 +31,8 @@ class PhoneUpdater(
     private val updated: ContactData,
     private val rawContactId: Long,
 ) : () -> Unit {
-    override fun invoke() =
-        replaceRows(operations, existing.phones.map { it.metadata }, updated.phones.map { it.toOperation(rawContactId) })
+    override fun invoke() = replaceRows(operations, existing.phones, { it.metadata?.dataId },
+        { toOperation(newDeleteOp(it.metadata?.dataId, "phone")) }, updated.phones.map { it.toOperation(rawContactId) })
 }
 
 class EmailUpdater(
@@ -71,8 +41,8 @@ class EmailUpdater(
     private val updated: ContactData,
     private val rawContactId: Long,
 ) : () -> Unit {
-    override fun invoke() =
-        replaceRows(operations, existing.emails.map { it.metadata }, updated.emails.map { it.toOperation(rawContactId) })
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke() = DiffCalculationTask(operations as ArrayList<Any?>, existing, updated, rawContactId)()
 }
 
 class AddressUpdater(
@@ -81,8 +51,9 @@ class AddressUpdater(
     private val updated: ContactData,
     private val rawContactId: Long,
 ) : () -> Unit {
-    override fun invoke() = replaceRows(operations, existing.postalAddresses.map { it.metadata },
-        updated.postalAddresses.map { it.toOperation(rawContactId) })
+    override fun invoke() = applyListDiff(operations, existing.postalAddresses, updated.postalAddresses, rawContactId,
+        { it.metadata?.dataId }, { address, id -> address.toOperation(id) }, UpdateOperationFunction.TO_UPDATE_OPERATION,
+        { toOperation(newDeleteOp(it.metadata?.dataId, "address")) })
 }
 
 class OrganizationUpdater(
@@ -91,8 +62,8 @@ class OrganizationUpdater(
     private val updated: ContactData,
     private val rawContactId: Long,
 ) : () -> Unit {
-    override fun invoke() = replaceRows(operations, existing.organizations.map { it.metadata },
-        updated.organizations.map { it.toOperation(rawContactId) })
+    override fun invoke() = replaceRows(operations, existing.organizations, { it.id }, ToDeleteOperationRef,
+        updated.organizations.map { ZoneOffsetMapper()(it, rawContactId) })
 }
 
 class WebsiteUpdater(
@@ -101,8 +72,8 @@ class WebsiteUpdater(
     private val updated: ContactData,
     private val rawContactId: Long,
 ) : () -> Unit {
-    override fun invoke() =
-        replaceRows(operations, existing.websites.map { it.metadata }, updated.websites.map { it.toOperation(rawContactId) })
+    override fun invoke() = applyListDiff(operations, existing.websites, updated.websites, rawContactId, { it.values },
+        { item, id -> item.toOperation(id) }, WebsiteUpdateFunction, ContactDeleteOperationFunction.instance)
 }
 
 class SocialMediaUpdater(
@@ -111,8 +82,8 @@ class SocialMediaUpdater(
     private val updated: ContactData,
     private val rawContactId: Long,
 ) : () -> Unit {
-    override fun invoke() = replaceRows(operations, existing.socialMedias.map { it.metadata },
-        updated.socialMedias.map { it.toOperation(rawContactId) })
+    override fun invoke() = replaceRows(operations, existing.socialMedias, { it.id },
+        ToDeleteOperationFunction.toDeleteOperation, updated.socialMedias.map { it.toOperation(rawContactId) })
 }
 
 class EventUpdater(
@@ -121,8 +92,9 @@ class EventUpdater(
     private val updated: ContactData,
     private val rawContactId: Long,
 ) : () -> Unit {
-    override fun invoke() =
-        replaceRows(operations, existing.events.map { it.metadata }, updated.events.map { it.toOperation(rawContactId) })
+    override fun invoke() = replaceRows(operations, existing.events, { it.metadata?.dataId },
+        { toOperation(newDeleteOp(it.metadata?.dataId, "event")) },
+        updated.events.map { EventLongMapper()(it, rawContactId) as ContentProviderOperation })
 }
 
 class RelationUpdater(
@@ -131,16 +103,6 @@ class RelationUpdater(
     private val updated: ContactData,
     private val rawContactId: Long,
 ) : () -> Unit {
-    override fun invoke() = replaceRows(operations, existing.relations.map { it.metadata },
-        updated.relations.map { it.toOperation(rawContactId) })
-}
-
-class NoteUpdater(
-    private val operations: ArrayList<ContentProviderOperation>,
-    private val existing: ContactData,
-    private val updated: ContactData,
-    private val rawContactId: Long,
-) : () -> Unit {
-    override fun invoke() = replaceRows(operations, existing.notes.map { it.metadata },
-        updated.notes.filter { it.note.isNotBlank() }.map { it.toOperation(rawContactId) })
+    override fun invoke() = replaceRows(operations, existing.relations, { it.metadata?.dataId },
+        { toOperation(newDeleteOp(it.metadata?.dataId, "relation")) }, updated.relations.map { it.toOperation(rawContactId) })
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-class DiffInvokeTask(private val ops: ArrayList<ContactNote>, private val oldState: ContactData, private val newState: ContactData, private val limit: Long) : () -> Unit {
+class DiffInvokeTask(private val ops: ArrayList<android.content.ContentProviderOperation>, private val oldState: ContactData, private val newState: ContactData, private val limit: Long) : () -> Unit {
     override fun invoke() {
         // Writes the operations that turn oldState.items into newState.items into ops, bounded by
         // limit.

@@ -7,9 +7,6 @@ data class EmailEntry(
     val label: ContactKey = ContactKey("home", null),
     val metadata: PropertyMetadata? = null,
 ) {
-    fun toJson(): Map<String, Any?> = jsonOf("address" to address, "label" to label.toJson(),
-        "isPrimary" to isPrimary, "metadata" to metadata?.toJson())
-
     fun toOperation(rawContactId: Long? = null, backReference: Int = 0, yieldAllowed: Boolean = false) =
         dataRowInsert(rawContactId, backReference, yieldAllowed, android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
             .withValue(android.provider.ContactsContract.CommonDataKinds.Email.ADDRESS, address)

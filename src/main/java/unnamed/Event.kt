@@ -2,9 +2,6 @@ package unnamed
 
 /** A date of a contact (birthday, anniversary...); the year may be absent. */
 data class Event(val year: Int?, val month: Int, val day: Int, val label: ContactKey, val metadata: PropertyMetadata?) {
-    fun toJson(): Map<String, Any?> = jsonOf("year" to year, "month" to month, "day" to day, "label" to label.toJson(),
-        "metadata" to metadata?.toJson())
-
     /** The stored form: yyyy-MM-dd, or --MM-dd without a year. */
     fun dateString(): String =
         if (year != null) "%04d-%02d-%02d".format(year, month, day) else "--%02d-%02d".format(month, day)
@@ -14,10 +11,4 @@ data class Event(val year: Int?, val month: Int, val day: Int, val label: Contac
             .withValue("data1", dateString())
             .apply { addTypeAndLabel(typeAndLabel(EventLabels.typeToLabelMap, android.provider.ContactsContract.CommonDataKinds.Event.TYPE_CUSTOM, label.type, label.customLabel)) }
             .build()
-
-    companion object {
-        fun fromJson(json: Map<*, *>) = Event((json["year"] as Number?)?.toInt(), (json["month"] as Number).toInt(),
-            (json["day"] as Number).toInt(), ContactKey.fromJson(json["label"], "birthday"),
-            PropertyMetadata.fromJson(json["metadata"] as Map<*, *>?))
-    }
 }

@@ -2,6 +2,9 @@ package unnamed
 
 /** A website of a contact. */
 data class Item(val value: String, val label: ContactKey, val metadata: PropertyMetadata?) {
+    /** The data row id, which the delete operation reads. */
+    val values: String? get() = metadata?.dataId
+
     fun toJson(): Map<String, Any?> = jsonOf("url" to value, "label" to label.toJson(), "metadata" to metadata?.toJson())
 
     fun toOperation(rawContactId: Long? = null, backReference: Int = 0, yieldAllowed: Boolean = false) =

@@ -2,6 +2,9 @@ package unnamed
 
 /** A social-media (instant messaging) account of a contact. */
 data class NoteEntry(val value: String, val label: ContactKey, val metadata: PropertyMetadata?) {
+    /** The data row id, which the delete operation reads. */
+    val id: String? get() = metadata?.dataId
+
     fun toJson(): Map<String, Any?> = jsonOf("username" to value, "label" to label.toJson(), "metadata" to metadata?.toJson())
 
     fun toOperation(rawContactId: Long? = null, backReference: Int = 0, yieldAllowed: Boolean = false): android.content.ContentProviderOperation {

@@ -2,12 +2,12 @@ package unnamed
 
 /** Orders of the contact lists that have no single sort key. */
 object AddressSortComparator : Comparator<PostalAddress> {
-    override fun compare(a: PostalAddress, b: PostalAddress) = compareValues(a.formatted, b.formatted)
+    override fun compare(a: PostalAddress, b: PostalAddress) = compareValues(a.formattedAddress, b.formattedAddress)
 }
 
 object OrganizationSortComparator : Comparator<ContactEntry> {
     override fun compare(a: ContactEntry, b: ContactEntry) =
-        compareValuesBy(a, b, ContactEntry::company, ContactEntry::title)
+        compareValuesBy(a, b, ContactEntry::name, ContactEntry::jobTitle)
 }
 
 object SocialMediaSortComparator : Comparator<NoteEntry> {

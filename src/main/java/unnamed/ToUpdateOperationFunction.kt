@@ -4,6 +4,7 @@ import android.content.ContentProviderOperation
 import android.provider.ContactsContract
 import kotlin.jvm.internal.FunctionReferenceImpl
 
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 class ToUpdateOperationFunction(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
   FunctionReferenceImpl(arity, owner, name, signature, flags),
   Function1<ContactNote, ContentProviderOperation> {

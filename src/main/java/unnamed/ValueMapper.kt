@@ -7,7 +7,7 @@ class ValueMapper(@JvmField val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
         return when (kind) {
             0 ->
-                (value as Item).getMetadata()?.getName()
+                (value as Item).metadata?.getName()
             1 -> {
                 val metadata: PropertyMetadata = value as PropertyMetadata
                 metadata.label()

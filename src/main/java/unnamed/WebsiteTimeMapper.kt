@@ -4,5 +4,5 @@ private  class WebsiteTimeMapper : (Any?, Any?) -> Any? {
     /**
      * Both casts are unchecked, so a wrong argument type throws ClassCastException.
      */
-    override fun invoke(p1: Any?, p2: Any?): Any? = (p1 as Item).withTime(p2 as Long)
+    override fun invoke(p1: Any?, p2: Any?): Any? = (p1 as Item).toOperation(p2 as Long)
 }

@@ -13,7 +13,7 @@ internal object WebsiteUpdateFunction : (Item) -> ContentProviderOperation {
      * IllegalStateException, so no update that matches nothing is ever built.
      */
     override fun invoke(item: Item): ContentProviderOperation {
-        val typeAndLabel = WebsiteTypeLabels.toTypeAndLabel(item.label.type, item.label.customLabel)
+        val typeAndLabel = TypeLabels.resolveTypeLabel(item.label.type, item.label.customLabel)
         return ContentProviderOperation
             .newUpdate(ContactsContract.Data.CONTENT_URI)
             .withSelection(

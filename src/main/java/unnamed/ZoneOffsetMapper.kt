@@ -1,8 +1,8 @@
 package unnamed
 
-class ZoneOffsetMapper : (ContactEntry, Long) -> ContactEntry {
-    override fun invoke(org: ContactEntry, offset: Long): ContactEntry {
-        // The result comes from org.copy, with offset as its only argument.
-        return org.copy(offset)
+class ZoneOffsetMapper : (ContactEntry, Long) -> android.content.ContentProviderOperation {
+    override fun invoke(org: ContactEntry, offset: Long): android.content.ContentProviderOperation {
+        // The result comes from org.toOperation, with offset as its only argument.
+        return org.toOperation(offset)
     }
 }

@@ -4,4 +4,5 @@ package androidx.camera.video.internal.config;
 
 public class DynamicRangeFormatComboRegistry {
     public static Object g() { return null; }
+    public static Object b(FormatComboRegistry.Builder.ContainerScope scope) { return kotlin.Unit.INSTANCE; }
 }
