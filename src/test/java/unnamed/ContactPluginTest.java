@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -107,6 +108,27 @@ public class ContactPluginTest {
         Reply reply = dart.call("contacts", "update", Map.of("contact", withNumber(get(id), "+27110000009")));
         assertEquals(reply.toString(), Reply.Kind.SUCCESS, reply.kind);
         assertEquals("+27110000009", firstNumber(get(id)));
+    }
+
+    @Test
+    public void updateKeepsTheDataRowOfAChangedEmail() {
+        Map<String, Object> ada = new HashMap<>(contact("Ada", "Lovelace", "1"));
+        ada.put("emails", List.of(Map.of("address", "ada@example.com", "label", Map.of("type", "home"))));
+        String id = (String) dart.call("contacts", "create", Map.of("contact", ada)).value;
+        Map<String, Object> args = Map.of("id", id, "properties", List.of("name", "email"));
+        Map<?, ?> fetched = (Map<?, ?>) dart.call("contacts", "get", args).value;
+        Map<?, ?> email = (Map<?, ?>) ((List<?>) fetched.get("emails")).get(0);
+        assertNotNull(email.get("metadata"));
+        Map<String, Object> changedEmail = new HashMap<>();
+        email.forEach((k, v) -> changedEmail.put((String) k, v));
+        changedEmail.put("address", "ada@lovelace.example");
+        Map<String, Object> changed = new HashMap<>();
+        fetched.forEach((k, v) -> changed.put((String) k, v));
+        changed.put("emails", List.of(changedEmail));
+        assertEquals(Reply.Kind.SUCCESS, dart.call("contacts", "update", Map.of("contact", changed)).kind);
+        Map<?, ?> updated = (Map<?, ?>) ((List<?>) ((Map<?, ?>) dart.call("contacts", "get", args).value).get("emails")).get(0);
+        assertEquals("ada@lovelace.example", updated.get("address"));
+        assertEquals(email.get("metadata"), updated.get("metadata"));
     }
 
     @Test
