@@ -3,4 +3,9 @@ package unnamed;
 
 public interface ValueProvider {
     Object provide();
+
+    // the same value under the provider's other name
+    default Object get() {
+        return provide();
+    }
 }

@@ -14,10 +14,10 @@ public final class AmountRangeValidator extends RangeValidator {
 
       try {
          if (request.getCredentialsScope() == CredentialsScope.DSRP) {
-            value = Integer.valueOf(MChipByteArray.of(((DsrpRequest)request).payload.bytes).toHexString(), 16);
+            value = Integer.valueOf(MChipByteArray.of(((DsrpRequest)request).inputData.currencyCode).toHexString(), 16);
          }
          if (request.getCredentialsScope() == CredentialsScope.QRC) {
-            byte[] bytes = ((QrcRequest)request).payload.bytes;
+            byte[] bytes = ((QrcTransactionContext)request).input.typeBytes;
             if (bytes != null && bytes.length > 0) {
                value = Integer.valueOf(MChipByteArray.of(bytes).toHexString(), 16);
             }

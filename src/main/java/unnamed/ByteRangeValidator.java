@@ -8,7 +8,7 @@ public final class ByteRangeValidator extends RangeValidator {
    @Override
    public final ArrayList validate(WalletTransactionRangeResolver request) {
       ArrayList reasons = new ArrayList();
-      Number value = ((DsrpRequest)request).payload.value;
+      Number value = ((DsrpRequest)request).inputData.transactionType;
       if (value != null && (value.byteValue() < 0 || value.byteValue() > 32)) {
          reasons.add(Reason.TRANSACTION_CONDITIONS_NOT_ALLOWED);
       }

@@ -8,6 +8,11 @@ public final class ByteValueField extends TagElement<Byte> {
         return MChipByteArray.of("");
     }
 
+    @Override
+    public final MChipByteArray getTag() {
+        return MChipByteArray.of("9F7E");
+    }
+
     public static ElementBuilder<Byte> getBuilder() {
         return new ElementBuilder<Byte>() {
             @Override

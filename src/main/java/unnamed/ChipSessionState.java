@@ -19,6 +19,7 @@ public final class ChipSessionState {
     public CidSecureState cardIdentifier;
     public WipeableSession posciiData;
     public ContextHolder3 terminalState;
+    public AtcHolder atcHolder;
 
     /**
      * A later TLV with the same tag replaces the earlier value but keeps the tag's first insertion

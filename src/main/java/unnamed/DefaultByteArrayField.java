@@ -16,6 +16,11 @@ public final class DefaultByteArrayField extends TagElement<MChipByteArray> {
     }
   }
 
+  @Override
+  public final MChipByteArray getTag() {
+    return MChipByteArray.of("9F33");
+  }
+
   public static ElementBuilder<MChipByteArray> getBuilder() {
     return new ElementBuilder<MChipByteArray>() {
       @Override

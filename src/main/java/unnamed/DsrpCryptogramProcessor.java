@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public final class DsrpCryptogramProcessor extends CryptogramProcessor {
 
     public Logger3 logger;
-    public EngineSession session;
+    public ChipSessionState session;
     public DependencyContainer container;
     public DsrpRequest request;
     public CryptogramDataType dataType;
@@ -36,10 +36,10 @@ public final class DsrpCryptogramProcessor extends CryptogramProcessor {
     public DsrpProfileData profile;
 
     @Override
-    public final boolean checkPreconditions() throws EngineException {
+    public final boolean checkPreconditions() throws TransactionAbortException {
         // Any unmet precondition blocks the transaction. The reasons are only logged, so the
         // caller sees just false.
-        ArrayList<Reason> unmetPreconditions = AssessmentEngine.assess((ArrayList) request.rules.preconditions, request);
+        ArrayList<Reason> unmetPreconditions = AssessmentEngine.assess((ArrayList) request.keyStore.preconditions, request);
         if (!unmetPreconditions.isEmpty()) {
             logger.debug("PreConditions not met %s", unmetPreconditions);
             return false;
@@ -52,10 +52,10 @@ public final class DsrpCryptogramProcessor extends CryptogramProcessor {
      * placed in the session are all read later by the cryptogram builders, so they must exist
      * before handleProceed runs.
      */
-    public final DsrpOutputData generateDsrpOutput() throws EngineException, TransactionDeclinedException {
-        session = request.session;
-        container = request.container;
-        profile = request.profileHolder.profile;
+    public final DsrpOutputData generateDsrpOutput() throws TransactionAbortException, TransactionDeclinedException {
+        session = request.secureChannel;
+        container = request.walletSession;
+        profile = (DsrpProfileData) request.tokenStore.dsrpHandler;
 
         dataType = request.inputData.cryptogramType;
         // A request without a cryptogram type is treated as UCAF.
@@ -63,7 +63,7 @@ public final class DsrpCryptogramProcessor extends CryptogramProcessor {
 
         logger.debug("mDsrpProfileData=%s", profile);
 
-        DsrpInputData2 inputData = request.inputData;
+        DsrpInputDataImpl inputData = request.inputData;
         
         try {
             int currencyCode = (int) ByteUtils.toLong(inputData.currencyCode);
@@ -104,7 +104,7 @@ public final class DsrpCryptogramProcessor extends CryptogramProcessor {
 
         try {
             // PUT AIP IN SESSION
-            session.putTlv(new TlvEntry(TagConstants.AIP_TAG, MChipByteArray.of(this.profile.aip)));
+            session.putTlv(new Tlv(GpoResponse.AIP_TAG, MChipByteArray.of(this.profile.aip)));
         } catch (AipException | ParseException2 | TagMissingException ex) {
             // A missing or unparsable AIP aborts as a card error before any assessment is done.
             logger.error(ex, "Failed to parse AIP or AIP is missing");
@@ -119,7 +119,7 @@ public final class DsrpCryptogramProcessor extends CryptogramProcessor {
 
 
 
-        boolean isInternationalTransaction = request.assessmentEngine.getConditionsOfUse() == ConditionsOfUse.INTERNATIONAL;
+        boolean isInternationalTransaction = request.engine.getConditionsOfUse() == ConditionsOfUse.INTERNATIONAL;
         logger.debug("isInternationalTransaction=%s", isInternationalTransaction);
         // The verification results mark the transaction as domestic unless the conditions of use
         // are INTERNATIONAL.
@@ -128,7 +128,7 @@ public final class DsrpCryptogramProcessor extends CryptogramProcessor {
 
         // ASSESSMENT
         logger.debug("Performing Assessment");
-        ArrayList<Reason> assessmentReasons = AssessmentEngine.assess((ArrayList) request.rules.assessmentReasons, request);
+        ArrayList<Reason> assessmentReasons = AssessmentEngine.assess((ArrayList) request.keyStore.assessments, request);
 
         Advice cardAdvice;
         // No reasons gives PROCEED. Missing consent as the only reason gives TRY_AGAIN. Any other
@@ -147,18 +147,18 @@ public final class DsrpCryptogramProcessor extends CryptogramProcessor {
         // The wallet may override the card advice, and everything below uses this final advice.
         Advice finalAdvice = request.adviceManager.getFinalAssessment(
                 adviceAndReasons,
-                request.assessmentEngine.getMerchantInfo(),
-                request.assessmentEngine.getTerminalInfo());
+                request.engine.getMerchantInfo(),
+                request.engine.getTerminalInfo());
 
         logger.debug("Wallet final decision: %s", finalAdvice);
 
         // COMMIT THE RESULT
         if (finalAdvice == Advice.PROCEED) {
-            request.commitHandler.commit();
+            request.cipherHelper.finishSession();
         }
 
         // RESOLVE THE OUTCOME
-        outcome = request.assessmentEngine.resolveOutcome(finalAdvice, adviceAndReasons, profile.cvmModel, profile.umdGeneration, CredentialsScope.DSRP);
+        outcome = request.engine.resolveOutcome(finalAdvice, adviceAndReasons, profile.cvmModel, profile.umdGeneration, CredentialsScope.DSRP);
 
         // Some outcomes need the verification results prepared before they are applied
         switch (CardVerificationResults.OutcomeSwitch.MAP[outcome - 1]) {
@@ -187,18 +187,18 @@ public final class DsrpCryptogramProcessor extends CryptogramProcessor {
     }
 
     @Override
-    public final TransactionContext getTransactionContext() {
+    public final WalletTransactionRangeResolver getTransactionContext() {
         return request;
     }
 
     private DsrpOutputData handleProceed(KeyType keyType) throws TransactionAbortException {
         //TODO: does it really make sense to pass the DSRP profile throughout all local variables ???
-        DsrpInputData2 inputData = request.inputData;
+        DsrpInputDataImpl inputData = request.inputData;
         DsrpProfileData profile = this.profile;
 
         logger.debug("handleProceed");
 
-        session.cardIdentifier.complete();
+        session.cardIdentifier.logOnlineDecision();
         session.cardVerificationResults.finish();
 
 
@@ -254,14 +254,14 @@ public final class DsrpCryptogramProcessor extends CryptogramProcessor {
 
             CryptogramContext cryptogramContext = CryptogramFactory.create(
                     profile.cardVerificationData.getBytes(),
-                    ((MChipByteArray) session.cardVerificationResults.aip).getBytes(), //is there any use case where AIP would be missing at the MChipReader level ???
+                    ((MChipByteArray) session.cardVerificationResults.value).getBytes(), //is there any use case where AIP would be missing at the MChipReader level ???
                     cryptogramMD.getBytes()
             );
 
             if (dataType == CryptogramDataType.DE55) {
                 transactionCryptogramData = buildDe55Cryptogram(cryptogramSDAD, cryptogramContext);
             } else { // UCAF
-                transactionCryptogramData = buildUcafCryptogram(cryptogramSDAD, cryptogramMD, cryptogramContext, request.profileHolder.profile.ucafVersion);
+                transactionCryptogramData = buildUcafCryptogram(cryptogramSDAD, cryptogramMD, cryptogramContext, profile.ucafVersion);
             }
 
 
@@ -284,7 +284,7 @@ public final class DsrpCryptogramProcessor extends CryptogramProcessor {
         byte[] extraDataBytes = extraData == null ? null : extraData.getBytes();
 
         // Compute transaction ID
-        TransactionIdGenerator idGenerator = request.transactionIdGenerator;
+        TransactionIdGenerator idGenerator = request.dataCache;
         McbpCrypto2D crypto = request.crypto;
         MChipByteArray txId;
         // When the generator is disabled, the id is MChipByteArray.get(0). For UCAF, an id is a
@@ -292,7 +292,7 @@ public final class DsrpCryptogramProcessor extends CryptogramProcessor {
         switch (dataType) {
             case DE55:
                 txId = !idGenerator.enabled ? MChipByteArray.get(0)
-                        : idGenerator.generateDe55TransactionId(crypto, profile.merchantId, (MChipByteArray) atchold.atcData, cryptogramSDAD);
+                        : idGenerator.generateTransactionId(crypto, profile.merchantId, (MChipByteArray) atchold.value, cryptogramSDAD);
                 break;
             case UCAF:
                 if (!idGenerator.enabled) {
@@ -300,7 +300,7 @@ public final class DsrpCryptogramProcessor extends CryptogramProcessor {
                     break;
                 }
                 try {
-                    byte[] merchantIdBytes = TransactionIdGenerator.encodeMerchantId(profile.merchantId);
+                    byte[] merchantIdBytes = TransactionIdGenerator.padHexToBytes(profile.merchantId);
                     byte[] cryptogramHexBytes = MChipByteArray.of(MChipByteArray.of(Base64.decode(transactionCryptogramData.getBytes(),
                             Base64.NO_WRAP)).toHexString()).getBytes();
                     // hash input is the encoded merchant id followed by the hex form of the decoded cryptogram
@@ -326,7 +326,7 @@ public final class DsrpCryptogramProcessor extends CryptogramProcessor {
         output.extraData = extraDataBytes;
         output.date = profile.terminalInfo.getDate();
         output.cryptogramData = transactionCryptogramData.getBytes();
-        output.ucafVersion = request.profileHolder.profile.ucafVersion;
+        output.ucafVersion = profile.ucafVersion;
         output.amount = inputData.amount;
         output.currencyCode = inputData.currencyCode;
         output.atc = atchold.atc;
@@ -359,8 +359,8 @@ public final class DsrpCryptogramProcessor extends CryptogramProcessor {
         try {
             UcafBuilder builder = new UcafBuilder(MChipByteArray.of(profile.cardholderData),
 
-                    cryptogramSdad, cryptogramMd, (MChipByteArray) session.cardVerificationResults.aip, session.atcHolder, container.find(IntegerData.class),
-                    session.tlvs.get(TagConstants.AIP_TAG), context, version);
+                    cryptogramSdad, cryptogramMd, (MChipByteArray) session.cardVerificationResults.value, session.atcHolder, container.get(IntegerData.class),
+                    session.tlvByTag.get(GpoResponse.AIP_TAG), context, version);
 
             return builder.build();
 
@@ -376,7 +376,6 @@ public final class DsrpCryptogramProcessor extends CryptogramProcessor {
     public final MChipByteArray buildDe55Cryptogram(MChipByteArray cryptogramSdad, CryptogramContext context) throws CryptogramException {
         logger.debug("Building DE55 cryptogram");
         try {
-            Object placeholder = De55Builder.PLACEHOLDER;
             De55Builder builder = new De55Builder(
                     cryptogramSdad,
                     context,
@@ -394,10 +393,10 @@ public final class DsrpCryptogramProcessor extends CryptogramProcessor {
 
                     MChipByteArray.of(profile.merchantId),
                     MChipByteArray.of(profile.cardholderData),
-                    new TlvEntry(TerminalInfo.TAG, MChipByteArray.of(profile.terminalInfo.data)),
+                    new Tlv(TerminalInfo.TAG, MChipByteArray.of(profile.terminalInfo.data)),
                     container.get(CharData.class),
 
-                    session.tlvs.get(TagConstants.AIP_TAG));
+                    session.tlvByTag.get(GpoResponse.AIP_TAG));
             return builder.build();
         } catch (ParseException2 | AipException | TagMissingException | ProfileException bl) {
             throw new CryptogramException(

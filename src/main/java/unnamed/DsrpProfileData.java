@@ -21,6 +21,10 @@ public final class DsrpProfileData extends MChipProfileBase {
     public final MChipByteArray cardholderData;
     public final MChipByteArray extraData;
     public final TerminalInfo terminalInfo;
+    // POSCII data for the CVR, by UCAF version: DsrpData gives none, so they stay null
+    public MChipByteArray posciData;
+    public MChipByteArray posciDataV0;
+    public MChipByteArray posciDataV0Plus;
 
     public DsrpProfileData(final MChipEngineProfile profile) throws InvalidProfileException {
         super(profile.getCommonData());

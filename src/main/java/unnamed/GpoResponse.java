@@ -23,7 +23,7 @@ public final class GpoResponse extends RemoteTransactor {
         } catch (AipException | MessageException | ParseException2 e) {
             Logger3 logger = SharedStore.getInstance();
             logger.e(e, "Cannot parse " + "TLV Object" + " while building " + "GPO Response");
-            throw new ResponseBuildException(ErrorReason.UNEXPECTED_ERROR);
+            throw new TransactionAbortException(ErrorReason.UNEXPECTED_ERROR);
         }
     }
 

@@ -4,6 +4,7 @@ import com.sylatix.mchipengine.utils.MChipByteArray;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.List;
 
 public final class MChipProfile {
     public final wl6 profile;
@@ -21,7 +22,7 @@ public final class MChipProfile {
             byte[] aidData,
             byte[] dfNameData,
             byte[] optionalDataBytes,
-            ArrayList entries,
+            List entries,
             boolean cvrMaskOptional
     ) throws ProfileException {
         wl6 profileData = new wl6();

@@ -11,24 +11,24 @@ public enum ProfileBuilderRegistry {
     private static HashMap<Class<?>, ElementBuilder> BUILDERS = new HashMap<>();
 
     static {
-        BUILDERS.put(AmountAuthorizedElement.class, AmountAuthorizedElement.getBuilder());
-        BUILDERS.put(AmountOtherElement.class, AmountOtherElement.getBuilder());
-        BUILDERS.put(TerminalCountryCodeElement.class, TerminalCountryCodeElement.getBuilder());
-        BUILDERS.put(TerminalVerificationResultsElement.class, TerminalVerificationResultsElement.getBuilder());
-        BUILDERS.put(TransactionCurrencyCodeElement.class, TransactionCurrencyCodeElement.getBuilder());
-        BUILDERS.put(TransactionDateElement.class, TransactionDateElement.getBuilder());
-        BUILDERS.put(TransactionTypeElement.class, TransactionTypeElement.getBuilder());
-        BUILDERS.put(UnpredictableNumberElement.class, UnpredictableNumberElement.getBuilder());
+        BUILDERS.put(AmountData.class, AmountData.getBuilder());
+        BUILDERS.put(ZeroData.class, ZeroData.getBuilder());
+        BUILDERS.put(CharData.class, CharData.getBuilder());
+        BUILDERS.put(FlagData.class, FlagData.getBuilder());
+        BUILDERS.put(CharPropertyData.class, CharPropertyData.getBuilder());
+        BUILDERS.put(DateData.class, DateData.getBuilder());
+        BUILDERS.put(ByteData.class, ByteData.getBuilder());
+        BUILDERS.put(IntegerData.class, IntegerData.getBuilder());
         BUILDERS.put(TerminalTypeElement.class, TerminalTypeElement.getBuilder());
         BUILDERS.put(MerchantCategoryCodeElement.class, MerchantCategoryCodeElement.getBuilder());
         BUILDERS.put(MerchantNameLocationElement.class, MerchantNameLocationElement.getBuilder());
-        BUILDERS.put(TerminalCapabilitiesElement.class, TerminalCapabilitiesElement.getBuilder());
+        BUILDERS.put(DefaultByteArrayField.class, DefaultByteArrayField.getBuilder());
         BUILDERS.put(TerminalRiskManagementElement.class, TerminalRiskManagementElement.getBuilder());
         BUILDERS.put(DataAuthenticationCodeElement.class, DataAuthenticationCodeElement.getBuilder());
         BUILDERS.put(Tag9F4CElement.class, Tag9F4CElement.getBuilder());
-        BUILDERS.put(CvmResultsElement.class, CvmResultsElement.getBuilder());
+        BUILDERS.put(DefaultPdolPackage.class, DefaultPdolPackage.getBuilder());
         BUILDERS.put(ThirdPartyDataElement.class, ThirdPartyDataElement.getBuilder());
-        BUILDERS.put(MobileSupportIndicatorElement.class, MobileSupportIndicatorElement.getBuilder());
+        BUILDERS.put(ByteValueField.class, ByteValueField.getBuilder());
         BUILDERS.put(TransactionTimeElement.class, TransactionTimeElement.getBuilder());
     }
 

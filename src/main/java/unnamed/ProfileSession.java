@@ -60,11 +60,11 @@ public final class ProfileSession implements InstanceFactory {
 
             this.profileFlags = flags;
             if (flags.contactlessSupported) {
-                ContactlessProfile recordProfile = new ContactlessProfile(profile.getCommonData());
+                RecordFileProfile recordProfile = new RecordFileProfile(profile.getCommonData());
 
                 ContactlessPaymentData paymentData2 = profile.getContactlessProfileData();
                 if (paymentData2.getPpseFci() != null && paymentData2.getPpseFci().length > 0) {
-                    recordProfile.ppseFci = MChipByteArray.of(paymentData2.getPpseFci());
+                    recordProfile.fileData = MChipByteArray.of(paymentData2.getPpseFci());
                 } else {
                     throw new ProfileException(ErrorReason.ERROR_MISSING_PPSE_FCI);
                 }
@@ -95,7 +95,7 @@ public final class ProfileSession implements InstanceFactory {
                         paymentData2.getDeclineConditions(),
                         paymentData2.getDeclineConditionsOnPpms(),
                         dolList, true);
-                recordProfile.primaryProfile = newProfile;
+                recordProfile.readerState = newProfile;
 
                 if (flags.alternateAidValid) {
                     AlternateContactlessPaymentData altData =
@@ -103,7 +103,7 @@ public final class ProfileSession implements InstanceFactory {
                     if (altData == null) {
                         throw new ProfileException(ErrorReason.ERROR_NULL_ALTERNATE_AID_SUPPLIED);
                     }
-                    recordProfile.alternateProfile =
+                    recordProfile.writerState =
                             new MChipProfile(altData.getPaymentFci(),
                                     altData.getGpoResponse(),
                                     altData.getCvrMaskAnd(), altData.getAid(),
@@ -124,7 +124,7 @@ public final class ProfileSession implements InstanceFactory {
                     Iterator<Record> itr = records.iterator();
                     while (itr.hasNext()) {
                         Record currentRecord = itr.next();
-                        ParsedRecord parsedRecord = new ParsedRecord(0);
+                        ProfileRecord parsedRecord = new ProfileRecord(0);
 
                         parsedRecord.logger = SharedStore.getInstance();
                         if (currentRecord.getRecordNumber() == 1
@@ -163,9 +163,9 @@ public final class ProfileSession implements InstanceFactory {
                         recordProfile.records, false);
                 recordProfile.track2Data = record2;
                 if (paymentData2.getIssuerApplicationData() != null) {
-                    recordProfile.issuerApplicationData =
+                    recordProfile.cardNumber =
                             MChipByteArray.of(paymentData2.getIssuerApplicationData());
-                    if (recordProfile.issuerApplicationData.getLength() < 18) {
+                    if (recordProfile.cardNumber.getLength() < 18) {
                         throw new ProfileException(ErrorReason.ERROR_ISSUER_APPLICATION_DATA_TOO_SHORT);
                     }
                 } else {
@@ -189,10 +189,10 @@ public final class ProfileSession implements InstanceFactory {
                     throw new ProfileException(ErrorReason.ERROR_MISSING_PIN_IV_CVC3_TRACK2);
                 }
 
-                recordProfile.hostUmdConfig =
+                recordProfile.umdGeneration =
                         paymentData2.getHostUmdConfig();
 
-                recordProfile.cdCvmModel =
+                recordProfile.cvmModel =
                         paymentData2.getCdCvmModel();
 
                 this.emvProfile = recordProfile;

@@ -28,9 +28,9 @@ public final class QrcTransactionHandler extends CryptogramProcessor {
     public Logger3 logger;
 
     @Override
-    public final boolean checkPreConditions() throws TransactionAbortException {
+    public final boolean checkPreconditions() throws TransactionAbortException {
         // Any violation fails the check; an empty list passes.
-        final ArrayList<Reason> violations = BaseSession.evaluate((ArrayList) context.keyStore.preconditions, context);
+        final ArrayList<Reason> violations = AssessmentEngine.assess((ArrayList) context.keyStore.preconditions, context);
         if (!violations.isEmpty()) {
             logger.d("PreConditions not met %s", violations);
             return false;
@@ -39,15 +39,15 @@ public final class QrcTransactionHandler extends CryptogramProcessor {
     }
 
     @Override
-    public final WalletTransactionRangeResolver getContext() {
+    public final WalletTransactionRangeResolver getTransactionContext() {
         return context;
     }
 
     public final QrcOutput performQrcTransaction() throws TransactionAbortException, TransactionDeclinedException {
-        tlvBuilder = context.tlvBuilder;
-        cardProcessor = context.cardProcessor;
+        tlvBuilder = context.walletSession;
+        cardProcessor = context.secureChannel;
 
-        QrcProfileData profileData = (QrcProfileData) context.tokenStore.profile;
+        QrcProfileData profileData = (QrcProfileData) context.tokenStore.qrcHandler;
         logger.d("qrcProfileData=%s", profileData);
 
         QrcInputData qrcInputData = context.input;
@@ -82,24 +82,24 @@ public final class QrcTransactionHandler extends CryptogramProcessor {
             tlvBuilder.put(new ByteData((byte) 0x00));
             tlvBuilder.put(new DateData(transactionDateValue));
         } catch (ParseException2 exception) {
-            throw new ErrorReasonException(ErrorReason.ERROR_QRC_INPUT_INVALID);
+            throw new TransactionAbortException(ErrorReason.ERROR_QRC_INPUT_INVALID);
         }
 
         try {
             // Without a usable AIP the transaction aborts as a card error.
-            cardProcessor.putTlv(new Tlv(TagConstants.AIP, profileData.aip));
+            cardProcessor.putTlv(new Tlv(GpoResponse.AIP_TAG, profileData.aip));
         } catch (AipException | ParseException2 | TagMissingException exception) {
             logger.e(exception, "Failed to parse AIP or AIP is missing");
-            throw new AbortException(AbortReason.CARD_ERROR);
+            throw new TransactionAbortException(AbortReason.CARD_ERROR);
         }
 
         cardProcessor.initCardVerificationResults(profileData.cardNumber);
-        boolean isInternationalTransaction = context.engine.getCardCountry() == ConditionsOfUse.INTERNATIONAL;
+        boolean isInternationalTransaction = context.engine.getConditionsOfUse() == ConditionsOfUse.INTERNATIONAL;
         logger.d("isInternationalTransaction=%s", isInternationalTransaction);
-        cardProcessor.cardVerificationResults.setInternational(!isInternationalTransaction);
+        cardProcessor.cardVerificationResults.setDomestic(!isInternationalTransaction);
 
         logger.d("Performing Assessment");
-        final ArrayList<Reason> violations = BaseSession.evaluate((ArrayList) context.keyStore.assessments, context);
+        final ArrayList<Reason> violations = AssessmentEngine.assess((ArrayList) context.keyStore.assessments, context);
         // TRY_AGAIN only when MISSING_CONSENT is the sole violation; any other or extra violation
         // declines.
         Advice adviceResult = violations.isEmpty() ? Advice.PROCEED :
@@ -107,7 +107,7 @@ public final class QrcTransactionHandler extends CryptogramProcessor {
         final var assessmentResult = new MchipAdviceAndReasons(adviceResult, violations);
         logger.d("Assessment result: %s", assessmentResult);
 
-        final Advice decision = context.adviceManager.getFinalAssessment(assessmentResult, context.engine.getAdviceContext(), context.engine.getAdviceDetails());
+        final Advice decision = context.adviceManager.getFinalAssessment(assessmentResult, context.engine.getMerchantInfo(), context.engine.getTerminalInfo());
         logger.d("Wallet final decision: %s", decision);
 
         // The session is finished only when the wallet's final decision is PROCEED.
@@ -115,7 +115,7 @@ public final class QrcTransactionHandler extends CryptogramProcessor {
             context.cipherHelper.finishSession();
         }
 
-        this.decision = context.engine.applyDecision(decision, assessmentResult, profileData.cvmModel,
+        this.decision = context.engine.resolveOutcome(decision, assessmentResult, profileData.cvmModel,
                 profileData.umdGeneration, CredentialsScope.QRC);
 
         // Flag the CVR as a QRC transaction (byte 5, bits 1 and 2)
@@ -125,14 +125,14 @@ public final class QrcTransactionHandler extends CryptogramProcessor {
         cvr.setByte(5, (byte) (cvr.getByte(5) | 2));
         ((Logger3) cardVerificationResults.logger).d("CVR indicateQrcTransaction, new cvr=%s", cvr.toBinaryString());
         // Mapping is indexed from 1, so applyDecision must return at least 1.
-        switch (CardVerificationResults.DecisionMapping.values[this.decision - 1]) {
+        switch (CardVerificationResults.OutcomeSwitch.MAP[this.decision - 1]) {
             case 1:
-                cardVerificationResults.setDecisionFlag();
+                cardVerificationResults.prepareOutcome();
                 break;
             default:
                 break;
         }
-        cardVerificationResults.recordDecision(this.decision);
+        cardVerificationResults.applyOutcome(this.decision);
 
         // The local Advice shadows the int field. handleDecline always throws, so DECLINE and
         // TRY_AGAIN never reach handleProceed and the final null is never returned.
@@ -148,10 +148,10 @@ public final class QrcTransactionHandler extends CryptogramProcessor {
         return null;
     }
 
-    private QrcOutput handleProceed(QrcProfileData profileData) throws AbortException {
+    private QrcOutput handleProceed(QrcProfileData profileData) throws TransactionAbortException {
         logger.d("handleProceed");
 
-        final IdGenerator idGenerator = context.idGenerator;
+        final TransactionIdGenerator idGenerator = context.dataCache;
         CryptoContext cryptoContext = context.crypto.setContext(KeysContext.VALID_CONTEXT, CredentialsScope.QRC);
         try {
             final FlagData flagData = new FlagData(true);
@@ -165,7 +165,7 @@ public final class QrcTransactionHandler extends CryptogramProcessor {
             tlvBuilder.put(flagData);
             tlvBuilder.put(new ZeroData(0));
             // Must be set before the ATC hex is read from cardProcessor.context further down.
-            cardProcessor.context = new AtcHolder(cryptoContext.getAtc());
+            cardProcessor.atcHolder = new AtcHolder(cryptoContext.getAtc());
 
             // Transaction time in minutes, taken from the input when present
             final Number inputTimestamp = context.input.timestamp;
@@ -178,7 +178,7 @@ public final class QrcTransactionHandler extends CryptogramProcessor {
             String pan = profileData.pan.toHexString().replaceAll("F", "");
             String domainIdentifier = profileData.domainIdentifier != null
                     ? profileData.domainIdentifier.toHexString() : "";
-            String atc = ((MChipByteArray) context.cardProcessor.context.value).toHexString();
+            String atc = ((MChipByteArray) context.secureChannel.atcHolder.value).toHexString();
 
             // Unpredictable number: (time + last 4 bytes of SHA-256(pan, atc, domain)) mod 2^32
             final var padded = context.crypto.sha256(MChipByteArray.of(pan + atc + domainIdentifier).getBytes());
@@ -193,19 +193,19 @@ public final class QrcTransactionHandler extends CryptogramProcessor {
                 tlvBuilder.put(new IntegerData(unpredictableNumber.getBytes()));
             } catch (ParseException2 exception2) {
                 logger.e(exception2, "Error in generating Unpredictable Number");
-                throw new AbortException(AbortReason.CARD_ERROR);
+                throw new TransactionAbortException(AbortReason.CARD_ERROR);
             }
 
             final CryptogramInputBuilder cryptogramInputBuilder = new CryptogramInputBuilder();
             cryptogramInputBuilder.session = context;
             final var cryptogramInput = cryptogramInputBuilder
-                    .createCryptogramInput(BaseSession.getKeyType(decision, profileData.umdGeneration));
+                    .createCryptogramInput(AssessmentEngine.selectKeyType(decision, profileData.umdGeneration));
 
             MChipByteArray cryptogramOutput = new OutputBuilder(profileData.aid, profileData.applicationLabel,
                     profileData.pan, profileData.transactionData, profileData.last4DigitsOfPan, profileData.applicationVersionNumber,
-                    profileData.languagePreference, profileData.issuerUrl, profileData.tokenRequestorId, profileData.panSequenceNumber, profileData.secondaryDate, profileData.cardCountryCode,
+                    profileData.languagePreference, profileData.issuerUrl, profileData.tokenRequestorId, profileData.panSequenceNumber, profileData.applicationEffectiveDate, profileData.cardCountryCode,
                     profileData.thirdPartyData, profileData.cardData, (MChipByteArray) cryptogramInput.cryptogram,
-                    (CryptogramContext) cryptogramInput.cryptogramContext, cardProcessor.context, tlvBuilder.get(FlagData.class), cardProcessor.cardIdentifier,
+                    (CryptogramContext) cryptogramInput.context, cardProcessor.atcHolder, tlvBuilder.get(FlagData.class), cardProcessor.cardIdentifier,
                     decision, tlvBuilder.get(IntegerData.class), tlvBuilder.get(AmountData.class),
                     tlvBuilder.get(ZeroData.class), tlvBuilder.get(CharPropertyData.class), tlvBuilder.get(DateData.class),
                     tlvBuilder.get(ByteData.class), tlvBuilder.get(CharData.class), profileData.aip).build();
@@ -213,7 +213,7 @@ public final class QrcTransactionHandler extends CryptogramProcessor {
             // With the generator disabled the id is MChipByteArray.get(0).
             MChipByteArray transactionId = idGenerator.enabled
                     ? idGenerator.generateTransactionId(context.crypto, profileData.pan,
-                    (MChipByteArray) cardProcessor.context.value, (MChipByteArray) cryptogramInput.cryptogram)
+                    (MChipByteArray) cardProcessor.atcHolder.value, (MChipByteArray) cryptogramInput.cryptogram)
                     : MChipByteArray.get(0);
 
             final QrcOutput qrcOutput = new QrcOutput();
@@ -222,7 +222,7 @@ public final class QrcTransactionHandler extends CryptogramProcessor {
             qrcOutput.transactionId = transactionId.getBytes();
             return qrcOutput;
         } catch (ParseException2 | AipException | TagMissingException | ProfileException exception) {
-            throw new AbortException(AbortReason.CARD_ERROR, "Unable to build QRC output");
+            throw new TransactionAbortException(AbortReason.CARD_ERROR, "Unable to build QRC output");
         }
     }
 

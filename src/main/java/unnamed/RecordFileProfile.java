@@ -19,6 +19,10 @@ public final class RecordFileProfile extends MChipProfileBase {
     public LinkedHashMap<Integer, ProfileRecord> records;
     public ArrayList pendingCommands;
     public ArrayList pendingResponses;
+    public TrackData track1Data;
+    public TrackData track2Data;
+    public int cdol1RelatedDataLength;
+    public MChipByteArray pinIvCvc3Track2;
 
     public RecordFileProfile(CommonData commonData) throws InvalidProfileException {
         super(commonData);

@@ -11,7 +11,7 @@ public class RemoteTransactor implements ParcelProvider {
         value = MChipByteArray.of(c);
     }
 
-    public void setResponse(ResponseSource source) throws ResponseException {
+    public void setResponse(ResponseSource source) {
         MChipByteArray array = source.getData();
         value = array;
         // append status word 0x9000
@@ -21,10 +21,10 @@ public class RemoteTransactor implements ParcelProvider {
     @Override
     public void accept(Object o, Object o1) {
         try {
-            TaskResultSink sink = (TaskResultSink) o1;
-            BaseServiceClient client = (ServiceClient) o;
+            ResultSink sink = (ResultSink) o1;
+            ServiceClient client = (ServiceClient) o;
             ClientKey clientKey = ServiceApi.CLIENT_KEY;
-            BinderProxy service = (ServiceProxy) client.getService();
+            ParcelBinderProxy service = (ServiceProxy) client.getService();
             RequestParcel request = (RequestParcel) this.value;
             Parcel parcel = service.obtainData();
             ParcelWriter.writeParcelable(parcel, request);
@@ -41,6 +41,18 @@ public class RemoteTransactor implements ParcelProvider {
     }
 
     public void process(CommandContext context) throws CommandException {}
+
+    /**
+     * Builds the response of a command in the session; overridden by each response.
+     */
+    public void buildResponse(ChipSessionState session) throws TransactionAbortException {}
+
+    /**
+     * The response data is the encoded data object, followed by 9000.
+     */
+    public void init(Tlv data) {
+        setResponse(data::encode);
+    }
 
     public RemoteTransactor() {}
 

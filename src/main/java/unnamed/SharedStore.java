@@ -4,7 +4,7 @@ public final class SharedStore {
 
     public static Logger3 logger;
 
-    public DataProvider provider;
+    public CryptogramFactory provider;
     public WalletTransactionRangeResolver store;
 
     public static Logger3 getInstance() {

@@ -41,7 +41,7 @@ public final class TransactionIdGenerator {
      * profile record (1, 1) cannot be read, or when building the track data throws.
      */
     public final MChipByteArray generateTrackHash(ProfileSession profileSession, McbpCrypto2D crypto,
-            TrackTemplate clearTrackTwoTemplate, TrackTemplate unpredictableNumberTemplate,
+            TrackData clearTrackTwoTemplate, TrackData unpredictableNumberTemplate,
             MChipByteArray terminalCountryCode, MChipByteArray amount,
             MChipByteArray amountCurrencyCode,
             boolean acceptIncompleteCvmList) {
@@ -53,12 +53,12 @@ public final class TransactionIdGenerator {
         MChipByteArray clearTrackTwo;
         MChipByteArray unpredictableNumber;
         try {
-            AbstractMap profileRef = ((EmvProfile) profileSession.profile).findRecord((byte) 1, (byte) 1).entries;
+            AbstractMap profileRef = ((RecordFileProfile) profileSession.emvProfile).findRecord((byte) 1, (byte) 1).entries;
 
             // Extract the required TLVs.
-            clearTrackTwo = ((TlvEntry) profileRef.get(MChipByteArray.of("56"))).value;
-            unpredictableNumber = ((TlvEntry) profileRef.get(MChipByteArray.of("9F6B"))).value;
-        } catch (ProfileReadException e) {
+            clearTrackTwo = ((Tlv) profileRef.get(MChipByteArray.of("56"))).value;
+            unpredictableNumber = ((Tlv) profileRef.get(MChipByteArray.of("9F6B"))).value;
+        } catch (ProfileLookupException e) {
             logger.e("Error in reading profile track data during transaction id generation.");
             return MChipByteArray.get(0);
         }

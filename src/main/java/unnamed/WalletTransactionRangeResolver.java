@@ -48,7 +48,7 @@ public abstract class WalletTransactionRangeResolver {
             return TransactionRange.HIGH_VALUE;
         }
         else if (!resolved) {
-            final DataElement pdolData;
+            final TagElement pdolData;
             try {
                 // If reading DefaultPdolPackage fails, the result is UNKNOWN.
                 pdolData = (DefaultPdolPackage) walletSession.get(DefaultPdolPackage.class);

@@ -5,6 +5,7 @@ import com.sylatix.mchipengine.walletinterface.walletdatatypes.DolEntry;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The parsed payment FCI of an AID profile: a = DF name (84), b = the data objects of the FCI
@@ -27,7 +28,7 @@ public final class wl6 {
      * Fills c with the PDOL entries of the FCI (9F38 in A5), then adds each extra entry whose tag
      * is not there yet. Entries with an empty tag are skipped.
      */
-    public void a(final ArrayList entries) throws ParseException2 {
+    public void a(final List entries) throws ParseException2 {
         final Tlv pdol = (Tlv) b.get(PDOL_TAG);
         if (pdol != null) {
             c.addAll(parseDol(pdol.value.getBytes()));

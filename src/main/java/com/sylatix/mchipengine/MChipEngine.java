@@ -20,7 +20,6 @@ import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.Reason;
 import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.TerminalTechnology;
 import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.TransactionOutcome;
 import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.TransactionRange;
-import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.UcafVersion;
 import com.sylatix.mchipengine.walletinterface.walletcommonenumeration.UmdGeneration;
 import com.sylatix.mchipengine.walletinterface.walletdatatypes.ContactlessLog;
 import com.sylatix.mchipengine.walletinterface.walletdatatypes.CryptoContext;
@@ -30,38 +29,58 @@ import com.sylatix.mchipengine.walletinterface.walletdatatypes.TerminalInformati
 import com.sylatix.mchipengine.walletinterface.walletdatatypes.TransactionInformation;
 import com.sylatix.mchipengine.walletinterface.walletexceptions.InvalidProfileException;
 import com.sylatix.mchipengine.walletinterface.walletexceptions.TransactionDeclinedException;
-import com.sylatix.mchipengine.walletinterface.walletprofile.AlternateContactlessPaymentData;
 import com.sylatix.mchipengine.walletinterface.walletprofile.ContactlessPaymentData;
 import com.sylatix.mchipengine.walletinterface.walletprofile.MChipEngineProfile;
-import com.sylatix.mchipengine.walletinterface.walletprofile.Record;
 
 import java.util.ArrayList;
-import java.util.Base64;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
 import unnamed.AdviceFlags;
 import unnamed.AipException;
+import unnamed.AmountRangeValidator;
+import unnamed.AssessmentEngine;
+import unnamed.AtcHolder;
+import unnamed.BaseSession;
+import unnamed.ByteRangeValidator;
 import unnamed.ByteUtils;
 import unnamed.CardVerificationResults;
 import unnamed.ChipSessionState;
 import unnamed.ContextHolder3;
+import unnamed.CryptogramFactory;
+import unnamed.CryptogramInputBuilder;
+import unnamed.CryptogramInputData;
+import unnamed.DependencyContainer;
+import unnamed.DsrpCryptogramProcessor;
+import unnamed.DsrpInputDataImpl;
 import unnamed.DsrpOutputData;
 import unnamed.DsrpProfileData;
+import unnamed.DsrpRequest;
+import unnamed.ElementBuilder;
 import unnamed.ErrorReason;
-import unnamed.Logger3;
+import unnamed.GpoResponse;
 import unnamed.LogProvider;
+import unnamed.Logger3;
 import unnamed.MChipProfile;
 import unnamed.MessageException;
 import unnamed.NoOpBlobParser;
 import unnamed.ParseException2;
+import unnamed.ProfileBuilderRegistry;
 import unnamed.ProfileException;
+import unnamed.ProfileFlags;
 import unnamed.ProfileLookupException;
 import unnamed.ProfileRecord;
+import unnamed.ProfileSession;
+import unnamed.RangeValidator;
 import unnamed.RecordFileProfile;
+import unnamed.RemoteTransactor;
+import unnamed.TagElement;
 import unnamed.Tlv;
-import unnamed.TerminalInfo;
 import unnamed.TransactionAbortException;
+import unnamed.TransactionIdGenerator;
+import unnamed.WalletTransactionRangeResolver;
 import unnamed.wl6;
 
 /**
@@ -97,34 +116,24 @@ public final class MChipEngine {
     private static final MChipByteArray PPSE_NAME = MChipByteArray.of("325041592E5359532E4444463031");
 
     // Tags
-    private static final MChipByteArray TAG_AIP = MChipByteArray.of((byte) 0x82);
-    private static final MChipByteArray TAG_AFL = MChipByteArray.of((byte) 0x94);
     private static final MChipByteArray TAG_CDOL1 = MChipByteArray.of((byte) 0x8C);
     private static final MChipByteArray TAG_UDOL = MChipByteArray.of("9F69");
     private static final MChipByteArray TAG_RESPONSE_TEMPLATE = MChipByteArray.of((byte) 0x77);
     private static final MChipByteArray TAG_COMMAND_TEMPLATE = MChipByteArray.of((byte) 0x83);
     private static final MChipByteArray TAG_AMOUNT = MChipByteArray.of("9F02");
-    private static final MChipByteArray TAG_AMOUNT_OTHER = MChipByteArray.of("9F03");
     private static final MChipByteArray TAG_TERMINAL_COUNTRY = MChipByteArray.of("9F1A");
-    private static final MChipByteArray TAG_TVR = MChipByteArray.of((byte) 0x95);
     private static final MChipByteArray TAG_CURRENCY = MChipByteArray.of("5F2A");
-    private static final MChipByteArray TAG_DATE = MChipByteArray.of((byte) 0x9A);
     private static final MChipByteArray TAG_TYPE = MChipByteArray.of((byte) 0x9C);
     private static final MChipByteArray TAG_UN = MChipByteArray.of("9F37");
     private static final MChipByteArray TAG_UN_MAGSTRIPE = MChipByteArray.of("9F6A");
-    private static final MChipByteArray TAG_CVM_RESULTS = MChipByteArray.of("9F34");
-    private static final MChipByteArray TAG_TERMINAL_CAPABILITIES = MChipByteArray.of("9F33");
     private static final MChipByteArray TAG_MERCHANT_NAME_LOCATION = MChipByteArray.of("9F4E");
     private static final MChipByteArray TAG_MERCHANT_CATEGORY_CODE = MChipByteArray.of("9F15");
-    private static final MChipByteArray TAG_CID = MChipByteArray.of("9F27");
     private static final MChipByteArray TAG_ATC = MChipByteArray.of("9F36");
     private static final MChipByteArray TAG_AC = MChipByteArray.of("9F26");
     private static final MChipByteArray TAG_IAD = MChipByteArray.of("9F10");
     private static final MChipByteArray TAG_POSCII = MChipByteArray.of("DF4B");
     private static final MChipByteArray TAG_CVC3_TRACK1 = MChipByteArray.of("9F60");
     private static final MChipByteArray TAG_CVC3_TRACK2 = MChipByteArray.of("9F61");
-    private static final MChipByteArray TAG_PAN = MChipByteArray.of((byte) 0x5A);
-    private static final MChipByteArray TAG_PSN = MChipByteArray.of("5F34");
 
     // The UDOL used when the records have none: the unpredictable number (numeric), 4 bytes
     private static final byte[] DEFAULT_UDOL = {(byte) 0x9F, 0x6A, 0x04};
@@ -147,20 +156,27 @@ public final class MChipEngine {
     private final WalletAdviceManager mAdviceManager;
     private final WalletContactlessTransactionListener mListener;
 
-    // Contactless profile: PPSE FCI (fileData), primary (readerState) and alternate (writerState)
-    // AID profiles, records, and the issuer application data (cardNumber)
-    private RecordFileProfile mContactlessProfile;
+    // The parsed profile: flags, contactless profile (PPSE FCI in fileData, primary and alternate
+    // AID profiles in readerState and writerState, records, IAD in cardNumber) and DSRP profile
+    private final ProfileSession mProfileSession;
+    private final ProfileFlags mFlags;
+    private final RecordFileProfile mContactlessProfile;
     private final LinkedHashMap<MChipProfile, MChipByteArray> mPaymentFci = new LinkedHashMap<>();
-    private int mCdol1RelatedDataLength;
-    private MChipByteArray mPinIvCvc3Track2;
-    private boolean mMagstripeSupported;
-    private boolean mMchipSupported;
-    private boolean mTransitSupported;
+    private final TransactionIdGenerator mTransactionIdGenerator = new TransactionIdGenerator();
+    // The rules: DSRP preconditions, and the assessment of every transaction
+    private final BaseSession mRules = new BaseSession(0);
+    private final CryptogramInputBuilder mCryptogramInputBuilder = new CryptogramInputBuilder();
 
     // Contactless transaction
     private State mState = State.IDLE;
     private MChipProfile mSelected;
+    private Advice mAdvice;
+    private WalletTransactionRangeResolver mContext;
     private ChipSessionState mSession;
+    // What the wallet is told of the transaction being assessed
+    private ConditionsOfUse mConditionsOfUse;
+    private TransactionInformation mTransactionInformation;
+    private TerminalInformation mTerminalInformation;
 
     /**
      * consentManager may be null (consent is then taken as given), and adviceManager too (the
@@ -180,91 +196,41 @@ public final class MChipEngine {
         if (profile == null) {
             throw new InvalidProfileException(ErrorReason.ERROR_NULL_PROFILE_SUPPLIED);
         }
-        if (profile.getCommonData() == null) {
-            throw new InvalidProfileException(ErrorReason.ERROR_NULL_COMMON_DATA_SUPPLIED);
-        }
-        if (profile.getContactlessProfileData() == null && profile.getDsrpProfileData() == null) {
-            throw new InvalidProfileException(ErrorReason.ERROR_NULL_DATA_SUPPLIED);
-        }
         mProfile = profile;
         mCrypto = crypto;
         mCredentialsManager = credentialsManager;
         mCdCvmManager = cdCvmManager;
         mConsentManager = consentManager;
-        mAdviceManager = adviceManager;
+        mAdviceManager = adviceManager != null ? adviceManager
+                : (adviceAndReasons, transaction, terminal) -> adviceAndReasons.getAdvice();
         mListener = listener;
-        if (profile.getContactlessProfileData() != null) {
-            try {
-                buildContactlessProfile(profile.getContactlessProfileData());
-            } catch (ProfileException e) {
-                mLogger.e(e, "Contactless profile cannot be used");
-                throw new InvalidProfileException(e.getMessage());
+        try {
+            mProfileSession = new ProfileSession(profile, null, null);
+        } catch (ProfileException e) {
+            mLogger.e(e, "Profile cannot be used");
+            throw e instanceof InvalidProfileException ? (InvalidProfileException) e : new InvalidProfileException(e.getMessage());
+        }
+        mFlags = (ProfileFlags) mProfileSession.profileFlags;
+        mContactlessProfile = (RecordFileProfile) mProfileSession.emvProfile;
+        if (mContactlessProfile != null) {
+            final ContactlessPaymentData data = profile.getContactlessProfileData();
+            if (mFlags.primaryAidValid || mFlags.magstripeValid) {
+                mPaymentFci.put(mContactlessProfile.readerState, MChipByteArray.of(data.getPaymentFci()));
+            }
+            if (mContactlessProfile.writerState != null) {
+                mPaymentFci.put(mContactlessProfile.writerState,
+                        MChipByteArray.of(data.getAlternateContactlessPaymentData().getPaymentFci()));
             }
         }
-    }
-
-    private void buildContactlessProfile(final ContactlessPaymentData data) throws InvalidProfileException, ProfileException {
-        final RecordFileProfile contactless = new RecordFileProfile(mProfile.getCommonData());
-        if (data.getPpseFci() == null || data.getPpseFci().length == 0) {
-            throw new ProfileException(ErrorReason.ERROR_MISSING_PPSE_FCI);
-        }
-        contactless.fileData = MChipByteArray.of(data.getPpseFci());
-        mMchipSupported = data.isPrimaryAidMchipDataValid();
-        mMagstripeSupported = data.isMagstripeDataValid();
-        mTransitSupported = data.isTransitSupported();
-        if (mMchipSupported || mMagstripeSupported) {
-            contactless.readerState = new MChipProfile(data.getPaymentFci(), data.getGpoResponse(), data.getCvrMaskAnd(),
-                    data.getAid(), data.getDeclineConditions(), data.getDeclineConditionsOnPpms(), new ArrayList(), true);
-            mPaymentFci.put(contactless.readerState, MChipByteArray.of(data.getPaymentFci()));
-        }
-        if (data.isAlternateAidMchipDataValid()) {
-            final AlternateContactlessPaymentData alternate = data.getAlternateContactlessPaymentData();
-            if (alternate == null) {
-                throw new ProfileException(ErrorReason.ERROR_NULL_ALTERNATE_AID_SUPPLIED);
+        mTransactionIdGenerator.enabled = mFlags.transactionIdRequired;
+        mTransactionIdGenerator.logger = mLogger;
+        mRules.preconditions = new ArrayList(Arrays.asList(new AmountRangeValidator(), new ByteRangeValidator()));
+        mRules.assessments = new ArrayList(Collections.singletonList(new RangeValidator() {
+            @Override
+            public ArrayList validate(final WalletTransactionRangeResolver context) {
+                return assess(context);
             }
-            contactless.writerState = new MChipProfile(alternate.getPaymentFci(), alternate.getGpoResponse(),
-                    alternate.getCvrMaskAnd(), alternate.getAid(), alternate.getDeclineConditions(),
-                    alternate.getDeclineConditionsOnPpms(), new ArrayList(), false);
-            mPaymentFci.put(contactless.writerState, MChipByteArray.of(alternate.getPaymentFci()));
-            mMchipSupported = true;
-        }
-        if (mPaymentFci.isEmpty()) {
-            throw new ProfileException(ErrorReason.ERROR_PROFILE_DOES_NOT_SUPPORT_CONTACTLESS_TRANSACTIONS);
-        }
-
-        contactless.records = new LinkedHashMap<>();
-        if (data.getRecords() != null) {
-            for (final Record record : data.getRecords()) {
-                final int recordId = (record.getRecordNumber() << 8) + record.getSfi();
-                try {
-                    contactless.records.put(recordId, new ProfileRecord(recordId, record.getRecordValue()));
-                } catch (ParseException2 | AipException | MessageException e) {
-                    throw new ProfileException(ErrorReason.ERROR_MISSING_RECORD_DATA, e.getMessage());
-                }
-            }
-        }
-        contactless.recordCount = contactless.records.size();
-
-        if (data.getIssuerApplicationData() == null) {
-            throw new ProfileException(ErrorReason.ERROR_MISSING_ISSUER_APPLICATION_DATA);
-        }
-        contactless.cardNumber = MChipByteArray.of(data.getIssuerApplicationData());
-        if (contactless.cardNumber.getLength() < 18) {
-            throw new ProfileException(ErrorReason.ERROR_ISSUER_APPLICATION_DATA_TOO_SHORT);
-        }
-        if (data.getCdol1RelatedDataLength() == null || data.getCdol1RelatedDataLength().length == 0) {
-            throw new ProfileException(ErrorReason.ERROR_MISSING_CDOL1_RELATED_LENGTH);
-        }
-        mCdol1RelatedDataLength = Integer.parseInt(MChipByteArray.of(data.getCdol1RelatedDataLength()).toHexString(), 16);
-        if (mMagstripeSupported) {
-            if (data.getPinIvCvc3Track2() == null) {
-                throw new ProfileException(ErrorReason.ERROR_MISSING_PIN_IV_CVC3_TRACK2);
-            }
-            mPinIvCvc3Track2 = MChipByteArray.of(data.getPinIvCvc3Track2());
-        }
-        contactless.umdGeneration = data.getHostUmdConfig();
-        contactless.cvmModel = data.getCdCvmModel();
-        mContactlessProfile = contactless;
+        }));
     }
 
     public boolean isContactlessSupported() {
@@ -272,7 +238,7 @@ public final class MChipEngine {
     }
 
     public boolean isDsrpSupported() {
-        return mProfile.getDsrpProfileData() != null;
+        return mFlags.dsrpSupported;
     }
 
     /**
@@ -314,7 +280,7 @@ public final class MChipEngine {
             }
         } catch (TransactionAbortException e) {
             mLogger.w("Command %s not processed: %s", MChipByteArray.of(apdu).toHexString(), e.getMessage());
-            return MChipByteArray.of(statusWord(e.profileError)).getBytes();
+            return ((MChipByteArray) new RemoteTransactor(statusWord(e.profileError)).value).getBytes();
         } catch (RuntimeException e) {
             // Unexpected: the transaction cannot go on
             mLogger.e(e, "Unexpected error while processing %s", MChipByteArray.of(apdu).toHexString());
@@ -323,7 +289,7 @@ public final class MChipEngine {
             if (inProgress) {
                 mListener.onContactlessTransactionIncident(e);
             }
-            return MChipByteArray.of(SW_CONDITIONS_NOT_SATISFIED).getBytes();
+            return ((MChipByteArray) new RemoteTransactor(SW_CONDITIONS_NOT_SATISFIED).value).getBytes();
         }
     }
 
@@ -357,6 +323,7 @@ public final class MChipEngine {
         mState = State.IDLE;
         mSelected = null;
         mSession = null;
+        mContext = null;
     }
 
     private static void checkClass(final byte cla, final byte expected) throws TransactionAbortException {
@@ -411,8 +378,11 @@ public final class MChipEngine {
         }
     }
 
+    // The response APDU: the data, then 9000
     private static byte[] response(final MChipByteArray data) {
-        return MChipByteArray.of(data).appendChar(SW_OK).getBytes();
+        final RemoteTransactor response = new RemoteTransactor();
+        response.setResponse(() -> MChipByteArray.of(data));
+        return ((MChipByteArray) response.value).getBytes();
     }
 
     // SELECT: the PPSE, or an AID of the profile. Only "first or only occurrence" is supported.
@@ -437,7 +407,13 @@ public final class MChipEngine {
         for (final MChipProfile aidProfile : mPaymentFci.keySet()) {
             if (aidProfile.aid.isEqual(name)) {
                 mSelected = aidProfile;
-                mSession = newSession();
+                mContext = newContext(new WalletTransactionRangeResolver() {
+                    @Override
+                    public CredentialsScope getCredentialsScope() {
+                        return CredentialsScope.CONTACTLESS;
+                    }
+                });
+                mSession = mContext.secureChannel;
                 mState = State.APPLICATION_SELECTED;
                 return response(mPaymentFci.get(aidProfile));
             }
@@ -445,12 +421,29 @@ public final class MChipEngine {
         throw new TransactionAbortException(ErrorReason.FILE_NOT_FOUND);
     }
 
-    private ChipSessionState newSession() {
+    /**
+     * A transaction context with the engine's profile, rules and callbacks, an empty session and
+     * no transaction data yet.
+     */
+    private <T extends WalletTransactionRangeResolver> T newContext(final T context) {
         final ChipSessionState session = new ChipSessionState();
         session.logger = mLogger;
         session.tlvByTag = new LinkedHashMap<>();
         session.terminalState = new ContextHolder3();
-        return session;
+        context.secureChannel = session;
+        context.walletSession = new DependencyContainer();
+        context.cardDataProvider = new CryptogramFactory(context);
+        context.tokenStore = mProfileSession;
+        context.keyStore = mRules;
+        context.dataCache = mTransactionIdGenerator;
+        context.engine = this;
+        context.crypto = mCrypto;
+        context.credentialsManager = mCredentialsManager;
+        context.cdCvmManager = mCdCvmManager;
+        context.consentManager = mConsentManager;
+        context.adviceManager = mAdviceManager;
+        context.cipherHelper = this::reset;
+        return context;
     }
 
     // GET PROCESSING OPTIONS: the PDOL data in template 83; answers the AIP and the AFL
@@ -469,20 +462,17 @@ public final class MChipEngine {
             throw new TransactionAbortException(ErrorReason.WRONG_COMMAND_LENGTH);
         }
         storeDolData(mSelected.profile.c, template.value);
-        try {
-            mSession.putTlv(new Tlv(TAG_AIP, mSelected.plainRecords.aip));
-            mSession.putTlv(new Tlv(TAG_AFL, mSelected.plainRecords.afl));
-        } catch (ParseException2 | AipException | MessageException e) {
-            mLogger.e(e, "Cannot parse TLV Object while building GPO Response");
-            throw new TransactionAbortException(ErrorReason.ERROR_PROFILE_HAS_INVALID_GPO_DATA);
-        }
+        final GpoResponse response = new GpoResponse();
+        response.aip = mSelected.plainRecords.aip;
+        response.afl = mSelected.plainRecords.afl;
+        response.buildResponse(mSession);
         mState = State.INITIATED;
-        return response(mSelected.plainRecords.response);
+        return ((MChipByteArray) response.value).getBytes();
     }
 
     /**
-     * Splits the data the terminal sent for a data object list and keeps each value by tag. The
-     * data must be exactly as long as the list asks.
+     * Splits the data the terminal sent for a data object list and keeps each value by tag, and
+     * as a data element of the transaction. The data must be exactly as long as the list asks.
      */
     private void storeDolData(final List<DolEntry> dol, final MChipByteArray data) throws TransactionAbortException {
         int length = 0;
@@ -497,7 +487,18 @@ public final class MChipEngine {
             final byte[] value = new byte[entry.getLength() & 0xFF];
             System.arraycopy(data.getBytes(), offset, value, 0, value.length);
             offset += value.length;
-            mSession.terminalState.values.put(MChipByteArray.of(entry.getTag()), MChipByteArray.of(value));
+            final MChipByteArray tag = MChipByteArray.of(entry.getTag());
+            mSession.terminalState.values.put(tag, MChipByteArray.of(value));
+            final ElementBuilder builder = ProfileBuilderRegistry.findByValue(tag);
+            if (builder != null) {
+                final TagElement element = builder.build();
+                try {
+                    element.setValue(MChipByteArray.of(value));
+                } catch (ParseException2 e) {
+                    throw new TransactionAbortException(ErrorReason.WRONG_COMMAND_LENGTH, e.getMessage());
+                }
+                mContext.walletSession.register(element);
+            }
         }
     }
 
@@ -536,15 +537,80 @@ public final class MChipEngine {
         return value != null ? value : MChipByteArray.get(length);
     }
 
+    /**
+     * Takes the transaction data and runs the assessment and the wallet's final decision; the
+     * advice stays DECLINE without assessment when the terminal declines. Sets the POSCII, the
+     * CVR and the ATC, and returns the outcome.
+     */
+    private int assessContactless(final TerminalTechnology technology, final boolean terminalDeclines)
+            throws TransactionAbortException {
+        mTransactionInformation = transactionInformation(mContext.resolveTransactionRange());
+        mTerminalInformation = new TerminalInformation(technology, bytesOf(mSession.terminalState.values.get(TAG_MERCHANT_NAME_LOCATION)));
+        mConditionsOfUse = conditionsOfUse(terminalValue(TAG_TERMINAL_COUNTRY, 2));
+        mSession.initCardVerificationResults(mContactlessProfile.cardNumber);
+        mSession.initCardIdentifier();
+        mSession.cardVerificationResults.setDomestic(mConditionsOfUse != ConditionsOfUse.INTERNATIONAL);
+
+        final ArrayList<Reason> reasons = AssessmentEngine.assess(mRules.assessments, mContext);
+        if (isTransit() && !mFlags.transitSupported) {
+            reasons.add(Reason.UNSUPPORTED_TRANSIT);
+        }
+        if (technology == TerminalTechnology.CONTACTLESS_EMV && matchesDeclineConditions(
+                (MChipByteArray) mSession.cardVerificationResults.value, mSelected.cvrMask, mSelected.dfName)) {
+            reasons.add(Reason.TRANSACTION_CONDITIONS_NOT_ALLOWED);
+        }
+        final MchipAdviceAndReasons adviceAndReasons = terminalDeclines
+                ? new MchipAdviceAndReasons(Advice.DECLINE, new ArrayList<Reason>())
+                : new MchipAdviceAndReasons(contactlessAdvice(reasons), reasons);
+        final Advice finalAdvice = terminalDeclines ? Advice.DECLINE
+                : mAdviceManager.getFinalAssessment(adviceAndReasons, mTransactionInformation, mTerminalInformation);
+        mLogger.d("Assessment result: %s, wallet final decision: %s", adviceAndReasons, finalAdvice);
+        mAdvice = finalAdvice;
+        final int outcome = resolveOutcome(finalAdvice, adviceAndReasons, mContactlessProfile.cvmModel,
+                mContactlessProfile.umdGeneration, CredentialsScope.CONTACTLESS);
+        mSession.applyAdvice(outcome == CardVerificationResults.OUTCOME_ONLINE_AFTER_CDCVM ? AdviceFlags.ENCIPHERED_PIN_VERIFIED : 0,
+                finalAdvice, adviceAndReasons);
+        final CardVerificationResults cvr = mSession.cardVerificationResults;
+        if (CardVerificationResults.OutcomeSwitch.MAP[outcome - 1] == 1) {
+            cvr.prepareOutcome();
+        }
+        cvr.applyOutcome(outcome);
+        cvr.setPosciiData((MChipByteArray) mSession.posciiData.value);
+
+        // A declined transaction is answered with the default credentials, so no real credential
+        // is used up
+        final CryptoContext cryptoContext = mCrypto.setContext(outcome != CardVerificationResults.OUTCOME_DECLINE
+                ? KeysContext.VALID_CONTEXT : KeysContext.INVALID_CONTEXT, CredentialsScope.CONTACTLESS);
+        try {
+            mSession.atcHolder = new AtcHolder(cryptoContext.getAtc());
+        } catch (ParseException2 e) {
+            throw abort(new TransactionAbortException(ErrorReason.UNEXPECTED_ERROR, e.getMessage()));
+        }
+        return outcome;
+    }
+
+    // The key of the second cryptogram: MD for a decline
+    private KeyType keyType(final int outcome) {
+        return outcome == CardVerificationResults.OUTCOME_DECLINE ? KeyType.MD
+                : AssessmentEngine.selectKeyType(outcome, mContactlessProfile.umdGeneration);
+    }
+
+    // The transaction cannot be finished: the wallet is told so
+    private TransactionAbortException abort(final TransactionAbortException abort) {
+        reset();
+        mListener.onContactlessTransactionAbort(AbortReason.CARD_ERROR, abort);
+        return abort;
+    }
+
     // GENERATE AC: P1 bits 8-7 the cryptogram asked for (00 AAC, 40 TC, 80 ARQC), bit 5 CDA
     private byte[] generateAc(final byte p1, final byte p2, final MChipByteArray data) throws TransactionAbortException {
         if (p2 != 0x00 || (p1 & 0xC0) == 0xC0) {
             throw new TransactionAbortException(ErrorReason.WRONG_P1P2_PARAMETERS);
         }
-        if (mState != State.INITIATED || !mMchipSupported) {
+        if (mState != State.INITIATED || !mFlags.primaryAidValid && !mFlags.alternateAidValid) {
             throw new TransactionAbortException(ErrorReason.CONDITIONS_OF_USE_NOT_SATISFIED);
         }
-        if (data.getLength() != mCdol1RelatedDataLength) {
+        if (data.getLength() != mContactlessProfile.cdol1RelatedDataLength) {
             throw new TransactionAbortException(ErrorReason.ERROR_MISSING_CDOL1_DATA);
         }
         final byte[] cdol1 = findDol(TAG_CDOL1);
@@ -556,108 +622,50 @@ public final class MChipEngine {
             }
         }
         final boolean terminalDeclines = (p1 & 0xC0) == 0x00;
-        final TransactionInformation transactionInformation = transactionInformation(resolveTransactionRange());
-        final TerminalInformation terminalInformation = new TerminalInformation(TerminalTechnology.CONTACTLESS_EMV,
-                bytesOf(mSession.terminalState.values.get(TAG_MERCHANT_NAME_LOCATION)));
-
-        mSession.initCardVerificationResults(mContactlessProfile.cardNumber);
-        mSession.initCardIdentifier();
-        final ConditionsOfUse conditionsOfUse = conditionsOfUse(terminalValue(TAG_TERMINAL_COUNTRY, 2));
-        mSession.cardVerificationResults.setDomestic(conditionsOfUse != ConditionsOfUse.INTERNATIONAL);
-
-        final Advice finalAdvice;
-        final MchipAdviceAndReasons adviceAndReasons;
-        final boolean cdCvmPerformed;
-        if (terminalDeclines) {
-            // The terminal asks for an AAC: nothing to assess
-            adviceAndReasons = new MchipAdviceAndReasons(Advice.DECLINE, new ArrayList<Reason>());
-            finalAdvice = Advice.DECLINE;
-            cdCvmPerformed = false;
-        } else {
-            final ArrayList<Reason> reasons = assess(transactionInformation.getTransactionRange(), CredentialsScope.CONTACTLESS,
-                    mContactlessProfile.cvmModel);
-            if (isTransit() && !mTransitSupported) {
-                reasons.add(Reason.UNSUPPORTED_TRANSIT);
-            }
-            if (matchesDeclineConditions((MChipByteArray) mSession.cardVerificationResults.value, mSelected.cvrMask,
-                    mSelected.dfName)) {
-                reasons.add(Reason.TRANSACTION_CONDITIONS_NOT_ALLOWED);
-            }
-            adviceAndReasons = new MchipAdviceAndReasons(contactlessAdvice(reasons), reasons);
-            mLogger.d("Assessment result: %s", adviceAndReasons);
-            finalAdvice = finalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
-            mLogger.d("Wallet final decision: %s", finalAdvice);
-            cdCvmPerformed = isCdCvmPerformed();
-        }
-        mSession.applyAdvice(cdCvmPerformed ? AdviceFlags.ENCIPHERED_PIN_VERIFIED : 0, finalAdvice, adviceAndReasons);
+        final int outcome = assessContactless(TerminalTechnology.CONTACTLESS_EMV, terminalDeclines);
+        final boolean proceed = outcome != CardVerificationResults.OUTCOME_DECLINE;
         final MChipByteArray poscii = (MChipByteArray) mSession.posciiData.value;
-
-        final boolean proceed = finalAdvice == Advice.PROCEED;
-        final CardVerificationResults cvr = mSession.cardVerificationResults;
-        cvr.applyOutcome(!proceed ? CardVerificationResults.OUTCOME_DECLINE
-                : cdCvmPerformed ? CardVerificationResults.OUTCOME_ONLINE_AFTER_CDCVM : CardVerificationResults.OUTCOME_ONLINE);
-        cvr.setPosciiData(poscii);
-        if (proceed) {
-            mSession.cardIdentifier.logOnlineDecision();
+        final CryptogramInputData input;
+        mCryptogramInputBuilder.session = mContext;
+        try {
+            input = mCryptogramInputBuilder.createCryptogramInput(keyType(outcome));
+        } catch (TransactionAbortException e) {
+            throw abort(e);
         }
-
-        // A declined transaction gets an AAC computed with the default credentials, so no real
-        // credential is used up
-        final CryptoContext cryptoContext = mCrypto.setContext(proceed ? KeysContext.VALID_CONTEXT : KeysContext.INVALID_CONTEXT,
-                CredentialsScope.CONTACTLESS);
-        final MChipByteArray atc = MChipByteArray.of(cryptoContext.getAtc());
-        final MChipByteArray cryptogramData = MChipByteArray.of(terminalValue(TAG_AMOUNT, 6))
-                .appendBytes(terminalValue(TAG_AMOUNT_OTHER, 6))
-                .appendBytes(terminalValue(TAG_TERMINAL_COUNTRY, 2))
-                .appendBytes(terminalValue(TAG_TVR, 5))
-                .appendBytes(terminalValue(TAG_CURRENCY, 2))
-                .appendBytes(terminalValue(TAG_DATE, 3))
-                .appendBytes(terminalValue(TAG_TYPE, 1))
-                .appendBytes(terminalValue(TAG_UN, 4))
-                .appendBytes(mSelected.plainRecords.aip)
-                .appendBytes(atc)
-                .appendBytes((MChipByteArray) cvr.value);
-        final KeyType keyType = proceed ? selectKeyType(mContactlessProfile.umdGeneration, cdCvmPerformed,
-                transactionInformation.getTransactionRange(), CredentialsScope.CONTACTLESS) : KeyType.MD;
-        final byte[] mdCryptogram = mCrypto.computeApplicationCryptogram(cryptogramData.getBytes(), KeyType.MD);
-        final byte[] cryptogram = mCrypto.computeApplicationCryptogram(cryptogramData.getBytes(), keyType);
-        if (mdCryptogram == null || cryptogram == null) {
-            reset();
-            final TransactionAbortException abort = new TransactionAbortException(ErrorReason.UNEXPECTED_ERROR,
-                    "Error during Cryptogram computation");
-            mListener.onContactlessTransactionAbort(AbortReason.CARD_ERROR, abort);
-            throw abort;
+        if (!proceed) {
+            // An AAC: the CID stays 00
+            mSession.initCardIdentifier();
         }
-        final MChipByteArray iad = issuerApplicationData(mContactlessProfile.cardNumber, (MChipByteArray) cvr.value,
-                MChipByteArray.of(mdCryptogram));
-
+        final MChipByteArray atc = (MChipByteArray) mSession.atcHolder.value;
         final MChipByteArray responseData;
         try {
             responseData = new Tlv(TAG_RESPONSE_TEMPLATE, new Tlv[]{
                     mSession.cardIdentifier.buildResponse(),
                     new Tlv(TAG_ATC, atc),
-                    new Tlv(TAG_AC, MChipByteArray.of(cryptogram)),
-                    new Tlv(TAG_IAD, iad),
+                    new Tlv(TAG_AC, input.cryptogram),
+                    new Tlv(TAG_IAD, input.context.issuerApplicationData),
                     new Tlv(TAG_POSCII, poscii)}).encode();
         } catch (ParseException2 | AipException | MessageException e) {
             throw new TransactionAbortException(ErrorReason.MISSING_TRANSACTION_OUTPUT_DATA, e.getMessage());
         }
+        return complete(terminalDeclines ? TransactionOutcome.DECLINE_BY_TERMINAL : outcome(outcome), atc, input.cryptogram,
+                responseData);
+    }
 
-        final TransactionOutcome outcome;
-        if (terminalDeclines) {
-            outcome = TransactionOutcome.DECLINE_BY_TERMINAL;
-        } else if (proceed) {
-            outcome = TransactionOutcome.AUTHORIZE_ONLINE;
-        } else if (finalAdvice == Advice.TRY_AGAIN) {
-            outcome = TransactionOutcome.WALLET_ACTION_REQUIRED;
-        } else {
-            outcome = TransactionOutcome.DECLINE_BY_CARD;
-        }
-        final byte[] transactionId = proceed ? transactionId(mContactlessProfile.pan, atc, MChipByteArray.of(cryptogram))
+    private TransactionOutcome outcome(final int outcome) {
+        return outcome != CardVerificationResults.OUTCOME_DECLINE ? TransactionOutcome.AUTHORIZE_ONLINE
+                : mAdvice == Advice.TRY_AGAIN ? TransactionOutcome.WALLET_ACTION_REQUIRED : TransactionOutcome.DECLINE_BY_CARD;
+    }
+
+    // Reports the transaction to the wallet and answers the terminal
+    private byte[] complete(final TransactionOutcome outcome, final MChipByteArray atc, final MChipByteArray cryptogram,
+                            final MChipByteArray responseData) throws TransactionAbortException {
+        final byte[] transactionId = outcome == TransactionOutcome.AUTHORIZE_ONLINE
+                ? mTransactionIdGenerator.generateTransactionId(mCrypto, mContactlessProfile.pan, atc, cryptogram).getBytes()
                 : new byte[0];
+        final ContactlessLog log = new ContactlessLog(transactionId, mTransactionInformation, mTerminalInformation, outcome);
         reset();
-        mListener.onContactlessTransactionCompleted(new ContactlessLog(transactionId, transactionInformation,
-                terminalInformation, outcome));
+        mListener.onContactlessTransactionCompleted(log);
         return response(responseData);
     }
 
@@ -668,7 +676,7 @@ public final class MChipEngine {
         if (p1 != (byte) 0x8E || p2 != (byte) 0x80) {
             throw new TransactionAbortException(ErrorReason.WRONG_P1P2_PARAMETERS);
         }
-        if (mState != State.INITIATED || !mMagstripeSupported) {
+        if (mState != State.INITIATED || !mFlags.magstripeValid) {
             throw new TransactionAbortException(ErrorReason.CONDITIONS_OF_USE_NOT_SATISFIED);
         }
         final byte[] udol = findDol(TAG_UDOL);
@@ -677,38 +685,14 @@ public final class MChipEngine {
         } catch (ParseException2 e) {
             throw new TransactionAbortException(ErrorReason.ERROR_MISSING_UDOL_DATA, e.getMessage());
         }
-        final TransactionInformation transactionInformation = transactionInformation(resolveTransactionRange());
-        final TerminalInformation terminalInformation = new TerminalInformation(TerminalTechnology.CONTACTLESS_MAGSTRIPE,
-                bytesOf(mSession.terminalState.values.get(TAG_MERCHANT_NAME_LOCATION)));
-
-        final ArrayList<Reason> reasons = assess(transactionInformation.getTransactionRange(), CredentialsScope.CONTACTLESS,
-                mContactlessProfile.cvmModel);
-        if (isTransit() && !mTransitSupported) {
-            reasons.add(Reason.UNSUPPORTED_TRANSIT);
-        }
-        final MchipAdviceAndReasons adviceAndReasons = new MchipAdviceAndReasons(contactlessAdvice(reasons), reasons);
-        final Advice finalAdvice = finalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
-        final boolean cdCvmPerformed = isCdCvmPerformed();
-        mSession.applyAdvice(cdCvmPerformed ? AdviceFlags.ENCIPHERED_PIN_VERIFIED : 0, finalAdvice, adviceAndReasons);
-        final MChipByteArray poscii = (MChipByteArray) mSession.posciiData.value;
-        final boolean proceed = finalAdvice == Advice.PROCEED;
-
-        final CryptoContext cryptoContext = mCrypto.setContext(proceed ? KeysContext.VALID_CONTEXT : KeysContext.INVALID_CONTEXT,
-                CredentialsScope.CONTACTLESS);
-        final MChipByteArray atc = MChipByteArray.of(cryptoContext.getAtc());
-        final MChipByteArray un = terminalValue(TAG_UN_MAGSTRIPE, 4);
-        final KeyType keyType = proceed ? selectKeyType(mContactlessProfile.umdGeneration, cdCvmPerformed,
-                transactionInformation.getTransactionRange(), CredentialsScope.CONTACTLESS) : KeyType.MD;
+        final int outcome = assessContactless(TerminalTechnology.CONTACTLESS_MAGSTRIPE, false);
+        final MChipByteArray atc = (MChipByteArray) mSession.atcHolder.value;
         // The CVC3 values are the last 4 bytes of the checksum over IVCVC3, UN and ATC: track 1
         // first, then track 2
-        final byte[] checksum = mCrypto.computeCvc3(MChipByteArray.of(mPinIvCvc3Track2).appendBytes(un).appendBytes(atc).getBytes(),
-                keyType);
+        final byte[] checksum = mCrypto.computeCvc3(MChipByteArray.of(mContactlessProfile.pinIvCvc3Track2)
+                .appendBytes(terminalValue(TAG_UN_MAGSTRIPE, 4)).appendBytes(atc).getBytes(), keyType(outcome));
         if (checksum == null || checksum.length < 4) {
-            reset();
-            final TransactionAbortException abort = new TransactionAbortException(ErrorReason.UNEXPECTED_ERROR,
-                    "Error during CVC3 computation");
-            mListener.onContactlessTransactionAbort(AbortReason.CARD_ERROR, abort);
-            throw abort;
+            throw abort(new TransactionAbortException(ErrorReason.UNEXPECTED_ERROR, "Error during CVC3 computation"));
         }
         final int end = checksum.length;
         final MChipByteArray responseData;
@@ -717,18 +701,11 @@ public final class MChipEngine {
                     new Tlv(TAG_CVC3_TRACK2, MChipByteArray.of(new byte[]{checksum[end - 2], checksum[end - 1]})),
                     new Tlv(TAG_CVC3_TRACK1, MChipByteArray.of(new byte[]{checksum[end - 4], checksum[end - 3]})),
                     new Tlv(TAG_ATC, atc),
-                    new Tlv(TAG_POSCII, poscii)}).encode();
+                    new Tlv(TAG_POSCII, (MChipByteArray) mSession.posciiData.value)}).encode();
         } catch (ParseException2 | AipException | MessageException e) {
             throw new TransactionAbortException(ErrorReason.MISSING_TRANSACTION_OUTPUT_DATA, e.getMessage());
         }
-        final TransactionOutcome outcome = proceed ? TransactionOutcome.AUTHORIZE_ONLINE
-                : finalAdvice == Advice.TRY_AGAIN ? TransactionOutcome.WALLET_ACTION_REQUIRED : TransactionOutcome.DECLINE_BY_CARD;
-        final byte[] transactionId = proceed ? transactionId(mContactlessProfile.pan, atc, MChipByteArray.of(checksum))
-                : new byte[0];
-        reset();
-        mListener.onContactlessTransactionCompleted(new ContactlessLog(transactionId, transactionInformation,
-                terminalInformation, outcome));
-        return response(responseData);
+        return complete(outcome(outcome), atc, MChipByteArray.of(checksum), responseData);
     }
 
     private TransactionInformation transactionInformation(final TransactionRange range) {
@@ -744,29 +721,6 @@ public final class MChipEngine {
         return value == null ? null : value.getBytes();
     }
 
-    /**
-     * LOW_VALUE when the terminal did no CVM (CVM results 1F or 3F with result 00 or 02) and
-     * either declares no CVM capability besides "no CVM required" (terminal capabilities byte 2
-     * = 08) or does not give its capabilities; HIGH_VALUE otherwise.
-     */
-    private TransactionRange resolveTransactionRange() {
-        final MChipByteArray cvmResults = mSession.terminalState.values.get(TAG_CVM_RESULTS);
-        if (cvmResults == null || cvmResults.getLength() < 3) {
-            return TransactionRange.UNKNOWN;
-        }
-        if ((cvmResults.getByte(0) & 0x3F) == 0x1F || (cvmResults.getByte(0) & 0x3F) == 0x3F) {
-            if (cvmResults.getByte(2) == 0x02 || cvmResults.getByte(2) == 0x00) {
-                final MChipByteArray capabilities = mSession.terminalState.values.get(TAG_TERMINAL_CAPABILITIES);
-                if (capabilities == null || capabilities.getLength() < 2
-                        || capabilities.isEqual(MChipByteArray.get(capabilities.getLength()))
-                        || capabilities.getByte(1) == 0x08) {
-                    return TransactionRange.LOW_VALUE;
-                }
-            }
-        }
-        return TransactionRange.HIGH_VALUE;
-    }
-
     // INTERNATIONAL when the terminal (or request) country differs from the card's country
     private ConditionsOfUse conditionsOfUse(final MChipByteArray countryCode) {
         final byte[] cardCountry = mProfile.getCommonData().getCardCountryCode();
@@ -776,13 +730,46 @@ public final class MChipEngine {
         return countryCode.isEqual(MChipByteArray.of(cardCountry)) ? ConditionsOfUse.DOMESTIC : ConditionsOfUse.INTERNATIONAL;
     }
 
+    public ConditionsOfUse getConditionsOfUse() {
+        return mConditionsOfUse;
+    }
+
+    public TransactionInformation getMerchantInfo() {
+        return mTransactionInformation;
+    }
+
+    public TerminalInformation getTerminalInfo() {
+        return mTerminalInformation;
+    }
+
     /**
-     * The reasons not to proceed: no consent, no credentials, or a consumer device CVM that the
-     * CVM model asks for (always for CDCVM_ALWAYS, above the low value range for FLEXIBLE_CDCVM,
-     * never for CARD_LIKE, and only where the wallet says the UMD credentials need it) and that
-     * has not been performed.
+     * DECLINE unless the wallet proceeds; ONLINE_AFTER_CDCVM when the CDCVM was performed, ONLINE
+     * otherwise.
      */
-    private ArrayList<Reason> assess(final TransactionRange range, final CredentialsScope scope, final CvmModel cvmModel) {
+    public int resolveOutcome(final Advice advice, final MchipAdviceAndReasons adviceAndReasons, final CvmModel cvmModel,
+                              final UmdGeneration umdGeneration, final CredentialsScope scope) {
+        if (advice != Advice.PROCEED) {
+            return CardVerificationResults.OUTCOME_DECLINE;
+        }
+        return isCdCvmPerformed() ? CardVerificationResults.OUTCOME_ONLINE_AFTER_CDCVM : CardVerificationResults.OUTCOME_ONLINE;
+    }
+
+    /**
+     * The assessment rule of every transaction: no consent, no credentials, or a consumer device
+     * CVM that the CVM model asks for (always for CDCVM_ALWAYS, above the low value range for
+     * FLEXIBLE_CDCVM, never for CARD_LIKE, and only where the wallet says the UMD credentials need
+     * it) and that has not been performed.
+     */
+    private ArrayList<Reason> assess(final WalletTransactionRangeResolver context) {
+        final CredentialsScope scope = context.getCredentialsScope();
+        final CvmModel cvmModel = scope == CredentialsScope.DSRP
+                ? ((DsrpProfileData) mProfileSession.dsrpHandler).cvmModel : mContactlessProfile.cvmModel;
+        TransactionRange range;
+        try {
+            range = context.resolveTransactionRange();
+        } catch (TransactionAbortException e) {
+            range = TransactionRange.UNKNOWN;
+        }
         final ArrayList<Reason> reasons = new ArrayList<>();
         if (mConsentManager != null && !mConsentManager.isConsentGiven()) {
             reasons.add(Reason.MISSING_CONSENT);
@@ -797,18 +784,6 @@ public final class MChipEngine {
                     ? Reason.MISSING_CDCVM : Reason.CREDENTIALS_NOT_ACCESSIBLE_WITHOUT_CDCVM);
         }
         return reasons;
-    }
-
-    /**
-     * The wallet's final decision; without an advice manager the card's advice stands.
-     */
-    private Advice finalAssessment(final MchipAdviceAndReasons adviceAndReasons,
-                                   final TransactionInformation transactionInformation,
-                                   final TerminalInformation terminalInformation) {
-        if (mAdviceManager == null) {
-            return adviceAndReasons.getAdvice();
-        }
-        return mAdviceManager.getFinalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
     }
 
     // A transit merchant: category 4111 (commuter transport), 4112 (passenger railways) or 4131 (bus lines)
@@ -860,60 +835,10 @@ public final class MChipEngine {
     }
 
     /**
-     * UMD when the UMD cryptogram may be valid: always with ALWAYS_GENERATE_VALID_UMD, and with
-     * GENERATE_VALID_UMD_ON_CDCVM when the CDCVM was performed or the UMD credentials do not need
-     * it; RANDOM otherwise, so the issuer cannot verify the UMD part.
-     */
-    private KeyType selectKeyType(final UmdGeneration umdGeneration, final boolean cdCvmPerformed,
-                                  final TransactionRange range, final CredentialsScope scope) {
-        if (umdGeneration == UmdGeneration.ALWAYS_GENERATE_VALID_UMD) {
-            return KeyType.UMD;
-        }
-        if (umdGeneration == UmdGeneration.GENERATE_VALID_UMD_ON_CDCVM
-                && (cdCvmPerformed || !mCredentialsManager.areUmdCredentialsSubjectToCvmFor(range, scope))) {
-            return KeyType.UMD;
-        }
-        return KeyType.RANDOM;
-    }
-
-    /**
-     * The issuer application data of the response: the profile's IAD with the CVR in bytes 2-7
-     * and the MD cryptogram in bytes 10-17.
-     */
-    private static MChipByteArray issuerApplicationData(final MChipByteArray profileIad, final MChipByteArray cvr,
-                                                        final MChipByteArray mdCryptogram) {
-        final byte[] iad = MChipByteArray.of(profileIad).getBytes();
-        System.arraycopy(cvr.getBytes(), 0, iad, 2, Math.min(6, cvr.getLength()));
-        System.arraycopy(mdCryptogram.getBytes(), 0, iad, 10, Math.min(8, mdCryptogram.getLength()));
-        return MChipByteArray.of(iad);
-    }
-
-    /**
-     * SHA-256 of the PAN (F padding dropped, one F added back to an even length), the ATC and the
-     * cryptogram; empty when the profile does not require transaction ids or hashing fails.
-     */
-    private byte[] transactionId(final MChipByteArray pan, final MChipByteArray atc, final MChipByteArray cryptogram) {
-        if (!mProfile.getCommonData().isTransactionIdRequired()) {
-            return new byte[0];
-        }
-        try {
-            final byte[] hash = mCrypto.sha256(MChipByteArray.of(panBytes(pan)).appendBytes(atc).appendBytes(cryptogram).getBytes());
-            return hash != null ? hash : new byte[0];
-        } catch (RuntimeException e) {
-            mLogger.e("Exception from crypto during transaction id generation.");
-            return new byte[0];
-        }
-    }
-
-    private static byte[] panBytes(final MChipByteArray pan) {
-        final String digits = pan.toHexString().replaceAll("F", "");
-        return MChipByteArray.of(digits.length() % 2 != 0 ? digits + "F" : digits).getBytes();
-    }
-
-    /**
-     * Computes the cryptogram data of a remote payment: registers the input, assesses it, asks the
-     * wallet for the final decision and, on PROCEED, computes the cryptograms with the DSRP
-     * credentials and builds the UCAF or DE55 data and the transaction id.
+     * Computes the cryptogram data of a remote payment through the DSRP cryptogram processor:
+     * registers the input, assesses it, asks the wallet for the final decision and, on PROCEED,
+     * computes the cryptograms with the DSRP credentials and builds the UCAF or DE55 data and the
+     * transaction id.
      *
      * @throws TransactionDeclinedException when the final advice is not PROCEED
      * @throws InvalidProfileException      when the profile has no usable DSRP data
@@ -929,143 +854,40 @@ public final class MChipEngine {
         if (mState == State.APPLICATION_SELECTED || mState == State.INITIATED) {
             throw new IllegalStateException(ErrorReason.TRANSACTION_MANAGER_IS_BUSY.toString());
         }
-        final DsrpProfileData profile = new DsrpProfileData(mProfile);
         if (dsrpInputData == null || dsrpInputData.getAmount() == null || dsrpInputData.getCurrencyCode() == null
                 || dsrpInputData.getUnpredictableNumber() == null || dsrpInputData.getTransactionDate() == null) {
             throw new IllegalArgumentException(ErrorReason.MISSING_TERMINAL_DATA_ELEMENT.toString());
         }
-        final CryptogramDataType dataType = dsrpInputData.getCryptogramType() != null
-                ? dsrpInputData.getCryptogramType() : CryptogramDataType.UCAF;
-        final long amount = ByteUtils.toLong(dsrpInputData.getAmount());
-        final long currency = ByteUtils.toLong(dsrpInputData.getCurrencyCode());
-        final long country = dsrpInputData.getCountryCode() != null ? ByteUtils.toLong(dsrpInputData.getCountryCode()) : 0;
-        final byte type = dsrpInputData.getTransactionType() != null ? dsrpInputData.getTransactionType() : 0;
-        // Preconditions: a 3-digit currency code and a transaction type from 00 to 20 (hex)
-        if (currency > 999 || country > 999 || type < 0 || type > 32 || amount > 999999999999L) {
-            throw new IllegalArgumentException(ErrorReason.ERROR_INPUT_TAG_IS_WRONG_LENGTH.toString());
-        }
-        final MChipByteArray amountBcd = MChipByteArray.of(String.format("%012d", amount));
-        final MChipByteArray currencyBcd = MChipByteArray.of(String.format("%04d", currency));
-        final MChipByteArray countryBcd = MChipByteArray.of(String.format("%04d", country));
-        final MChipByteArray un = MChipByteArray.of(MChipByteArray.of(dsrpInputData.getUnpredictableNumber()).padLeading(4, (byte) 0));
-        final MChipByteArray date = MChipByteArray.of(dsrpInputData.getTransactionDate());
-        final MChipByteArray aip = profile.aip;
-        final MChipByteArray profileIad = profile.cardVerificationData;
-
-        final ChipSessionState session = newSession();
+        final DsrpInputDataImpl input = new DsrpInputDataImpl();
+        input.amount = dsrpInputData.getAmount();
+        input.currencyCode = dsrpInputData.getCurrencyCode();
+        input.transactionType = dsrpInputData.getTransactionType();
+        input.unpredictableNumber = dsrpInputData.getUnpredictableNumber();
+        input.cryptogramType = dsrpInputData.getCryptogramType();
+        input.transactionDate = dsrpInputData.getTransactionDate();
+        input.countryCode = dsrpInputData.getCountryCode();
+        final DsrpRequest request = newContext(new DsrpRequest());
+        request.inputData = input;
+        final DsrpCryptogramProcessor processor = new DsrpCryptogramProcessor();
+        processor.logger = mLogger;
+        processor.request = request;
         try {
-            session.putTlv(new Tlv(TAG_AIP, aip));
-        } catch (ParseException2 | AipException | MessageException e) {
-            mLogger.e(e, "Failed to parse AIP or AIP is missing");
-            throw new InvalidProfileException(ErrorReason.ERROR_MISSING_AIP);
-        }
-        session.initCardVerificationResults(profileIad);
-        session.initCardIdentifier();
-        final boolean international = conditionsOfUse(countryBcd) == ConditionsOfUse.INTERNATIONAL;
-        session.cardVerificationResults.setDomestic(!international);
-
-        final TransactionInformation transactionInformation = new TransactionInformation(TransactionRange.HIGH_VALUE,
-                amountBcd.getBytes(), currencyBcd.getBytes(), type, un.getBytes());
-        final TerminalInformation terminalInformation = new TerminalInformation(
-                dataType == CryptogramDataType.DE55 ? TerminalTechnology.DSRP_EMV : TerminalTechnology.DSRP_UCAF, null);
-        final ArrayList<Reason> reasons = assess(TransactionRange.HIGH_VALUE, CredentialsScope.DSRP, profile.cvmModel);
-        // No reasons gives PROCEED; missing consent as the only reason TRY_AGAIN; anything else DECLINE
-        final Advice cardAdvice = reasons.isEmpty() ? Advice.PROCEED
-                : reasons.size() == 1 && reasons.contains(Reason.MISSING_CONSENT) ? Advice.TRY_AGAIN : Advice.DECLINE;
-        final MchipAdviceAndReasons adviceAndReasons = new MchipAdviceAndReasons(cardAdvice, reasons);
-        mLogger.d("Assessment result: %s", adviceAndReasons);
-        final Advice finalAdvice = finalAssessment(adviceAndReasons, transactionInformation, terminalInformation);
-        mLogger.d("Wallet final decision: %s", finalAdvice);
-        if (finalAdvice != Advice.PROCEED) {
-            throw new TransactionDeclinedException("DECLINED");
-        }
-
-        final boolean cdCvmPerformed = isCdCvmPerformed();
-        final CardVerificationResults cvr = session.cardVerificationResults;
-        cvr.applyOutcome(cdCvmPerformed ? CardVerificationResults.OUTCOME_ONLINE_AFTER_CDCVM : CardVerificationResults.OUTCOME_ONLINE);
-        session.cardIdentifier.logOnlineDecision();
-        final KeyType keyType = selectKeyType(profile.umdGeneration, cdCvmPerformed, TransactionRange.HIGH_VALUE,
-                CredentialsScope.DSRP);
-
-        final CryptoContext cryptoContext = mCrypto.setContext(KeysContext.VALID_CONTEXT, CredentialsScope.DSRP);
-        final MChipByteArray atc = MChipByteArray.of(cryptoContext.getAtc());
-        final MChipByteArray cryptogramData = MChipByteArray.of(amountBcd)
-                .appendBytes(MChipByteArray.get(6))
-                .appendBytes(countryBcd)
-                .appendBytes(MChipByteArray.get(5))
-                .appendBytes(currencyBcd)
-                .appendBytes(date)
-                .appendBytes(MChipByteArray.of(type))
-                .appendBytes(un)
-                .appendBytes(aip)
-                .appendBytes(atc)
-                .appendBytes((MChipByteArray) cvr.value);
-        final byte[] mdCryptogram = mCrypto.computeApplicationCryptogram(cryptogramData.getBytes(), KeyType.MD);
-        final byte[] cryptogram = mCrypto.computeApplicationCryptogram(cryptogramData.getBytes(), keyType);
-        if (mdCryptogram == null || cryptogram == null) {
-            throw new IllegalStateException("Error during Cryptogram computation");
-        }
-        final MChipByteArray iad = issuerApplicationData(profileIad, (MChipByteArray) cvr.value, MChipByteArray.of(mdCryptogram));
-        final MChipByteArray pan = profile.merchantId;
-        final MChipByteArray psn = profile.cardholderData;
-
-        final MChipByteArray output;
-        final byte[] transactionId;
-        try {
-            if (dataType == CryptogramDataType.DE55) {
-                output = new Tlv(TAG_AC, MChipByteArray.of(cryptogram)).encode()
-                        .appendBytes(session.cardIdentifier.buildResponse().encode())
-                        .appendBytes(new Tlv(TAG_IAD, iad).encode())
-                        .appendBytes(new Tlv(TAG_UN, un).encode())
-                        .appendBytes(new Tlv(TAG_ATC, atc).encode())
-                        .appendBytes(new Tlv(TAG_TVR, MChipByteArray.get(5)).encode())
-                        .appendBytes(new Tlv(TAG_DATE, date).encode())
-                        .appendBytes(new Tlv(TAG_TYPE, MChipByteArray.of(type)).encode())
-                        .appendBytes(new Tlv(TAG_AMOUNT, amountBcd).encode())
-                        .appendBytes(new Tlv(TAG_AMOUNT_OTHER, MChipByteArray.get(6)).encode())
-                        .appendBytes(new Tlv(TAG_CURRENCY, currencyBcd).encode())
-                        .appendBytes(new Tlv(TAG_AIP, aip).encode())
-                        .appendBytes(new Tlv(TAG_TERMINAL_COUNTRY, countryBcd).encode())
-                        .appendBytes(new Tlv(TAG_PAN, pan).encode())
-                        .appendBytes(new Tlv(TAG_PSN, psn).encode())
-                        .appendBytes(new Tlv(TerminalInfo.TAG, MChipByteArray.of(profile.terminalInfo.data)).encode());
-                transactionId = transactionId(pan, atc, MChipByteArray.of(cryptogram));
-            } else {
-                // UCAF: version (00 V0, 01 V0+), PAN sequence number, ATC, unpredictable number,
-                // the UMD (or random) cryptogram and the first 4 bytes of the MD cryptogram; sent
-                // as Base64 text
-                final MChipByteArray ucaf = MChipByteArray.of(profile.ucafVersion == UcafVersion.V0_PLUS ? (byte) 1 : (byte) 0)
-                        .appendBytes(psn.isEmpty() ? MChipByteArray.get(1) : MChipByteArray.of(psn.getByte(psn.getLength() - 1)))
-                        .appendBytes(atc)
-                        .appendBytes(un)
-                        .appendBytes(MChipByteArray.of(cryptogram))
-                        .appendBytes(MChipByteArray.of(new byte[]{mdCryptogram[0], mdCryptogram[1], mdCryptogram[2], mdCryptogram[3]}));
-                output = MChipByteArray.of(ucaf.toBase64String().getBytes());
-                if (mProfile.getCommonData().isTransactionIdRequired()) {
-                    final byte[] hash = mCrypto.sha256(MChipByteArray.of(panBytes(pan)).appendBytes(ucaf).getBytes());
-                    transactionId = hash != null ? hash : new byte[0];
-                } else {
-                    transactionId = new byte[0];
-                }
+            if (!processor.checkPreconditions()) {
+                throw new IllegalArgumentException(ErrorReason.ERROR_INPUT_TAG_IS_WRONG_LENGTH.toString());
             }
-        } catch (ParseException2 | AipException | MessageException e) {
-            throw new IllegalStateException("Unable to build DSRP output", e);
+            final MChipByteArray country = input.countryCode == null ? null
+                    : MChipByteArray.of(String.format("%04d", ByteUtils.toLong(input.countryCode)));
+            mConditionsOfUse = conditionsOfUse(country);
+            mTransactionInformation = new TransactionInformation(TransactionRange.HIGH_VALUE,
+                    MChipByteArray.of(String.format("%012d", ByteUtils.toLong(input.amount))).getBytes(),
+                    MChipByteArray.of(String.format("%04d", ByteUtils.toLong(input.currencyCode))).getBytes(),
+                    input.transactionType == null ? 0 : input.transactionType,
+                    MChipByteArray.of(input.unpredictableNumber).padLeading(4, (byte) 0).getBytes());
+            mTerminalInformation = new TerminalInformation(input.cryptogramType == CryptogramDataType.DE55
+                    ? TerminalTechnology.DSRP_EMV : TerminalTechnology.DSRP_UCAF, null);
+            return processor.generateDsrpOutput();
+        } catch (TransactionAbortException e) {
+            throw new IllegalStateException(e.getMessage(), e);
         }
-
-        final DsrpOutputData outputData = new DsrpOutputData();
-        outputData.merchantId = pan.toHexString().replaceAll("F", "");
-        outputData.terminalId = profile.terminalId.toHexString().replaceAll("F", "");
-        outputData.cardholderData = psn.isEmpty() ? 0 : psn.getByte(0);
-        outputData.extraData = profile.extraData == null ? null : profile.extraData.getBytes();
-        outputData.date = profile.terminalInfo.getDate();
-        outputData.cryptogramData = output.getBytes();
-        outputData.cryptogramDataType = dataType;
-        outputData.ucafVersion = profile.ucafVersion;
-        outputData.amount = dsrpInputData.getAmount();
-        outputData.currencyCode = dsrpInputData.getCurrencyCode();
-        outputData.atc = atc.getBytes();
-        outputData.unpredictableNumber = dsrpInputData.getUnpredictableNumber();
-        outputData.transactionId = transactionId;
-        return outputData;
     }
 }

@@ -128,7 +128,7 @@ public class MChipEngineTest {
             public byte[] getGpoResponse() { return hex("770A82021980940408010100"); }
             public byte[] getIssuerApplicationData() { return hex("0110A00000000000000000000000000000FF"); }
             public byte[] getPaymentFci() { return hex("6F158407A0000000041010A50A50024D439F38039F1A02"); }
-            public byte[] getPinIvCvc3Track2() { return null; }
+            public byte[] getPinIvCvc3Track2() { return hex("0000"); }
             public byte[] getPpseFci() { return hex("6F10840E325041592E5359532E4444463031"); }
             public List<Record> getRecords() {
                 return Collections.singletonList(new Record() {

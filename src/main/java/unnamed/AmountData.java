@@ -5,7 +5,20 @@ import com.sylatix.mchipengine.utils.MChipByteArray;
 /**
  * Terminal data element 9F02: Amount, authorised (n12).
  */
-public final class AmountAuthorizedElement extends TagElement<MChipByteArray> {
+public final class AmountData extends TagElement<MChipByteArray> {
+    public AmountData() {
+    }
+
+    /**
+     * @throws ParseException2 when the amount does not fit in 12 digits
+     */
+    public AmountData(final long amount) throws ParseException2 {
+        if (amount < 0 || amount > 999999999999L) {
+            throw new ParseException2("Amount " + amount + " does not fit in 12 digits");
+        }
+        setValue(MChipByteArray.of(String.format("%012d", amount)));
+    }
+
     @Override
     public final MChipByteArray getTag() {
         return MChipByteArray.of("9F02");
@@ -21,7 +34,7 @@ public final class AmountAuthorizedElement extends TagElement<MChipByteArray> {
         return new ElementBuilder<MChipByteArray>() {
             @Override
             public final TagElement<MChipByteArray> build() {
-                return new AmountAuthorizedElement();
+                return new AmountData();
             }
         };
     }

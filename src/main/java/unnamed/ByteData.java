@@ -5,7 +5,14 @@ import com.sylatix.mchipengine.utils.MChipByteArray;
 /**
  * Terminal data element 9C: Transaction type (1 byte).
  */
-public final class TransactionTypeElement extends TagElement<MChipByteArray> {
+public final class ByteData extends TagElement<MChipByteArray> {
+    public ByteData() {
+    }
+
+    public ByteData(final byte type) throws ParseException2 {
+        setValue(MChipByteArray.of(type));
+    }
+
     @Override
     public final MChipByteArray getTag() {
         return MChipByteArray.of("9C");
@@ -21,7 +28,7 @@ public final class TransactionTypeElement extends TagElement<MChipByteArray> {
         return new ElementBuilder<MChipByteArray>() {
             @Override
             public final TagElement<MChipByteArray> build() {
-                return new TransactionTypeElement();
+                return new ByteData();
             }
         };
     }

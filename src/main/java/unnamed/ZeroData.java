@@ -3,12 +3,19 @@ package unnamed;
 import com.sylatix.mchipengine.utils.MChipByteArray;
 
 /**
- * Terminal data element 95: Terminal verification results (5 bytes).
+ * Terminal data element 9F03: Amount, other (n12).
  */
-public final class TerminalVerificationResultsElement extends TagElement<MChipByteArray> {
+public final class ZeroData extends TagElement<MChipByteArray> {
+    public ZeroData() {
+    }
+
+    public ZeroData(final int amount) throws ParseException2 {
+        setValue(MChipByteArray.of(String.format("%012d", amount)));
+    }
+
     @Override
     public final MChipByteArray getTag() {
-        return MChipByteArray.of("95");
+        return MChipByteArray.of("9F03");
     }
 
     @Override
@@ -21,7 +28,7 @@ public final class TerminalVerificationResultsElement extends TagElement<MChipBy
         return new ElementBuilder<MChipByteArray>() {
             @Override
             public final TagElement<MChipByteArray> build() {
-                return new TerminalVerificationResultsElement();
+                return new ZeroData();
             }
         };
     }

@@ -3,12 +3,28 @@ package unnamed;
 import com.sylatix.mchipengine.utils.MChipByteArray;
 
 /**
- * Terminal data element 9F7E: Mobile support indicator (1 byte).
+ * Terminal data element 95: Terminal verification results (5 bytes).
  */
-public final class MobileSupportIndicatorElement extends TagElement<MChipByteArray> {
+public final class FlagData extends TagElement<MChipByteArray> {
+    /**
+     * No verification result set (all bits 0).
+     */
+    public FlagData() {
+        try {
+            setValue(MChipByteArray.get(5));
+        } catch (ParseException2 e) {
+        }
+    }
+
+    /**
+     * No value yet: the caller sets it.
+     */
+    public FlagData(final boolean unset) {
+    }
+
     @Override
     public final MChipByteArray getTag() {
-        return MChipByteArray.of("9F7E");
+        return MChipByteArray.of("95");
     }
 
     @Override
@@ -21,7 +37,7 @@ public final class MobileSupportIndicatorElement extends TagElement<MChipByteArr
         return new ElementBuilder<MChipByteArray>() {
             @Override
             public final TagElement<MChipByteArray> build() {
-                return new MobileSupportIndicatorElement();
+                return new FlagData();
             }
         };
     }

@@ -1,14 +1,22 @@
 package unnamed;
 
 import com.sylatix.mchipengine.utils.MChipByteArray;
+import com.sylatix.mchipengine.utils.MChipDate;
 
 /**
- * Terminal data element 9F34: CVM results (3 bytes).
+ * Terminal data element 9A: Transaction date (YYMMDD).
  */
-public final class CvmResultsElement extends TagElement<MChipByteArray> {
+public final class DateData extends TagElement<MChipByteArray> {
+    public DateData() {
+    }
+
+    public DateData(final MChipDate date) throws ParseException2 {
+        setValue(MChipByteArray.of(date.toHexString()));
+    }
+
     @Override
     public final MChipByteArray getTag() {
-        return MChipByteArray.of("9F34");
+        return MChipByteArray.of("9A");
     }
 
     @Override
@@ -21,7 +29,7 @@ public final class CvmResultsElement extends TagElement<MChipByteArray> {
         return new ElementBuilder<MChipByteArray>() {
             @Override
             public final TagElement<MChipByteArray> build() {
-                return new CvmResultsElement();
+                return new DateData();
             }
         };
     }

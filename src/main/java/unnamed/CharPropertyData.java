@@ -3,12 +3,22 @@ package unnamed;
 import com.sylatix.mchipengine.utils.MChipByteArray;
 
 /**
- * Terminal data element 9A: Transaction date (YYMMDD).
+ * Terminal data element 5F2A: Transaction currency code (n3).
  */
-public final class TransactionDateElement extends TagElement<MChipByteArray> {
+public final class CharPropertyData extends TagElement<MChipByteArray> {
+    public CharPropertyData() {
+    }
+
+    /**
+     * @throws ParseException2 when the code has more than 3 digits
+     */
+    public CharPropertyData(final char code) throws ParseException2 {
+        setValue(CharData.numericCode(code));
+    }
+
     @Override
     public final MChipByteArray getTag() {
-        return MChipByteArray.of("9A");
+        return MChipByteArray.of("5F2A");
     }
 
     @Override
@@ -21,7 +31,7 @@ public final class TransactionDateElement extends TagElement<MChipByteArray> {
         return new ElementBuilder<MChipByteArray>() {
             @Override
             public final TagElement<MChipByteArray> build() {
-                return new TransactionDateElement();
+                return new CharPropertyData();
             }
         };
     }

@@ -3,12 +3,12 @@ package unnamed;
 import com.sylatix.mchipengine.utils.MChipByteArray;
 
 /**
- * Terminal data element 9F03: Amount, other (n12).
+ * Terminal data element 9F34: CVM results (3 bytes).
  */
-public final class AmountOtherElement extends TagElement<MChipByteArray> {
+public final class DefaultPdolPackage extends TagElement<MChipByteArray> {
     @Override
     public final MChipByteArray getTag() {
-        return MChipByteArray.of("9F03");
+        return MChipByteArray.of("9F34");
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class AmountOtherElement extends TagElement<MChipByteArray> {
         return new ElementBuilder<MChipByteArray>() {
             @Override
             public final TagElement<MChipByteArray> build() {
-                return new AmountOtherElement();
+                return new DefaultPdolPackage();
             }
         };
     }

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.sylatix.mchipengine.utils.MChipByteArray;
+
+/**
+ * The data of a response APDU.
+ */
+public interface ResponseSource {
+    MChipByteArray getData();
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Firebase Sessions service a dependency provider builds from the app, its data source, context and settings (library fragment; only the members its callers use).
+package unnamed;
+
+import kotlin.coroutines.CoroutineContext;
+
+public class SessionCoordinator {
+    public final AppInstance app;
+    public final SessionDataSource dataSource;
+    public final CoroutineContext context;
+    public final SessionSettingsSource settings;
+
+    public SessionCoordinator(AppInstance app, SessionDataSource dataSource, CoroutineContext context, SessionSettingsSource settings) {
+        this.app = app;
+        this.dataSource = dataSource;
+        this.context = context;
+        this.settings = settings;
+    }
+}
