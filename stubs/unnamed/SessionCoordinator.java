@@ -4,15 +4,6 @@ package unnamed;
 import kotlin.coroutines.CoroutineContext;
 
 public class SessionCoordinator {
-    public final AppInstance app;
-    public final SessionDataSource dataSource;
-    public final CoroutineContext context;
-    public final SessionSettingsSource settings;
-
     public SessionCoordinator(AppInstance app, SessionDataSource dataSource, CoroutineContext context, SessionSettingsSource settings) {
-        this.app = app;
-        this.dataSource = dataSource;
-        this.context = context;
-        this.settings = settings;
     }
 }

@@ -3,8 +3,8 @@ package unnamed;
 import com.sylatix.mchipengine.utils.MChipByteArray;
 
 /**
- * The data of a QR code payment: the values given, in order: byte values as they are, data
- * elements as TLVs, the ATC, the issuer application data and the CID as their bytes.
+ * The data of a QR code payment: of the values given, in order, the byte values as they are and
+ * the data elements as TLVs.
  */
 public final class OutputBuilder {
     private final Object[] values;
@@ -13,19 +13,13 @@ public final class OutputBuilder {
         this.values = values;
     }
 
-    public MChipByteArray build() throws ParseException2, AipException, MessageException {
+    public MChipByteArray build() throws ParseException2, AipException {
         final MChipByteArray data = MChipByteArray.get(0);
         for (final Object value : values) {
             if (value instanceof MChipByteArray) {
                 data.appendBytes((MChipByteArray) value);
             } else if (value instanceof TagElement) {
                 data.appendBytes(new Tlv(((TagElement<?>) value).getTag(), ((TagElement<?>) value).encode()).encode());
-            } else if (value instanceof AtcHolder) {
-                data.appendBytes((MChipByteArray) ((AtcHolder) value).value);
-            } else if (value instanceof CryptogramContext) {
-                data.appendBytes(((CryptogramContext) value).issuerApplicationData);
-            } else if (value instanceof CidSecureState) {
-                data.appendBytes(((CidSecureState) value).getCidValue());
             }
         }
         return data;

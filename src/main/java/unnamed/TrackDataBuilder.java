@@ -3,8 +3,8 @@ package unnamed;
 import com.sylatix.mchipengine.utils.MChipByteArray;
 
 /**
- * The magstripe track 1 and track 2 data of a transaction. The profile's construction data
- * (TrackConstructionData) names no digit positions, so the tracks are the profile's as they are.
+ * The magstripe track 1 and 2 data of a transaction. The construction data (TrackConstructionData)
+ * names no digit positions, so the tracks are the profile's as they are.
  */
 public final class TrackDataBuilder {
     private final MChipByteArray track1;
