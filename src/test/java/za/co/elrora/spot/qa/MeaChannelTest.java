@@ -87,13 +87,7 @@ public class MeaChannelTest {
         host.call("MEA_CHANNEL", "provisionDigitizedCard", Map.of("meaEligibilityReceipt", receipt,
                 "termsAndConditionsAssetId", card.get("terms_asset_id"), "cvv", "123", "setAsDefault", true), 20000);
         // WorkManager replenishes the card, which makes it ACTIVE
-        String events = "";
-        for (int i = 0; i < 400 && !events.contains("MeaTokenReplenishUpdate"); i++) {
-            AppHost.sleep(50);
-            AppHost.idle();
-            events += host.takeDartCalls();
-        }
-        assertTrue(events, events.contains("message=ACTIVE"));
+        assertTrue(awaitDart("MeaTokenReplenishUpdate").contains("message=ACTIVE"));
         String cardId = (String) ((List<?>) host.call("MEA_CHANNEL", "getActivatedCardIds", null).value).get(0);
 
         assertEquals(Boolean.TRUE, host.call("MEA_CHANNEL", "doContactlessPayment", Map.of("cardID", cardId)).value);
@@ -102,8 +96,7 @@ public class MeaChannelTest {
         hce.onDeactivated(0);
         assertEquals("[9000, 9000, 9000, 9000, 9000]", tap.statusWords.toString());
         assertTrue(tap.verifyMd(ApprovedCards.mdSessionKey(servers, cardId, Integer.parseInt(tap.atc, 16))));
-        AppHost.idle();
-        assertTrue(host.takeDartCalls().toString().contains("message=Transaction Submitted"));
+        awaitDart("message=Transaction Submitted");
 
         // the SDK's device check wants the screen off for a remote payment
         PowerManager power = (PowerManager) host.activity.getSystemService(Context.POWER_SERVICE);
@@ -115,6 +108,18 @@ public class MeaChannelTest {
 
         assertEquals(Boolean.TRUE, host.call("MEA_CHANNEL", "deleteCard", Map.of("receipt", receipt), 20000).value);
         assertEquals(List.of(), host.call("MEA_CHANNEL", "getActivatedCardIds", null).value);
+    }
+
+    /** The host's calls to Dart until one holds expected (at most 20 s). */
+    private String awaitDart(String expected) {
+        String calls = "";
+        for (int i = 0; i < 400 && !calls.contains(expected); i++) {
+            AppHost.sleep(50);
+            AppHost.idle();
+            calls += host.takeDartCalls();
+        }
+        assertTrue(calls, calls.contains(expected));
+        return calls;
     }
 
     private void unknownCardIdsAndNoDefaultCard() {
