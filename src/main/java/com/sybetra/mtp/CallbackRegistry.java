@@ -146,8 +146,8 @@ class CallbackRegistry {
         return cardListeners.get(cardId);
     }
 
-    public void removeCardListener(String cardId) {
-        cardListeners.remove(cardId);
+    public MeaCardListener removeCardListener(String cardId) {
+        return cardListeners.remove(cardId);
     }
 
     public void removeCardPinListener(String cardId) {

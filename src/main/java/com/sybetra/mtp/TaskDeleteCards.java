@@ -207,23 +207,23 @@ public class TaskDeleteCards extends Worker {
     }
 
     /**
-     * The card listener is removed after its callback, so each registration is told at most once.
+     * The card listener is removed as it is taken, so each registration is told at most once, even
+     * by two delete passes.
      */
     private void notifyCardDeleted(final String cardId, @Nullable final MeaEligibilityReceipt eligibilityReceipt) {
-        final MeaCardListener listener = CallbackRegistry.getInstance().getCardListener(cardId);
+        final MeaCardListener listener = CallbackRegistry.getInstance().removeCardListener(cardId);
         if (listener != null) {
             MainThreadExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     listener.onSuccess(new CardImpl(cardId, eligibilityReceipt));
-                    CallbackRegistry.getInstance().removeCardListener(cardId);
                 }
             });
         }
     }
 
     private void notifyCardDeleteFailed(final String cardId, @Nullable final CmsDErrorCode errorCode, final String errorMessage) {
-        final MeaCardListener listener = CallbackRegistry.getInstance().getCardListener(cardId);
+        final MeaCardListener listener = CallbackRegistry.getInstance().removeCardListener(cardId);
 
         if (listener != null) {
             final MeaError error;
@@ -240,7 +240,6 @@ public class TaskDeleteCards extends Worker {
                 @Override
                 public void run() {
                     MeaCallbacks.notifyFailure(listener, error);
-                    CallbackRegistry.getInstance().removeCardListener(cardId);
                 }
             });
         }
