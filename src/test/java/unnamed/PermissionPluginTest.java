@@ -6,17 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.provider.BlockedNumberContract;
 import android.provider.Settings;
 
-import org.robolectric.RuntimeEnvironment;
+import com.android.providers.blockednumber.BlockedNumberProvider;
 
 import io.flutter.plugin.common.BinaryMessenger.Reply;
 
@@ -29,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The "permissions" and "settings" channels of PermissionPlugin. */
@@ -82,34 +81,26 @@ public class PermissionPluginTest {
 
     @Test
     public void unblockNumbersUnblocksEachString() {
-        BlockedNumbers provider = Robolectric.setupContentProvider(BlockedNumbers.class, BlockedNumberContract.AUTHORITY);
+        Robolectric.setupContentProvider(BlockedNumberProvider.class, BlockedNumberContract.AUTHORITY);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        for (String number : List.of("+27110000001", "+27110000002", "+27110000003")) {
+            ContentValues values = new ContentValues();
+            values.put(BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER, number);
+            resolver.insert(BlockedNumberContract.BlockedNumbers.CONTENT_URI, values);
+        }
         Reply reply = dart.call("settings", "unblockNumbers", Map.of("numbers", List.of("+27110000001", 7, "+27110000002")));
         assertEquals(Reply.Kind.SUCCESS, reply.kind);
-        assertEquals(List.of("+27110000001", "+27110000002"), provider.unblocked);
+        List<String> blocked = new ArrayList<>();
+        try (Cursor c = resolver.query(BlockedNumberContract.BlockedNumbers.CONTENT_URI, null, null, null, null)) {
+            while (c.moveToNext()) {
+                blocked.add(c.getString(0));
+            }
+        }
+        assertEquals(List.of("+27110000003"), blocked);
     }
 
     @Test
     public void unknownMethodIsNotImplemented() {
         assertEquals(Reply.Kind.NOT_IMPLEMENTED, dart.call("permissions", "nothing", null).kind);
-    }
-
-    /** The blocked-numbers provider's unblock call, which Robolectric lacks. */
-    public static class BlockedNumbers extends ContentProvider {
-        final List<String> unblocked = new ArrayList<>();
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            unblocked.add(arg);
-            Bundle res = new Bundle();
-            res.putInt("blocked_number_contract_unblock_result", 1);
-            return res;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
+
+import com.android.providers.media.MediaProvider;
 
 import io.flutter.plugin.common.BinaryMessenger.Reply;
 
@@ -27,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The "ringtones" channel of RingtonePlugin. */
+/** The "ringtones" channel of RingtonePlugin, on a device whose built-in ringtone Chime plays. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtonePluginTest {
     private static final String TONE = "content://media/internal/audio/media/12";
@@ -35,6 +34,9 @@ public class RingtonePluginTest {
 
     @Before
     public void setUp() {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(TONE)),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
         dart = new DartSide();
     }
 
@@ -57,7 +59,9 @@ public class RingtonePluginTest {
         assertEquals(RingtoneManager.TYPE_NOTIFICATION, asked.intent.getIntExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, -1));
         shadowOf(dart.activity).receiveResult(asked.intent, Activity.RESULT_OK,
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse(TONE)));
-        assertEquals(TONE, ((Map<?, ?>) DartSide.await(reply).value).get("uri"));
+        Map<?, ?> picked = (Map<?, ?>) DartSide.await(reply).value;
+        assertEquals(TONE, picked.get("uri"));
+        assertEquals("Chime", picked.get("title"));
     }
 
     @Test
@@ -68,8 +72,6 @@ public class RingtonePluginTest {
 
     @Test
     public void playThenStop() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(TONE)),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
         assertEquals(Reply.Kind.SUCCESS, dart.call("ringtones", "play", Map.of("ringtoneUri", TONE)).kind);
         assertEquals(Reply.Kind.SUCCESS, dart.call("ringtones", "stop", null).kind);
     }
@@ -82,28 +84,9 @@ public class RingtonePluginTest {
 
     @Test
     public void getAllListsTheRingtones() {
-        Robolectric.setupContentProvider(Media.class, "media");
         Reply reply = dart.call("ringtones", "getAll", Map.of("type", "ringtone"));
         Map<?, ?> only = (Map<?, ?>) ((java.util.List<?>) reply.value).get(0);
         assertEquals(TONE, only.get("uri"));
         assertEquals("Chime", only.get("title"));
-    }
-
-    /** The media provider's internal audio table, which Robolectric lacks: one ringtone, "Chime". */
-    public static class Media extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.toString().contains("internal")) {
-                cursor.addRow(new Object[] {12L, "Chime", "Chime", "chime"});
-            }
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -5,20 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.BlockedNumberContract;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.provider.Settings;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.android.providers.blockednumber.BlockedNumberProvider;
 import com.android.providers.contacts.ContactsProvider2;
+import com.android.providers.media.MediaProvider;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.firebase.messaging.RemoteMessage;
@@ -38,11 +45,11 @@ import keystore.AndroidKeyStoreProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.util.DataSource;
 
 import servers.StandInServers;
-
-import unnamed.RingtonePluginTest;
 
 /**
  * The app's start under Robolectric, for the tests and the start example: the process start
@@ -95,11 +102,19 @@ final class AppHost {
         }
     }
 
-    /** The device's contacts and media providers and its AndroidKeyStore, which Robolectric lacks. */
+    /**
+     * The device's contacts, media and blocked-numbers providers and its AndroidKeyStore, which Robolectric
+     * lacks, and its default ringtone (the built-in Chime), whose audio plays.
+     */
     static void presentDeviceProviders() {
+        Context app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(ContactsProvider2.class, ContactsContract.AUTHORITY);
-        Robolectric.setupContentProvider(RingtonePluginTest.Media.class, "media");
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(BlockedNumberProvider.class, BlockedNumberContract.AUTHORITY);
         AndroidKeyStoreProvider.install();
+        Uri chime = ContentUris.withAppendedId(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, 12);
+        Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, chime.toString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, chime), new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** A device with NFC switched on. */
@@ -151,7 +166,11 @@ final class AppHost {
 
     /** Dart calls method on channel; waits (running the main looper) up to timeoutMs for the reply. */
     BinaryMessenger.Reply call(String channel, String method, Map<String, Object> arguments, long timeoutMs) {
-        BinaryMessenger.Reply reply = messenger.callFromDart(channel, method, arguments);
+        return await(messenger.callFromDart(channel, method, arguments), timeoutMs);
+    }
+
+    /** Waits (running the main looper) up to timeoutMs for reply. */
+    static BinaryMessenger.Reply await(BinaryMessenger.Reply reply, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         idle();
         while (!reply.isDone() && System.currentTimeMillis() < end) {

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.PowerManager;
 
 import com.sybetra.mtp.MeaHceService;
@@ -166,7 +169,23 @@ public class StartExample {
 
         call("permissions", "check", args("permissions", List.of("android.permission.READ_CONTACTS")));
         call("ringtones", "getAll", args("type", "ringtone"));
-        call("ringtones", "getDefault", args("type", "ringtone", "withMetadata", false));
+        Map<?, ?> ringtone = (Map<?, ?>) call("ringtones", "getDefault", args("type", "ringtone", "withMetadata", true)).value;
+        call("settings", "unblockNumbers", args("numbers", List.of("+27110000001")));
+
+        print("   Dart > ringtones/showDefaultPicker {type=notification}");
+        BinaryMessenger.Reply picked = host.messenger.callFromDart("ringtones", "showDefaultPicker", args("type", "notification"));
+        ShadowActivity.IntentForResult picker = null;
+        for (int i = 0; i < 200 && picker == null; i++) {
+            AppHost.sleep(10);
+            AppHost.idle();
+            picker = shadowOf(host.activity).getNextStartedActivityForResult();
+        }
+        print("   host started " + picker.intent.getAction() + " for result " + picker.requestCode);
+        print("   the user picks " + ringtone.get("title") + ": onActivityResult(" + picker.requestCode + ", RESULT_OK)");
+        host.activity.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent()
+                .putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse((String) ringtone.get("uri"))));
+        AppHost.await(picked, 5000);
+        print("   Dart < " + (picked.isDone() ? picked : "(no reply)"));
         call("biometric_encryption", "encryptPin", args("pin", "4711"));
         call("biometric_encryption", "decryptPin", null);
     }
