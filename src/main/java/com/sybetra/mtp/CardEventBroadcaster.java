@@ -112,6 +112,7 @@ class CardEventBroadcaster extends CardEventDispatcher implements CmsDCallback {
 
         dispatch(new CardEvent()
                 .setType(EventType.CARD_PROVISION_FAILED)
+                .setCardId(cardId)
                 .setErrorCode(errorCode)
                 .setErrorDetail(errorDescription)
                 .setException(details));
