@@ -55,7 +55,10 @@ class CardEventDispatcher {
     private void notifyListeners(CardEvent event) {
         // Iterating a copy lets a callback add or remove listeners during dispatch without a
         // ConcurrentModificationException. Such changes take effect from the next event.
-        final List<CmsDCallback> currentListeners = new CopyOnWriteArrayList<>(listeners);
+        final List<CmsDCallback> currentListeners;
+        synchronized (this) {
+            currentListeners = new CopyOnWriteArrayList<>(listeners);
+        }
         for (CmsDCallback listener : currentListeners) {
             switch (event.getType()) {
                 case CARD_PROVISION_SUCCESS:
