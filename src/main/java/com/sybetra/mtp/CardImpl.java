@@ -220,7 +220,9 @@ class CardImpl implements MeaCard {
     @Override
     public void getTransactionHistory(MeaGetCardTransactionHistoryListener listener) {
         try {
-            isReady(listener);
+            if (!isReady(listener)) {
+                return;
+            }
 
             MeaTokenPlatform.getPlatform().getCardTransactionHistory(getId(), listener);
         } catch (NotInitializedException e) {
@@ -249,6 +251,9 @@ class CardImpl implements MeaCard {
      */
     @Override
     public int hashCode() {
+        if (getId().length() > 0) {
+            return Objects.hash(getId());
+        }
         return Objects.hash(getId(), getEligibilityReceipt());
     }
 
