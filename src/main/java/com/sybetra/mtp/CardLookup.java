@@ -36,7 +36,7 @@ class CardLookup {
         if (cardResponse != null) {
             return cardResponse.getUuid();
         }
-        String eligibilityLogPart = TextUtils.isEmpty(eligibilityReceipt) ? "" : "eligibilityReceipt = %s.";
+        String eligibilityLogPart = TextUtils.isEmpty(eligibilityReceipt) ? "" : String.format("eligibilityReceipt = %s.", eligibilityReceipt);
         String message = "Card could not be found." + eligibilityLogPart;
         throw new MeaCardException(message, 1010, cardId);
     }
