@@ -395,14 +395,17 @@ class CardManager
         catch (MeaCardException e)
         {
             MeaCallbacks.notifyFailure(listener, ErrorMapper2.toMeaError(e));
+            return;
         }
         catch (InvalidInputException e)
         {
             MeaCallbacks.notifyFailure(listener, ErrorMapper2.toMeaError(e));
+            return;
         }
         catch (MeaInternalException e)
         {
             MeaCallbacks.notifyFailure(listener, ErrorMapper2.toMeaError(e));
+            return;
         }
 
         MeaCallbacks.notifyCardSuccess(listener, card);
