@@ -363,6 +363,7 @@ class CardManager2 implements WalletService {
     public void notifyCardDeleted(String cardId, String requestId) {
         try {
             ldeStore.removeCard(cardId);
+            cardEngineCache.remove(cardId);
             ldeStore.unlockCard(cardId);
             ldeStore.clearCardData(cardId);
             listener.onCardDeleteSuccess(cardId);
@@ -457,7 +458,8 @@ class CardManager2 implements WalletService {
      */
     private boolean incrementSequenceCounter(String registrationId) {
         TokenDigitizationResponse mappingResponse = ldeStore.findCard(registrationId);
-        if (mappingResponse != null && mappingResponse.getProfileData().getVisaCardData() != null
+        if (mappingResponse != null && mappingResponse.getProfileData() != null
+                && mappingResponse.getProfileData().getVisaCardData() != null
                 && mappingResponse.getProfileData().getVisaCardData().sequenceCounter < 0xFFFF) {
             mappingResponse.getProfileData().getVisaCardData().sequenceCounter += 1; // It is 16 bit counter
             try {

@@ -91,6 +91,8 @@ public class SdkCardsTest {
                 SdkHost.settle(50);
             }
             assertTrue(MeaTokenPlatform.getCards().isEmpty());
+            // no payment engine is left for the deleted card
+            assertNull(MeaTokenPlatform.getPlatform().getCardManager().getCardStoreInstance().findCard(card.getId()));
         }
     }
 
