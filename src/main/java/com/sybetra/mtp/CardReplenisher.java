@@ -30,10 +30,11 @@ class CardReplenisher {
             final CardOperations cardOperations = cardManager.getCardStoreInstance().findCard(cardId);
 
             if (cardOperations != null) {
+                CmsListenerAdapter replenishListener = null;
                 if (callback != null) {
                     // Attached before the request is issued, so a result for this card that
                     // arrives from the request reaches the callback.
-                    CmsListenerAdapter replenishListener = createReplenishListener(
+                    replenishListener = createReplenishListener(
                             cardId, cardManager.getCardStoreInstance().getTokenStore(), callback);
                     replenishListener.attachToDelegate();
                 }
@@ -47,12 +48,19 @@ class CardReplenisher {
                         return;
                     }
                 } catch (MeaInternalException | MeaCryptoException e) {
+                    if (replenishListener != null) {
+                        replenishListener.detachFromDelegate();
+                    }
                     MtpLogger.logThrowable(logTag, e, "Failed to execute replenish credentials request.");
 
                     if (callback != null) {
                         callback.onError(ErrorMapper2.toMeaError(e));
                     }
                     return;
+                }
+
+                if (replenishListener != null) {
+                    replenishListener.detachFromDelegate();
                 }
 
                 // No request was issued; notify the replenish listener directly.
