@@ -81,8 +81,7 @@ class CardRequestHandler {
 
         // Only one registration runs at a time; a second call fails with 209 until
         // releaseRegistration is called.
-        if (!inProgress.get()) {
-            inProgress.set(true);
+        if (inProgress.compareAndSet(false, true)) {
             command.execute();
         } else {
             MeaCallbacks.notifyFailure(
