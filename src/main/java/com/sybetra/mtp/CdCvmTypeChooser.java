@@ -237,9 +237,9 @@ class CdCvmTypeChooser {
      * @return Result containing either cdCvmType or error, never both.
      */
     private ChooseCdCvmTypeResult selectMobilePinFallback(boolean fallback) {
-        // As a fallback, mobile PIN is gated by fallbackToFingerprintAllowed. The wallet PIN wins
+        // As a fallback, mobile PIN is gated by fallbackToPinAllowed. The wallet PIN wins
         // when both PIN bits are set.
-        if (fallback && !fallbackToFingerprintAllowed) {
+        if (fallback && !fallbackToPinAllowed) {
             return new ChooseCdCvmTypeResult(new SdkError(901,
                     "Fallback to mobile PIN not allowed by issuer CD CVM configuration settings."));
 
