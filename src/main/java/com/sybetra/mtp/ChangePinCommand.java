@@ -2,6 +2,8 @@ package com.sybetra.mtp;
 
 import androidx.annotation.Nullable;
 
+import java.util.Locale;
+
 import com.google.gson.Gson;
 
 class ChangePinCommand extends SetPinCommand {
@@ -62,6 +64,9 @@ class ChangePinCommand extends SetPinCommand {
 
     @Override
     public boolean equals(final Object object) {
+        if (object == this) {
+            return true;
+        }
         if (object instanceof ChangePinCommand) {
             final ChangePinCommand changePinCommand = (ChangePinCommand) object;
             if (changePinCommand.sessionId2 != null) {
@@ -73,7 +78,7 @@ class ChangePinCommand extends SetPinCommand {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return sessionId2 == null ? 0 : sessionId2.toLowerCase(Locale.ROOT).hashCode();
     }
 
     @Override
