@@ -172,10 +172,14 @@ class ContactlessSession extends AbstractPaymentCard {
             return createDsrpOutcome(DsrpTransactionOutcome.Result.ERROR_INVALID_INPUT);
         }
         try {
-            if (!isEngineInitialized()) {
-                buildEngine();
+            final MChipEngine currentEngine;
+            synchronized (this) {
+                if (!isEngineInitialized()) {
+                    buildEngine();
+                }
+                currentEngine = this.engine;
             }
-            final DsrpOutputData outputData = this.engine.processDsrp(new DsrpInputDataAdapter(remotePaymentData));
+            final DsrpOutputData outputData = currentEngine.processDsrp(new DsrpInputDataAdapter(remotePaymentData));
             return createDsrpOutcome(outputData);
         } catch (TransactionDeclinedException e) {
             MtpLogger.logThrowable(TAG, e, "Remote transaction declined.");
