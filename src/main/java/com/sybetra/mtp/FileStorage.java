@@ -122,6 +122,7 @@ class FileStorage
         File file = new File(defaultFolderPath + fileName);
 
         FileOutputStream fos = null;
+        boolean written = false;
         try
         {
             // The "LDE" directory is created on demand on the first write.
@@ -144,6 +145,7 @@ class FileStorage
 
             fos.flush();
             fos.close();
+            written = true;
         }
         catch (IOException e)
         {
@@ -162,7 +164,7 @@ class FileStorage
                 return false;
             }
         }
-        return true;
+        return written;
     }
 
     public boolean fileExists(String fileName, @Nullable String defaultFolder)
