@@ -77,7 +77,7 @@ class LdeManagerImpl implements TransactionDataStore {
 
         // A missing receipt and an empty receipt value are both rejected before anything is
         // stored.
-        if (eligibilityReceipt == null || eligibilityReceipt.getValue().isEmpty()) {
+        if (eligibilityReceipt == null || TextUtils.isEmpty(eligibilityReceipt.getValue())) {
             throw new InvalidInputException("Invalid eligibility receipt.");
         }
 
@@ -313,7 +313,8 @@ class LdeManagerImpl implements TransactionDataStore {
             throw new InvalidInputException("Invalid card UUID.");
         }
 
-        String eligibilityReceipt = cardRecord.getEligibilityReceipt().getValue();
+        String eligibilityReceipt = cardRecord.getEligibilityReceipt() == null
+                ? null : cardRecord.getEligibilityReceipt().getValue();
 
         if (eligibilityReceipt == null || eligibilityReceipt.isEmpty()) {
             throw new InvalidInputException("Invalid eligibility receipt.");
@@ -336,7 +337,7 @@ class LdeManagerImpl implements TransactionDataStore {
     }
 
     @Override
-    public void setYellowPathState(String cardUuid, MeaCardYellowPathState cardState) throws InvalidInputException, MeaInternalException {
+    public synchronized void setYellowPathState(String cardUuid, MeaCardYellowPathState cardState) throws InvalidInputException, MeaInternalException {
         if (TextUtils.isEmpty(cardUuid)) {
             throw new InvalidInputException("Invalid card Id.");
         }
