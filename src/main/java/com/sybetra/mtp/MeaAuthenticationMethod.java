@@ -31,11 +31,11 @@ public class MeaAuthenticationMethod extends PaymentNetworkHolder {
         }
 
         MeaAuthenticationMethod that = (MeaAuthenticationMethod) o;
-        // With & all three comparisons always run. This object's identifier and value must be
-        // non-null, while hashCode accepts nulls.
-        return identifier.equals(that.getId())
+        // With & all three comparisons always run. Null identifier and value are accepted,
+        // as in hashCode.
+        return Objects.equals(identifier, that.getId())
             & type == that.getType()
-            & value.equals(that.getValue());
+            & Objects.equals(value, that.getValue());
     }
 
     public String getId() {
