@@ -305,18 +305,22 @@ public final class MeaTokenPlatform {
 
 
     /**
-     * Waits up to 15 seconds for the initialization lock.
+     * Waits for the initialization lock, first up to 15 seconds, then until it is free.
      */
     public static void acquireInitLock() {
         initSemaphore.availablePermits();
+        boolean acquired = false;
         try {
-            // Waits at most 15 seconds for the permit.
-            initSemaphore.tryAcquire(15, TimeUnit.SECONDS);
+            // Waits 15 seconds for the permit first; the wait below continues until it is free.
+            acquired = initSemaphore.tryAcquire(15, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             MtpLogger.logException(logTag, e);
             // Restores the interrupt status cleared by the catch, so callers can still see the
             // interruption.
             Thread.currentThread().interrupt();
+        }
+        if (!acquired) {
+            initSemaphore.acquireUninterruptibly();
         }
     }
 
