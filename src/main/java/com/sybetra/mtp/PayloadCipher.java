@@ -129,11 +129,21 @@ class PayloadCipher
 
         final CardProfileRecord settings = ldeService.getDeviceSettings();
 
+        if (settings == null)
+        {
+            throw new ConfigurationException("Wallet keys JSON is null.");
+        }
+
         final WalletKeyset walletKeyset = settings.getWalletKeyset();
 
         if (walletKeyset == null)
         {
             throw new ConfigurationException("Wallet keyset is null decrypting response JSON data.");
+        }
+
+        if (walletKeyset.getWalletKeys() == null)
+        {
+            throw new ConfigurationException("Wallet keys variable is null decrypting response JSON data.");
         }
 
         final ByteData transportKey = walletKeyset.getWalletKeys().getTransportKey();
