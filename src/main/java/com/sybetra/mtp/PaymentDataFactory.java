@@ -51,7 +51,7 @@ class PaymentDataFactory {
 
             @Override
             public byte[] getCardData() {
-                return cardData.getData();
+                return cardData != null ? cardData.getData() : null;
             }
 
             @Override
