@@ -1156,6 +1156,7 @@ class PlatformCore
         try {
             if (!isPinSet()) {
                 MeaCallbacks.notifyFailure(listener, new SdkError(911));
+                return;
             }
 
             getCvmHandler().setInput(walletPin);
