@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 class PushCardIntentParser {
@@ -30,14 +31,23 @@ class PushCardIntentParser {
         Objects.toString(intent.getExtras());
         String base64Json = intent.getStringExtra("opc");
         if (base64Json != null) {
-            // "opc" holds Base64 of a UTF-8 JSON object with string values. Malformed Base64 makes
-            // decode throw IllegalArgumentException.
-            String json = new String(Base64.decode(base64Json, Base64.DEFAULT), StandardCharsets.UTF_8);
+            // "opc" holds Base64 of a UTF-8 JSON object with string values. Malformed Base64 or
+            // JSON, or a JSON null, clears the extras and gives null.
+            Map<String, String> map;
+            try {
+                String json = new String(Base64.decode(base64Json, Base64.DEFAULT), StandardCharsets.UTF_8);
 
-            Type mapStringToString = new TypeToken<Map<String, String>>() {}.getType();
-            Map<String, String> map = (Map<String, String>) gson.fromJson(
-                                                new StringReader(json),
-                                                TypeToken.get(mapStringToString));
+                Type mapStringToString = new TypeToken<Map<String, String>>() {}.getType();
+                map = (Map<String, String>) gson.fromJson(
+                                                    new StringReader(json),
+                                                    TypeToken.get(mapStringToString));
+            } catch (IllegalArgumentException | JsonParseException e) {
+                map = null;
+            }
+            if (map == null) {
+                intent.replaceExtras(new Bundle());
+                return null;
+            }
 
             String cardId = map.get("cardId");
             String cardSecret = map.get("cardSecret");
