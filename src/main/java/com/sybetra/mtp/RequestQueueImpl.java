@@ -63,7 +63,7 @@ class RequestQueueImpl implements CommandContext {
 
     @Override
     public synchronized void removeCommand(Command command) {
-        queue.add(command);
+        queue.remove(command);
     }
 
     @NonNull
