@@ -3,6 +3,7 @@ package com.sybetra.mtp;
 import androidx.annotation.Nullable;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.UUID;
 
 import com.google.gson.Gson;
@@ -60,6 +61,9 @@ class SetPinCommand extends BaseCommand<SetPinResponse> {
 
     @Override
     public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
         if (obj instanceof SetPinCommand) {
             @Nullable String objSessionId = ((SetPinCommand) obj).sessionId2;
             if (objSessionId != null) {
@@ -72,7 +76,10 @@ class SetPinCommand extends BaseCommand<SetPinResponse> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        if (sessionId2 == null) {
+            return super.hashCode();
+        }
+        return sessionId2.toLowerCase(Locale.ROOT).hashCode();
     }
 
     @Override
@@ -106,6 +113,10 @@ class SetPinCommand extends BaseCommand<SetPinResponse> {
             setState(CommandState.FAILED);
             failureAction = CommandFailureAction.REMOVE_FROM_QUEUE;
             notifyFailure(setPinResponse.getResultCode(), CmsDErrorCode.INCORRECT_MOBILE_PIN, "Incorrect current PIN supplied to set/change PIN request", null);
+        } else {
+            setState(CommandState.FAILED);
+            failureAction = CommandFailureAction.REMOVE_FROM_QUEUE;
+            notifyFailure(setPinResponse.getResultCode(), CmsDErrorCode.REMOTE_DATA_ERROR, MessageFormatter.concat("Command ", logTag, " returned an unexpected result"), null);
         }
 
     }
