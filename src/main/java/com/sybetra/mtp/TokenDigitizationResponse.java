@@ -91,6 +91,7 @@ class TokenDigitizationResponse {
 
         // &= evaluates every comparison, but the result matches a short-circuit AND.
         boolean equal = true;
+        equal &= Objects.equals(uuid, tokenDigitizationResponse.getUuid());
         equal &= Objects.equals(cardState, tokenDigitizationResponse.getCardState());
         equal &= Objects.equals(pinState, tokenDigitizationResponse.getPinState());
         equal &= Objects.equals(tokenUniqueReference, tokenDigitizationResponse.getTokenUniqueReference());
