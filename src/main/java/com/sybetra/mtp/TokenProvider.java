@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -58,7 +59,7 @@ public class TokenProvider extends ContentProvider {
             }
 
         } catch (NotRegisteredException | NotInitializedException | MeaException exception) {
-            exception.getMessage();
+            Log.w(TAG, "Could not read cards", exception);
         }
 
         // Never null: if reading the cards failed, the rows added before the failure, possibly
