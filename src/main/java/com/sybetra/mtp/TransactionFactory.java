@@ -182,6 +182,7 @@ import java.util.concurrent.atomic.AtomicLong;
         // A new SimpleDateFormat is made per call because instances are not thread-safe. Locale.US
         // keeps the digits ASCII whatever the device locale.
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(cal.getTime()) + idCounter.incrementAndGet();
     }
 
