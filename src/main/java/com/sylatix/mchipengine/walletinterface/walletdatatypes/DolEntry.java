@@ -32,8 +32,16 @@ public class DolEntry {
      */
     @Override
     public boolean equals(Object other) {
+        if (!(other instanceof DolEntry)) {
+            return false;
+        }
         DolEntry entry = (DolEntry) other;
         return Arrays.equals(this.getTag(), entry.getTag()) && this.getLength() == entry.getLength();
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Arrays.hashCode(mTag) + mLength;
     }
 
     @Override
