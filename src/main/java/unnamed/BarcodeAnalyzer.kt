@@ -101,6 +101,7 @@ class BarcodeAnalyzer(val state: ScannerState) : ImageAnalysis.Analyzer {
                 }
                 ?.addOnFailureListener { e ->
                     state.callback2?.error("no-barcodes-detected", "Empty barcodes.", null)
+                    imageProxy.close()
                 }
 
             // The reset is timed from when processing starts, not from when it ends. The next
