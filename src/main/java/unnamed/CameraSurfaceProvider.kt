@@ -8,6 +8,8 @@ import java.util.concurrent.Executors
 class CameraSurfaceProvider(cameraHandler: CameraHandler, val surfaceProducer: TextureRegistry.SurfaceProducer) :
     Preview.SurfaceProvider {
 
+    private val surfaceExecutor = Executors.newSingleThreadExecutor()
+
     // Handle camera preview surface
     override fun onSurfaceRequested(request: SurfaceRequest) {
         // Get Flutter surface
@@ -22,7 +24,7 @@ class CameraSurfaceProvider(cameraHandler: CameraHandler, val surfaceProducer: T
         val surface = surfaceProducer.surface
         // Provide Flutter surface to CameraX.
         request.provideSurface(
-            surface, Executors.newSingleThreadExecutor(), SurfaceReleaseListener(surface)
+            surface, surfaceExecutor, SurfaceReleaseListener(surface)
         )
     }
 }
