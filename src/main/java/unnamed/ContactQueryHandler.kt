@@ -27,7 +27,7 @@ class ContactQueryHandler(
             }
         }
         val includeRawIds = call.argument<List<Any?>>("rawContactIds")
-            ?.mapNotNull { it as? Long }
+            ?.mapNotNull { (it as? Number)?.toLong() }
         val lookup = call.argument<Boolean>("lookup") ?: false
 
         val contact = ContactLoader.lookupContact(
