@@ -36,6 +36,10 @@ internal class ContactUpdater(
             replySuccess(result, null)
             return
         }
+        if (contacts.any { it.id == null }) {
+            replyError(result, "Contact ID is required for update")
+            return
+        }
 
         // Every contact must carry the same non-empty property set in its metadata. The first
         // contact's set drives both loading and building the operations.
