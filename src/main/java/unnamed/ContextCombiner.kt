@@ -19,17 +19,17 @@ class ContextCombiner : (CoroutineContext, CoroutineContext.Element) -> Coroutin
 
         val interceptor = left[ContinuationInterceptor]
         if (interceptor == null) {
-            return CombinedContext(element, left)
+            return CombinedContext(left, element)
         }
 
         // Keep the interceptor as the outer element of the combined context
         val rest = left.minusKey(ContinuationInterceptor)
         if (rest === EmptyCoroutineContext) {
-            return CombinedContext(interceptor, element)
+            return CombinedContext(element, interceptor)
         }
 
         // The interceptor stays outermost, so ContinuationInterceptor is found first. For example,
         // acc = A + interceptor folded with B gives interceptor, then B, then A.
-        return CombinedContext(interceptor, CombinedContext(element, rest))
+        return CombinedContext(CombinedContext(rest, element), interceptor)
     }
 }
