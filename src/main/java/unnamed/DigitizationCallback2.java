@@ -51,12 +51,12 @@ public final class DigitizationCallback2 implements MeaCompleteDigitizationListe
     @Override
     public final void onSuccess(@NonNull final MeaCard card) {
 
-        // Card details are sent before the card is made default, so a default failure comes after
-        // success.
+        // Card details are built before the card is made default and sent only after it, so a
+        // default failure is the only reply.
         final MethodChannel.Result result = this.result;
 
         try {
-            result.success(MeaPlatformHelper.buildCardDetails(card, null));
+            final Object details = MeaPlatformHelper.buildCardDetails(card, null);
             // setDefault must not be null: unboxing null throws NullPointerException.
             if (this.setDefault) {
                 try {
@@ -68,8 +68,10 @@ public final class DigitizationCallback2 implements MeaCompleteDigitizationListe
                     report.source = "MEA_PLATFORM_METHODS";
                     MainActivity.reportError(report);
                     result.error("MEA003", "Failed to set card as default ", (Object) null);
+                    return;
                 }
             }
+            result.success(details);
         } catch (MeaCheckedException e) {
             final ErrorReport report = new ErrorReport(e);
             report.message = "Failed Parse card response";
