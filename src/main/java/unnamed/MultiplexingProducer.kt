@@ -65,9 +65,9 @@ abstract class MultiplexingProducer<K, T : Closeable>(
             // If we created a new Multiplexer, start it
             if (created) {
                 // Runs outside the lock after subscribe, so the Multiplexer already holds this
-                // consumer. The prefetch extra follows this context: YES when intermediate, NO
+                // consumer. The prefetch extra follows this context: YES when prefetch, NO
                 // otherwise.
-                multiplexer?.startInputProducer(if (context.isIntermediate) PrefetchFlag.YES else PrefetchFlag.NO)
+                multiplexer?.startInputProducer(if (context.isPrefetch) PrefetchFlag.YES else PrefetchFlag.NO)
             }
         } finally {
             StrictModeUtil.enterBlockingCall()
@@ -215,9 +215,9 @@ abstract class MultiplexingProducer<K, T : Closeable>(
         @Synchronized
         fun hasPrefetchedContext(): Boolean {
             for (consumerAndContext in consumers) {
-                if (consumerAndContext.second.isPrefetch) return true
+                if (!consumerAndContext.second.isPrefetch) return false
             }
-            return false
+            return true
         }
 
         @Synchronized
@@ -280,13 +280,13 @@ abstract class MultiplexingProducer<K, T : Closeable>(
                 closeQuietly(result)
                 result = null
 
-                // Keep a clone of the result and the consumers when the status flag is set, otherwise
-                // detach all consumers and drop this Multiplexer.
+                // Keep a clone of the result and the consumers when the result is not the last,
+                // otherwise detach all consumers and drop this Multiplexer.
                 consumerAndContextList = consumers.iterator()
                 // Consumer count at delivery time, attached to each context together with
                 // extraKey.
                 size = consumers.size
-                if (BaseConsumer.isLast(status)) {
+                if (!BaseConsumer.isLast(status)) {
                     // Stored as a clone, so the Multiplexer owns its copy independently of
                     // newResult.
                     result = cloneResult(newResult)
@@ -299,7 +299,7 @@ abstract class MultiplexingProducer<K, T : Closeable>(
             while (consumerAndContextList.hasNext()) {
                 val consumerAndContext = consumerAndContextList.next()
                 synchronized(consumerAndContext) {
-                    if (BaseConsumer.isPrefetchFlag(status)) {
+                    if (BaseConsumer.isLast(status)) {
                         consumerAndContext.second.producerListener.onProducerFinishWithSuccess(consumerAndContext.second, producerName, null)
                         val mInfo = sharedRequestInfo
                         if (mInfo != null) consumerAndContext.second.setExtras(mInfo.extras)
