@@ -123,8 +123,7 @@ data class MutableContact(
                     .query(
                         ContactsContract.Data.CONTENT_URI,
                         null,
-                        "${ContactsContract.Data.CONTACT_ID} = ? AND " +
-                            "${ContactsContract.Data.IN_VISIBLE_GROUP} = 1",
+                        "${ContactsContract.Data.CONTACT_ID} = ?",
                         arrayOf(contactId),
                         null,
                     )?.use { cursor ->
