@@ -62,6 +62,7 @@ class PermissionPlugin : FlutterPlugin, ActivityAware {
 
     override fun onDetachedFromActivity() {
         val permissions = permissions ?: return
+        permissions.activityBinding?.removeRequestPermissionsResultListener(permissions.requestHandler)
         permissions.activityBinding = null
         permissions.checkHandler.activity = null
         permissions.requestHandler.activityBinding = null

@@ -33,6 +33,10 @@ public class ActivityPluginBinding {
         permissionsResultListeners.add(listener);
     }
 
+    public void removeRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener) {
+        permissionsResultListeners.remove(listener);
+    }
+
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         boolean handled = false;
         for (PluginRegistry.ActivityResultListener listener : new ArrayList<>(activityResultListeners)) {
