@@ -126,9 +126,11 @@ public final class PluginCallbackAdapter implements SimpleBasePlayer.PositionSup
             case "setAsDefaultPayment":
                 if (!MeaTokenPlatform.isDefaultPaymentApplication(mainActivity)) {
                     MeaTokenPlatform.setDefaultPaymentApplication(mainActivity, 0);
+                    result.success(null);
                     return;
                 } else {
                     Log.i("MEA", "Application is set as default application for contactless payments.");
+                    result.success(null);
                     return;
                 }
             case "doContactlessPayment":
@@ -214,6 +216,7 @@ public final class PluginCallbackAdapter implements SimpleBasePlayer.PositionSup
                         cardByEligibilityReceipt.delete(new DeleteCardCallback(result));
                         return;
                     }
+                    result.error("", "Failed to retrieve card for deletion", "");
                     return;
                 } catch (MeaCheckedException e) {
                     ErrorReport errorReport5 = new ErrorReport(e);

@@ -73,6 +73,7 @@ public class MeaChannelTest {
         host.takeDartCalls();
 
         unknownCardIdsAndNoDefaultCard();
+        assertTrue(host.call("MEA_CHANNEL", "setAsDefaultPayment", null).isDone());
         assertEquals(Boolean.TRUE, host.call("MEA_CHANNEL", "deleteAllCards", null, 20000).value);
     }
 
@@ -133,6 +134,8 @@ public class MeaChannelTest {
         assertEquals(List.of(), host.call("MEA_CHANNEL", "getActivatedCardIds", null).value);
         BinaryMessenger.Reply remote = host.call("MEA_CHANNEL", "testRemoteTransaction", null);
         assertEquals("Failed to retrieve card for remote transaction", remote.message);
+        BinaryMessenger.Reply delete = host.call("MEA_CHANNEL", "deleteCard", Map.of("receipt", "no-such-receipt"));
+        assertEquals("Failed to retrieve card for deletion", delete.message);
         // each of the first three is reported to Dart on EVENT_CHANNEL too
         assertEquals(3, host.takeDartCalls().stream().filter(c -> c.method.equals("onError")).count());
     }
