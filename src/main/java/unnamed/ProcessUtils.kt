@@ -10,13 +10,13 @@ object ProcessUtils {
 
     fun getSameUidProcesses(context: Context): List<ProcessInfoSnapshot> {
         val uid = context.applicationInfo.uid
-        val processName = context.applicationInfo.processName
+        val myPid = Process.myPid()
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
         // A missing ActivityManager or a null process list gives an empty result. Only processes
         // with this app's uid are kept.
         return (am?.runningAppProcesses ?: emptyList())
             .filter { it.uid == uid }
-            .map { ProcessInfoSnapshot(it.processName, it.pid, it.importance, it.processName == processName) }
+            .map { ProcessInfoSnapshot(it.processName, it.pid, it.importance, it.pid == myPid) }
     }
 
     fun getCurrentProcessInfo(context: Context): ProcessInfoSnapshot {
