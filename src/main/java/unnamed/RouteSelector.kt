@@ -42,6 +42,8 @@ class RouteSelector(
     url: HttpUrl,
     proxySelector: ProxySelector,
   ): List<Proxy> {
+    val proxy = address.proxy
+    if (proxy != null) return immutableListOf(proxy)
     val uri = url.toUri()
     // With no host there is no selector lookup; a direct connection is used.
     return if (uri.host == null) {
