@@ -2,6 +2,7 @@ package unnamed
 
 object SingletonHolder {
     @JvmField
+    @Volatile
     var instance: SharedState? = null
 
     /**
@@ -10,7 +11,7 @@ object SingletonHolder {
     @JvmStatic
     fun ensureInitialized(): Boolean {
         if (instance == null) {
-            synchronized(SingletonHolder::class.java) { instance = SharedState() }
+            synchronized(SingletonHolder::class.java) { if (instance == null) instance = SharedState() }
         }
         return false
     }
