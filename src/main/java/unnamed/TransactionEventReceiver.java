@@ -18,7 +18,7 @@ public final class TransactionEventReceiver extends MeaTransactionReceiver {
         // A null transaction or amount gives 0.
         double quickPayAmount = transactionData != null && transactionData.getAmount() != null ? transactionData.getAmount().doubleValue() : 0.0d;
         MeaEvent meaEvent = new MeaEvent("MeaTransactionResponse");
-        meaEvent.message = "Remote transaction failed";
+        meaEvent.message = "Remote transaction authentication required";
         meaEvent.eventCode = 2003;
         // The cast drops the fraction; e.g. 12.99 becomes 12.
         meaEvent.amount = (int) quickPayAmount;
