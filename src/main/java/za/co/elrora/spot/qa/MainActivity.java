@@ -81,7 +81,7 @@ public class MainActivity extends FlutterFragmentActivity implements MeaAuthenti
 
                     Log.d("", "~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
                     Log.d("String 1", errorCode);
-                    Log.d("String 2", errorMessage);
+                    Log.d("String 2", String.valueOf(errorMessage));
                     StringBuilder b = new StringBuilder();
 
                     for (StackTraceElement stackTraceElement : stacke) {
