@@ -95,8 +95,8 @@ class CardImpl implements MeaCard {
         try {
             PlatformCore core = MeaTokenPlatform.getPlatform();
 
-            // Deleting also needs NFC on; the listener is passed to each check.
-            if (isReady(listener) && SdkPreconditions.checkNfcEnabled(core.getAppContext(), listener)) {
+            // Deleting also needs a network; the listener is passed to each check.
+            if (isReady(listener) && SdkPreconditions.checkNetworkConnected(core.getAppContext(), listener)) {
                 core.getCardManager().provisionCard(this, listener);
             }
         } catch (NotInitializedException e) {
@@ -293,7 +293,7 @@ class CardImpl implements MeaCard {
     }
 
     /**
-     * Unlike delete(), marking for deletion does not require NFC.
+     * Unlike delete(), marking for deletion does not require a network.
      */
     @Override
     public void markForDeletion(MeaCardListener listener) {
@@ -310,7 +310,7 @@ class CardImpl implements MeaCard {
 
     /**
      * Checks run in a fixed order and only the first failure is reported: debugger 106,
-     * initialization 103, rooted device 910, invalid payment data 1110, then CVM, then NFC 109.
+     * initialization 103, rooted device 910, invalid payment data 1110, then CVM, then network 109.
      */
     @Override
     public void processRemoteTransaction(MeaRemotePaymentData remoteData, MeaRemoteTransactionListener listener) {
@@ -358,7 +358,7 @@ class CardImpl implements MeaCard {
                 return;
             }
 
-            if (!SdkPreconditions.isNfcEnabled(context)) {
+            if (!SdkPreconditions.isNetworkConnected(context)) {
                 MeaCallbacks.notifyRemoteFailed(listener, this, new SdkError(109).setCardId(cardId));
                 return;
             }
@@ -390,7 +390,7 @@ class CardImpl implements MeaCard {
             PlatformCore core = MeaTokenPlatform.getPlatform();
             Context context = core.getAppContext();
 
-            // Same order as remote payments: debugger 106, initialization 103, NFC 109. Then comes
+            // Same order as remote payments: debugger 106, initialization 103, network 109. Then comes
             // the PIN the CVM type requires: 1012 for a card PIN, 911 for a wallet PIN.
             if (!SdkPreconditions.isNotDebuggable()) {
                 MeaCallbacks.notifyReplenishFailed(listener,
@@ -404,7 +404,7 @@ class CardImpl implements MeaCard {
                 return;
             }
 
-            if (!SdkPreconditions.isNfcEnabled(context)) {
+            if (!SdkPreconditions.isNetworkConnected(context)) {
                 MeaCallbacks.notifyReplenishFailed(listener,
                         this, new SdkError(109).setCardId(cardId));
                 return;
@@ -444,8 +444,8 @@ class CardImpl implements MeaCard {
             // network. The listener is passed to each.
             if (!SdkPreconditions.checkNotDebuggable(listener) ||
                     !SdkPreconditions.checkInitialized(listener) ||
-                    !SdkPreconditions.checkLocationEnabled(context, listener) ||
-                    !SdkPreconditions.checkNetworkAvailable(context, listener)) {
+                    !SdkPreconditions.checkNfcEnabled(context, listener) ||
+                    !SdkPreconditions.checkHceSupported(context, listener)) {
                 return;
             }
 

@@ -240,7 +240,7 @@ class CardManager
     /**
      * Steps run in a fixed order: validation, card store presence, payment permission, then
      * remaining transactions. Replenishment is tried only when no transactions remain. It runs at
-     * once with NFC on; with NFC off it is scheduled.
+     * once with a network; without one it is scheduled.
      */
     public void selectForContactless(final MeaCard card, final MeaCardListener cardListener)
     {
@@ -298,7 +298,7 @@ class CardManager
 
         // The replenish failure is posted to the main thread here. On success, activateCard posts
         // its own notification.
-        if (SdkPreconditions.isNfcEnabled(context))
+        if (SdkPreconditions.isNetworkConnected(context))
         {
             final CardReplenisher cardReplenisher = new CardReplenisher(card.getId(), this);
             cardReplenisher.withCallback(new ReplenishCallback()
@@ -328,7 +328,7 @@ class CardManager
             return;
         }
 
-        // With NFC off, replenishment is left to the work scheduler. The listener gets code 109
+        // Without a network, replenishment is left to the work scheduler. The listener gets code 109
         // with the card id instead of a success or failure.
         WorkScheduler.scheduleReplenish(context, card.getId());
 

@@ -44,9 +44,9 @@ public class PaymentTokenReplenishWorker extends Worker {
             if (card == null) {
                 return Result.failure();
             }
-            // NFC being off is the only retry case. Every other problem ends the work with
+            // No network is the only retry case. Every other problem ends the work with
             // failure.
-            if (!SdkPreconditions.isNfcEnabled(getApplicationContext())) {
+            if (!SdkPreconditions.isNetworkConnected(getApplicationContext())) {
                 return Result.retry();
             }
             String error;

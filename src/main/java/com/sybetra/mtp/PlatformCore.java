@@ -726,7 +726,7 @@ class PlatformCore
         // exchange. Null params and other networks go straight to the transaction service.
         if (!SdkPreconditions.checkNotDebuggable(listener)
             || !SdkPreconditions.checkInitialized(listener)
-            || !SdkPreconditions.checkNfcEnabled(context, listener)
+            || !SdkPreconditions.checkNetworkConnected(context, listener)
             || !SdkPreconditions.checkSdkReady(context, listener)) {
             return;
         }
@@ -802,7 +802,7 @@ class PlatformCore
                                   @Nullable final MeaListener listener) throws NotInitializedException {
         if (!SdkPreconditions.checkNotDebuggable(listener)
                 || !SdkPreconditions.checkInitialized(listener)
-                || !SdkPreconditions.checkNfcEnabled(context, listener)) {
+                || !SdkPreconditions.checkNetworkConnected(context, listener)) {
             return;
         }
 
@@ -830,7 +830,7 @@ class PlatformCore
                                      @Nullable final MeaCompleteDigitizationListener listener) throws NotInitializedException {
         if (!SdkPreconditions.checkNotDebuggable(listener)
                 || !SdkPreconditions.checkInitialized(listener)
-                || !SdkPreconditions.checkNfcEnabled(context, listener)
+                || !SdkPreconditions.checkNetworkConnected(context, listener)
                 || !SdkPreconditions.checkSdkReady(context, listener)) {
             return;
         }
@@ -900,7 +900,7 @@ class PlatformCore
         }
 
         if (!SdkPreconditions.checkNotDebuggable(listener) ||
-                !SdkPreconditions.checkNfcEnabled(context, listener) ||
+                !SdkPreconditions.checkNetworkConnected(context, listener) ||
                 !SdkPreconditions.checkSdkReady(context, listener)) {
             return;
         }
@@ -946,7 +946,7 @@ class PlatformCore
                                                 @Nullable final MeaListener listener) throws NotInitializedException {
         if (!SdkPreconditions.checkNotDebuggable(listener)
                 || !SdkPreconditions.checkInitialized(listener)
-                || !SdkPreconditions.checkNfcEnabled(context, listener)) {
+                || !SdkPreconditions.checkNetworkConnected(context, listener)) {
             return;
         }
 
@@ -968,7 +968,7 @@ class PlatformCore
                                        @Nullable MeaCompleteAuthenticationListener listener) throws NotInitializedException {
         if (!SdkPreconditions.checkNotDebuggable(listener)
                 || !SdkPreconditions.checkInitialized(listener)
-                || !SdkPreconditions.checkNfcEnabled(context, listener)) {
+                || !SdkPreconditions.checkNetworkConnected(context, listener)) {
             return;
         }
 
@@ -1009,7 +1009,7 @@ class PlatformCore
     public void getAsset(Context context, String eligibilityReceipt, @Nullable MeaGetAssetListener listener) throws NotInitializedException {
         if (!SdkPreconditions.checkNotDebuggable(listener)
                 || !SdkPreconditions.checkInitialized(listener)
-                || !SdkPreconditions.checkNfcEnabled(context, listener)) {
+                || !SdkPreconditions.checkNetworkConnected(context, listener)) {
             return;
         }
 
@@ -1101,7 +1101,7 @@ class PlatformCore
             return;
         }
 
-        if (!SdkPreconditions.checkNfcEnabled(PlatformCore.context, listener)) {
+        if (!SdkPreconditions.checkNetworkConnected(PlatformCore.context, listener)) {
             return;
         }
 

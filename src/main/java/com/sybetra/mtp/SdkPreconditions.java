@@ -30,7 +30,7 @@ import androidx.annotation.RequiresApi;
         return isAvailable;
     }
 
-    public static boolean checkNfcEnabled(final Context context, @Nullable final MeaCoreListener listener) {
+    public static boolean checkNetworkConnected(final Context context, @Nullable final MeaCoreListener listener) {
         if (DeviceCapabilities.isNetworkConnected(context)) {
             return true;
         }
@@ -39,7 +39,7 @@ import androidx.annotation.RequiresApi;
         return false;
     }
 
-    public static boolean checkLocationEnabled(final Context context, final MeaCoreListener listener) {
+    public static boolean checkNfcEnabled(final Context context, final MeaCoreListener listener) {
         if (DeviceCapabilities.isNfcEnabled(context)) {
             return true;
         }
@@ -71,7 +71,7 @@ import androidx.annotation.RequiresApi;
         return -1;
     }
 
-    public static boolean checkNetworkAvailable(final Context context, final MeaCoreListener listener) {
+    public static boolean checkHceSupported(final Context context, final MeaCoreListener listener) {
         if (DeviceCapabilities.hasNfcHce(context)) {
             return true;
         }
@@ -249,8 +249,8 @@ import androidx.annotation.RequiresApi;
         return true;
     }
 
-    public static boolean isNfcEnabled(final Context context) {
-        return checkNfcEnabled(context, null);
+    public static boolean isNetworkConnected(final Context context) {
+        return checkNetworkConnected(context, null);
     }
 
     public static boolean isNotDebuggable() {

@@ -56,7 +56,7 @@ public class TaskDeleteCards extends Worker {
             if (cardsMarkedForDeletion == null || cardsMarkedForDeletion.isEmpty()) {
                 notifyDeleteCardsListener();
                 return Result.success();
-            } else if (!SdkPreconditions.isNfcEnabled(getApplicationContext())) {
+            } else if (!SdkPreconditions.isNetworkConnected(getApplicationContext())) {
                 return Result.retry();
             }
 

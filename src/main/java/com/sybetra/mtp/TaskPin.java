@@ -25,13 +25,13 @@ class TaskPin extends AsyncTask<Void, Void, MeaError> {
     @Nullable
     @Override
     public MeaError doInBackground(Void... voids) {
-        // Checks run in order: non-debuggable build (106), NFC on (109), initialized (103). The
+        // Checks run in order: non-debuggable build (106), network (109), initialized (103). The
         // first check that fails decides the code.
         if (!SdkPreconditions.isNotDebuggable()) {
             return new SdkError(106);
         }
 
-        if (!SdkPreconditions.isNfcEnabled(platform.getCardStore().getContext())) {
+        if (!SdkPreconditions.isNetworkConnected(platform.getCardStore().getContext())) {
             return new SdkError(109);
         }
 

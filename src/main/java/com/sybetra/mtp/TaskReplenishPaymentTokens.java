@@ -36,11 +36,11 @@ public class TaskReplenishPaymentTokens extends Worker {
 
             CopyOnWriteArrayList<String> pendingCards = tokenActivator.getPendingCards();
 
-            // An empty list succeeds before NFC is checked. With pending tokens and NFC off, the
-            // work retries.
+            // An empty list succeeds before the network is checked. With pending tokens and no
+            // network, the work retries.
             if (pendingCards == null || pendingCards.isEmpty()) {
                 return Result.success();
-            } else if (!SdkPreconditions.isNfcEnabled(getApplicationContext())) {
+            } else if (!SdkPreconditions.isNetworkConnected(getApplicationContext())) {
                 return Result.retry();
             }
 

@@ -20,7 +20,7 @@ public class TaskUpdatePushServiceToken extends Worker {
 
     /**
      * Initialization failure ends the work as succeeded, so WorkManager does not run it again,
-     * while disabled NFC asks for a retry instead.
+     * while no network asks for a retry instead.
      */
     @NonNull
     @Override
@@ -34,7 +34,7 @@ public class TaskUpdatePushServiceToken extends Worker {
             return Result.success();
         }
 
-        if (!SdkPreconditions.isNfcEnabled(getApplicationContext())) {
+        if (!SdkPreconditions.isNetworkConnected(getApplicationContext())) {
             return Result.retry();
         }
         String pushServiceToken = PreferencesManager.getInstance().getString("LAST_PROVIDED_PUSH_SERVICE_TOKEN");
