@@ -41,11 +41,11 @@ class AndroidKeyStoreHelper {
     private static final byte[] PROBE_DATA = new byte[]{0x01, 0x02, 0x03, 0x04, 0x05, 0x06};
 
     /**
-     * With allowRecreate, the key is regenerated unless the device unlock key is permanently
+     * With allowRecreate, the key is regenerated when the device unlock key is permanently
      * invalidated or unrecoverable. The result then says whether the key can encrypt right now.
      */
     public static boolean ensureKey(String keyId, boolean allowRecreate) {
-        if (allowRecreate && hasDeviceUnlockKey()) {
+        if (allowRecreate && isDeviceUnlockKeyInvalidated()) {
             try {
                 createKey(keyId);
             } catch (InvalidAlgorithmParameterException
@@ -78,10 +78,10 @@ class AndroidKeyStoreHelper {
     }
 
     /**
-     * False only when validateDeviceUnlockKey returns an error. Other probe failures still count
-     * as having the key.
+     * True only when validateDeviceUnlockKey returns an error. Other probe failures do not count
+     * as invalidated.
      */
-    public static boolean hasDeviceUnlockKey() {
+    public static boolean isDeviceUnlockKeyInvalidated() {
         return validateDeviceUnlockKey() != null;
     }
 

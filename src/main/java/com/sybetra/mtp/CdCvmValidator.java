@@ -74,7 +74,7 @@ class CdCvmValidator extends BaseTransactionHandler
             }
             case FINGERPRINT_FRAGMENT:
             {
-                boolean deviceUnlockKeyPresent = AndroidKeyStoreHelper.hasDeviceUnlockKey();
+                boolean deviceUnlockKeyInvalidated = AndroidKeyStoreHelper.isDeviceUnlockKeyInvalidated();
 
                 final boolean fingerprintAuthRecent = AuthenticationState2.isAuthRecent();
 
@@ -93,9 +93,9 @@ class CdCvmValidator extends BaseTransactionHandler
                 }
 
                 walletPowerOnLock = lockedDevice && !unlockedByCdCvm;
-                // Fingerprint requires that no device unlock key exists and that the
+                // Fingerprint requires that the device unlock key is not invalidated and that the
                 // authentication is recent.
-                if (!deviceUnlockKeyPresent && (cipherVerified && !walletPowerOnLock) && fingerprintAuthRecent && validTx)
+                if (!deviceUnlockKeyInvalidated && (cipherVerified && !walletPowerOnLock) && fingerprintAuthRecent && validTx)
                 {
                     allow = true;
                 }

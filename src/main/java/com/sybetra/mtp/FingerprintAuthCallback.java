@@ -40,11 +40,11 @@ class FingerprintAuthCallback extends BiometricPrompt.AuthenticationCallback {
     }
 
     /**
-     * Returns false without building a crypto object when hasDeviceUnlockKey is true. Key and
+     * Returns false without building a crypto object when isDeviceUnlockKeyInvalidated is true. Key and
      * cipher failures are logged with code 301 and also return false.
      */
     public boolean initCryptoObject() {
-        if (AndroidKeyStoreHelper.hasDeviceUnlockKey()) {
+        if (AndroidKeyStoreHelper.isDeviceUnlockKeyInvalidated()) {
             return false;
         }
 

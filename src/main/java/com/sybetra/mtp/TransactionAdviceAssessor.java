@@ -111,10 +111,10 @@ class TransactionAdviceAssessor implements AdviceSource {
                         return new AdviceBuilder(MeaAdvice.PROCEED);
                     }
 
-                    // KEY_INVALIDATED is reported only when the profile enables the check and a
-                    // device-unlock key exists; otherwise the detail is AUTHENTICATE.
+                    // KEY_INVALIDATED is reported only when the profile enables the check and the
+                    // device-unlock key is invalidated; otherwise the detail is AUTHENTICATE.
                     if (cardProfile.isFingerprintFragment()
-                            && AndroidKeyStoreHelper.hasDeviceUnlockKey()) {
+                            && AndroidKeyStoreHelper.isDeviceUnlockKeyInvalidated()) {
                         tryAgainAdvice.withDetails(AdviceConfig.KEY_INVALIDATED);
                     } else {
                         tryAgainAdvice.withDetails(AdviceConfig.AUTHENTICATE);
