@@ -300,7 +300,7 @@ abstract class BaseCommand<T extends CommandResponse> implements Command {
 
                 response.toString();
 
-                // This return skips markSessionBusy(), so the session stays inactive after an
+                // This return skips releaseSession(), so the session stays inactive after an
                 // application-level error.
                 if (response.getErrorCode() != null) {
                     response.getErrorCode();
@@ -337,7 +337,7 @@ abstract class BaseCommand<T extends CommandResponse> implements Command {
         // Makes the session active again after success or an HTTP failure. Exceptions and the
         // early return above skip this.
         if (isRetryable()) {
-            sessionStore.markSessionBusy(sessionId);
+            sessionStore.releaseSession(sessionId);
         }
     }
 

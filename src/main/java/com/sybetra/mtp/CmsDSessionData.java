@@ -37,7 +37,7 @@ class CmsDSessionData {
     @SerializedName("sessionFingerprint")
     private String sessionFingerprint;
 
-    public String getVersion() {
+    public String getExpiryTimestamp() {
         return this.expiryTimestamp;
     }
 

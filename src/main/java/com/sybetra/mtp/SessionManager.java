@@ -18,10 +18,10 @@ class SessionManager {
 
     /**
      * A slot counts as valid when it is non-null and DateUtils.isNotExpired() accepts its
-     * session's getVersion() value.
+     * session's getExpiryTimestamp() value.
      */
     private boolean isSessionValid(ReplenishSlot session) {
-        return session != null && DateUtils.isNotExpired(session.getSession().getVersion());
+        return session != null && DateUtils.isNotExpired(session.getSession().getExpiryTimestamp());
     }
 
     @Nullable
@@ -68,7 +68,7 @@ class SessionManager {
         sessions.removeSessions(sessionId);
     }
 
-    public void markSessionBusy(@Nullable String sessionId) {
+    public void releaseSession(@Nullable String sessionId) {
         ReplenishSlot session = findSession(sessionId);
 
         if (session != null) {
@@ -96,7 +96,7 @@ class SessionManager {
 
     /**
      * Hands out the first active, unexpired slot and marks it inactive, so no other command gets
-     * it until markSessionBusy() makes it active again.
+     * it until releaseSession() makes it active again.
      */
     @Nullable
     public synchronized String acquireSession() {
