@@ -53,7 +53,7 @@ class CardImpl implements MeaCard {
             }
 
             if (!checkPinSet()) {
-                MeaCallbacks.notifyErrorCodeWithMessage(listener, 1012, cardId);
+                MeaCallbacks.notifyErrorCodeForCard(listener, 1012, cardId);
                 return;
             }
 
@@ -61,7 +61,7 @@ class CardImpl implements MeaCard {
             MeaTokenPlatform.getPlatform().setCardPin(this, pin, listener);
         } catch (NotInitializedException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to authenticate card with card PIN.");
-            MeaCallbacks.notifyErrorCodeWithMessage(listener, 101, cardId);
+            MeaCallbacks.notifyErrorCodeForCard(listener, 101, cardId);
         }
     }
 
@@ -460,13 +460,13 @@ class CardImpl implements MeaCard {
             switch (cdCvmType) {
                 case MOBILE_PIN_CARD:
                     if (!checkPinSet()) {
-                        MeaCallbacks.notifyErrorCodeWithMessage(listener, 1012, cardId);
+                        MeaCallbacks.notifyErrorCodeForCard(listener, 1012, cardId);
                         return;
                     }
                     break;
                 case MOBILE_PIN_WALLET:
                     if (!MeaTokenPlatform.isWalletPinSet()) {
-                        MeaCallbacks.notifyErrorCodeWithMessage(listener, 911, cardId);
+                        MeaCallbacks.notifyErrorCodeForCard(listener, 911, cardId);
                         return;
                     }
                     break;
@@ -482,7 +482,7 @@ class CardImpl implements MeaCard {
             MeaTokenPlatform.getPlatform().getCardManager().selectForContactless(this, listener);
         } catch (NotInitializedException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to select card for contactless payments.");
-            MeaCallbacks.notifyErrorCodeWithMessage(listener, 101, cardId);
+            MeaCallbacks.notifyErrorCodeForCard(listener, 101, cardId);
         }
     }
 

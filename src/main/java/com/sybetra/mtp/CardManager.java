@@ -333,7 +333,7 @@ class CardManager
         WorkScheduler.scheduleReplenish(context, card.getId());
 
         card.getId();
-        MeaCallbacks.notifyErrorCodeWithMessage(cardListener, 109, card.getId());
+        MeaCallbacks.notifyErrorCodeForCard(cardListener, 109, card.getId());
     }
 
     @Nullable

@@ -148,7 +148,7 @@ class CardRequestHandler {
         if (encryptedResponse.getDecision() != MeaDigitizationDecision.REQUIRE_ADDITIONAL_AUTHENTICATION
                 || encryptedResponse.getCardYellowPathState() != MeaCardYellowPathState.REQUIRE_ADDITIONAL_AUTHENTICATION) {
 
-            MeaCallbacks.notifyErrorCodeWithMessage(listener, 612, digitizedCardId);
+            MeaCallbacks.notifyErrorCodeForCard(listener, 612, digitizedCardId);
             return;
         }
 
@@ -172,7 +172,7 @@ class CardRequestHandler {
 
         // Completion requires the state AUTHENTICATION_INITIALIZED; any other state gets 612.
         if (encryptedResponse.getCardYellowPathState() != MeaCardYellowPathState.AUTHENTICATION_INITIALIZED) {
-            MeaCallbacks.notifyErrorCodeWithMessage(listener, 612, digitizedCardId);
+            MeaCallbacks.notifyErrorCodeForCard(listener, 612, digitizedCardId);
             return;
         }
 

@@ -136,12 +136,12 @@ class MeaCallbacks {
     }
 
     @UiThread
-    public static void notifyErrorCodeWithMessage(@Nullable final MeaCoreListener callback, int errCode, @Nullable final String errText) {
+    public static void notifyErrorCodeForCard(@Nullable final MeaCoreListener callback, int errCode, @Nullable final String cardId) {
 
         // Same filtering on isErrorCode as notifyErrorCode.
         if (callback != null && MeaErrorCode.isErrorCode(errCode)) {
 
-            notifyFailure(callback, new SdkError(errCode).setCardId(errText));
+            notifyFailure(callback, new SdkError(errCode).setCardId(cardId));
         }
     }
 
