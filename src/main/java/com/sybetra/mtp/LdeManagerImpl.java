@@ -449,8 +449,8 @@ class LdeManagerImpl implements TransactionDataStore {
     @Override
     public synchronized void saveTransactionLogs(List<TransactionLogRecord> transactionLogs)
             throws MeaInternalException {
-        // Passes the given logs to removeTransactionLogs, which deletes rather than stores them.
-        transactionLogStorage.removeTransactionLogs(transactionLogs);
+        // Writes the given logs back over the stored ones with the same ids.
+        transactionLogStorage.updateTransactionLogs(transactionLogs);
     }
 
     @Override

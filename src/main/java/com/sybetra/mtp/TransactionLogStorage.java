@@ -64,7 +64,7 @@ class TransactionLogStorage extends StorableEntry {
         saveLogs(logs);
     }
 
-    public void removeTransactionLogs(List<TransactionLogRecord> logs) throws MeaInternalException {
+    public void updateTransactionLogs(List<TransactionLogRecord> logs) throws MeaInternalException {
         TransactionLogStore logStore = loadLogs();
 
         for (TransactionLogRecord log : logs) {
