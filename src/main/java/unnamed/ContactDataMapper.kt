@@ -66,7 +66,7 @@ fun mapDataRow(cursor: Cursor, properties: Set<String>, contactData: MutableCont
             val label = if (labelType == 0) {
                 ContactKey("custom", labelFromCursor)
             } else {
-                val labelKey = PhoneLabelType.typeToLabelMap[labelType] ?: "home"
+                val labelKey = EmailLabels.typeToLabelMap[labelType] ?: "home"
                 ContactKey(labelKey, null)
             }
             val dataId = cursor.getLongOrNull("_id")?.toString()

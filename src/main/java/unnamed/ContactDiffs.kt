@@ -55,7 +55,7 @@ object ContentFunction : (EmailEntry) -> ContentProviderOperation {
                 arrayOf(email.metadata?.dataId?.toLongOrNull()?.toString() ?: error("Cannot update email without dataId in metadata")))
             .withValue(ContactsContract.CommonDataKinds.Email.ADDRESS, email.address)
             .apply {
-                addTypeAndLabel(typeAndLabel(PhoneLabelType.typeToLabelMap, ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM, label.type, label.customLabel))
+                addTypeAndLabel(typeAndLabel(EmailLabels.typeToLabelMap, ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM, label.type, label.customLabel))
                 addIsPrimary(email.isPrimary)
             }
             .build()

@@ -21,7 +21,7 @@ object PhoneLabels {
 }
 
 /** Email types and their label names. */
-object PhoneLabelType {
+object EmailLabels {
     val typeToLabelMap: Map<Int, String> = mapOf(
         CommonDataKinds.Email.TYPE_HOME to "home",
         CommonDataKinds.Email.TYPE_WORK to "work",

@@ -11,7 +11,7 @@ data class EmailEntry(
         dataRowInsert(rawContactId, backReference, yieldAllowed, android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
             .withValue(android.provider.ContactsContract.CommonDataKinds.Email.ADDRESS, address)
             .apply {
-                addTypeAndLabel(typeAndLabel(PhoneLabelType.typeToLabelMap, android.provider.ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM, label.type, label.customLabel))
+                addTypeAndLabel(typeAndLabel(EmailLabels.typeToLabelMap, android.provider.ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM, label.type, label.customLabel))
                 addIsPrimary(isPrimary)
             }
             .build()
