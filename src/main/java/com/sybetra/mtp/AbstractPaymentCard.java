@@ -27,7 +27,7 @@ abstract class AbstractPaymentCard implements CardSessionHandler
     private final Object lock = new Object();
 
     private final String cardId;
-    private final boolean walletLevelPinMode;
+    private final boolean cardLevelPinMode;
 
     protected final CardDatabase cardDatabase;
     protected final CardKind pinData;
@@ -51,7 +51,7 @@ abstract class AbstractPaymentCard implements CardSessionHandler
             final TransactionCrypto crypto,
             final AdviceSource logStore,
             final PaymentCallback contactlessController,
-            final boolean walletLevelPinMode,
+            final boolean cardLevelPinMode,
             final CardDecisionPolicy decisionPolicy,
             final BaseTransactionHandler credentialManager,
             final CardKind pinData)
@@ -63,7 +63,7 @@ abstract class AbstractPaymentCard implements CardSessionHandler
         this.crypto = crypto;
         this.logStore = logStore;
         this.contactlessController = contactlessController;
-        this.walletLevelPinMode = walletLevelPinMode;
+        this.cardLevelPinMode = cardLevelPinMode;
         this.decisionPolicy = decisionPolicy;
         this.credentialManager = credentialManager;
         this.pinData = pinData;
@@ -304,9 +304,9 @@ abstract class AbstractPaymentCard implements CardSessionHandler
 
     @Override
     public String formatPrimaryData(CardKind cardKind) {
-        // Allowed only when walletLevelPinMode is true; otherwise it logs code 501 and throws
+        // Allowed only when cardLevelPinMode is true; otherwise it logs code 501 and throws
         // IllegalStateException.
-        if (!walletLevelPinMode) {
+        if (!cardLevelPinMode) {
             MtpLogger.logWithCode(TAG, 501, "error in setPin");
 
             throw new IllegalStateException("Cannot set card pin whilst in Wallet Level Pin Mode");
@@ -316,8 +316,8 @@ abstract class AbstractPaymentCard implements CardSessionHandler
 
     @Override
     public String formatSecondaryData(CardKind cardKind) {
-        // Same rule as formatPrimaryData: walletLevelPinMode must be true.
-        if (!walletLevelPinMode) {
+        // Same rule as formatPrimaryData: cardLevelPinMode must be true.
+        if (!cardLevelPinMode) {
             MtpLogger.logWithCode(TAG, 501, "Error in changePin");
             throw new IllegalStateException("Cannot change card pin whilst in Wallet Level Pin Mode");
         }

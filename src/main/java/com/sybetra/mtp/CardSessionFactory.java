@@ -11,7 +11,7 @@ interface CardSessionFactory {
     CardOperations createCardSession(String cardId, CardDecisionPolicy cardDecisionPolicy, CardDatabase cardDatabase,
                                      PaymentNetworkProvider paymentNetworkProvider, TransactionCrypto crypto,
                                      CardDescriptionFactory cardDescriptionFactory, AdviceSource adviceSource,
-                                     PaymentCallback paymentCallback, LocalStore localStore, boolean isPrimary,
+                                     PaymentCallback paymentCallback, LocalStore localStore, boolean cardLevelPinMode,
                                      BaseTransactionHandler transactionHandler, CardKind cardKind,
                                      CredentialsScopeFilter credentialsScopeFilter, boolean isSessionRunning);
 

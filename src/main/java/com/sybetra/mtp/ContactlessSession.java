@@ -33,11 +33,11 @@ class ContactlessSession extends AbstractPaymentCard {
     public ContactlessSession(final String cardId, final CardDecisionPolicy cardDecisionPolicy, final CardDatabase cardDatabase,
                               final PaymentNetworkProvider paymentNetworkProvider, final TransactionCrypto crypto,
                               final CardDescriptionFactory cardDescriptionFactory, final AdviceSource adviceSource,
-                              final PaymentCallback paymentCallback, final LocalStore localStore, final boolean isPrimary,
+                              final PaymentCallback paymentCallback, final LocalStore localStore, final boolean cardLevelPinMode,
                               final BaseTransactionHandler transactionHandler, final CardKind cardKind,
                               final CredentialsScopeFilter credentialsScopeFilter, final boolean isSessionRunning) {
         super(cardId, cardDatabase, cardDescriptionFactory, paymentNetworkProvider, crypto, adviceSource, paymentCallback,
-                isPrimary, cardDecisionPolicy, transactionHandler, cardKind);
+                cardLevelPinMode, cardDecisionPolicy, transactionHandler, cardKind);
         this.localStore = localStore;
         this.credentialsScopeFilter = credentialsScopeFilter;
     }

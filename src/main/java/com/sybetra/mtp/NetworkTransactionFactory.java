@@ -35,7 +35,7 @@ class NetworkTransactionFactory {
 
     @Nullable
     public CardOperations createSession(final String cardId, final PaymentNetworkProvider paymentNetworkWrapper, final AdviceSource adviceSource,
-                                        final boolean isPrimary, final boolean isSessionRunning) {
+                                        final boolean cardLevelPinMode, final boolean isSessionRunning) {
         // The advice source goes to the callback before the session exists. A callback that stores
         // it, as TransactionEventBroadcaster does, then has it before this session reports any
         // outcome.
@@ -43,7 +43,7 @@ class NetworkTransactionFactory {
         // selectFactory throws IllegalStateException for a network it cannot serve, so this call
         // can throw rather than return null.
         return selectFactory(paymentNetworkWrapper.getPaymentNetwork()).createCardSession(cardId, cardDecisionPolicy, cardDatabase, paymentNetworkWrapper,
-                crypto, cardDescriptionFactory, adviceSource, paymentCallback, localStore, isPrimary, cvmAuthenticator.getVerificationResult(),
+                crypto, cardDescriptionFactory, adviceSource, paymentCallback, localStore, cardLevelPinMode, cvmAuthenticator.getVerificationResult(),
                 cvmAuthenticator.getVerificationResult().getResult(), credentialsScopeFilter, isSessionRunning);
     }
 

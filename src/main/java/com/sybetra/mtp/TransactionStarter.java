@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 class TransactionStarter {
 
     private final WalletService walletService;
-    private final boolean isPrimary;
+    private final boolean cardLevelPinMode;
     private final boolean isSessionRunning;
 
     private AdviceSource adviceSource;
@@ -22,21 +22,21 @@ class TransactionStarter {
                               final CardDatabase cardDatabase,
                               final TransactionCrypto crypto,
                               final CardDescriptionFactory cardDescriptionFactory,
-                              final boolean isPrimary,
+                              final boolean cardLevelPinMode,
                               final CredentialsScopeFilter credentialsScopeFilter,
                               final boolean isSessionRunning,
                               final PaymentCallback paymentCallback) {
         this.walletService = walletService;
         this.networkTransactionFactory = new NetworkTransactionFactory(cardDatabase, cardDecisionPolicy, cardDescriptionFactory,
                 walletService.getSettings(), crypto, walletService.getLocalStore(), credentialsScopeFilter, paymentCallback);
-        this.isPrimary = isPrimary;
+        this.cardLevelPinMode = cardLevelPinMode;
         this.isSessionRunning = isSessionRunning;
     }
 
     @Nullable
     public CardOperations createCardEngine(@NonNull final String cardId, @NonNull final DigitizedCardInfo card) {
         final PaymentNetworkProvider paymentNetworkProvider = CardProfileMapper2.fromDigitizedCard(card);
-        return networkTransactionFactory.createSession(cardId, paymentNetworkProvider, adviceSourceFor(paymentNetworkProvider.getPaymentNetwork()), isPrimary, isSessionRunning);
+        return networkTransactionFactory.createSession(cardId, paymentNetworkProvider, adviceSourceFor(paymentNetworkProvider.getPaymentNetwork()), cardLevelPinMode, isSessionRunning);
     }
 
     /**
