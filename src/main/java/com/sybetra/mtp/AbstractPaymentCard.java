@@ -303,7 +303,7 @@ abstract class AbstractPaymentCard implements CardSessionHandler
     }
 
     @Override
-    public String formatPrimaryData(CardKind cardKind) {
+    public String setPin(CardKind cardKind) {
         // Allowed only when cardLevelPinMode is true; otherwise it logs code 501 and throws
         // IllegalStateException.
         if (!cardLevelPinMode) {
@@ -315,8 +315,8 @@ abstract class AbstractPaymentCard implements CardSessionHandler
     }
 
     @Override
-    public String formatSecondaryData(CardKind cardKind) {
-        // Same rule as formatPrimaryData: cardLevelPinMode must be true.
+    public String changePin(CardKind cardKind) {
+        // Same rule as setPin: cardLevelPinMode must be true.
         if (!cardLevelPinMode) {
             MtpLogger.logWithCode(TAG, 501, "Error in changePin");
             throw new IllegalStateException("Cannot change card pin whilst in Wallet Level Pin Mode");
@@ -340,7 +340,7 @@ abstract class AbstractPaymentCard implements CardSessionHandler
 
     @Nullable
     @Override
-    public String getPinStatus(final boolean wasUsedInTransaction) throws MeaInternalException, MeaCryptoException
+    public String replenishCredentials(final boolean wasUsedInTransaction) throws MeaInternalException, MeaCryptoException
     {
         // A payload is built only when the card was used in a transaction or the policy requires a
         // sync; null means there is nothing to send.

@@ -25,9 +25,9 @@ interface CardOperations {
 
     void resetCard();
 
-    String formatPrimaryData(CardKind kind);
+    String setPin(CardKind kind);
 
-    String formatSecondaryData(CardKind kind);
+    String changePin(CardKind kind);
 
     boolean isPaymentAllowed();
 
@@ -51,7 +51,7 @@ interface CardOperations {
      * May return null. The result depends on whether CDCVM is enabled.
      */
     @Nullable
-    String getPinStatus(boolean isCdCvmEnabled) throws MeaInternalException, MeaCryptoException;
+    String replenishCredentials(boolean isCdCvmEnabled) throws MeaInternalException, MeaCryptoException;
 
     /**
      * May be null.

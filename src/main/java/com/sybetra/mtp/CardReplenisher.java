@@ -42,7 +42,7 @@ class CardReplenisher {
                 try {
                     // A non-null result is kept for onReplenishFailed to report and ends the call
                     // here. The outcome then arrives through the attached listener.
-                    credentialsData = cardOperations.getPinStatus(false);
+                    credentialsData = cardOperations.replenishCredentials(false);
 
                     if (credentialsData != null) {
                         return;

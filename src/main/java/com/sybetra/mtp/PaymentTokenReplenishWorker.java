@@ -51,9 +51,9 @@ public class PaymentTokenReplenishWorker extends Worker {
             }
             String error;
             try {
-                // formatPrimaryData runs before the listener is attached. A null return counts as
+                // replenishCredentials runs before the listener is attached. A null return counts as
                 // success; a non-null one still returns success but skips the notification below.
-                error = card.getPinStatus(forcedReplenish);
+                error = card.replenishCredentials(forcedReplenish);
                 replenishCredentials(tokenUniqueReference, cardManager);
             } catch (MeaInternalException | MeaCryptoException tokenPlatformException) {
                 MtpLogger.logThrowable(logTag, tokenPlatformException, "Failed to execute replenish credentials request.");

@@ -63,12 +63,12 @@ class TaskPin extends AsyncTask<Void, Void, MeaError> {
 
                     switch (pinRequest.getOperation()) {
                         case SET:
-                            responseId = card.formatPrimaryData(buildPinCredentials());
+                            responseId = card.setPin(buildPinCredentials());
                             break;
                         case CHANGE:
                             // The result of changePin is not checked, so CHANGE counts as success
                             // unless it throws.
-                            card.formatSecondaryData(buildPinCredentials());
+                            card.changePin(buildPinCredentials());
                             return null;
                         default:
                             break;

@@ -90,7 +90,7 @@ abstract class TransactionLogHandler {
         }
 
         try {
-            cardSession.getPinStatus(false);
+            cardSession.replenishCredentials(false);
         } catch (MeaInternalException | MeaCryptoException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to execute replenish credentials request.");
         }
@@ -156,7 +156,7 @@ abstract class TransactionLogHandler {
         }
 
         try {
-            cardSession.getPinStatus(false);
+            cardSession.replenishCredentials(false);
         } catch (MeaInternalException | MeaCryptoException e) {
             MtpLogger.logThrowable(TAG, e, "Failed to execute replenish credentials request.");
         }
