@@ -213,7 +213,7 @@ abstract class MultiplexingProducer<K, T : Closeable>(
         }
 
         @Synchronized
-        fun hasPrefetchedContext(): Boolean {
+        fun allContextsPrefetch(): Boolean {
             for (consumerAndContext in consumers) {
                 if (!consumerAndContext.second.isPrefetch) return false
             }
@@ -346,7 +346,7 @@ abstract class MultiplexingProducer<K, T : Closeable>(
                 // The first consumer's context supplies request, id, listener and cancellation
                 // token. The flags and priority combine all contexts.
                 val originalContextAndConsumer: Pair<Consumer<T>, ProducerContext2> = consumers.iterator().next()
-                sharedRequestInfo = ProducerContext(originalContextAndConsumer.second.imageRequest, originalContextAndConsumer.second.id, null, originalContextAndConsumer.second.producerListener, originalContextAndConsumer.second.callerContext, originalContextAndConsumer.second.lowestPermittedLevel, allContextsIntermediate(), hasPrefetchedContext(), getHighestPriority(), originalContextAndConsumer.second.cancellationToken)
+                sharedRequestInfo = ProducerContext(originalContextAndConsumer.second.imageRequest, originalContextAndConsumer.second.id, null, originalContextAndConsumer.second.producerListener, originalContextAndConsumer.second.callerContext, originalContextAndConsumer.second.lowestPermittedLevel, allContextsIntermediate(), allContextsPrefetch(), getHighestPriority(), originalContextAndConsumer.second.cancellationToken)
                 sharedRequestInfo!!.setExtras(originalContextAndConsumer.second.extras)
                 // UNSET, used on restart after cancellation, leaves this extra out.
                 if (prefetchFlag != PrefetchFlag.UNSET) sharedRequestInfo!!.putExtra(prefetchFlag.intValue(), "started_as_prefetch")
@@ -367,7 +367,7 @@ abstract class MultiplexingProducer<K, T : Closeable>(
         fun collectPrefetchChanges(): ArrayList<Any>? {
             val sharedContext = sharedRequestInfo
             if (sharedContext == null) return null
-            val isPrefetch = hasPrefetchedContext()
+            val isPrefetch = allContextsPrefetch()
             synchronized(sharedContext) {
                 if (isPrefetch == sharedContext.isPrefetch) return null
                 sharedContext.isPrefetch = isPrefetch
