@@ -43,8 +43,8 @@ class CommandQueueThread extends Thread {
             if (processor.getRunning().get()) {
                 return;
             }
+            processor.getRunning().set(true);
         }
-        processor.getRunning().set(true);
 
         while (processor.getRunning().get()) {
             try {
