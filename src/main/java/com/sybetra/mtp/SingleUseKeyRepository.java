@@ -197,9 +197,8 @@ class SingleUseKeyRepository extends StorableEntry {
                     store.replaceByKeyAndValue(credential.getId(), tokenUniqueReference, credential);
                 }
             }
-
-            save(store);
         }
+        save(store);
     }
 
     public void setLvtRecordsModified(long lvtRecordsModified) throws MeaInternalException {
