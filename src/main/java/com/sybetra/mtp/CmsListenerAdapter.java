@@ -118,18 +118,13 @@ abstract class CmsListenerAdapter implements CmsDCallback {
 
     @Override
     public void addListener(CmsDCallback cmsDCallback) {
-        // Unlike removeListener, this passes the given callback through unchanged.
+        // Passes the given callback through unchanged, as removeListener does.
         delegate.addListener(cmsDCallback);
     }
 
-    /**
-     * Because the argument is ignored, removeListener called with any callback detaches this
-     * adapter.
-     */
     @Override
     public void removeListener(CmsDCallback cmsDCallback) {
-        // The delegate always receives this adapter, not the passed callback
-        delegate.removeListener(this);
+        delegate.removeListener(cmsDCallback);
     }
 
     /**
