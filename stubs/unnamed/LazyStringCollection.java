@@ -6,5 +6,5 @@ import java.util.List;
 public interface LazyStringCollection extends List {
     List<?> getUnderlyingElements();
 
-    void addByteString();
+    void addByteString(ByteString2 element);
 }

@@ -81,11 +81,11 @@ public abstract class AbstractMessage<MessageType extends AbstractMessage<Messag
                         }
                         throw new NullPointerException(message);
                     } else if (element instanceof ByteString2) {
-                        lazyList.addByteString();
+                        lazyList.addByteString((ByteString2) element);
                     } else if (element instanceof byte[]) {
                         byte[] bytes = (byte[]) element;
                         ByteString2.checkRange(0, bytes.length, bytes);
-                        lazyList.addByteString();
+                        lazyList.addByteString(new ByteArraySlice(bytes.clone(), 0, bytes.length));
                     } else {
                         lazyList.add((String) element);
                     }
