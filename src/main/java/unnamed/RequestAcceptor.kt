@@ -1,8 +1,9 @@
 package unnamed
 
 import android.os.RemoteException
+import com.google.android.gms.tasks.TaskCompletionSource
 
-class RequestAcceptor : ParcelProvider {
+class RequestAcceptor : ParcelProvider<Any, Any> {
 	lateinit var request: RequestWrapper
 
 	/**
@@ -10,7 +11,7 @@ class RequestAcceptor : ParcelProvider {
 	 */
 	@Throws(RemoteException::class)
 	override fun accept(provider: Any, callbacks: Any) {
-		((provider as ContactsService).stub as IContactsService)
-			.storeCredentials(request, ResultCallback(callbacks as TaskCompletionSource<*>))
+		((provider as ContactsService).getService() as CredentialService)
+			.storeCredentials(request, CompletionCallback(callbacks as TaskCompletionSource<*>))
 	}
 }
